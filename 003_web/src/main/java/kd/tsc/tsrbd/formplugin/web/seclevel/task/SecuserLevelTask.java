@@ -1,0 +1,47 @@
+package kd.tsc.tsrbd.formplugin.web.seclevel.task;
+
+import java.util.Date;
+import java.util.Map;
+
+import kd.bos.context.RequestContext;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.exception.KDException;
+import kd.bos.schedule.executor.AbstractTask;
+import kd.hr.hbp.common.util.HRDateTimeUtils;
+import kd.tsc.tsrbd.business.domain.seclevel.service.SecuserHelper;
+
+/**
+ * 更新人员安全等级限制数据的状态
+ */
+public class SecuserLevelTask extends AbstractTask {
+    /**
+     * Recomputes each record's status from the current time. Before the effective date gives 2,
+     * between the effective and expiration dates inclusive gives 1, and after the expiration date
+     * gives 3. The dates are compared as formatted strings, so this depends on that format sorting
+     * in time order. All records are saved in one call at the end.
+     */
+    @Override
+    public void execute(RequestContext requestContext, Map<String, Object> map) throws KDException {
+        DynamicObject[] dynamicObjects = SecuserHelper.querySecUserInfoList();
+        Date date =new Date();
+        Date effectivedate;
+        String efd;
+        Date expirationdate;
+        String exd;
+        String now = HRDateTimeUtils.format(date);
+        for (DynamicObject dynamicObject : dynamicObjects) {
+            effectivedate = dynamicObject.getDate("effectivedate");
+            efd = HRDateTimeUtils.format(effectivedate);
+            expirationdate = dynamicObject.getDate("expirationdate");
+            exd = HRDateTimeUtils.format(expirationdate);
+            if (now.compareTo(efd) < 0) {
+                dynamicObject.set("status", 2);
+            } else if (now.compareTo(efd) >= 0 && now.compareTo(exd) <= 0) {
+                dynamicObject.set("status", 1);
+            } else {
+                dynamicObject.set("status", 3);
+            }
+        }
+        SecuserHelper.saveSecUserInfoList(dynamicObjects);
+    }
+}
