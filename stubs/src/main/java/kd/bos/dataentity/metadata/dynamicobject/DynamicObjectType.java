@@ -1,0 +1,47 @@
+// Stand-in for the host platform: the type of a DynamicObject. Properties declared by the form
+// metadata are known up front; a value set under any other name adds a plain property.
+package kd.bos.dataentity.metadata.dynamicobject;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.metadata.IDataEntityType;
+import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
+
+public class DynamicObjectType implements IDataEntityType {
+    private final String name;
+    private final DataEntityPropertyCollection properties = new DataEntityPropertyCollection();
+
+    public DynamicObjectType(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String getName() {
+        return name;
+    }
+
+    @Override
+    public DataEntityPropertyCollection getProperties() {
+        return properties;
+    }
+
+    public IDataEntityProperty getProperty(String name) {
+        return properties.get(name);
+    }
+
+    public synchronized IDataEntityProperty registerProperty(IDataEntityProperty property) {
+        IDataEntityProperty old = properties.get(property.getName());
+        if (old != null) {
+            return old;
+        }
+        if (property instanceof DynamicProperty) {
+            ((DynamicProperty) property).setOrdinal(properties.size());
+        }
+        properties.add(property);
+        return property;
+    }
+
+    public Object createInstance() {
+        return new DynamicObject(this);
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the host platform: the object-relational entry point; here it hands out ids.
+package kd.bos.orm;
+
+import kd.bos.id.ID;
+
+public class ORM {
+    public static ORM create() {
+        return new ORM();
+    }
+
+    public long genLongId(String entityName) {
+        return ID.genLongId();
+    }
+}

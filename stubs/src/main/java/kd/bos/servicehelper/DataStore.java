@@ -1,0 +1,200 @@
+// Stand-in for the host platform: the one in-memory store behind the data service helpers. It
+// keeps a snapshot of every saved object per entity; references are kept as (entity, id) and
+// loaded from the store when read.
+package kd.bos.servicehelper;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Comparator;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.stream.Collectors;
+
+import org.apache.commons.lang3.StringUtils;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.id.ID;
+import kd.bos.orm.query.QFilter;
+
+public final class DataStore {
+    private static final Map<String, Map<Object, DynamicObject>> TABLES = new ConcurrentHashMap<>();
+
+    private DataStore() {
+    }
+
+    /** Empties the store. */
+    public static void clear() {
+        TABLES.clear();
+    }
+
+    public static DynamicObject newObject(String entity) {
+        return (DynamicObject) EntityMetadataCache.getDataEntityType(entity).createInstance();
+    }
+
+    private static Map<Object, DynamicObject> table(String entity) {
+        return TABLES.computeIfAbsent(entity, name -> new LinkedHashMap<>());
+    }
+
+    private static Object key(Object pk) {
+        return pk == null ? null : DynamicObject.toLong(pk);
+    }
+
+    /** Saves the object under its entity (new ids for it and its rows) and returns its id. */
+    public static synchronized Object save(DynamicObject object) {
+        assignIds(object);
+        table(object.getDataEntityType().getName()).put(key(object.getPkValue()), copy(object));
+        object.getDataEntityState().setFromDatabase(true);
+        return object.getPkValue();
+    }
+
+    private static void assignIds(DynamicObject object) {
+        if (DynamicObject.toLong(object.getPkValue()) == 0L) {
+            object.set("id", ID.genLongId());
+        }
+        for (Object value : new ArrayList<>(object.rawValues().values())) {
+            if (value instanceof DynamicObjectCollection) {
+                for (DynamicObject row : (DynamicObjectCollection) value) {
+                    assignIds(row);
+                }
+            }
+        }
+    }
+
+    public static synchronized DynamicObject load(String entity, Object pk) {
+        DynamicObject stored = table(entity).get(key(pk));
+        if (stored == null) {
+            return null;
+        }
+        DynamicObject copy = copy(stored);
+        copy.getDataEntityState().setFromDatabase(true);
+        return copy;
+    }
+
+    /** The referred object as the store holds it, or an object holding only its id. */
+    public static DynamicObject loadReference(String entity, Object id) {
+        DynamicObject object = load(entity, id);
+        if (object == null) {
+            object = newObject(entity);
+            object.set("id", id);
+        }
+        return object;
+    }
+
+    public static synchronized boolean exists(String entity, Object pk) {
+        return table(entity).containsKey(key(pk));
+    }
+
+    /** Copies of the stored objects of an entity that meet every filter, in the given order. */
+    public static List<DynamicObject> find(String entity, QFilter[] filters, String orderBy) {
+        List<DynamicObject> result = new ArrayList<>();
+        List<Object> pks;
+        synchronized (DataStore.class) {
+            pks = new ArrayList<>(table(entity).keySet());
+        }
+        for (Object pk : pks) {
+            DynamicObject object = load(entity, pk);
+            if (object != null && matches(object, filters)) {
+                result.add(object);
+            }
+        }
+        sort(result, orderBy);
+        return result;
+    }
+
+    public static boolean matches(DynamicObject object, QFilter[] filters) {
+        return filters == null || Arrays.stream(filters).allMatch(f -> f == null || f.test(object));
+    }
+
+    /** Sorts by "field [asc|desc], ..." with empty values first in ascending order. */
+    public static void sort(List<DynamicObject> objects, String orderBy) {
+        if (StringUtils.isBlank(orderBy)) {
+            return;
+        }
+        Comparator<DynamicObject> order = null;
+        for (String part : orderBy.split(",")) {
+            String[] words = part.trim().split("\\s+");
+            Comparator<DynamicObject> next = (a, b) -> QFilter.compareValues(a.get(words[0]), b.get(words[0]));
+            if (words.length > 1 && "desc".equalsIgnoreCase(words[1])) {
+                next = next.reversed();
+            }
+            order = order == null ? next : order.thenComparing(next);
+        }
+        objects.sort(order);
+    }
+
+    public static synchronized int delete(String entity, Object pk) {
+        return table(entity).remove(key(pk)) == null ? 0 : 1;
+    }
+
+    /** Rows keyed by the selected field strings, one per row of an entry that the fields name. */
+    public static DynamicObjectCollection select(String entity, String selectFields, List<DynamicObject> objects,
+        QFilter[] filters) {
+        List<String> fields = Arrays.stream(selectFields.split(",")).map(String::trim).filter(s -> !s.isEmpty())
+            .collect(Collectors.toList());
+        DynamicObjectType rowType = new DynamicObjectType(entity);
+        DynamicObjectCollection rows = new DynamicObjectCollection(rowType, null);
+        for (DynamicObject object : objects) {
+            String entry = fields.stream().map(f -> f.split("\\.")[0])
+                .filter(f -> object.get(f) instanceof DynamicObjectCollection).findFirst().orElse(null);
+            List<DynamicObject> entryRows = entry == null ? null : object.getDynamicObjectCollection(entry);
+            if (entryRows == null || entryRows.isEmpty()) {
+                rows.add(selectRow(rowType, fields, object, entry, null));
+                continue;
+            }
+            for (DynamicObject entryRow : entryRows) {
+                if (filters == null || Arrays.stream(filters).allMatch(f -> f == null
+                    || f.test(path -> entryPath(object, entry, entryRow, path)))) {
+                    rows.add(selectRow(rowType, fields, object, entry, entryRow));
+                }
+            }
+        }
+        return rows;
+    }
+
+    private static List<Object> entryPath(DynamicObject object, String entry, DynamicObject entryRow, String path) {
+        if (entryRow != null && path.startsWith(entry + ".")) {
+            return entryRow.getAll(path.substring(entry.length() + 1));
+        }
+        return object.getAll(path);
+    }
+
+    private static DynamicObject selectRow(DynamicObjectType rowType, List<String> fields, DynamicObject object,
+        String entry, DynamicObject entryRow) {
+        DynamicObject row = new DynamicObject(rowType);
+        for (String field : fields) {
+            String[] alias = field.split("\\s+(?i)as\\s+");
+            List<Object> values = entryPath(object, entry, entryRow, alias[0]);
+            Object value = values.isEmpty() ? null : values.get(0);
+            row.set(alias.length > 1 ? alias[1] : alias[0], value instanceof DynamicObject
+                ? ((DynamicObject) value).getPkValue() : value);
+        }
+        return row;
+    }
+
+    /** A detached copy: references become (entity, id), rows are copied, dates cloned. */
+    private static DynamicObject copy(DynamicObject source) {
+        DynamicObject target = new DynamicObject(source.getDataEntityType());
+        for (Map.Entry<String, Object> entry : source.rawValues().entrySet()) {
+            Object value = entry.getValue();
+            if (value instanceof DynamicObject) {
+                DynamicObject ref = (DynamicObject) value;
+                value = new DynamicObject.Ref(ref.getDataEntityType().getName(), ref.getPkValue());
+            } else if (value instanceof DynamicObjectCollection) {
+                DynamicObjectCollection rows = (DynamicObjectCollection) value;
+                DynamicObjectCollection copied = new DynamicObjectCollection(rows.getDynamicObjectType(), target);
+                rows.forEach(row -> copied.add(copy(row)));
+                value = copied;
+            } else if (value instanceof Date) {
+                value = ((Date) value).clone();
+            }
+            target.set(entry.getKey(), value);
+        }
+        return target;
+    }
+}

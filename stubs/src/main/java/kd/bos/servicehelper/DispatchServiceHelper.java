@@ -1,0 +1,51 @@
+// Stand-in for the host platform: calls a service of another application.
+// A caller registers a handler for (appId, serviceName, methodName) that computes the result from
+// the call's arguments; a call with no handler registered returns null.
+package kd.bos.servicehelper;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
+
+public final class DispatchServiceHelper {
+
+    private static final Map<List<String>, Function<Object[], Object>> HANDLERS = new ConcurrentHashMap<>();
+
+    private DispatchServiceHelper() {
+    }
+
+    /** Registers (or replaces) the handler that answers calls to appId's serviceName.methodName. */
+    public static void register(String appId, String serviceName, String methodName, Function<Object[], Object> handler) {
+        HANDLERS.put(key(appId, serviceName, methodName), handler);
+    }
+
+    public static void unregister(String appId, String serviceName, String methodName) {
+        HANDLERS.remove(key(appId, serviceName, methodName));
+    }
+
+    public static void clear() {
+        HANDLERS.clear();
+    }
+
+    public static Object invokeBizService(String cloudId, String appId, String serviceName, String methodName, Object... params) {
+        return invoke(appId, serviceName, methodName, params);
+    }
+
+    public static Object invokeBOSService(String appId, String serviceName, String methodName, Object... params) {
+        return invoke(appId, serviceName, methodName, params);
+    }
+
+    private static Object invoke(String appId, String serviceName, String methodName, Object[] params) {
+        Function<Object[], Object> handler = HANDLERS.get(key(appId, serviceName, methodName));
+        if (handler == null) {
+            return null;
+        }
+        return handler.apply(params == null ? new Object[0] : params);
+    }
+
+    private static List<String> key(String appId, String serviceName, String methodName) {
+        return Arrays.asList(appId, serviceName, methodName);
+    }
+}
