@@ -11,6 +11,10 @@ public final class StringUtils {
         return org.apache.commons.lang3.StringUtils.isEmpty(value);
     }
 
+    public static boolean isBlank(String value) {
+        return org.apache.commons.lang3.StringUtils.isBlank(value);
+    }
+
     public static boolean isNotEmpty(String value) {
         return org.apache.commons.lang3.StringUtils.isNotEmpty(value);
     }

@@ -1,9 +1,21 @@
-// Stand-in for the host platform: base of the controls on a form, identified by their key.
+// Stand-in for the host platform: base of the controls on a page, identified by their key. It
+// keeps what a user sees of it (visible, enabled) and calls its click listeners when clicked.
 package kd.bos.form.control;
+
+import java.util.ArrayList;
+import java.util.EventObject;
+import java.util.List;
+
+import kd.bos.form.IFormView;
+import kd.bos.form.control.events.ClickListener;
 
 public class Control {
 
     private String key;
+    private IFormView view;
+    private boolean visible = true;
+    private boolean enable = true;
+    private final List<ClickListener> clickListeners = new ArrayList<>();
 
     public String getKey() {
         return key;
@@ -11,5 +23,39 @@ public class Control {
 
     public void setKey(String key) {
         this.key = key;
+    }
+
+    public IFormView getView() {
+        return view;
+    }
+
+    public void setView(IFormView view) {
+        this.view = view;
+    }
+
+    public boolean isVisible() {
+        return visible;
+    }
+
+    public void setVisible(boolean visible) {
+        this.visible = visible;
+    }
+
+    public boolean isEnable() {
+        return enable;
+    }
+
+    public void setEnable(boolean enable) {
+        this.enable = enable;
+    }
+
+    public void addClickListener(ClickListener listener) {
+        clickListeners.add(listener);
+    }
+
+    /** The user clicks this control. */
+    public void click() {
+        EventObject event = new EventObject(this);
+        new ArrayList<>(clickListeners).forEach(listener -> listener.click(event));
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: a query condition "property compare value", chained with
-// and()/or() (which change this filter and return it; AND binds before OR). It is evaluated
-// against objects of the in-memory store, following dotted paths through references and entry or
-// multi-select rows, where one row matching is enough.
+// and()/or() (which change this filter and return it; each joins all that came before it). It is
+// evaluated against objects of the in-memory store, following dotted paths through references and
+// entry or multi-select rows, where one row matching is enough.
 package kd.bos.orm.query;
 
 import java.math.BigDecimal;
@@ -84,18 +84,12 @@ public class QFilter {
 
     /** Whether the values read by the given path reader meet this filter and its chain. */
     public boolean test(Function<String, List<Object>> reader) {
-        boolean result = false;
-        boolean group = matchesSelf(reader);
+        boolean result = matchesSelf(reader);
         for (Object[] nest : nests) {
             boolean next = ((QFilter) nest[1]).test(reader);
-            if ("and".equals(nest[0])) {
-                group = group && next;
-            } else {
-                result = result || group;
-                group = next;
-            }
+            result = "and".equals(nest[0]) ? result && next : result || next;
         }
-        return result || group;
+        return result;
     }
 
     private boolean matchesSelf(Function<String, List<Object>> reader) {

@@ -1,0 +1,8 @@
+// Stand-in for the host platform: listens to clicks on toolbar items.
+package kd.bos.form.control.events;
+
+public interface ItemClickListener {
+
+    default void itemClick(ItemClickEvent evt) {
+    }
+}

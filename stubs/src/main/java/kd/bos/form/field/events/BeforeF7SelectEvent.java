@@ -1,0 +1,35 @@
+// Stand-in for the host platform: raised before an F7 look-up list opens; the plug-in may change
+// its show parameter (caption, list filters) or cancel.
+package kd.bos.form.field.events;
+
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.events.CancelEventArgs;
+
+public class BeforeF7SelectEvent extends CancelEventArgs {
+
+    private static final long serialVersionUID = 1L;
+    private final IDataEntityProperty property;
+    private final FormShowParameter formShowParameter;
+    private final int row;
+
+    public BeforeF7SelectEvent(Object source, IDataEntityProperty property, FormShowParameter formShowParameter,
+        int row) {
+        super(source);
+        this.property = property;
+        this.formShowParameter = formShowParameter;
+        this.row = row;
+    }
+
+    public IDataEntityProperty getProperty() {
+        return property;
+    }
+
+    public FormShowParameter getFormShowParameter() {
+        return formShowParameter;
+    }
+
+    public int getRow() {
+        return row;
+    }
+}

@@ -1,0 +1,153 @@
+// Stand-in for the host platform: the host's entry for a caller that acts as the user. It opens
+// forms by id from the project's form metadata (every "forms.json" on the class path) and offers
+// the user's actions on an open page (click, toolbar item, F7 pick, confirm answer, map point,
+// list filter) and what the page then shows. Values are set through view.getModel().setValue.
+//
+// forms.json: {formId: {"kind": "form" | "bill" | "base", "plugins": [edit plug-in classes],
+//   "listPlugins": [list plug-in classes], "listFilters": [common filter column fields],
+//   "treeList": true (list shown as a tree list), "controls": {key: "map" | "toolbar" | ...},
+//   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "decimal" | ... | {entry row fields}}}}
+package kd.bos.mvc;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import com.alibaba.fastjson.JSONObject;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.EntityMetadataCache;
+import kd.bos.ext.form.control.MapControl;
+import kd.bos.filter.FilterContainer;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.IFormView;
+import kd.bos.form.MessageBoxResult;
+import kd.bos.form.control.Control;
+import kd.bos.form.control.Toolbar;
+import kd.bos.form.field.BasedataEdit;
+import kd.bos.list.ListShowParameter;
+import kd.bos.mvc.bill.BillView;
+import kd.bos.mvc.form.FormView;
+import kd.bos.mvc.list.ListView;
+import kd.bos.mvc.list.TreeListView;
+
+public final class FormHost {
+
+    private FormHost() {
+    }
+
+    /**
+     * Opens a form: a ListShowParameter opens the list of its bill form id, a form of kind bill or
+     * base opens its edit page (loading the record when the BillShowParameter carries a pk), any
+     * other id a plain form. Returns null when a plug-in cancelled the opening.
+     */
+    public static IFormView open(FormShowParameter parameter) {
+        if (parameter.getPageId() == null) {
+            parameter.setPageId(UUID.randomUUID().toString().replace("-", ""));
+        }
+        FormView view;
+        if (parameter instanceof ListShowParameter) {
+            ListShowParameter list = (ListShowParameter) parameter;
+            JSONObject metadata = metadata(list.getBillFormId());
+            view = metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
+                : new ListView(list, metadata);
+        } else {
+            JSONObject metadata = metadata(parameter.getFormId());
+            String kind = metadata.getString("kind");
+            view = "bill".equals(kind) || "base".equals(kind) ? new BillView(parameter, metadata)
+                : new FormView(parameter, metadata, parameter.getFormId(), Map.of());
+        }
+        return view.open() ? view : null;
+    }
+
+    /** Opens the list of a bill form id. */
+    public static ListView openList(String billFormId) {
+        ListShowParameter parameter = new ListShowParameter();
+        parameter.setFormId("bos_list");
+        parameter.setBillFormId(billFormId);
+        return (ListView) open(parameter);
+    }
+
+    private static JSONObject metadata(String formId) {
+        JSONObject metadata = formId == null ? null : EntityMetadataCache.getFormMetadata(formId);
+        return metadata == null ? new JSONObject() : metadata;
+    }
+
+    /** The user clicks a control (button, label, ...). */
+    public static void click(IFormView view, String key) {
+        view.<Control>getControl(key).click();
+    }
+
+    /** The user clicks a toolbar item; the operation it is bound to (if any) then runs. */
+    public static void itemClick(IFormView view, String toolbarKey, String itemKey, String operationKey) {
+        view.<Toolbar>getControl(toolbarKey).itemClick(itemKey, operationKey);
+        if (operationKey != null && !operationKey.isEmpty()) {
+            view.invokeOperation(operationKey);
+        }
+    }
+
+    /** The user presses F7 on a base-data field: the look-up list opened, or null when cancelled. */
+    public static ListView f7(IFormView view, String field) {
+        return (ListView) view.<BasedataEdit>getControl(field).showF7();
+    }
+
+    /** The user picks rows in a look-up list and confirms: the list returns them and closes. */
+    public static void pick(ListView list, Object... pks) {
+        list.select(pks);
+        list.returnDataToParent(list.getSelectedRows());
+        list.close();
+    }
+
+    /** The user answers the confirm box the page shows (the oldest one still open). */
+    public static void answer(IFormView view, MessageBoxResult result) {
+        ((FormView) view).answerConfirm(result);
+    }
+
+    /** Whether the page shows a confirm box not yet answered. */
+    public static boolean hasConfirm(IFormView view) {
+        return ((FormView) view).hasOpenConfirm();
+    }
+
+    /** Everything the page showed, oldest first, as "kind: text" (tip, error, success, message, confirm). */
+    public static List<String> messages(IFormView view) {
+        return ((FormView) view).getShown().stream().map(shown -> shown.kind() + ": " + shown.text())
+            .collect(Collectors.toList());
+    }
+
+    public static boolean isVisible(IFormView view, String key) {
+        return view.getControl(key).isVisible();
+    }
+
+    /** The user picks a point on a map: {"point":{"lng","lat"},"title","address","city"}. */
+    public static void pickPoint(IFormView view, String mapKey, Map<String, Object> point) {
+        view.<MapControl>getControl(mapKey).pick(point);
+    }
+
+    /** The records a list shows, in order. */
+    public static List<DynamicObject> rows(ListView list) {
+        return list.getRows();
+    }
+
+    /** The options of a list's common filter column (field name as the column has it, e.g. "country.name"). */
+    public static List<DynamicObject> filterOptions(ListView list, String fieldName) {
+        return list.getFilterColumnOptions(fieldName);
+    }
+
+    /** The user chooses values in the list's filter panel for a field (e.g. "country.id"); the list searches. */
+    public static void filter(ListView list, String fieldName, Object... values) {
+        FilterContainer container = list.getControl(ListView.FILTER_CONTAINER);
+        List<Map<String, List<Object>>> other = container.getCachedFilterValues().getOtherFilterValues()
+            .createFilterValuesList();
+        other.removeIf(value -> value.getOrDefault("FieldName", List.of()).contains(fieldName));
+        Map<String, List<Object>> chosen = new LinkedHashMap<>();
+        chosen.put("FieldName", new ArrayList<>(List.of(fieldName)));
+        chosen.put("Value", Arrays.stream(values).map(v -> (Object) String.valueOf(v)).collect(Collectors.toList()));
+        other.add(chosen);
+        container.commonSearch(container.getCachedFilterValues().getFastFilterValues().createFilterValuesList(),
+            other, list.getBillFormId());
+    }
+}

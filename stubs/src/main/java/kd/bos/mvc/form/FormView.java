@@ -1,0 +1,454 @@
+// Stand-in for the host platform: an open page. It attaches the plug-ins that the form metadata
+// lists for the form (in order), raises the opening events, and then takes the user's actions:
+// value changes, clicks, operations, confirm answers, child forms and closing. It keeps what the
+// user sees: control states, page cache, messages, confirm boxes and the forms it opened.
+package kd.bos.mvc.form;
+
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.Deque;
+import java.util.EventObject;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.Consumer;
+import java.util.function.Supplier;
+
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+
+import kd.bos.bill.BillShowParameter;
+import kd.bos.bill.OperationStatus;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.entity.datamodel.events.BizDataEventArgs;
+import kd.bos.entity.operate.result.OperateErrorInfo;
+import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.entity.property.BasedataProp;
+import kd.bos.exception.KDException;
+import kd.bos.ext.form.control.MapControl;
+import kd.bos.filter.FilterContainer;
+import kd.bos.form.CloseCallBack;
+import kd.bos.form.ConfirmCallBackListener;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.IClientViewProxy;
+import kd.bos.form.IFormView;
+import kd.bos.form.IPageCache;
+import kd.bos.form.MessageBoxOptions;
+import kd.bos.form.MessageBoxResult;
+import kd.bos.form.container.Container;
+import kd.bos.form.control.Control;
+import kd.bos.form.control.Label;
+import kd.bos.form.control.Toolbar;
+import kd.bos.form.events.AfterDoOperationEventArgs;
+import kd.bos.form.events.BeforeClosedEvent;
+import kd.bos.form.events.BeforeDoOperationEventArgs;
+import kd.bos.form.events.ClosedCallBackEvent;
+import kd.bos.form.events.MessageBoxClosedEvent;
+import kd.bos.form.events.PreOpenFormEventArgs;
+import kd.bos.form.field.BasedataEdit;
+import kd.bos.form.field.FieldEdit;
+import kd.bos.form.operate.FormOperate;
+import kd.bos.form.plugin.AbstractFormPlugin;
+import kd.bos.list.BillList;
+import kd.bos.mvc.FormHost;
+import kd.bos.mvc.SessionManager;
+import kd.bos.servicehelper.DataStore;
+
+public class FormView implements IFormView {
+
+    /** Something the page showed the user: its kind (tip, error, success, message, confirm) and text. */
+    public record Shown(String kind, String text) {
+    }
+
+    /** Control types that the "controls" of the form metadata may name. */
+    private static final Map<String, Supplier<Control>> CONTROL_TYPES = Map.of("map", MapControl::new,
+        "toolbar", Toolbar::new, "label", Label::new, "container", Container::new, "filter", FilterContainer::new,
+        "billlist", BillList::new);
+
+    protected final FormShowParameter parameter;
+    protected final JSONObject metadata;
+    protected final FormDataModel model;
+    private final Map<String, String> defaultControls;
+    private final List<AbstractFormPlugin> plugins = new ArrayList<>();
+    private final Map<String, Control> controls = new HashMap<>();
+    private final Map<String, String> pageCache = new HashMap<>();
+    private final List<Shown> shown = new ArrayList<>();
+    private final List<FormShowParameter> shownForms = new ArrayList<>();
+    private final List<Object[]> clientActions = new ArrayList<>();
+    private final Deque<ConfirmCallBackListener> openConfirms = new ArrayDeque<>();
+    private Object returnData;
+    private boolean closed;
+
+    public FormView(FormShowParameter parameter, JSONObject metadata, String entityId,
+        Map<String, String> defaultControls) {
+        this.parameter = parameter;
+        this.metadata = metadata == null ? new JSONObject() : metadata;
+        this.defaultControls = defaultControls;
+        this.model = new FormDataModel(entityId, this.metadata.getJSONObject("fields"),
+            args -> fire(plugin -> plugin.propertyChanged(args)));
+    }
+
+    /** The metadata key listing this page's plug-in classes. */
+    protected String pluginsKey() {
+        return "plugins";
+    }
+
+    /** Attaches the plug-ins and raises the opening events; false when a plug-in cancelled the opening. */
+    public boolean open() {
+        JSONArray names = metadata.getJSONArray(pluginsKey());
+        for (Object name : names == null ? new JSONArray() : names) {
+            try {
+                AbstractFormPlugin plugin = (AbstractFormPlugin) Class.forName(name.toString())
+                    .getDeclaredConstructor().newInstance();
+                plugin.setView(this);
+                plugins.add(plugin);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot create plug-in " + name, e);
+            }
+        }
+        SessionManager.getCurrent().put(this);
+        EventObject event = new EventObject(this);
+        fire(AbstractFormPlugin::initialize);
+        fire(plugin -> plugin.registerListener(event));
+        PreOpenFormEventArgs preOpen = new PreOpenFormEventArgs(this, parameter);
+        fire(plugin -> plugin.preOpenForm(preOpen));
+        if (preOpen.isCancel()) {
+            SessionManager.getCurrent().remove(getPageId());
+            if (getParentView() != null && preOpen.getCancelMessage() != null) {
+                getParentView().showTipNotification(preOpen.getCancelMessage());
+            }
+            return false;
+        }
+        loadData(event);
+        bindData(event);
+        return true;
+    }
+
+    /** Loads the record the show parameter names, or creates a new one. */
+    protected void loadData(EventObject event) {
+        Object pk = parameter instanceof BillShowParameter ? ((BillShowParameter) parameter).getPkId() : null;
+        if (pk != null && DynamicObject.toLong(pk) != 0L) {
+            model.load(pk);
+            fire(plugin -> plugin.afterLoadData(event));
+        } else {
+            BizDataEventArgs args = new BizDataEventArgs(this);
+            fire(plugin -> plugin.createNewData(args));
+            model.createNewData(args.getDataEntity());
+            fire(plugin -> plugin.afterCreateNewData(event));
+        }
+    }
+
+    protected void bindData(EventObject event) {
+        fire(plugin -> plugin.beforeBindData(event));
+        fire(plugin -> plugin.afterBindData(event));
+    }
+
+    /** Raises an event on every plug-in, in order. */
+    public void fire(Consumer<AbstractFormPlugin> event) {
+        new ArrayList<>(plugins).forEach(event);
+    }
+
+    /** Raises an event on the plug-ins of one kind, in order. */
+    public <T> void fire(Class<T> kind, Consumer<T> event) {
+        new ArrayList<>(plugins).stream().filter(kind::isInstance).map(kind::cast).forEach(event);
+    }
+
+    @Override
+    public String getPageId() {
+        return parameter.getPageId();
+    }
+
+    @Override
+    public FormDataModel getModel() {
+        return model;
+    }
+
+    @Override
+    public FormShowParameter getFormShowParameter() {
+        return parameter;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends Control> T getControl(String key) {
+        return (T) controls.computeIfAbsent(key, k -> {
+            Control control = createControl(k);
+            control.setKey(k);
+            control.setView(this);
+            return control;
+        });
+    }
+
+    /** A control of the type the metadata (or this kind of page) gives the key, else a field or plain control. */
+    private Control createControl(String key) {
+        JSONObject declared = metadata.getJSONObject("controls");
+        String type = declared != null && declared.containsKey(key) ? declared.getString(key)
+            : defaultControls.get(key);
+        if (type != null) {
+            return CONTROL_TYPES.get(type).get();
+        }
+        IDataEntityProperty property = model.getDataEntity().getDataEntityType().getProperty(key);
+        if (property instanceof BasedataProp) {
+            return new BasedataEdit(((BasedataProp) property).getBaseEntityId());
+        }
+        return property != null ? new FieldEdit() : new Control();
+    }
+
+    @Override
+    public <T> T getService(Class<T> serviceClass) {
+        IClientViewProxy proxy = (name, param) -> clientActions.add(new Object[] {name, param});
+        return serviceClass == IClientViewProxy.class ? serviceClass.cast(proxy) : null;
+    }
+
+    @Override
+    public IFormView getViewNoPlugin(String pageId) {
+        return SessionManager.getCurrent().getView(pageId);
+    }
+
+    @Override
+    public IFormView getParentView() {
+        return SessionManager.getCurrent().getView(parameter.getParentPageId());
+    }
+
+    @Override
+    public IPageCache getPageCache() {
+        return new IPageCache() {
+            @Override
+            public String get(String key) {
+                return pageCache.get(key);
+            }
+
+            @Override
+            public void put(String key, String value) {
+                pageCache.put(key, value);
+            }
+
+            @Override
+            public void remove(String key) {
+                pageCache.remove(key);
+            }
+
+            @Override
+            public void saveChanges() {
+                // kept in memory already
+            }
+        };
+    }
+
+    @Override
+    public void setVisible(Boolean visible, String... keys) {
+        for (String key : keys) {
+            getControl(key).setVisible(Boolean.TRUE.equals(visible));
+        }
+    }
+
+    @Override
+    public void setEnable(Boolean enable, String... keys) {
+        for (String key : keys) {
+            getControl(key).setEnable(Boolean.TRUE.equals(enable));
+        }
+    }
+
+    @Override
+    public void setStatus(OperationStatus status) {
+        parameter.setStatus(status);
+    }
+
+    @Override
+    public void showForm(FormShowParameter child) {
+        child.setParentPageId(getPageId());
+        shownForms.add(child);
+        FormHost.open(child);
+    }
+
+    @Override
+    public void showConfirm(String message, MessageBoxOptions options) {
+        showConfirm(message, options, null);
+    }
+
+    @Override
+    public void showConfirm(String message, MessageBoxOptions options, ConfirmCallBackListener callBack) {
+        shown.add(new Shown("confirm", message));
+        openConfirms.add(callBack == null ? new ConfirmCallBackListener(null) : callBack);
+    }
+
+    /** The user answers the oldest open confirm box; its plug-in (or every plug-in) is called back. */
+    public void answerConfirm(MessageBoxResult result) {
+        ConfirmCallBackListener callBack = openConfirms.poll();
+        if (callBack == null) {
+            throw new IllegalStateException("The page shows no confirm box");
+        }
+        MessageBoxClosedEvent event = new MessageBoxClosedEvent(this, callBack.getCallBackId(), result);
+        if (callBack.getPlugin() instanceof AbstractFormPlugin) {
+            ((AbstractFormPlugin) callBack.getPlugin()).confirmCallBack(event);
+        } else if (callBack.getCallBackId() != null) {
+            fire(plugin -> plugin.confirmCallBack(event));
+        }
+    }
+
+    public boolean hasOpenConfirm() {
+        return !openConfirms.isEmpty();
+    }
+
+    @Override
+    public void showTipNotification(String message) {
+        shown.add(new Shown("tip", message));
+    }
+
+    @Override
+    public void showErrorNotification(String message) {
+        shown.add(new Shown("error", message));
+    }
+
+    @Override
+    public void showSuccessNotification(String message) {
+        shown.add(new Shown("success", message));
+    }
+
+    @Override
+    public void showMessage(String message) {
+        shown.add(new Shown("message", message));
+    }
+
+    /** Everything the page showed, oldest first. */
+    public List<Shown> getShown() {
+        return shown;
+    }
+
+    /** The show parameters of the forms this page opened, oldest first. */
+    public List<FormShowParameter> getShownForms() {
+        return shownForms;
+    }
+
+    /** The actions sent to the client (name and parameter). */
+    public List<Object[]> getClientActions() {
+        return clientActions;
+    }
+
+    /**
+     * Runs an operation: beforeDoOperation (a cancel stops it), the operation's own work, then
+     * afterDoOperation with the result, whose message the page shows unless a plug-in turned it off.
+     */
+    @Override
+    public OperationResult invokeOperation(String operationKey) {
+        FormOperate operate = new FormOperate(operationKey, this);
+        BeforeDoOperationEventArgs before = new BeforeDoOperationEventArgs(operate);
+        fire(plugin -> plugin.beforeDoOperation(before));
+        OperationResult result = new OperationResult();
+        if (before.isCancel()) {
+            result.setSuccess(false);
+            return result;
+        }
+        try {
+            runOperation(operationKey, result);
+        } catch (KDException e) {
+            result.addErrorInfo(new OperateErrorInfo(e.getMessage()));
+        }
+        AfterDoOperationEventArgs after = new AfterDoOperationEventArgs(operate, result);
+        fire(plugin -> plugin.afterDoOperation(after));
+        if (result.isShowMessage() && !result.isSuccess()) {
+            result.getAllErrorOrValidateInfo().forEach(info -> showErrorNotification(info.getMessage()));
+        } else if (result.isShowMessage() && result.getMessage() != null) {
+            showSuccessNotification(result.getMessage());
+        }
+        if ("close".equals(operationKey) && result.isSuccess()) {
+            close();
+        }
+        return result;
+    }
+
+    /** The work of an operation on this kind of page; a plain form has none of its own. */
+    protected void runOperation(String operationKey, OperationResult result) {
+    }
+
+    /** Store work of the operations that change records (save, delete, enable, disable); false for others. */
+    protected static boolean runStoreOperation(String operationKey, String entityId, List<DynamicObject> objects,
+        OperationResult result) {
+        if (!List.of("save", "delete", "enable", "disable").contains(operationKey)) {
+            return false;
+        }
+        for (DynamicObject object : objects) {
+            if ("delete".equals(operationKey)) {
+                DataStore.delete(entityId, object.getPkValue());
+            } else {
+                if (!"save".equals(operationKey)) {
+                    object.set("enable", "enable".equals(operationKey) ? "1" : "0");
+                }
+                stampTimes(object);
+                DataStore.save(object);
+            }
+            result.getSuccessPkIds().add(object.getPkValue());
+        }
+        result.setMessage("Operation \"" + operationKey + "\" succeeded.");
+        return true;
+    }
+
+    private static void stampTimes(DynamicObject object) {
+        Date now = new Date();
+        if (object.getDataEntityType().getProperty("createtime") != null && object.get("createtime") == null) {
+            object.set("createtime", now);
+        }
+        if (object.getDataEntityType().getProperty("modifytime") != null) {
+            object.set("modifytime", now);
+        }
+    }
+
+    @Override
+    public void returnDataToParent(Object data) {
+        this.returnData = data;
+    }
+
+    @Override
+    public void updateView() {
+        // the stand-in shows the model as it is
+    }
+
+    @Override
+    public void updateView(String key) {
+        // the stand-in shows the model as it is
+    }
+
+    @Override
+    public void sendFormAction(IFormView targetView) {
+        // actions reach the client at once in the stand-in
+    }
+
+    /** Closes the page unless a beforeClosed plug-in cancels; the opener's close callback then runs. */
+    @Override
+    public void close() {
+        if (closed) {
+            return;
+        }
+        BeforeClosedEvent event = new BeforeClosedEvent(this);
+        fire(plugin -> plugin.beforeClosed(event));
+        if (event.isCancel()) {
+            return;
+        }
+        closed = true;
+        FormView parent = (FormView) getParentView();
+        SessionManager.getCurrent().remove(getPageId());
+        CloseCallBack callBack = parameter.getCloseCallBack();
+        if (parent != null && callBack != null) {
+            parent.childClosed(callBack, new ClosedCallBackEvent(this, callBack.getActionId(), returnData));
+        }
+    }
+
+    private void childClosed(CloseCallBack callBack, ClosedCallBackEvent event) {
+        Object target = callBack.getTarget();
+        if (target instanceof BasedataEdit) {
+            ((BasedataEdit) target).lookUpClosed(event);
+            return;
+        }
+        fire(plugin -> {
+            if (plugin == target || plugin.getClass().getName().equals(target)) {
+                plugin.closedCallBack(event);
+            }
+        });
+    }
+
+    public boolean isClosed() {
+        return closed;
+    }
+}
