@@ -93,8 +93,9 @@ public class QFilter {
     }
 
     private boolean matchesSelf(Function<String, List<Object>> reader) {
-        if ("1".equals(property) || "0".equals(property)) {
-            return compare(Integer.valueOf(property), value) == 0 == "=".equals(cp);
+        if (property.matches("\\d+")) {
+            // a constant condition such as "1 = 1"
+            return matches(normalize(new BigDecimal(property)));
         }
         List<Object> values = reader.apply(property);
         for (Object actual : values.isEmpty() ? Collections.singletonList(null) : values) {
@@ -108,26 +109,26 @@ public class QFilter {
     private boolean matches(Object actual) {
         switch (cp) {
             case "=":
-                return compare(actual, value) == 0;
+                return compareValues(actual, value) == 0;
             case "!=":
             case "<>":
-                return compare(actual, value) != 0;
+                return compareValues(actual, value) != 0;
             case "in":
-                return operands().stream().anyMatch(v -> compare(actual, v) == 0);
+                return operands().stream().anyMatch(v -> compareValues(actual, v) == 0);
             case "not in":
-                return operands().stream().noneMatch(v -> compare(actual, v) == 0);
+                return operands().stream().noneMatch(v -> compareValues(actual, v) == 0);
             case "like":
                 return actual != null && like(actual.toString());
             case "not like":
                 return actual == null || !like(actual.toString());
             case ">":
-                return actual != null && compare(actual, value) > 0;
+                return actual != null && compareValues(actual, value) > 0;
             case "<":
-                return actual != null && compare(actual, value) < 0;
+                return actual != null && compareValues(actual, value) < 0;
             case ">=":
-                return actual != null && compare(actual, value) >= 0;
+                return actual != null && compareValues(actual, value) >= 0;
             case "<=":
-                return actual != null && compare(actual, value) <= 0;
+                return actual != null && compareValues(actual, value) <= 0;
             case "is null":
                 return actual == null || "".equals(actual);
             case "is not null":
@@ -185,8 +186,9 @@ public class QFilter {
         return value == null ? null : value.toString();
     }
 
+    /** Orders values the way filters compare them; the store sorts query results by it too. */
     @SuppressWarnings({"unchecked", "rawtypes"})
-    static int compare(Object left, Object right) {
+    public static int compareValues(Object left, Object right) {
         Object a = normalize(left);
         Object b = normalize(right);
         if (a == null || b == null) {
@@ -209,11 +211,6 @@ public class QFilter {
         } catch (NumberFormatException e) {
             return fallback;
         }
-    }
-
-    /** Orders values the way the store sorts query results. */
-    public static int compareValues(Object left, Object right) {
-        return compare(left, right);
     }
 
     @Override

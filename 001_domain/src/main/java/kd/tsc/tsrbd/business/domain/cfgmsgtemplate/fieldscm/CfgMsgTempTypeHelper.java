@@ -18,6 +18,12 @@ import org.apache.commons.lang3.StringUtils;
  */
 public class CfgMsgTempTypeHelper {
 
+    /** The columns of a service row that a sync call reads. */
+    private static final String[] SERVICE_FIELDS = {CfgMsgFieldSchemeConstants.FIELD_FIELDCLOULD,
+        CfgMsgFieldSchemeConstants.FIELD_FIELDAPP, CfgMsgFieldSchemeConstants.FIELD_FIELDSERVICE,
+        CfgMsgFieldSchemeConstants.FIELD_FIELDMETHOD, CfgMsgFieldSchemeConstants.FIELD_GROUPKEY,
+        CfgMsgFieldSchemeConstants.FIELD_GROUPNAME};
+
     /**
      * 私有化构造方法
      */
@@ -47,18 +53,9 @@ public class CfgMsgTempTypeHelper {
                 continue;
             }
             Map<String, String> service = Maps.newHashMapWithExpectedSize(8);
-            service.put(CfgMsgFieldSchemeConstants.FIELD_FIELDCLOULD,
-                serviceRow.getString(CfgMsgFieldSchemeConstants.FIELD_FIELDCLOULD));
-            service.put(CfgMsgFieldSchemeConstants.FIELD_FIELDAPP,
-                serviceRow.getString(CfgMsgFieldSchemeConstants.FIELD_FIELDAPP));
-            service.put(CfgMsgFieldSchemeConstants.FIELD_FIELDSERVICE,
-                serviceRow.getString(CfgMsgFieldSchemeConstants.FIELD_FIELDSERVICE));
-            service.put(CfgMsgFieldSchemeConstants.FIELD_FIELDMETHOD,
-                serviceRow.getString(CfgMsgFieldSchemeConstants.FIELD_FIELDMETHOD));
-            service.put(CfgMsgFieldSchemeConstants.FIELD_GROUPKEY,
-                serviceRow.getString(CfgMsgFieldSchemeConstants.FIELD_GROUPKEY));
-            service.put(CfgMsgFieldSchemeConstants.FIELD_GROUPNAME,
-                serviceRow.getString(CfgMsgFieldSchemeConstants.FIELD_GROUPNAME));
+            for (String field : SERVICE_FIELDS) {
+                service.put(field, serviceRow.getString(field));
+            }
             result.add(service);
         }
         return result;
