@@ -66,6 +66,10 @@ public class DB {
         }
     }
 
+    public static <T> T query(DBRoute route, String sql, ResultSetHandler<T> handler) {
+        return query(route, sql, null, handler);
+    }
+
     public static boolean execute(DBRoute route, String sql, Object[] params) {
         try (Connection connection = connect(route); PreparedStatement statement = prepare(connection, sql, params)) {
             statement.execute();

@@ -1,23 +1,35 @@
 // Stand-in for the host platform: entity types built from the project's form metadata (every
-// "forms.json" on the class path: form id -> kind, plug-ins, typed fields). An entity that no
-// metadata names gets a type whose properties grow as values are set.
+// "forms.json" on the class path: form id -> kind, plug-ins, typed fields). A form of kind "base"
+// gives a BasedataEntityType. Field types: "basedata:<entity>", "mulbasedata:<entity>",
+// "combo:<value>=<caption>,...", "integer[:<min>:<max>]", "localetext" (multi-language text), an
+// entry as an object of its row fields, anything else a plain field. An entity that no metadata
+// names gets a type whose properties grow as values are set.
 package kd.bos.entity;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
 
+import kd.bos.dataentity.entity.ILocaleString;
+import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.entity.property.BasedataProp;
+import kd.bos.entity.property.ComboProp;
 import kd.bos.entity.property.EntryProp;
+import kd.bos.entity.property.IntegerProp;
 import kd.bos.entity.property.MulBasedataProp;
 
 public class EntityMetadataCache {
@@ -25,14 +37,18 @@ public class EntityMetadataCache {
     private static JSONObject forms;
 
     public static MainEntityType getDataEntityType(String entityName) {
-        return TYPES.computeIfAbsent(entityName, name -> {
-            MainEntityType type = new MainEntityType(name);
-            JSONObject form = getFormMetadata(name);
-            if (form != null && form.getJSONObject("fields") != null) {
-                declare(type, form.getJSONObject("fields"));
-            }
-            return type;
-        });
+        MainEntityType known = TYPES.get(entityName);
+        if (known != null) {
+            return known;
+        }
+        JSONObject form = getFormMetadata(entityName);
+        MainEntityType type = form != null && "base".equals(form.getString("kind"))
+            ? new BasedataEntityType(entityName) : new MainEntityType(entityName);
+        if (form != null && form.getJSONObject("fields") != null) {
+            declare(type, form.getJSONObject("fields"));
+        }
+        MainEntityType raced = TYPES.putIfAbsent(entityName, type);
+        return raced == null ? type : raced;
     }
 
     private static void declare(DynamicObjectType type, JSONObject fields) {
@@ -47,12 +63,35 @@ public class EntityMetadataCache {
             String[] kind = String.valueOf(field.getValue()).split(":", 2);
             if ("basedata".equals(kind[0])) {
                 type.registerProperty(new BasedataProp(name, kind[1]));
+                // the companion "<name>_id" property (its change flag goes with the field's)
+                type.registerProperty(new DynamicProperty(name + "_id"));
             } else if ("mulbasedata".equals(kind[0])) {
                 type.registerProperty(new MulBasedataProp(name, kind[1]));
+            } else if ("combo".equals(kind[0])) {
+                type.registerProperty(new ComboProp(name, comboItems(kind.length > 1 ? kind[1] : "")));
+            } else if ("integer".equals(kind[0])) {
+                String[] range = kind.length > 1 ? kind[1].split(":") : new String[0];
+                type.registerProperty(new IntegerProp(name,
+                    new BigDecimal(range.length > 1 ? range[0] : String.valueOf(Integer.MIN_VALUE)),
+                    new BigDecimal(range.length > 1 ? range[1] : String.valueOf(Integer.MAX_VALUE))));
+            } else if ("localetext".equals(kind[0])) {
+                type.registerProperty(new DynamicSimpleProperty(name, ILocaleString.class, null));
             } else {
                 type.registerProperty(new DynamicProperty(name));
             }
         }
+    }
+
+    private static List<ValueMapItem> comboItems(String spec) {
+        List<ValueMapItem> items = new ArrayList<>();
+        for (String item : spec.split(",")) {
+            if (!item.isBlank()) {
+                String[] parts = item.split("=", 2);
+                items.add(new ValueMapItem(parts[0].trim(), new LocaleString(parts.length > 1 ? parts[1].trim()
+                    : parts[0].trim())));
+            }
+        }
+        return items;
     }
 
     /** The metadata of one form id, or null when no forms.json names it. */
@@ -63,7 +102,8 @@ public class EntityMetadataCache {
                 Enumeration<URL> urls = EntityMetadataCache.class.getClassLoader().getResources("forms.json");
                 while (urls.hasMoreElements()) {
                     try (InputStream in = urls.nextElement().openStream()) {
-                        forms.putAll(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
+                        forms.putAll(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                            Feature.OrderedField));
                     }
                 }
             } catch (IOException e) {

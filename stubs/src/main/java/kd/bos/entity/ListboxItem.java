@@ -10,4 +10,12 @@ public class ListboxItem {
         this.id = id;
         this.text = text;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getText() {
+        return text;
+    }
 }

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -17,6 +18,7 @@ import org.apache.commons.lang3.StringUtils;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.entity.OrmLocaleValue;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.id.ID;
@@ -31,6 +33,21 @@ public final class DataStore {
     /** Empties the store. */
     public static void clear() {
         TABLES.clear();
+    }
+
+    /** What the store holds now (stored objects are never changed in place: copies of the tables do). */
+    public static synchronized Object snapshot() {
+        Map<String, Map<Object, DynamicObject>> copy = new HashMap<>();
+        TABLES.forEach((entity, table) -> copy.put(entity, new LinkedHashMap<>(table)));
+        return copy;
+    }
+
+    /** Puts the store back as a snapshot saw it. */
+    @SuppressWarnings("unchecked")
+    public static synchronized void restore(Object snapshot) {
+        TABLES.clear();
+        ((Map<String, Map<Object, DynamicObject>>) snapshot).forEach((entity, table) ->
+            TABLES.put(entity, new LinkedHashMap<>(table)));
     }
 
     public static DynamicObject newObject(String entity) {
@@ -192,6 +209,10 @@ public final class DataStore {
                 value = copied;
             } else if (value instanceof Date) {
                 value = ((Date) value).clone();
+            } else if (value instanceof OrmLocaleValue) {
+                OrmLocaleValue text = new OrmLocaleValue();
+                text.putAll((OrmLocaleValue) value);
+                value = text;
             }
             target.set(entry.getKey(), value);
         }

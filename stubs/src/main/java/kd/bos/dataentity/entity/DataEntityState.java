@@ -1,12 +1,15 @@
 // Stand-in for the host platform: change flags of a DynamicObject (which properties the user
-// changed, whether it came from the store).
+// changed, whether the whole object or its rows changed, whether it came from the store).
 package kd.bos.dataentity.entity;
 
+import java.io.Serializable;
 import java.util.HashSet;
 import java.util.Set;
 
-public class DataEntityState {
+public class DataEntityState implements Serializable {
+    private static final long serialVersionUID = 1L;
     private final Set<Integer> bizChanged = new HashSet<>();
+    private boolean allChanged;
     private boolean dirty;
     private boolean fromDatabase;
     private boolean pushChanged;
@@ -20,18 +23,20 @@ public class DataEntityState {
         }
     }
 
+    /** true marks the whole object changed; false clears every change flag. */
     public void setBizChanged(boolean changed) {
+        allChanged = changed;
         if (!changed) {
             bizChanged.clear();
         }
     }
 
     public boolean isBizChanged(int ordinal) {
-        return bizChanged.contains(ordinal);
+        return allChanged || bizChanged.contains(ordinal);
     }
 
     public boolean isBizChanged() {
-        return !bizChanged.isEmpty();
+        return allChanged || !bizChanged.isEmpty();
     }
 
     public void setDirty(boolean dirty) {
@@ -52,6 +57,11 @@ public class DataEntityState {
 
     public void setPushChanged(boolean pushChanged) {
         this.pushChanged = pushChanged;
+    }
+
+    /** Whether rows were removed from an entry of this object. */
+    public boolean isRemovedItems() {
+        return removedItems;
     }
 
     public void setRemovedItems(boolean removedItems) {

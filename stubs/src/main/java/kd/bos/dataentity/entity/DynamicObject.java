@@ -1,12 +1,16 @@
 // Stand-in for the host platform: a property bag typed by a DynamicObjectType (the entity id).
 // Values are read by name or by a dotted path through references ("group.number"); a reference
-// read back from the store is loaded from the store when it is first read.
+// read back from the store is loaded from the store when it is first read. A multi-language text
+// field holds an OrmLocaleValue.
 package kd.bos.dataentity.entity;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
@@ -17,11 +21,15 @@ import kd.bos.dataentity.metadata.ICollectionProperty;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.EntryProp;
+import kd.bos.entity.property.IntegerProp;
+import kd.bos.entity.property.MulBasedataProp;
 import kd.bos.servicehelper.DataStore;
 
-public class DynamicObject {
+public class DynamicObject implements Serializable {
+    private static final long serialVersionUID = 1L;
     private final DynamicObjectType type;
     private final Map<String, Object> values = new LinkedHashMap<>();
     private final DataEntityState state = new DataEntityState();
@@ -32,6 +40,9 @@ public class DynamicObject {
             if (property instanceof ICollectionProperty) {
                 values.put(property.getName(), new DynamicObjectCollection(
                         ((ICollectionProperty) property).getDynamicCollectionItemPropertyType(), this));
+            } else if (property instanceof DynamicSimpleProperty
+                && ((DynamicSimpleProperty) property).getDefaultValue() != null) {
+                values.put(property.getName(), ((DynamicSimpleProperty) property).getDefaultValue());
             }
         }
     }
@@ -57,13 +68,19 @@ public class DynamicObject {
     }
 
     /** A reference kept in the store: the entity and primary key of the referred object. */
-    public static final class Ref {
+    public static final class Ref implements Serializable {
+        private static final long serialVersionUID = 1L;
         final String entity;
         final Object id;
 
         public Ref(String entity, Object id) {
             this.entity = entity;
             this.id = id;
+        }
+
+        @Override
+        public String toString() {
+            return entity + "#" + id;
         }
     }
 
@@ -134,6 +151,11 @@ public class DynamicObject {
     }
 
     public void set(String name, Object value) {
+        if (name.endsWith("_id") && type.getProperty(name.substring(0, name.length() - 3)) instanceof BasedataProp) {
+            // the id of a base-data field sets the field itself
+            set(name.substring(0, name.length() - 3), value);
+            return;
+        }
         IDataEntityProperty property = type.getProperty(name);
         if (property == null) {
             property = type.registerProperty(value instanceof DynamicObjectCollection
@@ -145,12 +167,30 @@ public class DynamicObject {
             value = isEmptyId(id) ? null : new Ref(((BasedataProp) property).getBaseEntityId(), id);
         } else if (value instanceof DynamicObjectCollection) {
             ((DynamicObjectCollection) value).setParent(this);
+        } else if (property instanceof MulBasedataProp && (value instanceof Object[] || value instanceof Collection)) {
+            // the referred objects or their ids, one row each
+            DynamicObjectCollection rows = new DynamicObjectCollection(
+                ((MulBasedataProp) property).getDynamicCollectionItemPropertyType(), this);
+            for (Object item : value instanceof Object[] ? Arrays.asList((Object[]) value) : (Collection<?>) value) {
+                rows.addNew().set("fbasedataid", item);
+            }
+            value = rows;
+        } else if (property instanceof IntegerProp && value instanceof Number && !(value instanceof Integer)) {
+            value = ((Number) value).intValue();
+        } else if (isLocaleText(property) && value != null && !(value instanceof OrmLocaleValue)) {
+            value = new OrmLocaleValue(value instanceof ILocaleString ? ((ILocaleString) value).getLocaleValue()
+                : value.toString());
         }
         values.put(property.getName(), value);
     }
 
     public void set(int ordinal, Object value) {
         set(type.getProperties().get(ordinal).getName(), value);
+    }
+
+    private static boolean isLocaleText(IDataEntityProperty property) {
+        return property instanceof DynamicSimpleProperty
+            && ILocaleString.class.isAssignableFrom(((DynamicSimpleProperty) property).getPropertyType());
     }
 
     static boolean isEmptyId(Object id) {

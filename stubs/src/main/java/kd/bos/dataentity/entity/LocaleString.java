@@ -1,13 +1,21 @@
 // Stand-in for the host platform: a multi-language text holding one value for every language.
 package kd.bos.dataentity.entity;
 
-public class LocaleString implements ILocaleString {
+import java.io.Serializable;
+
+public class LocaleString implements ILocaleString, Serializable {
+    private static final long serialVersionUID = 1L;
     private String value;
 
     public LocaleString() {
     }
 
     public LocaleString(String value) {
+        this.value = value;
+    }
+
+    /** The text given for one language; here it serves every language. */
+    public LocaleString(String localeId, String value) {
         this.value = value;
     }
 

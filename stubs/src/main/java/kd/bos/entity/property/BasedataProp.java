@@ -4,6 +4,7 @@ package kd.bos.entity.property;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 
 public class BasedataProp extends DynamicProperty {
+    private static final long serialVersionUID = 1L;
     private final String baseEntityId;
 
     public BasedataProp(String name, String baseEntityId) {

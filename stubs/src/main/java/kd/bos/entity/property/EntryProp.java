@@ -6,6 +6,7 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 
 public class EntryProp extends DynamicProperty implements ICollectionProperty {
+    private static final long serialVersionUID = 1L;
     private final DynamicObjectType itemType;
 
     public EntryProp(String name, DynamicObjectType itemType) {

@@ -7,6 +7,7 @@ import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 
 public class MulBasedataProp extends DynamicProperty implements ICollectionProperty {
+    private static final long serialVersionUID = 1L;
     private final DynamicObjectType itemType;
     private final String baseEntityId;
 

@@ -2,12 +2,16 @@
 // metadata are known up front; a value set under any other name adds a plain property.
 package kd.bos.dataentity.metadata.dynamicobject;
 
+import java.io.Serializable;
+
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.IDataEntityType;
 import kd.bos.dataentity.metadata.clr.DataEntityPropertyCollection;
 
-public class DynamicObjectType implements IDataEntityType {
+public class DynamicObjectType implements IDataEntityType, Serializable {
+    private static final long serialVersionUID = 1L;
     private final String name;
     private final DataEntityPropertyCollection properties = new DataEntityPropertyCollection();
 
@@ -25,6 +29,11 @@ public class DynamicObjectType implements IDataEntityType {
         return properties;
     }
 
+    /** The caption of the type; without one in the metadata it is the type's name. */
+    public LocaleString getDisplayName() {
+        return new LocaleString(name);
+    }
+
     public IDataEntityProperty getProperty(String name) {
         return properties.get(name);
     }
@@ -39,6 +48,11 @@ public class DynamicObjectType implements IDataEntityType {
         }
         properties.add(property);
         return property;
+    }
+
+    /** Adds a property (a property of the same name already there is kept). */
+    public void addProperty(DynamicProperty property) {
+        registerProperty(property);
     }
 
     public Object createInstance() {

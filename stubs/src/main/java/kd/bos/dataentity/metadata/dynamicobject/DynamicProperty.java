@@ -1,12 +1,18 @@
 // Stand-in for the host platform: a plain property of a dynamic entity type.
 package kd.bos.dataentity.metadata.dynamicobject;
 
+import java.io.Serializable;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 
-public class DynamicProperty implements IDataEntityProperty {
+public class DynamicProperty implements IDataEntityProperty, Serializable {
+    private static final long serialVersionUID = 1L;
     private String name;
     private int ordinal;
+
+    public DynamicProperty() {
+    }
 
     public DynamicProperty(String name) {
         this.name = name;
@@ -15,6 +21,10 @@ public class DynamicProperty implements IDataEntityProperty {
     @Override
     public String getName() {
         return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
     }
 
     @Override

@@ -1,0 +1,12 @@
+// Stand-in for the host platform: array helpers the project calls.
+package kd.bos.dataentity.utils;
+
+public final class ArrayUtils {
+
+    private ArrayUtils() {
+    }
+
+    public static boolean isEmpty(Object[] array) {
+        return array == null || array.length == 0;
+    }
+}
