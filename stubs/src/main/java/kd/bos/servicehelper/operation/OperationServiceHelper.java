@@ -26,8 +26,12 @@ public class OperationServiceHelper {
                 if (!"save".equals(operationKey)) {
                     object.set("enable", "enable".equals(operationKey) ? "1" : "0");
                 }
+                Date now = new Date();
+                if (object.getDataEntityType().getProperty("createtime") != null && object.get("createtime") == null) {
+                    object.set("createtime", now);
+                }
                 if (object.getDataEntityType().getProperty("modifytime") != null) {
-                    object.set("modifytime", new Date());
+                    object.set("modifytime", now);
                 }
                 DataStore.save(object);
             }
