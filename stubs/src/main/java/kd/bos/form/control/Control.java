@@ -1,5 +1,6 @@
 // Stand-in for the host platform: base of the controls on a page, identified by their key. It
-// keeps what a user sees of it (visible, enabled) and calls its click listeners when clicked.
+// keeps what a user sees of it (visible, enabled) and calls its click listeners when clicked
+// (after their beforeClick, which may cancel the click).
 package kd.bos.form.control;
 
 import java.util.ArrayList;
@@ -7,6 +8,7 @@ import java.util.EventObject;
 import java.util.List;
 
 import kd.bos.form.IFormView;
+import kd.bos.form.control.events.BeforeClickEvent;
 import kd.bos.form.control.events.ClickListener;
 
 public class Control {
@@ -50,12 +52,21 @@ public class Control {
     }
 
     public void addClickListener(ClickListener listener) {
-        clickListeners.add(listener);
+        if (!clickListeners.contains(listener)) {
+            clickListeners.add(listener);
+        }
     }
 
-    /** The user clicks this control. */
-    public void click() {
+    /** The user clicks this control; false when a beforeClick listener cancelled the click. */
+    public boolean click() {
+        List<ClickListener> listeners = new ArrayList<>(clickListeners);
+        BeforeClickEvent before = new BeforeClickEvent(this);
+        listeners.forEach(listener -> listener.beforeClick(before));
+        if (before.isCancel()) {
+            return false;
+        }
         EventObject event = new EventObject(this);
-        new ArrayList<>(clickListeners).forEach(listener -> listener.click(event));
+        listeners.forEach(listener -> listener.click(event));
+        return true;
     }
 }

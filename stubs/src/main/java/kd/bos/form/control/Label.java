@@ -1,7 +1,8 @@
-// Stand-in for the host platform: a text label on a form; keeps the text last set.
+// Stand-in for the host platform: a text label on a form; keeps the text last set. It is
+// clickable like a button (plug-ins read a clicked label as a Button).
 package kd.bos.form.control;
 
-public class Label extends Control {
+public class Label extends Button {
 
     private String text;
 

@@ -1,9 +1,11 @@
-// Stand-in for the host platform: a toolbar; a click on one of its items calls its item click listeners.
+// Stand-in for the host platform: a toolbar; a click on one of its items calls its item click
+// listeners, after their beforeItemClick, which may cancel the click.
 package kd.bos.form.control;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kd.bos.form.control.events.BeforeItemClickEvent;
 import kd.bos.form.control.events.ItemClickEvent;
 import kd.bos.form.control.events.ItemClickListener;
 
@@ -12,12 +14,24 @@ public class Toolbar extends Control {
     private final List<ItemClickListener> itemClickListeners = new ArrayList<>();
 
     public void addItemClickListener(ItemClickListener listener) {
-        itemClickListeners.add(listener);
+        if (!itemClickListeners.contains(listener)) {
+            itemClickListeners.add(listener);
+        }
     }
 
-    /** The user clicks an item of this toolbar (the operation it is bound to, if any, runs after). */
-    public void itemClick(String itemKey, String operationKey) {
+    /**
+     * The user clicks an item of this toolbar (the operation it is bound to, if any, runs after
+     * unless the click was cancelled); false when a beforeItemClick listener cancelled the click.
+     */
+    public boolean itemClick(String itemKey, String operationKey) {
+        List<ItemClickListener> listeners = new ArrayList<>(itemClickListeners);
+        BeforeItemClickEvent before = new BeforeItemClickEvent(this, itemKey, operationKey);
+        listeners.forEach(listener -> listener.beforeItemClick(before));
+        if (before.isCancel()) {
+            return false;
+        }
         ItemClickEvent event = new ItemClickEvent(this, itemKey, operationKey);
-        new ArrayList<>(itemClickListeners).forEach(listener -> listener.itemClick(event));
+        listeners.forEach(listener -> listener.itemClick(event));
+        return true;
     }
 }

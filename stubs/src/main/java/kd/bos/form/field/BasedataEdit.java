@@ -1,12 +1,13 @@
 // Stand-in for the host platform: a base-data field control. Its F7 opens a look-up list of the
 // base entity through the form runtime after the beforeF7Select listeners shaped its show
-// parameter; the row the user picks there becomes the field value, then the afterF7Select
-// listeners run.
+// parameter (and added list filters); the row the user picks there becomes the field value, then
+// the afterF7Select listeners run. The page may also set the value by the base data's number.
 package kd.bos.form.field;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.form.CloseCallBack;
@@ -18,6 +19,8 @@ import kd.bos.form.field.events.BeforeF7SelectEvent;
 import kd.bos.form.field.events.BeforeF7SelectListener;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.SessionManager;
+import kd.bos.orm.query.QFilter;
+import kd.bos.servicehelper.DataStore;
 
 public class BasedataEdit extends FieldEdit {
 
@@ -30,11 +33,22 @@ public class BasedataEdit extends FieldEdit {
     }
 
     public void addBeforeF7SelectListener(BeforeF7SelectListener listener) {
-        beforeF7SelectListeners.add(listener);
+        if (!beforeF7SelectListeners.contains(listener)) {
+            beforeF7SelectListeners.add(listener);
+        }
     }
 
     public void addAfterF7SelectListener(AfterF7SelectListener listener) {
-        afterF7SelectListeners.add(listener);
+        if (!afterF7SelectListeners.contains(listener)) {
+            afterF7SelectListeners.add(listener);
+        }
+    }
+
+    /** The value becomes the base data of this number (none when no such base data is stored). */
+    public void setItemByNumber(String number) {
+        List<DynamicObject> found = DataStore.find(baseEntityId, new QFilter[] {new QFilter("number", "=", number)},
+            null);
+        getView().getModel().setValue(getKey(), found.isEmpty() ? null : found.get(0).getPkValue());
     }
 
     /** The user presses F7: returns the look-up list opened, or null when a listener cancelled. */
@@ -43,18 +57,20 @@ public class BasedataEdit extends FieldEdit {
         parameter.setFormId("bos_listf7");
         parameter.setBillFormId(baseEntityId);
         parameter.setLookUp(true);
+        parameter.setMultiSelect(isMultiSelect());
         parameter.setCloseCallBack(new CloseCallBack(this, getKey()));
-        IDataEntityProperty property = getView().getModel().getDataEntity().getDataEntityType().getProperty(getKey());
+        IDataEntityProperty property = getProperty();
         BeforeF7SelectEvent event = new BeforeF7SelectEvent(this, property, parameter, 0);
         new ArrayList<>(beforeF7SelectListeners).forEach(listener -> listener.beforeF7Select(event));
         if (event.isCancel()) {
             return null;
         }
+        parameter.getListFilterParameter().getQFilters().addAll(event.getCustomQFilters());
         getView().showForm(parameter);
         return SessionManager.getCurrent().getView(parameter.getPageId());
     }
 
-    /** The look-up list closed: the picked row becomes the value. */
+    /** The look-up list closed: the picked rows become the value. */
     public void lookUpClosed(ClosedCallBackEvent event) {
         if (!(event.getReturnData() instanceof ListSelectedRowCollection)) {
             return;
@@ -63,8 +79,18 @@ public class BasedataEdit extends FieldEdit {
         if (rows.isEmpty()) {
             return;
         }
-        getView().getModel().setValue(getKey(), rows.get(0).getPrimaryKeyValue());
+        setPickedValue(rows);
         AfterF7SelectEvent after = new AfterF7SelectEvent(this, rows);
         new ArrayList<>(afterF7SelectListeners).forEach(listener -> listener.afterF7Select(after));
+    }
+
+    /** Whether the look-up list lets the user pick several rows. */
+    protected boolean isMultiSelect() {
+        return false;
+    }
+
+    /** Sets the value from the rows picked in the look-up list. */
+    protected void setPickedValue(ListSelectedRowCollection rows) {
+        getView().getModel().setValue(getKey(), rows.get(0).getPrimaryKeyValue());
     }
 }

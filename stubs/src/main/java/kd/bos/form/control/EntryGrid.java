@@ -1,0 +1,92 @@
+// Stand-in for the host platform: the grid showing an entry (its key is the entry's key) of the
+// page's data. It keeps the selected rows and the focus row; a changed selection and the user's
+// row clicks call its row click listeners, the user's cell clicks its cell click listeners.
+package kd.bos.form.control;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.form.control.events.CellClickEvent;
+import kd.bos.form.control.events.CellClickListener;
+import kd.bos.form.control.events.RowClickEvent;
+import kd.bos.form.control.events.RowClickEventListener;
+
+public class EntryGrid extends Control {
+
+    private final List<RowClickEventListener> rowClickListeners = new ArrayList<>();
+    private final List<CellClickListener> cellClickListeners = new ArrayList<>();
+    private final EntryState entryState = new EntryState();
+
+    public String getEntryKey() {
+        return getKey();
+    }
+
+    /** The rows shown: the entry's rows in the page's data. */
+    public EntryData getEntryData() {
+        return new EntryData(getView().getModel().getDataEntity(true).getDynamicObjectCollection(getEntryKey())
+            .toArray(new DynamicObject[0]));
+    }
+
+    public EntryState getEntryState() {
+        return entryState;
+    }
+
+    public int[] getSelectRows() {
+        return entryState.getSelectedRows();
+    }
+
+    public void selectRows(int row) {
+        selectRows(new int[] {row}, row);
+    }
+
+    /** Selects these rows with the focus on one of them; a changed selection calls the row click listeners. */
+    public void selectRows(int[] rows, int focusRow) {
+        if (Arrays.equals(rows, entryState.getSelectedRows()) && focusRow == entryState.getFocusRow()) {
+            return;
+        }
+        entryState.select(rows, focusRow);
+        fireRowClick(focusRow);
+    }
+
+    /** Nothing selected any more. */
+    public void clearEntryState() {
+        entryState.select(new int[0], -1);
+    }
+
+    public void addRowClickListener(RowClickEventListener listener) {
+        if (!rowClickListeners.contains(listener)) {
+            rowClickListeners.add(listener);
+        }
+    }
+
+    public void addCellClickListener(CellClickListener listener) {
+        if (!cellClickListeners.contains(listener)) {
+            cellClickListeners.add(listener);
+        }
+    }
+
+    /** The user clicks a row: it becomes the only selected row and the row click listeners run. */
+    public void rowClick(int row) {
+        entryState.select(new int[] {row}, row);
+        fireRowClick(row);
+    }
+
+    /** The user clicks a cell (row and field). */
+    public void cellClick(int row, String fieldKey) {
+        CellClickEvent event = new CellClickEvent(this, row, fieldKey);
+        new ArrayList<>(cellClickListeners).forEach(listener -> listener.cellClick(event));
+    }
+
+    /** The user double-clicks a cell (row and field). */
+    public void cellDoubleClick(int row, String fieldKey) {
+        CellClickEvent event = new CellClickEvent(this, row, fieldKey);
+        new ArrayList<>(cellClickListeners).forEach(listener -> listener.cellDoubleClick(event));
+    }
+
+    private void fireRowClick(int row) {
+        RowClickEvent event = new RowClickEvent(this, row);
+        new ArrayList<>(rowClickListeners).forEach(listener -> listener.entryRowClick(event));
+    }
+}

@@ -1,0 +1,19 @@
+// Stand-in for the host platform: a click on an item of a list box, with the item's id.
+package kd.bos.form.control.events;
+
+import java.util.EventObject;
+
+public class ListboxEvent extends EventObject {
+
+    private static final long serialVersionUID = 1L;
+    private final String itemId;
+
+    public ListboxEvent(Object source, String itemId) {
+        super(source);
+        this.itemId = itemId;
+    }
+
+    public String getItemId() {
+        return itemId;
+    }
+}
