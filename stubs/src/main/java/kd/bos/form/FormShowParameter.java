@@ -1,20 +1,26 @@
 // Stand-in for the host platform: the parameters a form is opened with: its form id, page ids,
 // status, caption, custom parameters, open style and the callback to run when it closes. The form
-// runtime gives it a page id when it opens the form.
+// runtime gives it a page id when it opens the form, and the root page id of the page that opened it.
 package kd.bos.form;
 
 import java.util.HashMap;
 import java.util.Map;
 
+import com.alibaba.fastjson.JSONObject;
+
 import kd.bos.bill.OperationStatus;
+import kd.bos.dataentity.entity.LocaleString;
+import kd.bos.entity.EntityMetadataCache;
 
 public class FormShowParameter {
 
     private String formId;
     private String pageId;
     private String parentPageId;
+    private String rootPageId;
     private String appId;
     private String caption;
+    private String permissionItemId;
     private boolean showTitle = true;
     private OperationStatus status = OperationStatus.ADDNEW;
     private final Map<String, Object> customParams = new HashMap<>();
@@ -45,6 +51,22 @@ public class FormShowParameter {
         this.parentPageId = parentPageId;
     }
 
+    /** The page that opened the chain of pages this one belongs to (this page when it is the first). */
+    public String getRootPageId() {
+        return rootPageId != null ? rootPageId : pageId;
+    }
+
+    public void setRootPageId(String rootPageId) {
+        this.rootPageId = rootPageId;
+    }
+
+    /** The form's configuration: its caption from the form metadata ("caption"), else the form id. */
+    public FormConfig getFormConfig() {
+        JSONObject metadata = formId == null ? null : EntityMetadataCache.getFormMetadata(formId);
+        String name = metadata == null ? null : metadata.getString("caption");
+        return new FormConfig(new LocaleString(name != null ? name : formId));
+    }
+
     public String getAppId() {
         return appId;
     }
@@ -59,6 +81,14 @@ public class FormShowParameter {
 
     public void setCaption(String caption) {
         this.caption = caption;
+    }
+
+    public String getPermissionItemId() {
+        return permissionItemId;
+    }
+
+    public void setPermissionItemId(String permissionItemId) {
+        this.permissionItemId = permissionItemId;
     }
 
     public boolean isShowTitle() {

@@ -2,6 +2,9 @@
 // runtime (kd.bos.mvc.form.FormView and its list and bill kinds) implements it.
 package kd.bos.form;
 
+import java.util.List;
+import java.util.Map;
+
 import kd.bos.bill.OperationStatus;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.operate.result.OperationResult;
@@ -11,6 +14,8 @@ public interface IFormView {
 
     String getPageId();
 
+    String getEntityId();
+
     IDataModel getModel();
 
     FormShowParameter getFormShowParameter();
@@ -18,6 +23,8 @@ public interface IFormView {
     <T extends Control> T getControl(String key);
 
     <T> T getService(Class<T> serviceClass);
+
+    IFormView getView(String pageId);
 
     IFormView getViewNoPlugin(String pageId);
 
@@ -29,21 +36,43 @@ public interface IFormView {
 
     void setEnable(Boolean enable, String... keys);
 
+    /** Enables or locks the fields of one entry row. */
+    void setEnable(Boolean enable, int row, String... keys);
+
+    /** Changes a control's client metadata ("vi": visible, "lock": locked, texts, ...). */
+    void updateControlMetadata(String key, Map<String, Object> metadata);
+
     void setStatus(OperationStatus status);
 
     void showForm(FormShowParameter parameter);
+
+    void cacheFormShowParameter();
 
     void showConfirm(String message, MessageBoxOptions options);
 
     void showConfirm(String message, MessageBoxOptions options, ConfirmCallBackListener callBack);
 
+    void showConfirm(String message, MessageBoxOptions options, ConfirmTypes type, ConfirmCallBackListener callBack);
+
+    void showConfirm(String message, String detail, MessageBoxOptions options, ConfirmTypes type,
+        ConfirmCallBackListener callBack, Map<Integer, String> buttonCaptions);
+
     void showTipNotification(String message);
+
+    void showTipNotification(String message, int duration);
 
     void showErrorNotification(String message);
 
     void showSuccessNotification(String message);
 
     void showMessage(String message);
+
+    void showFieldTip(FieldTip tip);
+
+    void showFieldTips(List<FieldTip> tips);
+
+    /** Shows an operation result as an operation does: its errors, else its success message. */
+    void showOperationResult(OperationResult result);
 
     OperationResult invokeOperation(String operationKey);
 

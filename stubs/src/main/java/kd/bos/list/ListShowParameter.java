@@ -1,7 +1,9 @@
 // Stand-in for the host platform: the parameters of a list page (or of an F7 look-up list): the
-// bill form id whose records it lists and its filter parameter.
+// bill form id whose records it lists, its list and tree filter parameters, the filter values
+// handed over by the caller, the rows to show selected and the F7 style.
 package kd.bos.list;
 
+import kd.bos.entity.filter.ControlFilters;
 import kd.bos.form.FormShowParameter;
 
 public class ListShowParameter extends FormShowParameter {
@@ -9,7 +11,14 @@ public class ListShowParameter extends FormShowParameter {
     private String billFormId;
     private boolean lookUp;
     private boolean multiSelect;
+    private boolean showUsed;
+    private boolean showApproved = true;
+    private boolean hasRight;
+    private int f7Style;
+    private Object[] selectedRows = new Object[0];
     private ListFilterParameter listFilterParameter = new ListFilterParameter();
+    private final ListFilterParameter treeFilterParameter = new ListFilterParameter();
+    private final ControlFilters controlFilters = new ControlFilters();
 
     public String getBillFormId() {
         return billFormId;
@@ -41,5 +50,55 @@ public class ListShowParameter extends FormShowParameter {
 
     public void setListFilterParameter(ListFilterParameter listFilterParameter) {
         this.listFilterParameter = listFilterParameter;
+    }
+
+    public boolean isShowUsed() {
+        return showUsed;
+    }
+
+    public void setShowUsed(boolean showUsed) {
+        this.showUsed = showUsed;
+    }
+
+    public boolean isShowApproved() {
+        return showApproved;
+    }
+
+    public void setShowApproved(boolean showApproved) {
+        this.showApproved = showApproved;
+    }
+
+    public boolean isHasRight() {
+        return hasRight;
+    }
+
+    public void setHasRight(boolean hasRight) {
+        this.hasRight = hasRight;
+    }
+
+    public int getF7Style() {
+        return f7Style;
+    }
+
+    public void setF7Style(int f7Style) {
+        this.f7Style = f7Style;
+    }
+
+    /** Primary keys of the rows the list shows selected when it opens. */
+    public Object[] getSelectedRows() {
+        return selectedRows;
+    }
+
+    public void setSelectedRows(Object[] selectedRows) {
+        this.selectedRows = selectedRows == null ? new Object[0] : selectedRows;
+    }
+
+    /** The filters of the tree of a tree list (its nodes). */
+    public ListFilterParameter getTreeFilterParameter() {
+        return treeFilterParameter;
+    }
+
+    public ControlFilters getControlFilters() {
+        return controlFilters;
     }
 }

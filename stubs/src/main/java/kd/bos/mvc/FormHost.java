@@ -1,11 +1,14 @@
 // Stand-in for the host platform: the host's entry for a caller that acts as the user. It opens
 // forms by id from the project's form metadata (every "forms.json" on the class path) and offers
 // the user's actions on an open page (click, toolbar item, F7 pick, confirm answer, map point,
-// list filter) and what the page then shows. Values are set through view.getModel().setValue.
+// list filter, list row and hyperlink clicks, tree node click) and what the page then shows.
+// Values are set through view.getModel().setValue.
 //
-// forms.json: {formId: {"kind": "form" | "bill" | "base", "plugins": [edit plug-in classes],
-//   "listPlugins": [list plug-in classes], "listFilters": [common filter column fields],
-//   "treeList": true (list shown as a tree list), "controls": {key: "map" | "toolbar" | ...},
+// forms.json: {formId: {"kind": "form" | "bill" | "base", "caption": text, "plugins": [edit
+//   plug-in classes], "listPlugins": [list plug-in classes], "listFilters": [common filter column
+//   fields], "listColumns": ["field" | "field:combo"], "treeList": true (list shown as a tree
+//   list), "treeGroup": group entity of its nodes, "treeGroupProp": list field referring to it,
+//   "controls": {key: "map" | "toolbar" | "label" | "container" | "filter" | "billlist" | "treeview"},
 //   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "decimal" | ... | {entry row fields}}}}
 package kd.bos.mvc;
 
@@ -21,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.tree.TreeNode;
 import kd.bos.ext.form.control.MapControl;
 import kd.bos.filter.FilterContainer;
 import kd.bos.form.FormShowParameter;
@@ -29,6 +33,7 @@ import kd.bos.form.MessageBoxResult;
 import kd.bos.form.control.Control;
 import kd.bos.form.control.Toolbar;
 import kd.bos.form.field.BasedataEdit;
+import kd.bos.list.BillList;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.bill.BillView;
 import kd.bos.mvc.form.FormView;
@@ -125,6 +130,27 @@ public final class FormHost {
     /** The user picks a point on a map: {"point":{"lng","lat"},"title","address","city"}. */
     public static void pickPoint(IFormView view, String mapKey, Map<String, Object> point) {
         view.<MapControl>getControl(mapKey).pick(point);
+    }
+
+    /** The user clicks a list row (by primary key). */
+    public static void rowClick(ListView list, Object pk) {
+        list.<BillList>getControl(ListView.BILL_LIST).clickRow(pk);
+    }
+
+    /** The user double-clicks a list row: its record opens unless a plug-in cancels. */
+    public static void rowDoubleClick(ListView list, Object pk) {
+        list.<BillList>getControl(ListView.BILL_LIST).doubleClickRow(pk);
+    }
+
+    /** The user clicks the hyperlink of a field in a list row: its record opens unless a plug-in cancels. */
+    public static void hyperLinkClick(ListView list, String fieldName, Object pk) {
+        list.<BillList>getControl(ListView.BILL_LIST).clickHyperLink(fieldName, pk);
+    }
+
+    /** The user clicks a node of a tree list's tree: the list then shows that node's rows. */
+    public static void treeNodeClick(TreeListView list, String nodeId) {
+        TreeNode node = list.getTreeModel().getRoot().getTreeNode(nodeId, Integer.MAX_VALUE);
+        list.getTreeView().treeNodeClick(node == null ? null : node.getParentid(), nodeId);
     }
 
     /** The records a list shows, in order. */

@@ -1,23 +1,36 @@
-// Stand-in for the host platform: an operation invoked on a page (the source of the operation events).
+// Stand-in for the host platform: an operation invoked on a page (the source of the operation
+// events); on a list it works on the rows selected when it was invoked.
 package kd.bos.form.operate;
 
+import kd.bos.entity.datamodel.ListSelectedRow;
+import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.form.IFormView;
+import kd.bos.list.IListView;
 
-public class FormOperate {
+public class FormOperate extends AbstractOperate {
 
-    private final String operateKey;
     private final IFormView view;
+    private final ListSelectedRowCollection listSelectedData = new ListSelectedRowCollection();
+    private final ListSelectedRow listFocusRow;
 
     public FormOperate(String operateKey, IFormView view) {
-        this.operateKey = operateKey;
+        super(operateKey);
         this.view = view;
-    }
-
-    public String getOperateKey() {
-        return operateKey;
+        if (view instanceof IListView) {
+            listSelectedData.addAll(((IListView) view).getSelectedRows());
+        }
+        this.listFocusRow = view instanceof IListView ? ((IListView) view).getCurrentSelectedRowInfo() : null;
     }
 
     public IFormView getView() {
         return view;
+    }
+
+    public ListSelectedRowCollection getListSelectedData() {
+        return listSelectedData;
+    }
+
+    public ListSelectedRow getListFocusRow() {
+        return listFocusRow;
     }
 }

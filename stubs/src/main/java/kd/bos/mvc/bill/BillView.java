@@ -1,17 +1,23 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
-// work on that record in the store: save, delete, enable, disable; refresh reloads it.
+// work on that record in the store: save, delete, enable, disable; refresh reloads it; copy makes
+// the page hold a new record copied from it (afterCopyData).
 package kd.bos.mvc.bill;
 
+import java.util.EventObject;
 import java.util.List;
 import java.util.Map;
 
 import com.alibaba.fastjson.JSONObject;
 
+import kd.bos.bill.BillOperationStatus;
+import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.IBillView;
+import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
 import kd.bos.mvc.form.FormView;
+import kd.bos.servicehelper.DataStore;
 
 public class BillView extends FormView implements IBillView {
 
@@ -19,12 +25,31 @@ public class BillView extends FormView implements IBillView {
         super(parameter, metadata, parameter.getFormId(), Map.of("tbmain", "toolbar"));
     }
 
+    /** Shows the record in this bill status (the page's operation status follows it). */
+    @Override
+    public void setBillStatus(BillOperationStatus status) {
+        if (parameter instanceof BillShowParameter) {
+            ((BillShowParameter) parameter).setBillStatus(status);
+        }
+        setStatus(OperationStatus.values()[status.ordinal()]);
+    }
+
     @Override
     protected void runOperation(String operationKey, OperationResult result) {
         DynamicObject data = model.getDataEntity();
-        if (!runStoreOperation(operationKey, model.getEntityId(), List.of(data), result)
-            && "refresh".equals(operationKey) && DynamicObject.toLong(data.getPkValue()) != 0L) {
+        boolean stored = DynamicObject.toLong(data.getPkValue()) != 0L;
+        if (runStoreOperation(operationKey, model.getEntityId(), List.of(data), result) || !stored) {
+            return;
+        }
+        if ("refresh".equals(operationKey)) {
             model.load(data.getPkValue());
+        } else if ("copy".equals(operationKey) && DataStore.exists(model.getEntityId(), data.getPkValue())) {
+            DynamicObject copy = DataStore.load(model.getEntityId(), data.getPkValue());
+            copy.set("id", null);
+            model.createNewData(copy);
+            setStatus(OperationStatus.ADDNEW);
+            EventObject event = new EventObject(this);
+            fire(plugin -> plugin.afterCopyData(event));
         }
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the host platform: an open page. It attaches the plug-ins that the form metadata
 // lists for the form (in order), raises the opening events, and then takes the user's actions:
 // value changes, clicks, operations, confirm answers, child forms and closing. It keeps what the
-// user sees: control states, page cache, messages, confirm boxes and the forms it opened.
+// user sees: control states (and the client metadata set on them), page cache, messages, field
+// tips, confirm boxes and the forms it opened.
 package kd.bos.mvc.form;
 
 import java.util.ArrayDeque;
@@ -10,6 +11,7 @@ import java.util.Date;
 import java.util.Deque;
 import java.util.EventObject;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -31,6 +33,8 @@ import kd.bos.ext.form.control.MapControl;
 import kd.bos.filter.FilterContainer;
 import kd.bos.form.CloseCallBack;
 import kd.bos.form.ConfirmCallBackListener;
+import kd.bos.form.ConfirmTypes;
+import kd.bos.form.FieldTip;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IClientViewProxy;
 import kd.bos.form.IFormView;
@@ -41,11 +45,15 @@ import kd.bos.form.container.Container;
 import kd.bos.form.control.Control;
 import kd.bos.form.control.Label;
 import kd.bos.form.control.Toolbar;
+import kd.bos.form.control.TreeView;
 import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.BeforeClosedEvent;
 import kd.bos.form.events.BeforeDoOperationEventArgs;
 import kd.bos.form.events.ClosedCallBackEvent;
+import kd.bos.form.events.CustomEventArgs;
+import kd.bos.form.events.LoadCustomControlMetasArgs;
 import kd.bos.form.events.MessageBoxClosedEvent;
+import kd.bos.form.events.OnGetControlArgs;
 import kd.bos.form.events.PreOpenFormEventArgs;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.FieldEdit;
@@ -65,7 +73,7 @@ public class FormView implements IFormView {
     /** Control types that the "controls" of the form metadata may name. */
     private static final Map<String, Supplier<Control>> CONTROL_TYPES = Map.of("map", MapControl::new,
         "toolbar", Toolbar::new, "label", Label::new, "container", Container::new, "filter", FilterContainer::new,
-        "billlist", BillList::new);
+        "billlist", BillList::new, "treeview", TreeView::new);
 
     protected final FormShowParameter parameter;
     protected final JSONObject metadata;
@@ -77,6 +85,10 @@ public class FormView implements IFormView {
     private final List<Shown> shown = new ArrayList<>();
     private final List<FormShowParameter> shownForms = new ArrayList<>();
     private final List<Object[]> clientActions = new ArrayList<>();
+    private final Map<String, Map<String, Object>> controlMetadata = new HashMap<>();
+    private final Map<String, Boolean> rowEnable = new HashMap<>();
+    private final Map<String, FieldTip> fieldTips = new LinkedHashMap<>();
+    private final List<Map<String, Object>> customControlMetas = new ArrayList<>();
     private final Deque<ConfirmCallBackListener> openConfirms = new ArrayDeque<>();
     private Object returnData;
     private boolean closed;
@@ -121,6 +133,9 @@ public class FormView implements IFormView {
             }
             return false;
         }
+        LoadCustomControlMetasArgs metas = new LoadCustomControlMetasArgs(this);
+        fire(plugin -> plugin.loadCustomControlMetas(metas));
+        customControlMetas.addAll(metas.getItems());
         loadData(event);
         bindData(event);
         return true;
@@ -161,6 +176,11 @@ public class FormView implements IFormView {
     }
 
     @Override
+    public String getEntityId() {
+        return model.getEntityId();
+    }
+
+    @Override
     public FormDataModel getModel() {
         return model;
     }
@@ -170,15 +190,21 @@ public class FormView implements IFormView {
         return parameter;
     }
 
+    /** The control of a key: the one onGetControl supplies, else one of the type the metadata gives it. */
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Control> T getControl(String key) {
-        return (T) controls.computeIfAbsent(key, k -> {
-            Control control = createControl(k);
-            control.setKey(k);
-            control.setView(this);
-            return control;
-        });
+        Control known = controls.get(key);
+        if (known != null) {
+            return (T) known;
+        }
+        OnGetControlArgs args = new OnGetControlArgs(this, key, null);
+        fire(plugin -> plugin.onGetControl(args));
+        Control control = args.getControl() != null ? args.getControl() : createControl(key);
+        control.setKey(key);
+        control.setView(this);
+        controls.put(key, control);
+        return (T) control;
     }
 
     /** A control of the type the metadata (or this kind of page) gives the key, else a field or plain control. */
@@ -200,6 +226,11 @@ public class FormView implements IFormView {
     public <T> T getService(Class<T> serviceClass) {
         IClientViewProxy proxy = (name, param) -> clientActions.add(new Object[] {name, param});
         return serviceClass == IClientViewProxy.class ? serviceClass.cast(proxy) : null;
+    }
+
+    @Override
+    public IFormView getView(String pageId) {
+        return SessionManager.getCurrent().getView(pageId);
     }
 
     @Override
@@ -252,6 +283,40 @@ public class FormView implements IFormView {
     }
 
     @Override
+    public void setEnable(Boolean enable, int row, String... keys) {
+        for (String key : keys) {
+            rowEnable.put(key + "#" + row, Boolean.TRUE.equals(enable));
+        }
+    }
+
+    /** Whether a field of an entry row is enabled (as the control is, unless set for the row). */
+    public boolean isEnable(String key, int row) {
+        return rowEnable.getOrDefault(key + "#" + row, getControl(key).isEnable());
+    }
+
+    /** Keeps the metadata; "vi" shows or hides the control, "lock" locks it. */
+    @Override
+    public void updateControlMetadata(String key, Map<String, Object> changes) {
+        controlMetadata.computeIfAbsent(key, k -> new HashMap<>()).putAll(changes);
+        if (changes.get("vi") != null) {
+            getControl(key).setVisible(Boolean.TRUE.equals(changes.get("vi")));
+        }
+        if (changes.get("lock") != null) {
+            getControl(key).setEnable(!Boolean.TRUE.equals(changes.get("lock")));
+        }
+    }
+
+    /** The client metadata set on a control (empty when none). */
+    public Map<String, Object> getControlMetadata(String key) {
+        return controlMetadata.getOrDefault(key, Map.of());
+    }
+
+    /** The metadata of the controls the plug-ins added when the page loaded. */
+    public List<Map<String, Object>> getCustomControlMetas() {
+        return customControlMetas;
+    }
+
+    @Override
     public void setStatus(OperationStatus status) {
         parameter.setStatus(status);
     }
@@ -259,6 +324,7 @@ public class FormView implements IFormView {
     @Override
     public void showForm(FormShowParameter child) {
         child.setParentPageId(getPageId());
+        child.setRootPageId(parameter.getRootPageId());
         shownForms.add(child);
         FormHost.open(child);
     }
@@ -269,9 +335,27 @@ public class FormView implements IFormView {
     }
 
     @Override
+    public void cacheFormShowParameter() {
+        // the show parameter stays in memory with the page
+    }
+
+    @Override
     public void showConfirm(String message, MessageBoxOptions options, ConfirmCallBackListener callBack) {
         shown.add(new Shown("confirm", message));
         openConfirms.add(callBack == null ? new ConfirmCallBackListener(null) : callBack);
+    }
+
+    @Override
+    public void showConfirm(String message, MessageBoxOptions options, ConfirmTypes type,
+        ConfirmCallBackListener callBack) {
+        showConfirm(message, options, callBack);
+    }
+
+    /** A confirm box with a detail text (shown after the message) and its own button captions. */
+    @Override
+    public void showConfirm(String message, String detail, MessageBoxOptions options, ConfirmTypes type,
+        ConfirmCallBackListener callBack, Map<Integer, String> buttonCaptions) {
+        showConfirm(detail == null || detail.isEmpty() ? message : message + "\n" + detail, options, callBack);
     }
 
     /** The user answers the oldest open confirm box; its plug-in (or every plug-in) is called back. */
@@ -298,6 +382,11 @@ public class FormView implements IFormView {
     }
 
     @Override
+    public void showTipNotification(String message, int duration) {
+        showTipNotification(message);
+    }
+
+    @Override
     public void showErrorNotification(String message) {
         shown.add(new Shown("error", message));
     }
@@ -310,6 +399,26 @@ public class FormView implements IFormView {
     @Override
     public void showMessage(String message) {
         shown.add(new Shown("message", message));
+    }
+
+    /** A tip at its field; a tip marked success clears the field's tip. */
+    @Override
+    public void showFieldTip(FieldTip tip) {
+        if (tip.isSuccess()) {
+            fieldTips.remove(tip.getFieldKey());
+        } else {
+            fieldTips.put(tip.getFieldKey(), tip);
+        }
+    }
+
+    @Override
+    public void showFieldTips(List<FieldTip> tips) {
+        tips.forEach(this::showFieldTip);
+    }
+
+    /** The field tips shown now, by field key. */
+    public Map<String, FieldTip> getFieldTips() {
+        return fieldTips;
     }
 
     /** Everything the page showed, oldest first. */
@@ -348,15 +457,28 @@ public class FormView implements IFormView {
         }
         AfterDoOperationEventArgs after = new AfterDoOperationEventArgs(operate, result);
         fire(plugin -> plugin.afterDoOperation(after));
-        if (result.isShowMessage() && !result.isSuccess()) {
-            result.getAllErrorOrValidateInfo().forEach(info -> showErrorNotification(info.getMessage()));
-        } else if (result.isShowMessage() && result.getMessage() != null) {
-            showSuccessNotification(result.getMessage());
+        if (result.isShowMessage()) {
+            showOperationResult(result);
         }
         if ("close".equals(operationKey) && result.isSuccess()) {
             close();
         }
         return result;
+    }
+
+    @Override
+    public void showOperationResult(OperationResult result) {
+        if (!result.isSuccess()) {
+            result.getAllErrorOrValidateInfo().forEach(info -> showErrorNotification(info.getMessage()));
+        } else if (result.getMessage() != null) {
+            showSuccessNotification(result.getMessage());
+        }
+    }
+
+    /** The user's custom control sends an event: customEvent runs on the plug-ins. */
+    public void customEvent(String key, String eventName, String eventArgs) {
+        CustomEventArgs event = new CustomEventArgs(getControl(key), key, eventName, eventArgs);
+        fire(plugin -> plugin.customEvent(event));
     }
 
     /** The work of an operation on this kind of page; a plain form has none of its own. */
@@ -429,6 +551,9 @@ public class FormView implements IFormView {
         closed = true;
         FormView parent = (FormView) getParentView();
         SessionManager.getCurrent().remove(getPageId());
+        EventObject release = new EventObject(this);
+        fire(plugin -> plugin.pageRelease(release));
+        fire(AbstractFormPlugin::destory);
         CloseCallBack callBack = parameter.getCloseCallBack();
         if (parent != null && callBack != null) {
             parent.childClosed(callBack, new ClosedCallBackEvent(this, callBack.getActionId(), returnData));

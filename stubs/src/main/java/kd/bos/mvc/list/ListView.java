@@ -1,13 +1,22 @@
 // Stand-in for the host platform: a list page over the stored records of one bill form id. When it
-// opens, its filter container gets the common filter columns that the form metadata lists
-// ("listFilters") and filterContainerInit runs; a search builds the query from the list
-// parameter's filters and the container's filter values, lets setFilter change filters and
-// order, and shows the records found. A filter column's options are the base data that its
-// filterColumnSetFilter QFilters leave.
+// opens, it creates its columns (form metadata "listColumns", then beforeCreateListColumns) and
+// its row provider (beforeCreateListDataProvider), its filter container gets the common filter
+// columns that the metadata lists ("listFilters") and filterContainerInit runs. A search builds
+// the query from the list parameter's filters, the list control's filter and the container's
+// filter values, lets setFilter change filters and order, and shows the rows the provider returns.
+// A filter column's options are the base data that its filterColumnSetFilter QFilters leave. The
+// row clicks come from the list control; "exportlist" writes the rows shown to an .xlsx file.
 package kd.bos.mvc.list;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.EventObject;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -16,20 +25,36 @@ import java.util.stream.Collectors;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.entity.filter.FilterKeyValueCollections;
+import kd.bos.entity.filter.FilterParameter;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.filter.CommonFilterColumn;
 import kd.bos.filter.FilterColumn;
 import kd.bos.filter.FilterContainer;
+import kd.bos.form.events.BeforeCreateListColumnsArgs;
+import kd.bos.form.events.BeforeCreateListDataProviderArgs;
+import kd.bos.form.events.BeforeExportFileEvent;
+import kd.bos.form.events.ExportFileEvent;
 import kd.bos.form.events.FilterContainerInitArgs;
+import kd.bos.form.events.FilterContainerSearchClickArgs;
 import kd.bos.form.events.SetFilterEvent;
 import kd.bos.list.BillList;
+import kd.bos.list.ComboListColumn;
+import kd.bos.list.IListColumn;
 import kd.bos.list.IListView;
+import kd.bos.list.ITreeListView;
+import kd.bos.list.ListColumn;
 import kd.bos.list.ListFilterParameter;
 import kd.bos.list.ListShowParameter;
 import kd.bos.list.plugin.AbstractListPlugin;
@@ -43,10 +68,25 @@ public class ListView extends FormView implements IListView {
     public static final String BILL_LIST = "billlistap";
     private final ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
     private List<DynamicObject> rows = new ArrayList<>();
+    private List<IListColumn> columns = new ArrayList<>();
+    private ListDataProvider provider = new ListDataProvider();
+    private ListSelectedRow focusRow;
+    private boolean bound;
 
     public ListView(ListShowParameter parameter, JSONObject metadata) {
-        super(parameter, metadata, parameter.getBillFormId(),
-            Map.of("toolbarap", "toolbar", BILL_LIST, "billlist", FILTER_CONTAINER, "filter"));
+        this(parameter, metadata, Map.of());
+    }
+
+    protected ListView(ListShowParameter parameter, JSONObject metadata, Map<String, String> moreControls) {
+        super(parameter, metadata, parameter.getBillFormId(), listControls(moreControls));
+    }
+
+    private static Map<String, String> listControls(Map<String, String> moreControls) {
+        Map<String, String> controls = new HashMap<>(moreControls);
+        controls.put("toolbarap", "toolbar");
+        controls.put(BILL_LIST, "billlist");
+        controls.put(FILTER_CONTAINER, "filter");
+        return controls;
     }
 
     @Override
@@ -60,36 +100,85 @@ public class ListView extends FormView implements IListView {
     }
 
     @Override
-    protected void loadData(EventObject event) {
-        // a list has no record of its own
+    protected void bindData(EventObject event) {
+        createColumns();
+        BeforeCreateListDataProviderArgs providerArgs = new BeforeCreateListDataProviderArgs(this);
+        fire(AbstractListPlugin.class, plugin -> plugin.beforeCreateListDataProvider(providerArgs));
+        if (providerArgs.getListDataProvider() != null) {
+            provider = providerArgs.getListDataProvider();
+        }
+        FilterContainer container = getControl(FILTER_CONTAINER);
+        List<FilterColumn> filterColumns = new ArrayList<>();
+        JSONArray fields = metadata.getJSONArray("listFilters");
+        (fields == null ? new JSONArray() : fields).forEach(field -> filterColumns.add(new CommonFilterColumn(field.toString())));
+        FilterContainerInitArgs init = new FilterContainerInitArgs(container, filterColumns);
+        fire(AbstractListPlugin.class, plugin -> plugin.filterContainerInit(init));
+        container.setCommonFilterColumns(filterColumns);
+        super.bindData(event);
+        bound = true;
+        search();
+        select(((ListShowParameter) parameter).getSelectedRows());
     }
 
-    @Override
-    protected void bindData(EventObject event) {
-        FilterContainer container = getControl(FILTER_CONTAINER);
-        List<FilterColumn> columns = new ArrayList<>();
-        JSONArray fields = metadata.getJSONArray("listFilters");
-        (fields == null ? new JSONArray() : fields).forEach(field -> columns.add(new CommonFilterColumn(field.toString())));
-        FilterContainerInitArgs init = new FilterContainerInitArgs(container, columns);
-        fire(AbstractListPlugin.class, plugin -> plugin.filterContainerInit(init));
-        container.setCommonFilterColumns(columns);
-        super.bindData(event);
+    /** Columns of the metadata ("field" or "field:combo"), then as beforeCreateListColumns leaves them. */
+    private void createColumns() {
+        List<IListColumn> created = new ArrayList<>();
+        JSONArray declared = metadata.getJSONArray("listColumns");
+        for (Object item : declared == null ? new JSONArray() : declared) {
+            String[] parts = item.toString().split(":");
+            ListColumn column = parts.length > 1 && "combo".equals(parts[1]) ? new ComboListColumn() : new ListColumn();
+            column.setKey(parts[0]);
+            column.setFieldName(parts[0]);
+            column.setListFieldKey(parts[0]);
+            column.setCaption(new LocaleString(parts[0]));
+            column.setSeq(created.size());
+            created.add(column);
+        }
+        BeforeCreateListColumnsArgs args = new BeforeCreateListColumnsArgs(this, created);
+        fire(AbstractListPlugin.class, plugin -> plugin.beforeCreateListColumns(args));
+        columns = args.getListColumns();
+    }
+
+    /** The columns the list shows. */
+    public List<IListColumn> getShowListColumns() {
+        return columns;
+    }
+
+    /** The user searches with the filter container's values: filterContainerSearchClick, then the query. */
+    public void searchClick() {
+        List<QFilter> filters = new ArrayList<>();
+        containerFilters(filters);
+        FilterContainerSearchClickArgs args = new FilterContainerSearchClickArgs(getControl(FILTER_CONTAINER),
+            new FilterParameter(filters));
+        fire(AbstractListPlugin.class, plugin -> plugin.filterContainerSearchClick(args));
         search();
     }
 
-    /** Queries the store with the list's filters and the filter container's values, after setFilter. */
+    /** Queries with the list's filters, the list control's filter and the container's values, after setFilter. */
     public void search() {
+        if (!bound) {
+            return;
+        }
         ListFilterParameter listFilter = ((ListShowParameter) parameter).getListFilterParameter();
         List<QFilter> filters = new ArrayList<>(listFilter.getQFilters());
         if (listFilter.getFilter() != null) {
             filters.add(listFilter.getFilter());
         }
+        FilterParameter listControlFilter = this.<BillList>getControl(BILL_LIST).getQueryFilterParameter();
+        if (listControlFilter != null) {
+            filters.addAll(listControlFilter.allFilters());
+        }
+        containerFilters(filters);
+        SetFilterEvent event = new SetFilterEvent(this, null, filters, listFilter.getOrderBy());
+        fire(AbstractListPlugin.class, plugin -> plugin.setFilter(event));
+        provider.setQuery(getBillFormId(), Arrays.asList(event.allFilters()), event.getOrderBy());
+        show(provider.getData(0, -1));
+    }
+
+    private void containerFilters(List<QFilter> filters) {
         FilterContainer container = getControl(FILTER_CONTAINER);
         fastFilters(container.getCachedFilterValues().getFastFilterValues(), filters);
         otherFilters(container.getCachedFilterValues().getOtherFilterValues(), filters);
-        SetFilterEvent event = new SetFilterEvent(this, null, filters, listFilter.getOrderBy());
-        fire(AbstractListPlugin.class, plugin -> plugin.setFilter(event));
-        show(DataStore.find(getBillFormId(), event.getQFilters().toArray(new QFilter[0]), event.getOrderBy()));
     }
 
     /** Fast search: the text is looked for in any of the named fields. */
@@ -139,12 +228,47 @@ public class ListView extends FormView implements IListView {
         return selectedRows;
     }
 
+    @Override
+    public ListSelectedRow getCurrentSelectedRowInfo() {
+        return focusRow;
+    }
+
+    @Override
+    public Object getFocusRowPkId() {
+        return focusRow == null ? null : focusRow.getPrimaryKeyValue();
+    }
+
+    /** The row the user last clicked. */
+    public void focus(ListSelectedRow row) {
+        this.focusRow = row;
+    }
+
     /** The user selects these rows (by primary key). */
     public void select(Object... pks) {
         selectedRows.clear();
         for (Object pk : pks) {
             selectedRows.add(new ListSelectedRow(pk));
         }
+    }
+
+    @Override
+    public void refresh() {
+        search();
+    }
+
+    @Override
+    public void clearSelection() {
+        selectedRows.clear();
+    }
+
+    /** A list without a tree has no root node to go to. */
+    @Override
+    public void focusRootNode() {
+    }
+
+    /** This list as a tree list, or null when it has no tree. */
+    public ITreeListView getTreeListView() {
+        return this instanceof ITreeListView ? (ITreeListView) this : null;
     }
 
     /** The options of a common filter column on a base-data field, limited by filterColumnSetFilter. */
@@ -159,19 +283,57 @@ public class ListView extends FormView implements IListView {
         }
         SetFilterEvent event = new SetFilterEvent(container, fieldName, new ArrayList<>(), null);
         fire(AbstractListPlugin.class, plugin -> plugin.filterColumnSetFilter(event));
-        return DataStore.find(((BasedataProp) field).getBaseEntityId(), event.getQFilters().toArray(new QFilter[0]),
-            event.getOrderBy());
+        return DataStore.find(((BasedataProp) field).getBaseEntityId(), event.allFilters(), event.getOrderBy());
+    }
+
+    /**
+     * Exports the rows shown (one column per list column, captions in the first row) unless
+     * beforeExportFile cancels; afterExportFile gets the file. Returns the file, or null.
+     */
+    public File exportFile() {
+        BeforeExportFileEvent before = new BeforeExportFileEvent(this);
+        fire(AbstractListPlugin.class, plugin -> plugin.beforeExportFile(before));
+        if (before.isCancel()) {
+            return null;
+        }
+        try (Workbook book = new XSSFWorkbook()) {
+            Sheet sheet = book.createSheet();
+            Row header = sheet.createRow(0);
+            for (int c = 0; c < columns.size(); c++) {
+                header.createCell(c).setCellValue(String.valueOf(columns.get(c).getCaption()));
+            }
+            for (int r = 0; r < rows.size(); r++) {
+                Row row = sheet.createRow(r + 1);
+                for (int c = 0; c < columns.size(); c++) {
+                    Object value = rows.get(r).get(columns.get(c).getFieldName());
+                    row.createCell(c).setCellValue(value instanceof DynamicObject
+                        ? ((DynamicObject) value).getString("name") : value == null ? "" : String.valueOf(value));
+                }
+            }
+            File file = File.createTempFile(getBillFormId() + "_", ".xlsx");
+            try (OutputStream out = new FileOutputStream(file)) {
+                book.write(out);
+            }
+            ExportFileEvent after = new ExportFileEvent(this, file);
+            fire(AbstractListPlugin.class, plugin -> plugin.afterExportFile(after));
+            return file;
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
     }
 
     /** Operations on the selected rows (save, delete, enable, disable); refresh re-reads the rows shown. */
     @Override
     protected void runOperation(String operationKey, OperationResult result) {
+        if ("exportlist".equals(operationKey)) {
+            exportFile();
+            return;
+        }
         List<DynamicObject> selected = selectedRows.stream()
             .map(row -> DataStore.load(getBillFormId(), row.getPrimaryKeyValue())).filter(Objects::nonNull)
             .collect(Collectors.toList());
         if (runStoreOperation(operationKey, getBillFormId(), selected, result) || "refresh".equals(operationKey)) {
-            show(rows.stream().map(row -> DataStore.load(getBillFormId(), row.getPkValue()))
-                .filter(Objects::nonNull).collect(Collectors.toList()));
+            search();
         }
     }
 }
