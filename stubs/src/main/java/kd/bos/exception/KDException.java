@@ -1,5 +1,6 @@
-// Stand-in for the host platform: the platform's unchecked exception, built from an ErrorCode.
-// Its message is the error code's message, formatted with the arguments when any are given.
+// Stand-in for the host platform: the platform's unchecked exception, built from an ErrorCode
+// (and the exception that caused it, if any). Its message is the error code's message, formatted
+// with the arguments when any are given.
 package kd.bos.exception;
 
 public class KDException extends RuntimeException {
@@ -10,6 +11,11 @@ public class KDException extends RuntimeException {
 
     public KDException(ErrorCode errorCode, Object... args) {
         super(format(errorCode, args));
+        this.errorCode = errorCode;
+    }
+
+    public KDException(Throwable cause, ErrorCode errorCode, Object... args) {
+        super(format(errorCode, args), cause);
         this.errorCode = errorCode;
     }
 

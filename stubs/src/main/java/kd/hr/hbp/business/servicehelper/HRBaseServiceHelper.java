@@ -7,6 +7,9 @@ import java.util.List;
 import kd.bos.algo.DataSet;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
+import kd.bos.dataentity.metadata.ICollectionProperty;
+import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.entity.EntityMetadataCache;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.QueryServiceHelper;
@@ -29,6 +32,20 @@ public class HRBaseServiceHelper {
 
     public DynamicObject generateEmptyDynamicObject() {
         return DataStore.newObject(entityName);
+    }
+
+    /** A new, empty row of one of the entity's entries. */
+    public DynamicObject generateEmptyEntryDynamicObject(String entryName) {
+        IDataEntityProperty entry = EntityMetadataCache.getDataEntityType(entityName).getProperty(entryName);
+        if (!(entry instanceof ICollectionProperty)) {
+            throw new IllegalArgumentException("Entity " + entityName + " has no entry " + entryName);
+        }
+        return new DynamicObject(((ICollectionProperty) entry).getDynamicCollectionItemPropertyType());
+    }
+
+    /** The stored objects that meet the filters, with all their fields. */
+    public DynamicObject[] query(QFilter[] filters) {
+        return loadDynamicObjectArray(entityName, filters, null);
     }
 
     /** Rows keyed by the selected fields, as an array. */

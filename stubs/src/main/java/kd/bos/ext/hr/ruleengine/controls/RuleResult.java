@@ -1,0 +1,6 @@
+// Stand-in for the host platform: a rule engine control on a page; it edits the results of a rule
+// (its value is the result JSON).
+package kd.bos.ext.hr.ruleengine.controls;
+
+public class RuleResult extends RuleControl {
+}

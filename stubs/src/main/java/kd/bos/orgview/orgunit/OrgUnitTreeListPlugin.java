@@ -1,0 +1,8 @@
+// Stand-in for the host platform: base of the plug-ins of the org unit tree list (the list
+// plug-in events).
+package kd.bos.orgview.orgunit;
+
+import kd.bos.list.plugin.AbstractListPlugin;
+
+public class OrgUnitTreeListPlugin extends AbstractListPlugin {
+}
