@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the grid showing an entry (its key is the entry's key) of the
 // page's data. It keeps the selected rows and the focus row; a changed selection and the user's
-// row clicks call its row click listeners, the user's cell clicks its cell click listeners.
+// row clicks make the focus row the entry's current row in the page's data and call its row click
+// listeners, the user's cell clicks its cell click listeners, hyperlink clicks its hyperlink listeners.
 package kd.bos.form.control;
 
 import java.util.ArrayList;
@@ -12,11 +13,14 @@ import kd.bos.form.control.events.CellClickEvent;
 import kd.bos.form.control.events.CellClickListener;
 import kd.bos.form.control.events.RowClickEvent;
 import kd.bos.form.control.events.RowClickEventListener;
+import kd.bos.form.events.HyperLinkClickEvent;
+import kd.bos.form.events.HyperLinkClickListener;
 
 public class EntryGrid extends Control {
 
     private final List<RowClickEventListener> rowClickListeners = new ArrayList<>();
     private final List<CellClickListener> cellClickListeners = new ArrayList<>();
+    private final List<HyperLinkClickListener> hyperClickListeners = new ArrayList<>();
     private final EntryState entryState = new EntryState();
 
     public String getEntryKey() {
@@ -67,6 +71,12 @@ public class EntryGrid extends Control {
         }
     }
 
+    public void addHyperClickListener(HyperLinkClickListener listener) {
+        if (!hyperClickListeners.contains(listener)) {
+            hyperClickListeners.add(listener);
+        }
+    }
+
     /** The user clicks a row: it becomes the only selected row and the row click listeners run. */
     public void rowClick(int row) {
         entryState.select(new int[] {row}, row);
@@ -85,7 +95,14 @@ public class EntryGrid extends Control {
         new ArrayList<>(cellClickListeners).forEach(listener -> listener.cellDoubleClick(event));
     }
 
+    /** The user clicks the hyperlink of a field in a row. */
+    public void hyperLinkClick(String fieldKey, int row) {
+        HyperLinkClickEvent event = new HyperLinkClickEvent(this, fieldKey, row);
+        new ArrayList<>(hyperClickListeners).forEach(listener -> listener.hyperLinkClick(event));
+    }
+
     private void fireRowClick(int row) {
+        getView().getModel().setEntryCurrentRowIndex(getKey(), row);
         RowClickEvent event = new RowClickEvent(this, row);
         new ArrayList<>(rowClickListeners).forEach(listener -> listener.entryRowClick(event));
     }

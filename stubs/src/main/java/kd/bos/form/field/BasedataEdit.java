@@ -1,7 +1,8 @@
 // Stand-in for the host platform: a base-data field control. Its F7 opens a look-up list of the
 // base entity through the form runtime after the beforeF7Select listeners shaped its show
 // parameter (and added list filters); the row the user picks there becomes the field value, then
-// the afterF7Select listeners run. The page may also set the value by the base data's number.
+// the afterF7Select listeners run. The page may also set the value (of the header or an entry row)
+// by the base data's number.
 package kd.bos.form.field;
 
 import java.util.ArrayList;
@@ -46,9 +47,18 @@ public class BasedataEdit extends FieldEdit {
 
     /** The value becomes the base data of this number (none when no such base data is stored). */
     public void setItemByNumber(String number) {
+        getView().getModel().setValue(getKey(), byNumber(number));
+    }
+
+    /** The value of an entry row becomes the base data of this number. */
+    public void setItemByNumber(String number, int row) {
+        getView().getModel().setValue(getKey(), byNumber(number), row);
+    }
+
+    private Object byNumber(String number) {
         List<DynamicObject> found = DataStore.find(baseEntityId, new QFilter[] {new QFilter("number", "=", number)},
             null);
-        getView().getModel().setValue(getKey(), found.isEmpty() ? null : found.get(0).getPkValue());
+        return found.isEmpty() ? null : found.get(0).getPkValue();
     }
 
     /** The user presses F7: returns the look-up list opened, or null when a listener cancelled. */

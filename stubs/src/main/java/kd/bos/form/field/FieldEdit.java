@@ -1,13 +1,18 @@
 // Stand-in for the host platform: the control that edits one field of the page's data; keeps
-// whether the page made the field must-input.
+// whether the page made the field must-input and the tips it added beside the field.
 package kd.bos.form.field;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.entity.Tips;
 import kd.bos.form.control.Control;
 
 public class FieldEdit extends Control {
 
     private boolean mustInput;
+    private final List<Tips> tips = new ArrayList<>();
 
     public String getFieldKey() {
         return getKey();
@@ -24,5 +29,13 @@ public class FieldEdit extends Control {
 
     public void setMustInput(boolean mustInput) {
         this.mustInput = mustInput;
+    }
+
+    public void addTips(Tips tip) {
+        tips.add(tip);
+    }
+
+    public List<Tips> getTips() {
+        return tips;
     }
 }
