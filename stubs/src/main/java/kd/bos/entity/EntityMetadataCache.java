@@ -1,8 +1,9 @@
 // Stand-in for the host platform: entity types built from the project's form metadata (every
 // "forms.json" on the class path: form id -> kind, plug-ins, typed fields). A form of kind "base"
 // gives a BasedataEntityType. Field types: "basedata:<entity>", "mulbasedata:<entity>",
-// "combo:<value>=<caption>,...", "integer[:<min>:<max>]", "localetext" (multi-language text), an
-// entry as an object of its row fields, anything else a plain field. An entity that no metadata
+// "combo:<value>=<caption>,...", "mulcombo:<value>=<caption>,...", "integer[:<min>:<max>]",
+// "localetext" (multi-language text), "text", "date" or "datetime", an entry as an object of its
+// row fields, anything else a plain field. An entity that no metadata
 // names gets a type whose properties grow as values are set.
 package kd.bos.entity;
 
@@ -12,6 +13,7 @@ import java.math.BigDecimal;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.Enumeration;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +33,7 @@ import kd.bos.entity.property.ComboProp;
 import kd.bos.entity.property.EntryProp;
 import kd.bos.entity.property.IntegerProp;
 import kd.bos.entity.property.MulBasedataProp;
+import kd.bos.entity.property.MulComboProp;
 
 public class EntityMetadataCache {
     private static final Map<String, MainEntityType> TYPES = new ConcurrentHashMap<>();
@@ -69,6 +72,8 @@ public class EntityMetadataCache {
                 type.registerProperty(new MulBasedataProp(name, kind[1]));
             } else if ("combo".equals(kind[0])) {
                 type.registerProperty(new ComboProp(name, comboItems(kind.length > 1 ? kind[1] : "")));
+            } else if ("mulcombo".equals(kind[0])) {
+                type.registerProperty(new MulComboProp(name, comboItems(kind.length > 1 ? kind[1] : "")));
             } else if ("integer".equals(kind[0])) {
                 String[] range = kind.length > 1 ? kind[1].split(":") : new String[0];
                 type.registerProperty(new IntegerProp(name,
@@ -76,6 +81,10 @@ public class EntityMetadataCache {
                     new BigDecimal(range.length > 1 ? range[1] : String.valueOf(Integer.MAX_VALUE))));
             } else if ("localetext".equals(kind[0])) {
                 type.registerProperty(new DynamicSimpleProperty(name, ILocaleString.class, null));
+            } else if ("text".equals(kind[0])) {
+                type.registerProperty(new DynamicSimpleProperty(name, String.class, null));
+            } else if ("date".equals(kind[0]) || "datetime".equals(kind[0])) {
+                type.registerProperty(new DynamicSimpleProperty(name, Date.class, null));
             } else {
                 type.registerProperty(new DynamicProperty(name));
             }

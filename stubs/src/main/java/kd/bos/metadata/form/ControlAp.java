@@ -1,5 +1,5 @@
 // Stand-in for the host platform: design metadata of a control built in code. createControl gives
-// the control's runtime metadata as a map: "id" (its key) and each property that was set.
+// the control's runtime metadata as a map: "id" and "key" (its key) and each property that was set.
 package kd.bos.metadata.form;
 
 import java.util.LinkedHashMap;
@@ -59,6 +59,7 @@ public abstract class ControlAp {
     public Map<String, Object> createControl() {
         Map<String, Object> control = new LinkedHashMap<>();
         control.put("id", key);
+        control.put("key", key);
         put(control, "name", name == null ? null : name.toString());
         put(control, "foreColor", foreColor);
         put(control, "fontSize", fontSize);

@@ -185,6 +185,13 @@ public class FormDataModel extends AbstractFormDataModel {
         changeListener.accept(new PropertyChangedArgs(property, new ChangeData[] {change}));
     }
 
+    /** The property of a field of the data or of an entry's rows (at any depth), or null. */
+    public IDataEntityProperty getProperty(String name) {
+        String entry = entryOf(data.getDataEntityType(), name);
+        return (entry == null ? data.getDataEntityType() : entryProp(entry).getDynamicCollectionItemPropertyType())
+            .getProperty(name);
+    }
+
     /** The entry (at any depth) whose rows hold this field, or null for a field of the type itself. */
     private static String entryOf(DynamicObjectType type, String field) {
         if (type.getProperty(field) != null) {

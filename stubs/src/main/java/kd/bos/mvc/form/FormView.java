@@ -23,13 +23,25 @@ import com.alibaba.fastjson.JSONObject;
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.entity.datamodel.events.BizDataEventArgs;
 import kd.bos.entity.operate.result.OperateErrorInfo;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.property.BasedataProp;
+import kd.bos.entity.property.ComboProp;
+import kd.bos.entity.property.EntryProp;
+import kd.bos.entity.property.MulBasedataProp;
+import kd.bos.entity.property.MulComboProp;
 import kd.bos.exception.KDException;
+import kd.bos.ext.form.container.GridContainer;
+import kd.bos.ext.form.control.CustomControl;
+import kd.bos.ext.form.control.Listbox;
 import kd.bos.ext.form.control.MapControl;
+import kd.bos.ext.hr.ruleengine.controls.ResultControl;
+import kd.bos.ext.hr.ruleengine.controls.RuleCondition;
+import kd.bos.ext.hr.ruleengine.controls.RuleResult;
 import kd.bos.filter.FilterContainer;
 import kd.bos.form.CloseCallBack;
 import kd.bos.form.ConfirmCallBackListener;
@@ -41,11 +53,22 @@ import kd.bos.form.IFormView;
 import kd.bos.form.IPageCache;
 import kd.bos.form.MessageBoxOptions;
 import kd.bos.form.MessageBoxResult;
+import kd.bos.form.cardentry.CardEntry;
 import kd.bos.form.container.Container;
+import kd.bos.form.container.Tab;
+import kd.bos.form.control.AttachmentPanel;
+import kd.bos.form.control.Button;
 import kd.bos.form.control.Control;
+import kd.bos.form.control.EntryGrid;
+import kd.bos.form.control.FilterGrid;
+import kd.bos.form.control.Html;
+import kd.bos.form.control.Image;
 import kd.bos.form.control.Label;
+import kd.bos.form.control.RichTextEditor;
+import kd.bos.form.control.Search;
 import kd.bos.form.control.Toolbar;
 import kd.bos.form.control.TreeView;
+import kd.bos.form.control.Vector;
 import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.BeforeClosedEvent;
 import kd.bos.form.events.BeforeDoOperationEventArgs;
@@ -56,7 +79,13 @@ import kd.bos.form.events.MessageBoxClosedEvent;
 import kd.bos.form.events.OnGetControlArgs;
 import kd.bos.form.events.PreOpenFormEventArgs;
 import kd.bos.form.field.BasedataEdit;
+import kd.bos.form.field.ComboEdit;
+import kd.bos.form.field.DateEdit;
 import kd.bos.form.field.FieldEdit;
+import kd.bos.form.field.MulBasedataEdit;
+import kd.bos.form.field.MulComboEdit;
+import kd.bos.form.field.OrgEdit;
+import kd.bos.form.field.TextEdit;
 import kd.bos.form.operate.FormOperate;
 import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.list.BillList;
@@ -71,9 +100,18 @@ public class FormView implements IFormView {
     }
 
     /** Control types that the "controls" of the form metadata may name. */
-    private static final Map<String, Supplier<Control>> CONTROL_TYPES = Map.of("map", MapControl::new,
-        "toolbar", Toolbar::new, "label", Label::new, "container", Container::new, "filter", FilterContainer::new,
-        "billlist", BillList::new, "treeview", TreeView::new);
+    private static final Map<String, Supplier<Control>> CONTROL_TYPES = Map.ofEntries(
+        Map.entry("map", MapControl::new), Map.entry("toolbar", Toolbar::new), Map.entry("label", Label::new),
+        Map.entry("container", Container::new), Map.entry("filter", FilterContainer::new),
+        Map.entry("billlist", BillList::new), Map.entry("treeview", TreeView::new), Map.entry("tab", Tab::new),
+        Map.entry("entrygrid", EntryGrid::new), Map.entry("cardentry", CardEntry::new),
+        Map.entry("button", Button::new), Map.entry("vector", Vector::new), Map.entry("html", Html::new),
+        Map.entry("image", Image::new), Map.entry("richtexteditor", RichTextEditor::new),
+        Map.entry("search", Search::new), Map.entry("listbox", Listbox::new),
+        Map.entry("customcontrol", CustomControl::new), Map.entry("attachmentpanel", AttachmentPanel::new),
+        Map.entry("filtergrid", FilterGrid::new), Map.entry("gridcontainer", GridContainer::new),
+        Map.entry("rulecondition", RuleCondition::new), Map.entry("ruleresult", RuleResult::new),
+        Map.entry("resultcontrol", ResultControl::new));
 
     protected final FormShowParameter parameter;
     protected final JSONObject metadata;
@@ -190,7 +228,10 @@ public class FormView implements IFormView {
         return parameter;
     }
 
-    /** The control of a key: the one onGetControl supplies, else one of the type the metadata gives it. */
+    /**
+     * The control of a key: the one onGetControl supplies, else one of the type the metadata gives
+     * it; a container declared with child keys holds those children's controls.
+     */
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Control> T getControl(String key) {
@@ -200,24 +241,55 @@ public class FormView implements IFormView {
         }
         OnGetControlArgs args = new OnGetControlArgs(this, key, null);
         fire(plugin -> plugin.onGetControl(args));
-        Control control = args.getControl() != null ? args.getControl() : createControl(key);
+        String[] declared = declaredControl(key);
+        Control control = args.getControl() != null ? args.getControl() : createControl(key, declared[0]);
         control.setKey(key);
         control.setView(this);
         controls.put(key, control);
+        if (control instanceof Container && declared.length > 1) {
+            List<Map<String, Object>> children = new ArrayList<>();
+            for (String child : declared[1].split(",")) {
+                children.add(Map.of("key", child.trim()));
+            }
+            ((Container) control).addControls(children);
+        }
         return (T) control;
     }
 
-    /** A control of the type the metadata (or this kind of page) gives the key, else a field or plain control. */
-    private Control createControl(String key) {
+    /** The metadata's "type[:child,child...]" of a control (or this kind of page's type), split at ':'. */
+    private String[] declaredControl(String key) {
         JSONObject declared = metadata.getJSONObject("controls");
         String type = declared != null && declared.containsKey(key) ? declared.getString(key)
             : defaultControls.get(key);
+        return type == null ? new String[] {null} : type.split(":", 2);
+    }
+
+    /** A control of the declared type, else the edit of the field's type (at any depth), else a plain control. */
+    private Control createControl(String key, String type) {
         if (type != null) {
             return CONTROL_TYPES.get(type).get();
         }
-        IDataEntityProperty property = model.getDataEntity().getDataEntityType().getProperty(key);
+        IDataEntityProperty property = model.getProperty(key);
+        if (property instanceof MulBasedataProp) {
+            return new MulBasedataEdit(((MulBasedataProp) property).getBaseEntityId());
+        }
         if (property instanceof BasedataProp) {
-            return new BasedataEdit(((BasedataProp) property).getBaseEntityId());
+            String baseEntityId = ((BasedataProp) property).getBaseEntityId();
+            return "bos_org".equals(baseEntityId) ? new OrgEdit(baseEntityId) : new BasedataEdit(baseEntityId);
+        }
+        if (property instanceof EntryProp) {
+            return new EntryGrid();
+        }
+        if (property instanceof ComboProp) {
+            return property instanceof MulComboProp ? new MulComboEdit() : new ComboEdit();
+        }
+        Class<?> valueType = property instanceof DynamicSimpleProperty
+            ? ((DynamicSimpleProperty) property).getPropertyType() : null;
+        if (valueType == Date.class) {
+            return new DateEdit();
+        }
+        if (valueType == String.class || valueType == ILocaleString.class) {
+            return new TextEdit();
         }
         return property != null ? new FieldEdit() : new Control();
     }
