@@ -1,5 +1,6 @@
 // Stand-in for the host platform: a grid where the user builds filter conditions on the fields
-// of an entity. It keeps the entity, the fields offered and the filter columns it shows.
+// of an entity. It keeps the entity, the fields offered, the filter columns it shows and the
+// condition the page or the user set (SetValue; its state then carries that condition).
 package kd.bos.form.control;
 
 import java.util.ArrayList;
@@ -7,11 +8,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import kd.bos.entity.filter.FilterCondition;
+
 public class FilterGrid extends Control {
 
     private String entityNumber;
     private List<String> filterFieldKeys = new ArrayList<>();
     private List<Map<String, Object>> filterColumns;
+    private final FilterGridState filterGridState = new FilterGridState();
 
     public String getEntityNumber() {
         return entityNumber;
@@ -49,5 +53,24 @@ public class FilterGrid extends Control {
 
     public void setFilterColumns(List<Map<String, Object>> filterColumns) {
         this.filterColumns = filterColumns;
+    }
+
+    /** The page or the user sets the condition the grid holds. */
+    public void SetValue(FilterCondition condition) {
+        filterGridState.filterCondition = condition;
+    }
+
+    public FilterGridState getFilterGridState() {
+        return filterGridState;
+    }
+
+    /** What the grid holds now: the condition set (null when none). */
+    public static class FilterGridState {
+
+        private FilterCondition filterCondition;
+
+        public FilterCondition getFilterCondition() {
+            return filterCondition;
+        }
     }
 }
