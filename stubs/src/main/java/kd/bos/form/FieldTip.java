@@ -1,6 +1,8 @@
-// Stand-in for the host platform: a tip shown at a field (level, kind, field key, text). A tip
-// marked success clears the field's tip instead.
+// Stand-in for the host platform: a tip shown at a field (level, kind, field key, text) and the
+// rule that removes it (a change of one of its fields). A tip marked success clears the field's tip instead.
 package kd.bos.form;
+
+import kd.bos.form.fieldtip.DeleteRule;
 
 public class FieldTip {
 
@@ -17,6 +19,7 @@ public class FieldTip {
     private String fieldKey;
     private String tip;
     private boolean success;
+    private DeleteRule deleteRule;
 
     public FieldTip() {
     }
@@ -58,5 +61,13 @@ public class FieldTip {
 
     public void setSuccess(boolean success) {
         this.success = success;
+    }
+
+    public DeleteRule getDeleteRule() {
+        return deleteRule;
+    }
+
+    public void setDeleteRule(DeleteRule deleteRule) {
+        this.deleteRule = deleteRule;
     }
 }

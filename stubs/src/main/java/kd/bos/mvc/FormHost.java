@@ -87,10 +87,10 @@ public final class FormHost {
         view.<Control>getControl(key).click();
     }
 
-    /** The user clicks a toolbar item; the operation it is bound to (if any) then runs. */
+    /** The user clicks a toolbar item; the operation it is bound to (if any) then runs unless the click was cancelled. */
     public static void itemClick(IFormView view, String toolbarKey, String itemKey, String operationKey) {
-        view.<Toolbar>getControl(toolbarKey).itemClick(itemKey, operationKey);
-        if (operationKey != null && !operationKey.isEmpty()) {
+        boolean clicked = view.<Toolbar>getControl(toolbarKey).itemClick(itemKey, operationKey);
+        if (clicked && operationKey != null && !operationKey.isEmpty()) {
             view.invokeOperation(operationKey);
         }
     }
@@ -161,6 +161,11 @@ public final class FormHost {
     /** The options of a list's common filter column (field name as the column has it, e.g. "country.name"). */
     public static List<DynamicObject> filterOptions(ListView list, String fieldName) {
         return list.getFilterColumnOptions(fieldName);
+    }
+
+    /** The user presses F7 on a filter field of a list's filter panel: the base data it offers. */
+    public static List<DynamicObject> filterF7(ListView list, String fieldName) {
+        return list.filterF7(fieldName);
     }
 
     /** The user chooses values in the list's filter panel for a field (e.g. "country.id"); the list searches. */

@@ -136,8 +136,12 @@ public class FormView implements IFormView {
         this.parameter = parameter;
         this.metadata = metadata == null ? new JSONObject() : metadata;
         this.defaultControls = defaultControls;
-        this.model = new FormDataModel(entityId, this.metadata.getJSONObject("fields"),
-            args -> fire(plugin -> plugin.propertyChanged(args)));
+        this.model = new FormDataModel(entityId, this.metadata.getJSONObject("fields"), args -> {
+            String field = args.getProperty().getName();
+            fieldTips.values().removeIf(tip -> tip.getDeleteRule() != null
+                && tip.getDeleteRule().getFields().contains(field));
+            fire(plugin -> plugin.propertyChanged(args));
+        });
     }
 
     /** The metadata key listing this page's plug-in classes. */
@@ -473,7 +477,7 @@ public class FormView implements IFormView {
         shown.add(new Shown("message", message));
     }
 
-    /** A tip at its field; a tip marked success clears the field's tip. */
+    /** A tip at its field (a change of a field its delete rule lists removes it); a tip marked success clears the field's tip. */
     @Override
     public void showFieldTip(FieldTip tip) {
         if (tip.isSuccess()) {

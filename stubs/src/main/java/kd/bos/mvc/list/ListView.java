@@ -4,8 +4,10 @@
 // columns that the metadata lists ("listFilters") and filterContainerInit runs. A search builds
 // the query from the list parameter's filters, the list control's filter and the container's
 // filter values, lets setFilter change filters and order, and shows the rows the provider returns.
-// A filter column's options are the base data that its filterColumnSetFilter QFilters leave. The
-// row clicks come from the list control; "exportlist" writes the rows shown to an .xlsx file.
+// A filter column's options (its combo items, set when the list opens) are the base data that its
+// filterColumnSetFilter QFilters leave; a filter field's F7 offers the base data that the
+// filterContainerBeforeF7Select custom QFilters leave. The row clicks come from the list control;
+// "exportlist" writes the rows shown to an .xlsx file.
 package kd.bos.mvc.list;
 
 import java.io.File;
@@ -49,6 +51,8 @@ import kd.bos.form.events.ExportFileEvent;
 import kd.bos.form.events.FilterContainerInitArgs;
 import kd.bos.form.events.FilterContainerSearchClickArgs;
 import kd.bos.form.events.SetFilterEvent;
+import kd.bos.form.field.ComboItem;
+import kd.bos.form.field.events.BeforeFilterF7SelectEvent;
 import kd.bos.list.BillList;
 import kd.bos.list.ComboListColumn;
 import kd.bos.list.IListColumn;
@@ -111,6 +115,14 @@ public class ListView extends FormView implements IListView {
         List<FilterColumn> filterColumns = new ArrayList<>();
         JSONArray fields = metadata.getJSONArray("listFilters");
         (fields == null ? new JSONArray() : fields).forEach(field -> filterColumns.add(new CommonFilterColumn(field.toString())));
+        for (FilterColumn column : filterColumns) {
+            if (model.getProperty(column.getFieldName().split("\\.")[0]) instanceof BasedataProp) {
+                ((CommonFilterColumn) column).setComboItems(columnOptions(column.getFieldName()).stream()
+                    .map(option -> new ComboItem(new LocaleString(option.getString("name")),
+                        String.valueOf(option.getPkValue())))
+                    .collect(Collectors.toList()));
+            }
+        }
         FilterContainerInitArgs init = new FilterContainerInitArgs(container, filterColumns);
         fire(AbstractListPlugin.class, plugin -> plugin.filterContainerInit(init));
         container.setCommonFilterColumns(filterColumns);
@@ -277,13 +289,29 @@ public class ListView extends FormView implements IListView {
         if (container.getCommonFilterColumns().stream().noneMatch(c -> c.getFieldName().equals(fieldName))) {
             throw new IllegalArgumentException("No common filter column " + fieldName);
         }
-        IDataEntityProperty field = model.getDataEntity().getDataEntityType().getProperty(fieldName.split("\\.")[0]);
+        return columnOptions(fieldName);
+    }
+
+    private List<DynamicObject> columnOptions(String fieldName) {
+        SetFilterEvent event = new SetFilterEvent(getControl(FILTER_CONTAINER), fieldName, new ArrayList<>(), null);
+        fire(AbstractListPlugin.class, plugin -> plugin.filterColumnSetFilter(event));
+        return DataStore.find(filterBaseEntityId(fieldName), event.allFilters(), event.getOrderBy());
+    }
+
+    /** The user presses F7 on a filter field: the base data offered, limited by filterContainerBeforeF7Select. */
+    public List<DynamicObject> filterF7(String fieldName) {
+        BeforeFilterF7SelectEvent event = new BeforeFilterF7SelectEvent(getControl(FILTER_CONTAINER), fieldName);
+        fire(AbstractListPlugin.class, plugin -> plugin.filterContainerBeforeF7Select(event));
+        return DataStore.find(filterBaseEntityId(fieldName), event.getCustomQFilters().toArray(new QFilter[0]), null);
+    }
+
+    /** The base entity of the base-data field a filter field ("field" or "field.name") is on. */
+    private String filterBaseEntityId(String fieldName) {
+        IDataEntityProperty field = model.getProperty(fieldName.split("\\.")[0]);
         if (!(field instanceof BasedataProp)) {
             throw new UnsupportedOperationException("Options of filter column " + fieldName);
         }
-        SetFilterEvent event = new SetFilterEvent(container, fieldName, new ArrayList<>(), null);
-        fire(AbstractListPlugin.class, plugin -> plugin.filterColumnSetFilter(event));
-        return DataStore.find(((BasedataProp) field).getBaseEntityId(), event.allFilters(), event.getOrderBy());
+        return ((BasedataProp) field).getBaseEntityId();
     }
 
     /**
