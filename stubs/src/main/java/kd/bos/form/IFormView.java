@@ -6,6 +6,7 @@ import java.util.List;
 import java.util.Map;
 
 import kd.bos.bill.OperationStatus;
+import kd.bos.dataentity.OperateOption;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.control.Control;
@@ -75,6 +76,9 @@ public interface IFormView {
     void showOperationResult(OperationResult result);
 
     OperationResult invokeOperation(String operationKey);
+
+    /** Runs an operation with these options (its FormOperate carries them to the plug-ins). */
+    OperationResult invokeOperation(String operationKey, OperateOption option);
 
     void returnDataToParent(Object data);
 

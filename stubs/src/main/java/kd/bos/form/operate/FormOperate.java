@@ -1,7 +1,8 @@
 // Stand-in for the host platform: an operation invoked on a page (the source of the operation
-// events); on a list it works on the rows selected when it was invoked.
+// events) with the options it runs with; on a list it works on the rows selected when it was invoked.
 package kd.bos.form.operate;
 
+import kd.bos.dataentity.OperateOption;
 import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.form.IFormView;
@@ -12,6 +13,7 @@ public class FormOperate extends AbstractOperate {
     private final IFormView view;
     private final ListSelectedRowCollection listSelectedData = new ListSelectedRowCollection();
     private final ListSelectedRow listFocusRow;
+    private OperateOption option = OperateOption.create();
 
     public FormOperate(String operateKey, IFormView view) {
         super(operateKey);
@@ -32,5 +34,13 @@ public class FormOperate extends AbstractOperate {
 
     public ListSelectedRow getListFocusRow() {
         return listFocusRow;
+    }
+
+    public OperateOption getOption() {
+        return option;
+    }
+
+    public void setOption(OperateOption option) {
+        this.option = option;
     }
 }

@@ -35,15 +35,15 @@ public class BillView extends FormView implements IBillView {
     }
 
     @Override
-    protected void runOperation(String operationKey, OperationResult result) {
+    protected void runOperation(String operationType, OperationResult result) {
         DynamicObject data = model.getDataEntity();
         boolean stored = DynamicObject.toLong(data.getPkValue()) != 0L;
-        if (runStoreOperation(operationKey, model.getEntityId(), List.of(data), result) || !stored) {
+        if (runStoreOperation(operationType, model.getEntityId(), List.of(data), result) || !stored) {
             return;
         }
-        if ("refresh".equals(operationKey)) {
+        if ("refresh".equals(operationType)) {
             model.load(data.getPkValue());
-        } else if ("copy".equals(operationKey) && DataStore.exists(model.getEntityId(), data.getPkValue())) {
+        } else if ("copy".equals(operationType) && DataStore.exists(model.getEntityId(), data.getPkValue())) {
             DynamicObject copy = DataStore.load(model.getEntityId(), data.getPkValue());
             copy.set("id", null);
             model.createNewData(copy);

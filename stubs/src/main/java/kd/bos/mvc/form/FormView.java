@@ -14,6 +14,7 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BiFunction;
 import java.util.function.Consumer;
 import java.util.function.Supplier;
 
@@ -22,11 +23,14 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
+import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.entity.datamodel.events.BizDataEventArgs;
+import kd.bos.entity.operate.Donothing;
+import kd.bos.entity.operate.Save;
 import kd.bos.entity.operate.result.OperateErrorInfo;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.property.BasedataProp;
@@ -98,6 +102,10 @@ public class FormView implements IFormView {
     /** Something the page showed the user: its kind (tip, error, success, message, confirm) and text. */
     public record Shown(String kind, String text) {
     }
+
+    /** Operation types that have their own operation class (others are plain FormOperates). */
+    private static final Map<String, BiFunction<String, IFormView, FormOperate>> OPERATION_TYPES = Map.of(
+        "donothing", Donothing::new, "save", Save::new);
 
     /** Control types that the "controls" of the form metadata may name. */
     private static final Map<String, Supplier<Control>> CONTROL_TYPES = Map.ofEntries(
@@ -512,13 +520,23 @@ public class FormView implements IFormView {
         return clientActions;
     }
 
-    /**
-     * Runs an operation: beforeDoOperation (a cancel stops it), the operation's own work, then
-     * afterDoOperation with the result, whose message the page shows unless a plug-in turned it off.
-     */
     @Override
     public OperationResult invokeOperation(String operationKey) {
-        FormOperate operate = new FormOperate(operationKey, this);
+        return invokeOperation(operationKey, OperateOption.create());
+    }
+
+    /**
+     * Runs an operation of the type the metadata's "operations" give its key (else the key itself):
+     * beforeDoOperation (a cancel stops it), the work of that type, then afterDoOperation with the
+     * result, whose message the page shows unless a plug-in turned it off.
+     */
+    @Override
+    public OperationResult invokeOperation(String operationKey, OperateOption option) {
+        JSONObject operations = metadata.getJSONObject("operations");
+        String type = operations != null && operations.containsKey(operationKey) ? operations.getString(operationKey)
+            : operationKey;
+        FormOperate operate = OPERATION_TYPES.getOrDefault(type, FormOperate::new).apply(operationKey, this);
+        operate.setOption(option);
         BeforeDoOperationEventArgs before = new BeforeDoOperationEventArgs(operate);
         fire(plugin -> plugin.beforeDoOperation(before));
         OperationResult result = new OperationResult();
@@ -527,7 +545,7 @@ public class FormView implements IFormView {
             return result;
         }
         try {
-            runOperation(operationKey, result);
+            runOperation(type, result);
         } catch (KDException e) {
             result.addErrorInfo(new OperateErrorInfo(e.getMessage()));
         }
@@ -536,7 +554,7 @@ public class FormView implements IFormView {
         if (result.isShowMessage()) {
             showOperationResult(result);
         }
-        if ("close".equals(operationKey) && result.isSuccess()) {
+        if ("close".equals(type) && result.isSuccess()) {
             close();
         }
         return result;
@@ -557,12 +575,12 @@ public class FormView implements IFormView {
         fire(plugin -> plugin.customEvent(event));
     }
 
-    /** The work of an operation on this kind of page; a plain form has none of its own. */
-    protected void runOperation(String operationKey, OperationResult result) {
+    /** The work of an operation type on this kind of page; a plain form has none of its own. */
+    protected void runOperation(String operationType, OperationResult result) {
     }
 
-    /** Store work of the operations that change records (save, delete, enable, disable); false for others. */
-    protected static boolean runStoreOperation(String operationKey, String entityId, List<DynamicObject> objects,
+    /** Store work of the operation types that change records (save, delete, enable, disable); false for others. */
+    public static boolean runStoreOperation(String operationKey, String entityId, List<DynamicObject> objects,
         OperationResult result) {
         if (!List.of("save", "delete", "enable", "disable").contains(operationKey)) {
             return false;

@@ -352,15 +352,15 @@ public class ListView extends FormView implements IListView {
 
     /** Operations on the selected rows (save, delete, enable, disable); refresh re-reads the rows shown. */
     @Override
-    protected void runOperation(String operationKey, OperationResult result) {
-        if ("exportlist".equals(operationKey)) {
+    protected void runOperation(String operationType, OperationResult result) {
+        if ("exportlist".equals(operationType)) {
             exportFile();
             return;
         }
         List<DynamicObject> selected = selectedRows.stream()
             .map(row -> DataStore.load(getBillFormId(), row.getPrimaryKeyValue())).filter(Objects::nonNull)
             .collect(Collectors.toList());
-        if (runStoreOperation(operationKey, getBillFormId(), selected, result) || "refresh".equals(operationKey)) {
+        if (runStoreOperation(operationType, getBillFormId(), selected, result) || "refresh".equals(operationType)) {
             search();
         }
     }
