@@ -6,8 +6,9 @@
 // filter values, lets setFilter change filters and order, and shows the rows the provider returns.
 // A filter column's options (its combo items, set when the list opens) are the base data that its
 // filterColumnSetFilter QFilters leave; a filter field's F7 offers the base data that the
-// filterContainerBeforeF7Select custom QFilters leave. The row clicks come from the list control;
-// "exportlist" writes the rows shown to an .xlsx file.
+// filterContainerBeforeF7Select custom QFilters leave. Each cell shown gets its text through
+// packageData. The row clicks come from the list control; "exportlist" writes the cells shown to
+// an .xlsx file.
 package kd.bos.mvc.list;
 
 import java.io.File;
@@ -19,6 +20,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.EventObject;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
@@ -33,12 +35,17 @@ import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.entity.datamodel.IListModel;
 import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
+import kd.bos.entity.datamodel.events.PackageDataEvent;
 import kd.bos.entity.filter.FilterKeyValueCollections;
 import kd.bos.entity.filter.FilterParameter;
+import kd.bos.entity.list.QueryResult;
+import kd.bos.entity.list.column.AbstractColumnDesc;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.filter.CommonFilterColumn;
@@ -72,6 +79,7 @@ public class ListView extends FormView implements IListView {
     public static final String BILL_LIST = "billlistap";
     private final ListSelectedRowCollection selectedRows = new ListSelectedRowCollection();
     private List<DynamicObject> rows = new ArrayList<>();
+    private List<Map<String, Object>> cells = new ArrayList<>();
     private List<IListColumn> columns = new ArrayList<>();
     private ListDataProvider provider = new ListDataProvider();
     private ListSelectedRow focusRow;
@@ -221,10 +229,24 @@ public class ListView extends FormView implements IListView {
         }
     }
 
+    /** Shows the rows: each cell's text is the field's value (a base data's name) as packageData leaves it. */
     private void show(List<DynamicObject> found) {
         rows = found;
+        cells = new ArrayList<>();
         ListSelectedRowCollection all = new ListSelectedRowCollection();
-        found.forEach(row -> all.add(new ListSelectedRow(row.getPkValue())));
+        for (DynamicObject row : found) {
+            all.add(new ListSelectedRow(row.getPkValue(), row.getString("number"), row.getString("name")));
+            Map<String, Object> shown = new LinkedHashMap<>();
+            for (IListColumn column : columns) {
+                Object value = row.get(column.getFieldName());
+                PackageDataEvent event = new PackageDataEvent(new AbstractColumnDesc(column.getKey(),
+                    column.getFieldName()), row, value instanceof DynamicObject ? ((DynamicObject) value).getString("name")
+                    : value);
+                fire(AbstractListPlugin.class, plugin -> plugin.packageData(event));
+                shown.put(column.getKey(), event.getFormatValue());
+            }
+            cells.add(shown);
+        }
         this.<BillList>getControl(BILL_LIST).setCurrentListAllRowCollection(all);
         selectedRows.removeIf(selected -> all.stream()
             .noneMatch(row -> Objects.equals(row.getPrimaryKeyValue(), selected.getPrimaryKeyValue())));
@@ -233,6 +255,16 @@ public class ListView extends FormView implements IListView {
     /** The records the list shows, in order. */
     public List<DynamicObject> getRows() {
         return rows;
+    }
+
+    /** What each row shown reads in each column (by column key), in order. */
+    public List<Map<String, Object>> getCells() {
+        return cells;
+    }
+
+    /** The list's model: its query result is the records shown. */
+    public IListModel getListModel() {
+        return () -> new QueryResult(new DynamicObjectCollection(model.getDataEntityType(), null, rows));
     }
 
     @Override
@@ -330,12 +362,11 @@ public class ListView extends FormView implements IListView {
             for (int c = 0; c < columns.size(); c++) {
                 header.createCell(c).setCellValue(String.valueOf(columns.get(c).getCaption()));
             }
-            for (int r = 0; r < rows.size(); r++) {
+            for (int r = 0; r < cells.size(); r++) {
                 Row row = sheet.createRow(r + 1);
                 for (int c = 0; c < columns.size(); c++) {
-                    Object value = rows.get(r).get(columns.get(c).getFieldName());
-                    row.createCell(c).setCellValue(value instanceof DynamicObject
-                        ? ((DynamicObject) value).getString("name") : value == null ? "" : String.valueOf(value));
+                    Object value = cells.get(r).get(columns.get(c).getKey());
+                    row.createCell(c).setCellValue(value == null ? "" : String.valueOf(value));
                 }
             }
             File file = File.createTempFile(getBillFormId() + "_", ".xlsx");
