@@ -28,7 +28,13 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
+import kd.bos.entity.datamodel.events.AfterAddRowEventArgs;
+import kd.bos.entity.datamodel.events.AfterDeleteRowEventArgs;
+import kd.bos.entity.datamodel.events.AfterMoveEntryEventArgs;
+import kd.bos.entity.datamodel.events.BeforeDeleteRowEventArgs;
 import kd.bos.entity.datamodel.events.BizDataEventArgs;
+import kd.bos.entity.datamodel.events.LoadDataEventArgs;
+import kd.bos.entity.datamodel.events.PropertyChangedArgs;
 import kd.bos.entity.operate.Donothing;
 import kd.bos.entity.operate.Save;
 import kd.bos.entity.operate.result.OperateErrorInfo;
@@ -150,6 +156,21 @@ public class FormView implements IFormView {
                 && tip.getDeleteRule().getFields().contains(field));
             fire(plugin -> plugin.propertyChanged(args));
         });
+        model.setEventListener((name, args) -> fire(plugin -> modelEvent(plugin, name, args)));
+    }
+
+    /** Calls the plug-in method of the model event's name with its args. */
+    private static void modelEvent(AbstractFormPlugin plugin, String name, Object args) {
+        switch (name) {
+            case "loadData" -> plugin.loadData((LoadDataEventArgs) args);
+            case "beforePropertyChanged" -> plugin.beforePropertyChanged((PropertyChangedArgs) args);
+            case "afterAddRow" -> plugin.afterAddRow((AfterAddRowEventArgs) args);
+            case "beforeDeleteRow" -> plugin.beforeDeleteRow((BeforeDeleteRowEventArgs) args);
+            case "afterDeleteRow" -> plugin.afterDeleteRow((AfterDeleteRowEventArgs) args);
+            case "afterMoveEntryUp" -> plugin.afterMoveEntryUp((AfterMoveEntryEventArgs) args);
+            case "afterMoveEntryDown" -> plugin.afterMoveEntryDown((AfterMoveEntryEventArgs) args);
+            default -> throw new IllegalArgumentException("No plug-in event " + name);
+        }
     }
 
     /** The metadata key listing this page's plug-in classes. */
@@ -191,7 +212,7 @@ public class FormView implements IFormView {
         return true;
     }
 
-    /** Loads the record the show parameter names, or creates a new one. */
+    /** Loads the record the show parameter names (the model raises loadData), or creates a new one. */
     protected void loadData(EventObject event) {
         Object pk = parameter instanceof BillShowParameter ? ((BillShowParameter) parameter).getPkId() : null;
         if (pk != null && DynamicObject.toLong(pk) != 0L) {
