@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
-// work on that record in the store: save, delete, enable, disable; refresh reloads it; copy makes
-// the page hold a new record copied from it (afterCopyData).
+// work on that record in the store: save, delete, enable, disable (the page's data is then
+// unchanged); refresh reloads it; copy makes the page hold a new record copied from it
+// (afterCopyData).
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
@@ -38,7 +39,11 @@ public class BillView extends FormView implements IBillView {
     protected void runOperation(String operationType, OperationResult result) {
         DynamicObject data = model.getDataEntity();
         boolean stored = DynamicObject.toLong(data.getPkValue()) != 0L;
-        if (runStoreOperation(operationType, model.getEntityId(), List.of(data), result) || !stored) {
+        if (runStoreOperation(operationType, model.getEntityId(), List.of(data), result)) {
+            model.setDataChanged(false);
+            return;
+        }
+        if (!stored) {
             return;
         }
         if ("refresh".equals(operationType)) {

@@ -463,11 +463,20 @@ public class FormView implements IFormView {
         showConfirm(detail == null || detail.isEmpty() ? message : message + "\n" + detail, options, callBack);
     }
 
-    /** The user answers the oldest open confirm box; its plug-in (or every plug-in) is called back. */
+    /**
+     * The user answers the oldest open confirm box; its plug-in (or every plug-in) is called back.
+     * The page's own "close without saving?" box closes the page on Yes.
+     */
     public void answerConfirm(MessageBoxResult result) {
         ConfirmCallBackListener callBack = openConfirms.poll();
         if (callBack == null) {
             throw new IllegalStateException("The page shows no confirm box");
+        }
+        if (callBack.getPlugin() == this) {
+            if (result == MessageBoxResult.Yes) {
+                closeNow();
+            }
+            return;
         }
         MessageBoxClosedEvent event = new MessageBoxClosedEvent(this, callBack.getCallBackId(), result);
         if (callBack.getPlugin() instanceof AbstractFormPlugin) {
@@ -652,7 +661,11 @@ public class FormView implements IFormView {
         // actions reach the client at once in the stand-in
     }
 
-    /** Closes the page unless a beforeClosed plug-in cancels; the opener's close callback then runs. */
+    /**
+     * Closes the page unless a beforeClosed plug-in cancels; when the data changed and the plug-ins
+     * left the check on, a confirm asks first (Yes closes without saving, No keeps the page open).
+     * The opener's close callback runs once the page closed.
+     */
     @Override
     public void close() {
         if (closed) {
@@ -663,6 +676,15 @@ public class FormView implements IFormView {
         if (event.isCancel()) {
             return;
         }
+        if (event.isCheckDataChange() && model.getDataChanged()) {
+            showConfirm("The data has changed (" + model.getChangeDesc() + "). Close without saving?",
+                MessageBoxOptions.YesNo, new ConfirmCallBackListener("checkDataChange", this));
+            return;
+        }
+        closeNow();
+    }
+
+    private void closeNow() {
         closed = true;
         FormView parent = (FormView) getParentView();
         SessionManager.getCurrent().remove(getPageId());
