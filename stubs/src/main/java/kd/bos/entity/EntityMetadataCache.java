@@ -106,19 +106,25 @@ public class EntityMetadataCache {
     /** The metadata of one form id, or null when no forms.json names it. */
     public static synchronized JSONObject getFormMetadata(String formId) {
         if (forms == null) {
-            forms = new JSONObject();
-            try {
-                Enumeration<URL> urls = EntityMetadataCache.class.getClassLoader().getResources("forms.json");
-                while (urls.hasMoreElements()) {
-                    try (InputStream in = urls.nextElement().openStream()) {
-                        forms.putAll(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8),
-                            Feature.OrderedField));
-                    }
-                }
-            } catch (IOException e) {
-                throw new IllegalStateException(e);
-            }
+            forms = loadProjectMetadata("forms.json");
         }
         return forms.getJSONObject(formId);
+    }
+
+    /** Every project metadata file of this name on the class path, merged into one object (in order). */
+    public static JSONObject loadProjectMetadata(String fileName) {
+        JSONObject merged = new JSONObject(true);
+        try {
+            Enumeration<URL> urls = EntityMetadataCache.class.getClassLoader().getResources(fileName);
+            while (urls.hasMoreElements()) {
+                try (InputStream in = urls.nextElement().openStream()) {
+                    merged.putAll(JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8),
+                        Feature.OrderedField));
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return merged;
     }
 }

@@ -1,14 +1,22 @@
 // Stand-in for the host platform: the scheduler. runJob runs a task now as a run of a job and a
 // schedule (unless either was disabled) and records the run; the scheduler's management service
-// (MANAGER, also handed out by ServiceFactory) disables jobs and schedules.
+// (MANAGER, also handed out by ServiceFactory) disables jobs and schedules. runDueJobs runs every
+// job that the project's metadata registers (every "schedules.json" on the class path):
+//   {jobId: {"task": "<AbstractTask class>", "schedule": "<scheduleId>"}}
 package kd.bos.servicehelper.schedule;
 
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.alibaba.fastjson.JSONObject;
+
 import kd.bos.context.RequestContext;
+import kd.bos.entity.EntityMetadataCache;
 import kd.bos.schedule.api.ScheduleManager;
 import kd.bos.schedule.api.TaskInfo;
 import kd.bos.schedule.executor.AbstractTask;
@@ -43,6 +51,27 @@ public final class ScheduleServiceHelper {
         task.setTaskId(info.getId());
         task.execute(RequestContext.get(), params);
         return info;
+    }
+
+    /** Runs every registered job whose job and schedule are enabled, each with a new task; returns the runs. */
+    public static List<TaskInfo> runDueJobs() {
+        List<TaskInfo> ran = new ArrayList<>();
+        JSONObject jobs = EntityMetadataCache.loadProjectMetadata("schedules.json");
+        for (String jobId : jobs.keySet()) {
+            JSONObject job = jobs.getJSONObject(jobId);
+            String scheduleId = job.getString("schedule");
+            if (!isJobEnabled(jobId) || !isScheduleEnabled(scheduleId)) {
+                continue;
+            }
+            try {
+                AbstractTask task = (AbstractTask) Class.forName(job.getString("task")).getDeclaredConstructor()
+                    .newInstance();
+                ran.add(runJob(jobId, scheduleId, task, new HashMap<>()));
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot create task of job " + jobId, e);
+            }
+        }
+        return ran;
     }
 
     public static TaskInfo queryTask(String taskId) {
