@@ -6,8 +6,6 @@ package kd.bos.form;
 import java.util.HashMap;
 import java.util.Map;
 
-import com.alibaba.fastjson.JSONObject;
-
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.entity.EntityMetadataCache;
@@ -60,11 +58,10 @@ public class FormShowParameter {
         this.rootPageId = rootPageId;
     }
 
-    /** The form's configuration: its caption from the form metadata ("caption"), else the form id. */
+    /** The form's configuration: its caption is its entity's name (form metadata "name", else the form id). */
     public FormConfig getFormConfig() {
-        JSONObject metadata = formId == null ? null : EntityMetadataCache.getFormMetadata(formId);
-        String name = metadata == null ? null : metadata.getString("caption");
-        return new FormConfig(new LocaleString(name != null ? name : formId));
+        return new FormConfig(formId == null ? new LocaleString(null)
+            : EntityMetadataCache.getDataEntityType(formId).getDisplayName());
     }
 
     public String getAppId() {

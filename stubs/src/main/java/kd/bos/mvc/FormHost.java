@@ -1,15 +1,27 @@
 // Stand-in for the host platform: the host's entry for a caller that acts as the user. It opens
 // forms by id from the project's form metadata (every "forms.json" on the class path) and offers
 // the user's actions on an open page (click, toolbar item, F7 pick, confirm answer, map point,
-// list filter, list row and hyperlink clicks, tree node click) and what the page then shows.
-// Values are set through view.getModel().setValue.
+// list filter and filter F7, list row and hyperlink clicks, tree node click) and what the page
+// then shows. Values are set through view.getModel().setValue; view.close() asks first when the
+// data changed (answer Yes to close without saving).
 //
-// forms.json: {formId: {"kind": "form" | "bill" | "base", "caption": text, "plugins": [edit
-//   plug-in classes], "listPlugins": [list plug-in classes], "listFilters": [common filter column
-//   fields], "listColumns": ["field" | "field:combo"], "treeList": true (list shown as a tree
-//   list), "treeGroup": group entity of its nodes, "treeGroupProp": list field referring to it,
-//   "controls": {key: "map" | "toolbar" | "label" | "container" | "filter" | "billlist" | "treeview"},
-//   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "decimal" | ... | {entry row fields}}}}
+// forms.json: {formId: {
+//   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
+//   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes],
+//   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo"],
+//   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
+//   "treeGroupProp": list field referring to it,
+//   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
+//     "disable", "refresh", "copy", "close", "exportlist", ...); a key not listed is its own type,
+//   "controls": {key: "type" | "type:childKey,childKey,..."}: the type of a control (map, toolbar,
+//     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
+//     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,
+//     filtergrid, rulecondition, ruleresult, resultcontrol); a container lists its children's keys
+//     after ':'. A key not listed that names a field gets the field's edit (base data, org,
+//     multi base data, combo, multi combo, date, text, entry grid), else a plain control,
+//   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "combo:<value>=<caption>,..."
+//     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"
+//     | "localetext" | "date" | "datetime" | {entry row fields}}}}
 package kd.bos.mvc;
 
 import java.util.ArrayList;
