@@ -8,6 +8,7 @@ import java.util.List;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.entity.Tips;
 import kd.bos.form.control.Control;
+import kd.bos.mvc.form.FormDataModel;
 
 public class FieldEdit extends Control {
 
@@ -18,9 +19,9 @@ public class FieldEdit extends Control {
         return getKey();
     }
 
-    /** The field's property in the page's data entity. */
+    /** The field's property in the page's data entity (or in the rows of one of its entries). */
     public IDataEntityProperty getProperty() {
-        return getView().getModel().getDataEntity().getDataEntityType().getProperty(getFieldKey());
+        return ((FormDataModel) getView().getModel()).getProperty(getFieldKey());
     }
 
     public boolean isMustInput() {
