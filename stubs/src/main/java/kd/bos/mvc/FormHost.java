@@ -99,7 +99,7 @@ public final class FormHost {
         view.<Control>getControl(key).click();
     }
 
-    /** The user clicks a toolbar item; the operation it is bound to (if any) then runs unless the click was cancelled. */
+    /** The user clicks a toolbar item; unless the click was cancelled, the operation it is bound to (if any) runs. */
     public static void itemClick(IFormView view, String toolbarKey, String itemKey, String operationKey) {
         boolean clicked = view.<Toolbar>getControl(toolbarKey).itemClick(itemKey, operationKey);
         if (clicked && operationKey != null && !operationKey.isEmpty()) {

@@ -515,7 +515,7 @@ public class FormView implements IFormView {
         shown.add(new Shown("message", message));
     }
 
-    /** A tip at its field (a change of a field its delete rule lists removes it); a tip marked success clears the field's tip. */
+    /** A tip at its field (until a field its delete rule lists changes); a success tip clears the field's tip. */
     @Override
     public void showFieldTip(FieldTip tip) {
         if (tip.isSuccess()) {

@@ -239,9 +239,9 @@ public class ListView extends FormView implements IListView {
             Map<String, Object> shown = new LinkedHashMap<>();
             for (IListColumn column : columns) {
                 Object value = row.get(column.getFieldName());
+                Object text = value instanceof DynamicObject ? ((DynamicObject) value).getString("name") : value;
                 PackageDataEvent event = new PackageDataEvent(new AbstractColumnDesc(column.getKey(),
-                    column.getFieldName()), row, value instanceof DynamicObject ? ((DynamicObject) value).getString("name")
-                    : value);
+                    column.getFieldName()), row, text);
                 fire(AbstractListPlugin.class, plugin -> plugin.packageData(event));
                 shown.put(column.getKey(), event.getFormatValue());
             }
