@@ -5,6 +5,7 @@
 package kd.bos.list;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -114,8 +115,10 @@ public class BillList extends Control {
         openUnlessCancelled(args, pk);
     }
 
+    /** The row shown with this primary key (its number and name), or a row of the key alone. */
     private ListSelectedRow focus(Object pk) {
-        ListSelectedRow row = new ListSelectedRow(pk);
+        ListSelectedRow row = currentListAllRows.stream()
+            .filter(shown -> Objects.equals(shown.getPrimaryKeyValue(), pk)).findFirst().orElse(new ListSelectedRow(pk));
         if (getView() instanceof ListView) {
             ((ListView) getView()).focus(row);
         }

@@ -7,12 +7,15 @@
 //
 // forms.json: {formId: {
 //   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
-//   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes],
+//   "entity": the form id whose records (and metadata, under this form's own keys) the form shows,
+//   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes] (a look-up list's own
+//     form id may list them too: its keys go over those of the bill form it lists),
 //   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo"],
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
 //   "treeGroupProp": list field referring to it,
 //   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
-//     "disable", "refresh", "copy", "close", "exportlist", ...); a key not listed is its own type,
+//     "disable", "refresh", "copy", "close", "exportlist", ...; "newentry", "deleteentry",
+//     "moveentryup" or "moveentrydown" followed by ":<entry key>"); a key not listed is its own type,
 //   "controls": {key: "type" | "type:childKey,childKey,..."}: the type of a control (map, toolbar,
 //     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
 //     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,
@@ -69,7 +72,8 @@ public final class FormHost {
         FormView view;
         if (parameter instanceof ListShowParameter) {
             ListShowParameter list = (ListShowParameter) parameter;
-            JSONObject metadata = metadata(list.getBillFormId());
+            JSONObject metadata = over(metadata(list.getBillFormId()),
+                EntityMetadataCache.getFormMetadata(list.getFormId()));
             view = metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
                 : new ListView(list, metadata);
         } else {
@@ -91,7 +95,8 @@ public final class FormHost {
 
     private static JSONObject metadata(String formId) {
         JSONObject metadata = formId == null ? null : EntityMetadataCache.getFormMetadata(formId);
-        return metadata == null ? new JSONObject() : metadata;
+        return metadata == null ? new JSONObject()
+            : metadata.containsKey("entity") ? over(metadata(metadata.getString("entity")), metadata) : metadata;
     }
 
     /** The user clicks a control (button, label, ...). */
@@ -192,5 +197,21 @@ public final class FormHost {
         other.add(chosen);
         container.commonSearch(container.getCachedFilterValues().getFastFilterValues().createFilterValuesList(),
             other, list.getBillFormId());
+    }
+
+    /** The metadata of a form over that of another (a copy; the form's keys win), or the other's alone. */
+    private static JSONObject over(JSONObject base, JSONObject form) {
+        if (form == null) {
+            return base;
+        }
+        JSONObject merged = new JSONObject(new LinkedHashMap<>(base));
+        merged.putAll(form);
+        return merged;
+    }
+
+    /** The page this page last opened (a child form, a look-up list, an embedded form...), or null. */
+    public static IFormView lastShown(IFormView view) {
+        List<FormShowParameter> shown = ((FormView) view).getShownForms();
+        return shown.isEmpty() ? null : SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
     }
 }

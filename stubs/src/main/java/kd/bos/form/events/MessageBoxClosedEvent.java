@@ -25,7 +25,8 @@ public class MessageBoxClosedEvent extends EventObject {
         return result;
     }
 
+    /** The button's name ("Yes", "No", "Cancel"). */
     public String getResultValue() {
-        return String.valueOf(result.getValue());
+        return result.name();
     }
 }

@@ -1,7 +1,8 @@
-// Stand-in for the host platform: the edit page of one bill or base data record. Its operations
-// work on that record in the store: save, delete, enable, disable (the page's data is then
-// unchanged); refresh reloads it; copy makes the page hold a new record copied from it
-// (afterCopyData).
+// Stand-in for the host platform: the edit page of one bill or base data record (of the entity the
+// metadata's "entity" names, else of its own form id). A new record gets its primary key at once.
+// Its operations work on that record in the store: save, delete, enable, disable (the page's data
+// is then unchanged); refresh reloads it (once stored) and binds the page again; copy makes the
+// page hold a new record copied from it (afterCopyData); entry operations as on any page.
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
@@ -17,13 +18,15 @@ import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
+import kd.bos.id.ID;
 import kd.bos.mvc.form.FormView;
 import kd.bos.servicehelper.DataStore;
 
 public class BillView extends FormView implements IBillView {
 
     public BillView(FormShowParameter parameter, JSONObject metadata) {
-        super(parameter, metadata, parameter.getFormId(), Map.of("tbmain", "toolbar"));
+        super(parameter, metadata, metadata.getString("entity") == null ? parameter.getFormId()
+            : metadata.getString("entity"), Map.of("tbmain", "toolbar"));
     }
 
     /** Shows the record in this bill status (the page's operation status follows it). */
@@ -38,23 +41,35 @@ public class BillView extends FormView implements IBillView {
     @Override
     protected void runOperation(String operationType, OperationResult result) {
         DynamicObject data = model.getDataEntity();
-        boolean stored = DynamicObject.toLong(data.getPkValue()) != 0L;
+        boolean stored = DataStore.exists(model.getEntityId(), data.getPkValue());
+        if (runEntryOperation(operationType)) {
+            return;
+        }
         if (runStoreOperation(operationType, model.getEntityId(), List.of(data), result)) {
             model.setDataChanged(false);
             return;
         }
-        if (!stored) {
-            return;
-        }
         if ("refresh".equals(operationType)) {
-            model.load(data.getPkValue());
-        } else if ("copy".equals(operationType) && DataStore.exists(model.getEntityId(), data.getPkValue())) {
+            if (stored) {
+                model.load(data.getPkValue());
+            }
+            bindData(new EventObject(this));
+        } else if ("copy".equals(operationType) && stored) {
             DynamicObject copy = DataStore.load(model.getEntityId(), data.getPkValue());
             copy.set("id", null);
             model.createNewData(copy);
             setStatus(OperationStatus.ADDNEW);
             EventObject event = new EventObject(this);
             fire(plugin -> plugin.afterCopyData(event));
+        }
+    }
+
+    /** A new record gets its primary key when the page creates it. */
+    @Override
+    protected void loadData(EventObject event) {
+        super.loadData(event);
+        if (DynamicObject.toLong(model.getDataEntity().getPkValue()) == 0L) {
+            model.getDataEntity().set("id", ID.genLongId());
         }
     }
 }

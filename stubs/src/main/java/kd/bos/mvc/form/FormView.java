@@ -605,8 +605,9 @@ public class FormView implements IFormView {
         fire(plugin -> plugin.customEvent(event));
     }
 
-    /** The work of an operation type on this kind of page; a plain form has none of its own. */
+    /** The work of an operation type on this kind of page; a plain form has only the entry operations. */
     protected void runOperation(String operationType, OperationResult result) {
+        runEntryOperation(operationType);
     }
 
     /** Store work of the operation types that change records (save, delete, enable, disable); false for others. */
@@ -662,9 +663,9 @@ public class FormView implements IFormView {
     }
 
     /**
-     * Closes the page unless a beforeClosed plug-in cancels; when the data changed and the plug-ins
-     * left the check on, a confirm asks first (Yes closes without saving, No keeps the page open).
-     * The opener's close callback runs once the page closed.
+     * Closes the page unless a beforeClosed plug-in cancels; when the data changed, the page is not
+     * in view status and the plug-ins left the check on, a confirm asks first (Yes closes without
+     * saving, No keeps the page open). The opener's close callback runs once the page closed.
      */
     @Override
     public void close() {
@@ -676,7 +677,7 @@ public class FormView implements IFormView {
         if (event.isCancel()) {
             return;
         }
-        if (event.isCheckDataChange() && model.getDataChanged()) {
+        if (event.isCheckDataChange() && model.getDataChanged() && parameter.getStatus() != OperationStatus.VIEW) {
             showConfirm("The data has changed (" + model.getChangeDesc() + "). Close without saving?",
                 MessageBoxOptions.YesNo, new ConfirmCallBackListener("checkDataChange", this));
             return;
@@ -712,5 +713,31 @@ public class FormView implements IFormView {
 
     public boolean isClosed() {
         return closed;
+    }
+
+    /**
+     * The work of an entry operation, whose type in the metadata names its entry after ':'
+     * ("newentry:<entry>", "deleteentry:<entry>", "moveentryup:<entry>", "moveentrydown:<entry>"):
+     * a new row, or the rows selected in the entry's grid deleted or moved; false for other types.
+     */
+    protected boolean runEntryOperation(String operationType) {
+        String[] type = operationType.split(":", 2);
+        if (type.length < 2) {
+            return false;
+        }
+        EntryGrid grid = getControl(type[1]);
+        switch (type[0]) {
+            case "newentry" -> model.createNewEntryRow(type[1]);
+            case "deleteentry" -> {
+                model.deleteEntryRows(type[1], grid.getSelectRows());
+                grid.clearEntryState();
+            }
+            case "moveentryup", "moveentrydown" ->
+                model.moveEntryRows(type[1], grid.getSelectRows(), "moveentryup".equals(type[0]));
+            default -> {
+                return false;
+            }
+        }
+        return true;
     }
 }

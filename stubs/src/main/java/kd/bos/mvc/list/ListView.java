@@ -1,14 +1,15 @@
 // Stand-in for the host platform: a list page over the stored records of one bill form id. When it
 // opens, it creates its columns (form metadata "listColumns", then beforeCreateListColumns) and
 // its row provider (beforeCreateListDataProvider), its filter container gets the common filter
-// columns that the metadata lists ("listFilters") and filterContainerInit runs. A search builds
+// columns that the metadata lists ("listFilters"; the use org column starts at the current org)
+// and filterContainerInit runs. A search builds
 // the query from the list parameter's filters, the list control's filter and the container's
 // filter values, lets setFilter change filters and order, and shows the rows the provider returns.
 // A filter column's options (its combo items, set when the list opens) are the base data that its
 // filterColumnSetFilter QFilters leave; a filter field's F7 offers the base data that the
 // filterContainerBeforeF7Select custom QFilters leave. Each cell shown gets its text through
-// packageData. The row clicks come from the list control; "exportlist" writes the cells shown to
-// an .xlsx file.
+// packageData. The row clicks come from the list control, the toolbar's item clicks reach the
+// list plug-ins; "exportlist" writes the cells shown to an .xlsx file.
 package kd.bos.mvc.list;
 
 import java.io.File;
@@ -34,6 +35,7 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.LocaleString;
@@ -58,6 +60,7 @@ import kd.bos.form.events.ExportFileEvent;
 import kd.bos.form.events.FilterContainerInitArgs;
 import kd.bos.form.events.FilterContainerSearchClickArgs;
 import kd.bos.form.events.SetFilterEvent;
+import kd.bos.form.control.Toolbar;
 import kd.bos.form.field.ComboItem;
 import kd.bos.form.field.events.BeforeFilterF7SelectEvent;
 import kd.bos.list.BillList;
@@ -113,6 +116,7 @@ public class ListView extends FormView implements IListView {
 
     @Override
     protected void bindData(EventObject event) {
+        fire(AbstractListPlugin.class, this.<Toolbar>getControl("toolbarap")::addItemClickListener);
         createColumns();
         BeforeCreateListDataProviderArgs providerArgs = new BeforeCreateListDataProviderArgs(this);
         fire(AbstractListPlugin.class, plugin -> plugin.beforeCreateListDataProvider(providerArgs));
@@ -129,6 +133,9 @@ public class ListView extends FormView implements IListView {
                     .map(option -> new ComboItem(new LocaleString(option.getString("name")),
                         String.valueOf(option.getPkValue())))
                     .collect(Collectors.toList()));
+            }
+            if ("useorg.id".equals(column.getFieldName())) {
+                column.setDefaultValue(String.valueOf(RequestContext.get().getOrgId()));
             }
         }
         FilterContainerInitArgs init = new FilterContainerInitArgs(container, filterColumns);

@@ -317,13 +317,13 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
                 return;
             }
             int size = ((ListSelectedRowCollection)returnData).size();
-            this.getModel().batchCreateNewEntryRow("jobclasshrentry", size);
 
             int start = 0;
             DynamicObjectCollection dynamicObjects = (DynamicObjectCollection)this.getModel().getDataEntity().getDynamicObjectCollection("jobclasshrentry");
             if (!CollectionUtils.isEmpty(dynamicObjects)) {
                 start = dynamicObjects.size();
             }
+            this.getModel().batchCreateNewEntryRow("jobclasshrentry", size);
             for (ListSelectedRow listSelectedRow : (ListSelectedRowCollection)returnData) {
                 // Only number and name are loaded, which is enough for the base data field.
                 DynamicObject obj = BusinessDataServiceHelper.loadSingleFromCache("hbjm_jobclasshr", String
@@ -345,13 +345,13 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
             }
         } else {
             int size = ((ListSelectedRowCollection)returnData).size();
-            this.getModel().batchCreateNewEntryRow("jobfamilyhrentry", size);
 
             int start = 0;
             DynamicObjectCollection dynamicObjects = (DynamicObjectCollection)this.getModel().getDataEntity().getDynamicObjectCollection("jobfamilyhrentry");
             if (!CollectionUtils.isEmpty(dynamicObjects)) {
                 start = dynamicObjects.size();
             }
+            this.getModel().batchCreateNewEntryRow("jobfamilyhrentry", size);
             for (ListSelectedRow listSelectedRow : (ListSelectedRowCollection)returnData) {
                 DynamicObject obj = BusinessDataServiceHelper.loadSingleFromCache("hbjm_jobfamilyhr", String
                     .join(",", new CharSequence[] {"number", "name"}), new QFilter[] {new QFilter("id", "=",

@@ -309,10 +309,10 @@ public class IntverLevelDetailsPlugin extends AbstractBillPlugIn {
                 //刷新完成后将按钮展示出来，以便后续操作。
                 this.getView().setVisible(Boolean.TRUE, "closeap");
             }
+            // Reached only after a completed save: a later save on the same page then needs a
+            // stored record.
+            this.getView().getPageCache().remove(ISNEWPAGE);
         }
-        // This is reached after the duplicate tip or a completed save, but not after either early
-        // return. A later save on the same page then needs a stored record.
-        this.getView().getPageCache().remove(ISNEWPAGE);
     }
 
 }
