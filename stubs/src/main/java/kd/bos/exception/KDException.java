@@ -29,4 +29,8 @@ public class KDException extends RuntimeException {
         }
         return String.format(message, args);
     }
+
+    public ErrorCode getErrorCode() {
+        return errorCode;
+    }
 }

@@ -9,6 +9,8 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
+import kd.bos.mvc.FormServiceImpl;
+
 public final class DispatchServiceHelper {
 
     private static final Map<List<String>, Function<Object[], Object>> HANDLERS = new ConcurrentHashMap<>();
@@ -33,7 +35,11 @@ public final class DispatchServiceHelper {
         return invoke(appId, serviceName, methodName, params);
     }
 
+    /** A platform service: the form service (any app) is the host's; others answer as registered. */
     public static Object invokeBOSService(String appId, String serviceName, String methodName, Object... params) {
+        if ("FormService".equals(serviceName) && "batchInvokeAction".equals(methodName)) {
+            return FormServiceImpl.INSTANCE.batchInvokeAction((String) params[0], (String) params[1]);
+        }
         return invoke(appId, serviceName, methodName, params);
     }
 

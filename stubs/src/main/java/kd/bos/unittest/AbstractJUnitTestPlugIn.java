@@ -1,24 +1,44 @@
-// Stand-in for the host platform: base of a unit test plug-in that drives form pages.
-// The form runtime supplies the views, their models and the form service.
+// Stand-in for the host platform: base of a unit test plug-in that drives form pages. The page
+// under test is one opened through the stand-in host (setView); pages are found by page id in the
+// session, their models are the runtime's, and the form service is the host's (FormServiceImpl).
 package kd.bos.unittest;
 
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.form.FormService;
 import kd.bos.form.IFormView;
+import kd.bos.mvc.FormServiceImpl;
+import kd.bos.mvc.SessionManager;
 
 public abstract class AbstractJUnitTestPlugIn {
 
-    /** The page under test. */
-    public abstract IFormView getView();
+    private String pageId;
 
-    /** The page with the given id. */
-    public abstract IFormView getView(String pageId);
+    /** Makes an open page the page under test. */
+    protected void setView(IFormView view) {
+        this.pageId = view.getPageId();
+    }
+
+    /** The page under test. */
+    public IFormView getView() {
+        return getView(pageId);
+    }
+
+    /** The open page with the given id, or null. */
+    public IFormView getView(String pageId) {
+        return SessionManager.getCurrent().getView(pageId);
+    }
 
     /** The model of the page under test. */
-    public abstract IDataModel getModel();
+    public IDataModel getModel() {
+        return getView().getModel();
+    }
 
-    /** Loads the data of the page with the given id. */
-    public abstract void loadData(String pageId);
+    /** Loads the data of the page with the given id: the stand-in's pages hold theirs once open. */
+    public void loadData(String pageId) {
+        // nothing more to load
+    }
 
-    public abstract FormService getFormService();
+    public FormService getFormService() {
+        return FormServiceImpl.INSTANCE;
+    }
 }

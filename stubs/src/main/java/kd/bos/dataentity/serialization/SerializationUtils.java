@@ -1,5 +1,6 @@
-// Stand-in for the host platform: JSON text of plain values and collections, and Base64 text of
-// serializable objects (DynamicObject and its collections included).
+// Stand-in for the host platform: JSON text of plain values and collections (read back as plain
+// Java lists and maps), and Base64 text of serializable objects (DynamicObject and its collections
+// included).
 package kd.bos.dataentity.serialization;
 
 import java.io.ByteArrayInputStream;
@@ -10,6 +11,7 @@ import java.io.ObjectOutputStream;
 import java.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class SerializationUtils {
     public static String toJsonString(Object value) {
@@ -17,7 +19,11 @@ public class SerializationUtils {
     }
 
     public static <T> T fromJsonString(String json, Class<T> type) {
-        return JSON.parseObject(json, type);
+        try {
+            return new ObjectMapper().readValue(json, type);
+        } catch (IOException e) {
+            throw new IllegalArgumentException("Not JSON of " + type.getSimpleName() + ": " + json, e);
+        }
     }
 
     public static String serializeToBase64(Object value) {

@@ -1,5 +1,5 @@
 // Stand-in for the host platform: the result object an open API call returns.
-// Holds the values the project sets on it.
+// Holds the values the project sets on it, for the calling application to read.
 package kd.bos.entity.api;
 
 public class ApiResult {
@@ -28,5 +28,25 @@ public class ApiResult {
 
     public void setData(Object data) {
         this.data = data;
+    }
+
+    public boolean getSuccess() {
+        return success;
+    }
+
+    public int getHttpStatus() {
+        return httpStatus;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public Object getData() {
+        return data;
     }
 }

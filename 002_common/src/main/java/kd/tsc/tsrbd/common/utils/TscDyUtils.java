@@ -43,7 +43,7 @@ public class TscDyUtils {
             }
 
             // Null values and values whose text is empty are left out.
-            if (!Objects.equal(null, value) && HRStringUtils.isNotEmpty(value.toString())) {
+            else if (!Objects.equal(null, value) && HRStringUtils.isNotEmpty(value.toString())) {
                 resultMap.put(proName, value);
             }
 

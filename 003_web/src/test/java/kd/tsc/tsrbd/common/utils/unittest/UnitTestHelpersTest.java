@@ -1,0 +1,86 @@
+package kd.tsc.tsrbd.common.utils.unittest;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.form.IFormView;
+import kd.bos.mvc.FormHost;
+import kd.bos.mvc.list.ListView;
+import kd.bos.servicehelper.DataStore;
+import kd.bos.unittest.AbstractJUnitTestPlugIn;
+
+/** Drives the work address list and form through the project's unit-test helpers. */
+class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
+
+    private DynamicObject china;
+    private DynamicObject shenzhen;
+    private Object address;
+
+    private static DynamicObject saved(String entity, Object... namesAndValues) {
+        DynamicObject object = DataStore.newObject(entity);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        DataStore.save(object);
+        return object;
+    }
+
+    @BeforeEach
+    void openList() {
+        DataStore.clear();
+        china = saved("bd_country", "id", 1000001L, "name", "China");
+        DynamicObject japan = saved("bd_country", "name", "Japan");
+        shenzhen = saved("bd_admindivision", "name", "Shenzhen", "country", china, "iscity", "1", "level", 2);
+        DynamicObject tokyo = saved("bd_admindivision", "name", "Tokyo", "country", japan, "iscity", "1", "level", 1);
+        address = saved("tsrbd_workaddr", "name", "Tower", "country", china, "city", shenzhen, "enable", "1")
+            .getPkValue();
+        saved("tsrbd_workaddr", "name", "Office", "country", japan, "city", tokyo, "enable", "1");
+        setView(FormHost.openList("tsrbd_workaddr"));
+    }
+
+    private List<Object> shownIds() {
+        return FormHost.rows((ListView) getView()).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
+    }
+
+    @Test
+    void simulatedUserActionsReachThePages() {
+        SimulatorUtil simulator = new SimulatorUtil(this);
+        simulator.commonSearchByProperty("country.id", String.valueOf(china.getPkValue()));
+        assertEquals(List.of(address), shownIds());
+
+        IFormView edit = simulator.hyperLinkChildView("name", 0);
+        assertEquals(address, edit.getModel().getValue("id"));
+        edit.getModel().setValue("city", null);
+        simulator.clickF7(edit, "city");
+        assertEquals("Shenzhen", edit.getModel().getDataEntity().getString("city.name"));
+
+        new SimulatorOldUtils(this).selectAllRows();
+        assertEquals(1, ((ListView) getView()).getSelectedRows().size());
+    }
+
+    @Test
+    void repliesNameOpenedPagesAndRefuseErrors() {
+        UnitTestUtil util = new UnitTestUtil("tsrbd");
+        String hyperLink = "[{\"key\":\"billlistap\",\"methodName\":\"hyperLinkClick\",\"args\":[\"name\",1],\"postData\":[{},[]]}]";
+        IFormView edit = util.getView(hyperLink, this);
+        assertEquals(shownIds().get(1), edit.getModel().getValue("id"));
+        assertEquals("tsrbd", edit.getFormShowParameter().getAppId());
+        String opened = GLUnitTestUtil.execute(getView().getPageId(), hyperLink, this);
+        assertEquals(shownIds().get(1), getView(opened).getModel().getValue("id"));
+        assertEquals(getView().getPageId(),
+            ViewInfoUtil.getChildView(getView(), hyperLink, this).getFormShowParameter().getParentPageId());
+
+        assertThrows(RuntimeException.class,
+            () -> util.invokeAction("[{\"key\":\"billlistap\",\"methodName\":\"dance\",\"args\":[]}]", this));
+        util.release(edit.getPageId(), this);
+        assertNull(getView(edit.getPageId()));
+    }
+}
