@@ -5,6 +5,7 @@
 package kd.bos.list;
 
 import java.util.List;
+import java.util.Objects;
 import java.util.function.Consumer;
 import java.util.stream.Collectors;
 
@@ -114,8 +115,11 @@ public class BillList extends Control {
         openUnlessCancelled(args, pk);
     }
 
+    /** The row shown with this primary key (its number and name as the list shows them), focused and selected. */
     private ListSelectedRow focus(Object pk) {
-        ListSelectedRow row = new ListSelectedRow(pk);
+        ListSelectedRow row = currentListAllRows.stream()
+            .filter(shown -> Objects.equals(shown.getPrimaryKeyValue(), pk)).findFirst()
+            .orElseGet(() -> new ListSelectedRow(pk));
         if (getView() instanceof ListView) {
             ((ListView) getView()).focus(row);
         }

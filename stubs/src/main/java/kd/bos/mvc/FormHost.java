@@ -17,8 +17,9 @@
 //     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
 //     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,
 //     filtergrid, rulecondition, ruleresult, resultcontrol); a container lists its children's keys
-//     after ':'. A key not listed that names a field gets the field's edit (base data, org,
-//     multi base data, combo, multi combo, date, text, entry grid), else a plain control,
+//     after ':', a button its operation key. A key not listed that names a field gets the field's
+//     edit (base data, org, multi base data, combo, multi combo, date, text, entry grid), else a
+//     plain control,
 //   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "combo:<value>=<caption>,..."
 //     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"
 //     | "localetext" | "date" | "datetime" | {entry row fields}}}}

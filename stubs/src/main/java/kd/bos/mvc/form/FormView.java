@@ -263,7 +263,8 @@ public class FormView implements IFormView {
 
     /**
      * The control of a key: the one onGetControl supplies, else one of the type the metadata gives
-     * it; a container declared with child keys holds those children's controls.
+     * it; a container declared with child keys holds those children's controls, a button declared
+     * with an operation key runs that operation.
      */
     @Override
     @SuppressWarnings("unchecked")
@@ -285,6 +286,9 @@ public class FormView implements IFormView {
                 children.add(Map.of("key", child.trim()));
             }
             ((Container) control).addControls(children);
+        }
+        if (control instanceof Button && declared.length > 1) {
+            ((Button) control).setOperationKey(declared[1]);
         }
         return (T) control;
     }

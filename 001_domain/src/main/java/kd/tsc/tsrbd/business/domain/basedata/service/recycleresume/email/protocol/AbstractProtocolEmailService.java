@@ -94,6 +94,17 @@ public abstract class AbstractProtocolEmailService {
     public abstract void colse();
 
     /**
+     * 登录邮箱
+     *
+     * <p>Opens the connection and keeps it until colse().</p>
+     *
+     * @throws MessagingException when the server cannot be reached or refuses the login
+     */
+    public void login() throws MessagingException {
+        this.conn = this.getConn();
+    }
+
+    /**
      * 解析 MIME 邮件
      *
      * @param mimeMessage 邮件

@@ -1,0 +1,85 @@
+package kd.tsc.tsrbd.formplugin.web.basedata.college.major;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import kd.bos.bill.OperationStatus;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.tree.TreeNode;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.IFormView;
+import kd.bos.mvc.FormHost;
+import kd.bos.mvc.SessionManager;
+import kd.bos.mvc.list.TreeListView;
+import kd.bos.servicehelper.DataStore;
+
+class MajorCategoryTest {
+    private DynamicObject science;
+    private DynamicObject law;
+
+    @BeforeEach
+    void categories() {
+        DataStore.clear();
+        law = saved("tsrbd_majorcategory", "number", "03", "name", "Law", "enable", "1");
+        science = saved("tsrbd_majorcategory", "number", "07", "name", "Science", "enable", "1");
+        saved("tsrbd_majorcategory", "number", "01", "name", "Philosophy", "enable", "0");
+    }
+
+    private static DynamicObject saved(String entity, Object... namesAndValues) {
+        DynamicObject object = DataStore.newObject(entity);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        DataStore.save(object);
+        return object;
+    }
+
+    private static List<String> nodes(TreeListView list) {
+        return list.getTreeModel().getRoot().getChildren().stream().map(TreeNode::getText).collect(Collectors.toList());
+    }
+
+    private static List<Object> rows(TreeListView list) {
+        return FormHost.rows(list).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
+    }
+
+    private IFormView opened(TreeListView list, Object pk) {
+        FormHost.rowDoubleClick(list, pk);
+        List<FormShowParameter> shown = list.getShownForms();
+        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
+    }
+
+    @Test
+    void browseCategoriesAndEditSubcategories() {
+        Object math = saved("tsrbd_majorsubcategory", "name", "Maths", "majorcategory", science).getPkValue();
+        Object physics = saved("tsrbd_majorsubcategory", "name", "Physics", "majorcategory", science,
+            "issyspreset", true).getPkValue();
+        Object laws = saved("tsrbd_majorsubcategory", "name", "Laws", "majorcategory", law).getPkValue();
+        TreeListView list = (TreeListView) FormHost.openList("tsrbd_majorsubcategory");
+        assertEquals(List.of("Law", "Science"), nodes(list));
+        assertEquals(3, rows(list).size());
+        assertFalse(FormHost.isVisible(list, "btnnew") || FormHost.isVisible(list, "flexpanelap1"));
+        FormHost.treeNodeClick(list, science.getString("id"));
+        assertEquals(List.of(math, physics), rows(list));
+
+        IFormView maths = opened(list, math);
+        assertEquals(OperationStatus.EDIT, maths.getFormShowParameter().getStatus());
+        saved("tsrbd_majorcategory", "number", "05", "name", "Literature", "enable", "1");
+        FormHost.itemClick(maths, "tbmain", "btnsave", "save");
+        assertEquals(List.of("Law", "Literature", "Science"), nodes(list));
+        assertEquals(science.getString("id"), list.getTreeModel().getCurrentNodeId());
+        assertEquals(OperationStatus.VIEW, opened(list, physics).getFormShowParameter().getStatus());
+
+        list.refreshNode("404");
+        assertEquals(list.getTreeModel().getRoot().getId(), list.getTreeModel().getCurrentNodeId());
+        assertEquals(3, rows(list).size());
+        FormHost.treeNodeClick(list, law.getString("id"));
+        list.refreshNode(law.getString("id"));
+        assertEquals(List.of(laws), rows(list));
+    }
+}

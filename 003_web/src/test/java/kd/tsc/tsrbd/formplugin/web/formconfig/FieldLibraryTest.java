@@ -1,0 +1,89 @@
+package kd.tsc.tsrbd.formplugin.web.formconfig;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+import kd.bos.bill.BillShowParameter;
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.IFormView;
+import kd.bos.list.ListShowParameter;
+import kd.bos.mvc.FormHost;
+import kd.bos.mvc.SessionManager;
+import kd.bos.mvc.list.ListView;
+import kd.bos.servicehelper.DataStore;
+
+class FieldLibraryTest {
+
+    @BeforeEach
+    void emptyStore() {
+        DataStore.clear();
+    }
+
+    private static DynamicObject saved(String entity, Object... namesAndValues) {
+        DynamicObject object = DataStore.newObject(entity);
+        for (int i = 0; i < namesAndValues.length; i += 2) {
+            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
+        }
+        DataStore.save(object);
+        return object;
+    }
+
+    private static IFormView lastShown(ListView list) {
+        List<FormShowParameter> shown = list.getShownForms();
+        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
+    }
+
+    private static List<Object> values(IFormView view, String... fields) {
+        return Arrays.stream(fields).map(view.getModel()::getValue).collect(Collectors.toList());
+    }
+
+    @Test
+    void editFieldFlagsFromTheLibrary() {
+        Object phone = saved("tsrbd_mtdfield", "name", "Phone", "ispersonaldata", true).getPkValue();
+        Object preset = saved("tsrbd_mtdfield", "name", "Name", "issyspreset", true).getPkValue();
+        ListView list = FormHost.openList("tsrbd_mtdfield");
+        assertFalse(FormHost.isVisible(list, "btnnew") || FormHost.isVisible(list, "iscontainlower"));
+        FormHost.hyperLinkClick(list, "name", phone);
+        IFormView view = lastShown(list);
+        assertEquals(List.of(phone, "Phone"), List.of(((BillShowParameter) view.getFormShowParameter()).getPkId(),
+            view.getFormShowParameter().getCaption()));
+        assertEquals(List.of("1", "0", "0", "0"),
+            values(view, "ispersonaldata_rg", "issensitivedata_rg", "ismustinput_rg", "ismodulerequired_rg"));
+        view.getModel().setValue("ispersonaldata_rg", "0");
+        view.getModel().setValue("ismustinput_rg", "1");
+        FormHost.itemClick(view, "tbmain", "btnsave", "save");
+        DynamicObject stored = DataStore.load("tsrbd_mtdfield", phone);
+        assertEquals(List.of(false, false, true, false), Arrays.asList(stored.get("ispersonaldata"),
+            stored.get("issensitivedata"), stored.get("ismustinput"), stored.get("ismodulerequired")));
+        view.getModel().setValue("issensitivedata_rg", "1");
+        view.close();
+        assertNull(SessionManager.getCurrent().getView(view.getPageId()));
+
+        FormHost.hyperLinkClick(list, "name", preset);
+        assertFalse(FormHost.isVisible(lastShown(list), "btnsave"));
+    }
+
+    @Test
+    void fieldBaseDataOpensTheListOfItsPage() {
+        Object colleges = saved("tsrbd_fieldbasedata", "name", "Colleges", "pagekey", "hbss_college").getPkValue();
+        Object broken = saved("tsrbd_fieldbasedata", "name", "Broken").getPkValue();
+        ListView list = FormHost.openList("tsrbd_fieldbasedata");
+        FormHost.rowClick(list, colleges);
+        FormHost.rowDoubleClick(list, colleges);
+        FormHost.hyperLinkClick(list, "name", colleges);
+        assertEquals(List.of("hbss_college", "hbss_college"), list.getShownForms().stream()
+            .map(p -> ((ListShowParameter) p).getBillFormId()).collect(Collectors.toList()));
+        FormHost.rowDoubleClick(list, broken);
+        assertTrue(FormHost.messages(list).get(0).startsWith("tip"));
+    }
+}
