@@ -12,7 +12,11 @@
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
 //   "treeGroupProp": list field referring to it,
 //   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
-//     "disable", "refresh", "copy", "close", "exportlist", ...); a key not listed is its own type,
+//     "disable", "refresh", "copy", "close", "exportlist", "update:<field>=<value>" (sets the field
+//     of the records and saves them), ...); a key not listed is its own type,
+//   "defaults": {field: value}: the values a new record starts with,
+//   "checkDataChange": false (the page closes without asking about changed data),
+//   (forms whose "table" is the same share their stored records),
 //   "controls": {key: "type" | "type:childKey,childKey,..."}: the type of a control (map, toolbar,
 //     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
 //     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,
@@ -192,5 +196,11 @@ public final class FormHost {
         other.add(chosen);
         container.commonSearch(container.getCachedFilterValues().getFastFilterValues().createFilterValuesList(),
             other, list.getBillFormId());
+    }
+
+    /** The user clicks a control in a row of an entry (e.g. a card entry row's button): that row becomes current first. */
+    public static void clickInRow(IFormView view, String entryKey, int row, String key) {
+        view.getModel().setEntryCurrentRowIndex(entryKey, row);
+        click(view, key);
     }
 }

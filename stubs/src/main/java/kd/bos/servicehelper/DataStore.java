@@ -1,6 +1,7 @@
 // Stand-in for the host platform: the one in-memory store behind the data service helpers. It
-// keeps a snapshot of every saved object per entity; references are kept as (entity, id) and
-// loaded from the store when read.
+// keeps a snapshot of every saved object per table (an entity's table, see MainEntityType.getAlias:
+// entities on one table see the same rows); references are kept as (entity, id) and loaded from
+// the store when read.
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;
@@ -55,7 +56,8 @@ public final class DataStore {
     }
 
     private static Map<Object, DynamicObject> table(String entity) {
-        return TABLES.computeIfAbsent(entity, name -> new LinkedHashMap<>());
+        return TABLES.computeIfAbsent(EntityMetadataCache.getDataEntityType(entity).getAlias(),
+            name -> new LinkedHashMap<>());
     }
 
     private static Object key(Object pk) {

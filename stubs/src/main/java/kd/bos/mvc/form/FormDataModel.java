@@ -127,9 +127,11 @@ public class FormDataModel extends AbstractFormDataModel {
         return EntityMetadataCache.getDataEntityType(entityId);
     }
 
+    /** A field of the data, or of the current row of the entry that holds it. */
     @Override
     public Object getValue(String name) {
-        return data.get(name);
+        String entry = entryOf(data.getDataEntityType(), name);
+        return entry == null ? data.get(name) : getValue(name, getEntryCurrentRowIndex(entry));
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
@@ -204,7 +205,7 @@ public class FormView implements IFormView {
             }
             return false;
         }
-        LoadCustomControlMetasArgs metas = new LoadCustomControlMetasArgs(this);
+        LoadCustomControlMetasArgs metas = new LoadCustomControlMetasArgs(parameter);
         fire(plugin -> plugin.loadCustomControlMetas(metas));
         customControlMetas.addAll(metas.getItems());
         loadData(event);
@@ -222,6 +223,10 @@ public class FormView implements IFormView {
             BizDataEventArgs args = new BizDataEventArgs(this);
             fire(plugin -> plugin.createNewData(args));
             model.createNewData(args.getDataEntity());
+            JSONObject defaults = metadata.getJSONObject("defaults");
+            if (defaults != null) {
+                defaults.forEach(model.getDataEntity()::set);
+            }
             fire(plugin -> plugin.afterCreateNewData(event));
         }
     }
@@ -605,13 +610,23 @@ public class FormView implements IFormView {
         fire(plugin -> plugin.customEvent(event));
     }
 
-    /** The work of an operation type on this kind of page; a plain form has none of its own. */
+    /** The work of an operation type on this kind of page; a plain form's refresh creates its data anew. */
     protected void runOperation(String operationType, OperationResult result) {
+        if ("refresh".equals(operationType)) {
+            EventObject event = new EventObject(this);
+            loadData(event);
+            bindData(event);
+        }
     }
 
     /** Store work of the operation types that change records (save, delete, enable, disable); false for others. */
     public static boolean runStoreOperation(String operationKey, String entityId, List<DynamicObject> objects,
         OperationResult result) {
+        if (operationKey.startsWith("update:")) {
+            String[] assignment = operationKey.substring("update:".length()).split("=", 2);
+            objects.forEach(object -> object.set(assignment[0], assignment[1]));
+            return runStoreOperation("save", entityId, objects, result);
+        }
         if (!List.of("save", "delete", "enable", "disable").contains(operationKey)) {
             return false;
         }
@@ -638,6 +653,9 @@ public class FormView implements IFormView {
         }
         if (object.getDataEntityType().getProperty("modifytime") != null) {
             object.set("modifytime", now);
+        }
+        if (object.getDataEntityType().getProperty("creator") != null && object.get("creator") == null) {
+            object.set("creator", RequestContext.get().getCurrUserId());
         }
     }
 
@@ -672,6 +690,7 @@ public class FormView implements IFormView {
             return;
         }
         BeforeClosedEvent event = new BeforeClosedEvent(this);
+        event.setCheckDataChange(!Boolean.FALSE.equals(metadata.getBoolean("checkDataChange")));
         fire(plugin -> plugin.beforeClosed(event));
         if (event.isCancel()) {
             return;
