@@ -98,6 +98,7 @@ class LabelMaintainTest {
 
     @Test
     void editPersonalLabel() {
+        label("tsrbd_individuallabel", "A", "IL09", "Go", "1", "creator", 2L);
         IFormView view = open("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
         assertEquals("新增标签", view.<Label>getControl("viewtitle").getText());
         assertEquals(APPFILE, view.getModel().getDataEntity().getLong("tagobjtype.fbasedataid.id"));
@@ -118,7 +119,8 @@ class LabelMaintainTest {
         assertTrue(((FormView) twin).getFieldTips().containsKey("name"));
         twin.getModel().setValue("name", "Go");
         assertTrue(((FormView) twin).getFieldTips().isEmpty());
-        assertEquals(List.of("Java"), names("tsrbd_individuallabel"));
+        FormHost.itemClick(twin, "tbmain", "btnsave", "save");
+        assertEquals(List.of("Go", "Go", "Java"), names("tsrbd_individuallabel"));
     }
 
     @Test
