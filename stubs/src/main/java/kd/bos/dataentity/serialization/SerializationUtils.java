@@ -1,6 +1,6 @@
-// Stand-in for the host platform: JSON text of plain values and collections (read back as plain
-// Java lists and maps), and Base64 text of serializable objects (DynamicObject and its collections
-// included).
+// Stand-in for the host platform: JSON text of plain values and collections (map keys written as
+// strings, as JSON has them; a Map or List read back holds plain LinkedHashMaps and ArrayLists), and
+// Base64 text of serializable objects (DynamicObject and its collections included).
 package kd.bos.dataentity.serialization;
 
 import java.io.ByteArrayInputStream;
@@ -11,11 +11,12 @@ import java.io.ObjectOutputStream;
 import java.util.Base64;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class SerializationUtils {
     public static String toJsonString(Object value) {
-        return JSON.toJSONString(value);
+        return JSON.toJSONString(value, SerializerFeature.WriteNonStringKeyAsString);
     }
 
     public static <T> T fromJsonString(String json, Class<T> type) {
