@@ -1,6 +1,7 @@
 // Stand-in for the host platform: JSON text of plain values and collections (map keys written as
-// strings, as JSON has them; a Map or List read back holds plain LinkedHashMaps and ArrayLists), and
-// Base64 text of serializable objects (DynamicObject and its collections included).
+// strings, as JSON has them, and a value met twice written twice; a Map or List read back holds
+// plain LinkedHashMaps and ArrayLists), and Base64 text of serializable objects (DynamicObject and
+// its collections included).
 package kd.bos.dataentity.serialization;
 
 import java.io.ByteArrayInputStream;
@@ -16,7 +17,8 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 public class SerializationUtils {
     public static String toJsonString(Object value) {
-        return JSON.toJSONString(value, SerializerFeature.WriteNonStringKeyAsString);
+        return JSON.toJSONString(value, SerializerFeature.WriteNonStringKeyAsString,
+            SerializerFeature.DisableCircularReferenceDetect);
     }
 
     public static <T> T fromJsonString(String json, Class<T> type) {
