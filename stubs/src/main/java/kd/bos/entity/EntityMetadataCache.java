@@ -4,7 +4,8 @@
 // "combo:<value>=<caption>,...", "mulcombo:<value>=<caption>,...", "integer[:<min>:<max>]",
 // "localetext" (multi-language text), "text", "date" or "datetime", an entry as an object of its
 // row fields, anything else a plain field. An entity that no metadata
-// names gets a type whose properties grow as values are set.
+// names gets a type whose properties grow as values are set. The form's "mustInput" lists the
+// fields it makes must-input.
 package kd.bos.entity;
 
 import java.io.IOException;
@@ -49,6 +50,10 @@ public class EntityMetadataCache {
             ? new BasedataEntityType(entityName) : new MainEntityType(entityName);
         if (form != null && form.getJSONObject("fields") != null) {
             declare(type, form.getJSONObject("fields"));
+        }
+        if (form != null && form.getJSONArray("mustInput") != null) {
+            form.getJSONArray("mustInput").forEach(name -> ((DynamicProperty) type.getProperty(name.toString()))
+                .setMustInput(true));
         }
         MainEntityType raced = TYPES.putIfAbsent(entityName, type);
         return raced == null ? type : raced;

@@ -21,7 +21,9 @@
 //     multi base data, combo, multi combo, date, text, entry grid), else a plain control,
 //   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "combo:<value>=<caption>,..."
 //     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"
-//     | "localetext" | "date" | "datetime" | {entry row fields}}}}
+//     | "localetext" | "date" | "datetime" | {entry row fields}},
+//   "mustInput": [fields the form makes must-input],
+//   "f7ListForms": {base-data field: the list form its F7 opens (a form id with its own entry)}}}
 package kd.bos.mvc;
 
 import java.util.ArrayList;
@@ -58,7 +60,8 @@ public final class FormHost {
     }
 
     /**
-     * Opens a form: a ListShowParameter opens the list of its bill form id, a form of kind bill or
+     * Opens a form: a ListShowParameter opens the list of its bill form id (as its list form, when
+     * that has an entry of its own, gives it), a form of kind bill or
      * base opens its edit page (loading the record when the BillShowParameter carries a pk), any
      * other id a plain form. Returns null when a plug-in cancelled the opening.
      */
@@ -69,7 +72,8 @@ public final class FormHost {
         FormView view;
         if (parameter instanceof ListShowParameter) {
             ListShowParameter list = (ListShowParameter) parameter;
-            JSONObject metadata = metadata(list.getBillFormId());
+            JSONObject listForm = metadata(list.getFormId());
+            JSONObject metadata = listForm.isEmpty() ? metadata(list.getBillFormId()) : listForm;
             view = metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
                 : new ListView(list, metadata);
         } else {
@@ -192,5 +196,17 @@ public final class FormHost {
         other.add(chosen);
         container.commonSearch(container.getCachedFilterValues().getFastFilterValues().createFilterValuesList(),
             other, list.getBillFormId());
+    }
+
+    /**
+     * The user picks rows in a look-up list and presses its OK button ("btnok"): unless a plug-in
+     * cancels the click, the list returns them and closes.
+     */
+    public static void pickOk(ListView list, Object... pks) {
+        list.select(pks);
+        if (list.<Control>getControl("btnok").click()) {
+            list.returnDataToParent(list.getSelectedRows());
+            list.close();
+        }
     }
 }

@@ -2,14 +2,18 @@
 // base entity through the form runtime after the beforeF7Select listeners shaped its show
 // parameter (and added list filters); the row the user picks there becomes the field value, then
 // the afterF7Select listeners run. The page may also set the value (of the header or an entry row)
-// by the base data's number.
+// by the base data's number. The look-up list is the list form that the page metadata's
+// "f7ListForms" names for the field, else the plain one.
 package kd.bos.form.field;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import com.alibaba.fastjson.JSONObject;
+
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.entity.EntityMetadataCache;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.form.CloseCallBack;
 import kd.bos.form.IFormView;
@@ -64,7 +68,10 @@ public class BasedataEdit extends FieldEdit {
     /** The user presses F7: returns the look-up list opened, or null when a listener cancelled. */
     public IFormView showF7() {
         ListShowParameter parameter = new ListShowParameter();
-        parameter.setFormId("bos_listf7");
+        JSONObject page = EntityMetadataCache.getFormMetadata(getView().getFormShowParameter().getFormId());
+        JSONObject listForms = page == null ? null : page.getJSONObject("f7ListForms");
+        parameter.setFormId(listForms != null && listForms.containsKey(getKey()) ? listForms.getString(getKey())
+            : "bos_listf7");
         parameter.setBillFormId(baseEntityId);
         parameter.setLookUp(true);
         parameter.setMultiSelect(isMultiSelect());

@@ -10,6 +10,7 @@ public class DynamicProperty implements IDataEntityProperty, Serializable {
     private static final long serialVersionUID = 1L;
     private String name;
     private int ordinal;
+    private boolean mustInput;
 
     public DynamicProperty() {
     }
@@ -39,5 +40,14 @@ public class DynamicProperty implements IDataEntityProperty, Serializable {
     @Override
     public Object getValueFast(Object dataEntity) {
         return ((DynamicObject) dataEntity).get(name);
+    }
+
+    /** Whether the form makes the field must-input (form metadata "mustInput"). */
+    public boolean isMustInput() {
+        return mustInput;
+    }
+
+    public void setMustInput(boolean mustInput) {
+        this.mustInput = mustInput;
     }
 }

@@ -79,4 +79,21 @@ public class FieldPoolHelper {
         HRBaseServiceHelper fieldPoolHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_FIELDPOOL);
         fieldPoolHelper.save(changedPools.toArray(new DynamicObject[0]));
     }
+
+    /**
+     * 获取候选人范围内的字段key与名称映射
+     *
+     * @param fieldMap the map that receives, for every offer field in the range whose field pool is
+     *        enabled, the pool's field key mapped to its name
+     * @param bizRange 候选人范围, e.g. "0"; an offer field's bizrange lists its ranges comma-wrapped (",0,1,")
+     */
+    public static void getFieldKeyMappingName(Map<String, String> fieldMap, String bizRange) {
+        HRBaseServiceHelper offerFieldHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_MSGFIELD);
+        DynamicObject[] offerFields = offerFieldHelper.query("fieldpool.fieldkey,fieldpool.name",
+            new QFilter[] {new QFilter("bizrange", "like", "%," + bizRange + ",%"),
+                new QFilter("fieldpool.enable", "=", ENABLE)});
+        for (DynamicObject offerField : offerFields) {
+            fieldMap.put(offerField.getString("fieldpool.fieldkey"), offerField.getString("fieldpool.name"));
+        }
+    }
 }

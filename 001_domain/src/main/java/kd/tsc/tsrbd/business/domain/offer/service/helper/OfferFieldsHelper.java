@@ -2,11 +2,14 @@ package kd.tsc.tsrbd.business.domain.offer.service.helper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
+import kd.hr.hbp.common.util.HRStringUtils;
 import kd.tsc.tsrbd.common.constants.TSRBDMetaDataConstants;
+import kd.tsc.tsrbd.common.enums.CfgMsgHtmlTag;
 
 /**
  * Offer字段（通知单内容配置）帮助类
@@ -44,5 +47,73 @@ public class OfferFieldsHelper {
         }
         HRBaseServiceHelper fieldPoolHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_FIELDPOOL);
         return fieldPoolHelper.loadDynamicObjectArray(new QFilter[] {new QFilter("id", "in", fieldPoolIds)});
+    }
+
+    /**
+     * 根据Offer字段编码获取字段池
+     *
+     * @param numbers Offer字段编码
+     * @return the field pools referred to by the offer fields of those numbers (with fieldkey and name)
+     */
+    public static DynamicObject[] getFieldPoolByMsgFieldNumber(List<String> numbers) {
+        HRBaseServiceHelper offerFieldHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_MSGFIELD);
+        DynamicObject[] offerFields =
+            offerFieldHelper.query("id,fieldpool", new QFilter[] {new QFilter("number", "in", numbers)});
+        List<Long> fieldPoolIds = new ArrayList<>(offerFields.length);
+        for (DynamicObject offerField : offerFields) {
+            fieldPoolIds.add(offerField.getLong("fieldpool.id"));
+        }
+        HRBaseServiceHelper fieldPoolHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_FIELDPOOL);
+        return fieldPoolHelper.loadDynamicObjectArray(new QFilter[] {new QFilter("id", "in", fieldPoolIds)});
+    }
+
+    /**
+     * 占位符字段key转为字段名称（用于显示）
+     *
+     * @param content text with placeholders such as {candidatename}
+     * @return the text with each placeholder of a field pool's key shown as its name, e.g. {姓名}
+     */
+    public static String enSwitchZh(String content) {
+        return switchPlaceholders(content, true);
+    }
+
+    /**
+     * 占位符字段名称转为字段key（用于保存）
+     *
+     * @param content text with placeholders such as {姓名}
+     * @return the text with each placeholder of a field pool's name stored as its key, e.g. {candidatename}
+     */
+    public static String zhSwitchEn(String content) {
+        return switchPlaceholders(content, false);
+    }
+
+    private static String switchPlaceholders(String content, boolean toName) {
+        if (HRStringUtils.isEmpty(content)) {
+            return content;
+        }
+        HRBaseServiceHelper fieldPoolHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_FIELDPOOL);
+        String result = content;
+        for (DynamicObject fieldPool : fieldPoolHelper.query("fieldkey,name", new QFilter[0])) {
+            String key = "{" + fieldPool.getString("fieldkey") + "}";
+            String name = "{" + fieldPool.getString("name") + "}";
+            result = toName ? result.replace(key, name) : result.replace(name, key);
+        }
+        return result;
+    }
+
+    /**
+     * 获取模板预览内容
+     *
+     * @param content the template text as the editor shows it (placeholders by field name)
+     * @param poolMap field key to field name of the fields the preview knows
+     * @return the text with each known placeholder shown as its highlighted field name
+     */
+    public static String getTemplatePreviewContent(String content, Map<String, String> poolMap) {
+        String result = content;
+        for (String name : poolMap.values()) {
+            result = result.replace("{" + name + "}",
+                CfgMsgHtmlTag.getHtml(CfgMsgHtmlTag.HTML_BODY_LINE_REF_ITEM_PREVIEW, name));
+        }
+        return result;
     }
 }
