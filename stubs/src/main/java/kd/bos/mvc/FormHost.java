@@ -23,7 +23,8 @@
 //     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"
 //     | "localetext" | "date" | "datetime" | {entry row fields}},
 //   "mustInput": [fields the form makes must-input],
-//   "f7ListForms": {base-data field: the list form its F7 opens (a form id with its own entry)}}}
+//   "f7ListForms": {base-data field: the list form its F7 opens (an entry of kind "list", whose
+//     listPlugins and controls the look-up list takes)}}}
 package kd.bos.mvc;
 
 import java.util.ArrayList;
@@ -60,8 +61,8 @@ public final class FormHost {
     }
 
     /**
-     * Opens a form: a ListShowParameter opens the list of its bill form id (as its list form, when
-     * that has an entry of its own, gives it), a form of kind bill or
+     * Opens a form: a ListShowParameter opens the list of its bill form id (as its list form gives
+     * it when that is of kind list), a form of kind bill or
      * base opens its edit page (loading the record when the BillShowParameter carries a pk), any
      * other id a plain form. Returns null when a plug-in cancelled the opening.
      */
@@ -73,7 +74,8 @@ public final class FormHost {
         if (parameter instanceof ListShowParameter) {
             ListShowParameter list = (ListShowParameter) parameter;
             JSONObject listForm = metadata(list.getFormId());
-            JSONObject metadata = listForm.isEmpty() ? metadata(list.getBillFormId()) : listForm;
+            JSONObject metadata = "list".equals(listForm.getString("kind")) ? listForm
+                : metadata(list.getBillFormId());
             view = metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
                 : new ListView(list, metadata);
         } else {

@@ -9,6 +9,7 @@ import java.util.stream.Collectors;
 import com.alibaba.fastjson.JSON;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.LocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
 import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.datamodel.IDataModel;
@@ -19,6 +20,7 @@ import kd.bos.form.IPageCache;
 import kd.bos.form.container.Container;
 import kd.bos.form.field.events.AfterF7SelectEvent;
 import kd.bos.form.fieldtip.DeleteRule;
+import kd.bos.metadata.form.control.LabelAp;
 import kd.hr.hbp.common.util.HRStringUtils;
 import kd.tsc.tsrbd.common.constants.OfferTemplateConstants;
 
@@ -54,15 +56,22 @@ public class OfferTemplateBizHelper {
     }
 
     /**
-     * 把已选字段加入字段容器并记录到页面缓存
+     * 把已选字段作为可点击标签加入字段容器并记录到页面缓存
      *
      * @param pageCache 页面缓存
      * @param fields 字段key与名称
      * @param container 字段容器
      */
     public void savePageCache(IPageCache pageCache, Map<String, String> fields, Container container) {
-        container.addControls(fields.keySet().stream().map(key -> Map.<String, Object>of("key", key))
-            .collect(Collectors.toList()));
+        List<Map<String, Object>> labels = new ArrayList<>(fields.size());
+        fields.forEach((key, name) -> {
+            LabelAp label = new LabelAp();
+            label.setKey(key);
+            label.setName(new LocaleString(name));
+            label.setClickable(true);
+            labels.add(label.createControl());
+        });
+        container.addControls(labels);
         pageCache.put(OfferTemplateConstants.CACHE_CHOICE_FIELD, JSON.toJSONString(fields));
     }
 
