@@ -26,7 +26,10 @@
 //     plain control,
 //   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "combo:<value>=<caption>,..."
 //     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"
-//     | "localetext" | "date" | "datetime" | {entry row fields}}}}
+//     | "localetext" | "date" | "datetime" | {entry row fields}},
+//   "mustInput": [fields the form makes must-input],
+//   "f7ListForms": {base-data field: the list form its F7 opens (an entry of kind "list", whose
+//     listPlugins and controls the look-up list takes)}}}
 package kd.bos.mvc;
 
 import java.util.ArrayList;
@@ -63,7 +66,8 @@ public final class FormHost {
     }
 
     /**
-     * Opens a form: a ListShowParameter opens the list of its bill form id, a form of kind bill or
+     * Opens a form: a ListShowParameter opens the list of its bill form id (as its list form gives
+     * it when that is of kind list), a form of kind bill or
      * base opens its edit page (loading the record when the BillShowParameter carries a pk), any
      * other id a plain form. Returns null when a plug-in cancelled the opening.
      */
@@ -74,7 +78,9 @@ public final class FormHost {
         FormView view;
         if (parameter instanceof ListShowParameter) {
             ListShowParameter list = (ListShowParameter) parameter;
-            JSONObject metadata = metadata(list.getBillFormId());
+            JSONObject listForm = metadata(list.getFormId());
+            JSONObject metadata = "list".equals(listForm.getString("kind")) ? listForm
+                : metadata(list.getBillFormId());
             view = metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
                 : new ListView(list, metadata);
         } else {
@@ -203,5 +209,17 @@ public final class FormHost {
     public static void clickInRow(IFormView view, String entryKey, int row, String key) {
         view.getModel().setEntryCurrentRowIndex(entryKey, row);
         click(view, key);
+    }
+
+    /**
+     * The user picks rows in a look-up list and presses its OK button ("btnok"): unless a plug-in
+     * cancels the click, the list returns them and closes.
+     */
+    public static void pickOk(ListView list, Object... pks) {
+        list.select(pks);
+        if (list.<Control>getControl("btnok").click()) {
+            list.returnDataToParent(list.getSelectedRows());
+            list.close();
+        }
     }
 }
