@@ -89,7 +89,7 @@ public class FormServiceImpl implements FormService {
                     ((BasedataEdit) control).showF7();
                 } else if (view instanceof ListView && "btnok".equals(key)) {
                     ListView list = (ListView) view;
-                    FormHost.pick(list, list.getSelectedRows().stream().map(ListSelectedRow::getPrimaryKeyValue).toArray());
+                    FormHost.pickOk(list, list.getSelectedRows().stream().map(ListSelectedRow::getPrimaryKeyValue).toArray());
                 } else {
                     FormHost.click(view, key);
                 }
