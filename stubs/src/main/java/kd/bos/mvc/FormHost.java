@@ -21,7 +21,11 @@
 //     multi base data, combo, multi combo, date, text, entry grid), else a plain control,
 //   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "combo:<value>=<caption>,..."
 //     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"
-//     | "localetext" | "date" | "datetime" | {entry row fields}}}}
+//     | "localetext" | "date" | "datetime" | {entry row fields}},
+//   "defaults": {field: value}: the value a new record's field starts with,
+//   operation type "deleteentry:<entry>": deletes the rows selected in the entry's grid,
+//   kind "list": a list form of its own (its fields and "listPlugins") over the rows of the bill
+//     form id its show parameter names}}
 package kd.bos.mvc;
 
 import java.util.ArrayList;
@@ -70,7 +74,9 @@ public final class FormHost {
         if (parameter instanceof ListShowParameter) {
             ListShowParameter list = (ListShowParameter) parameter;
             JSONObject metadata = metadata(list.getBillFormId());
-            view = metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
+            JSONObject own = metadata(list.getFormId());
+            view = "list".equals(own.getString("kind")) ? new ListView(list, own, list.getFormId())
+                : metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
                 : new ListView(list, metadata);
         } else {
             JSONObject metadata = metadata(parameter.getFormId());

@@ -19,8 +19,9 @@ public class Tab extends Container {
         }
     }
 
+    /** The tab shown: the one last shown, else the first the tab holds. */
     public String getCurrentTab() {
-        return currentTab;
+        return currentTab != null || getItems().isEmpty() ? currentTab : getItems().get(0).getKey();
     }
 
     /** Shows the tab of this key (the user's tab click does the same). */

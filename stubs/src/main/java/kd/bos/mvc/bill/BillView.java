@@ -39,6 +39,9 @@ public class BillView extends FormView implements IBillView {
     protected void runOperation(String operationType, OperationResult result) {
         DynamicObject data = model.getDataEntity();
         boolean stored = DynamicObject.toLong(data.getPkValue()) != 0L;
+        if (runEntryOperation(operationType)) {
+            return;
+        }
         if (runStoreOperation(operationType, model.getEntityId(), List.of(data), result)) {
             model.setDataChanged(false);
             return;

@@ -222,6 +222,7 @@ public class FormView implements IFormView {
             BizDataEventArgs args = new BizDataEventArgs(this);
             fire(plugin -> plugin.createNewData(args));
             model.createNewData(args.getDataEntity());
+            setDefaults();
             fire(plugin -> plugin.afterCreateNewData(event));
         }
     }
@@ -712,5 +713,23 @@ public class FormView implements IFormView {
 
     public boolean isClosed() {
         return closed;
+    }
+
+    /** Gives a new record the field values the form metadata's "defaults" name (no events, no change). */
+    private void setDefaults() {
+        JSONObject defaults = metadata.getJSONObject("defaults");
+        model.beginInit();
+        (defaults == null ? new JSONObject() : defaults).forEach(model::setValue);
+        model.endInit();
+    }
+
+    /** Deletes the rows selected in the grid of the entry an operation of type "deleteentry:<entry>" names. */
+    protected boolean runEntryOperation(String operationType) {
+        if (!operationType.startsWith("deleteentry:")) {
+            return false;
+        }
+        String entryKey = operationType.substring("deleteentry:".length());
+        model.deleteEntryRows(entryKey, this.<EntryGrid>getControl(entryKey).getSelectRows());
+        return true;
     }
 }

@@ -395,4 +395,9 @@ public class ListView extends FormView implements IListView {
             search();
         }
     }
+
+    /** A list form of its own: its model is of the list form (entityId), its rows of the bill form id. */
+    public ListView(ListShowParameter parameter, JSONObject metadata, String entityId) {
+        super(parameter, metadata, entityId, listControls(Map.of()));
+    }
 }

@@ -85,4 +85,11 @@ public final class ScheduleServiceHelper {
     public static boolean isScheduleEnabled(String scheduleId) {
         return !DISABLED_SCHEDULES.contains(scheduleId);
     }
+
+    /** Back to the start: every job and schedule enabled, no runs recorded. */
+    public static void reset() {
+        TASKS.clear();
+        DISABLED_JOBS.clear();
+        DISABLED_SCHEDULES.clear();
+    }
 }

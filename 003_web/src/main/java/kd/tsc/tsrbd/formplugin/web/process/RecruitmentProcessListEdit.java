@@ -79,8 +79,9 @@ public class RecruitmentProcessListEdit extends HRDataBaseList {
         if (operationResult.isSuccess() && "copyprocess".equals(operateKey)) {
             copyProcess();
         }
-        // Every operation except delete triggers a refresh, whether or not it succeeded.
-        if (!operateKey.equals("delete")) {
+        // Every operation except delete and the refresh itself triggers a refresh, whether or not it
+        // succeeded.
+        if (!operateKey.equals("delete") && !operateKey.equals("refresh")) {
             this.getView().invokeOperation("refresh");
         }
     }

@@ -296,9 +296,6 @@ public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowC
             // 拼接所有的数据
             int oldCapital = oldCollection.size();
             int newCapital = oldCapital + listSelectedRows.size();
-            // The stage rows are then merged into oldCollection and written back through
-            // updateEntryCache.
-            entryOperate.batchCreateNewEntryRow("entryentity", newCapital);
 
             // 将选择的环节插入到招聘意向之前
             AtomicInteger index = new AtomicInteger(0);

@@ -41,10 +41,10 @@ public class TreeListHideSearchPanelPlugin extends AbstractTreeListPlugin {
     public void buildTreeListFilter(BuildTreeListFilterEvent eventArgs) {
         FormShowParameter formShowParameter = this.getTreeListView().getTreeView().getView().getFormShowParameter();
         Map<String, Object> customParams = formShowParameter.getCustomParams();
-        // The filter applies only when an "id" custom parameter exists. The parameter must be an
-        // Integer, because a Long would fail the cast.
+        // The filter applies only when an "id" custom parameter exists (a number, e.g. the long
+        // recruitment type id the process page passes).
         if(customParams.containsKey("id")){
-            int id = (Integer) formShowParameter.getCustomParam("id");
+            int id = ((Number) formShowParameter.getCustomParam("id")).intValue();
             HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("tsrbd_recrustgtyp");
             // Loads every tsrbd_recrustgtyp record unfiltered. It keeps those whose recrutyp
             // entries contain the given id.

@@ -78,9 +78,11 @@ public class MulitListF7FromPlugin extends AbstractListPlugin {
 
     @Override
     public void propertyChanged(PropertyChangedArgs ee) {
-        // Only a change of the type field reloads the list; other fields leave it untouched.
+        // Only a change of the type field points the list at the chosen type and reloads it; other
+        // fields leave it untouched.
         if (KEY_LISTTYPE.equals(ee.getProperty().getName())) {
             BillList billList = (BillList) this.getControl("billlistap");
+            this.beforeBindData(new EventObject(billList));
             billList.refresh();
         }
     }
