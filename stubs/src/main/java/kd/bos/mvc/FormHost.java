@@ -28,8 +28,11 @@
 //     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"
 //     | "localetext" | "date" | "datetime" | {entry row fields}},
 //   "mustInput": [fields the form makes must-input],
-//   "f7ListForms": {base-data field: the list form its F7 opens (an entry of kind "list", whose
-//     listPlugins and controls the look-up list takes)}}}
+//   "f7ListForms": {base-data field: the list form its F7 opens (an entry of kind "list")},
+//   "defaults": {field: value}: the value a new record's field starts with,
+//   operation type "deleteentry:<entry>": deletes the rows selected in the entry's grid,
+//   kind "list": a list form of its own (its fields, controls and "listPlugins") over the rows of
+//     the bill form id its show parameter names}}
 package kd.bos.mvc;
 
 import java.util.ArrayList;
@@ -78,10 +81,10 @@ public final class FormHost {
         FormView view;
         if (parameter instanceof ListShowParameter) {
             ListShowParameter list = (ListShowParameter) parameter;
-            JSONObject listForm = metadata(list.getFormId());
-            JSONObject metadata = "list".equals(listForm.getString("kind")) ? listForm
-                : metadata(list.getBillFormId());
-            view = metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
+            JSONObject metadata = metadata(list.getBillFormId());
+            JSONObject own = metadata(list.getFormId());
+            view = "list".equals(own.getString("kind")) ? new ListView(list, own, list.getFormId())
+                : metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
                 : new ListView(list, metadata);
         } else {
             JSONObject metadata = metadata(parameter.getFormId());
