@@ -12,7 +12,8 @@
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
 //   "treeGroupProp": list field referring to it,
 //   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
-//     "disable", "refresh", "copy", "close", "exportlist", ...); a key not listed is its own type,
+//     "disable", "refresh", "copy", "close", "exportlist", "deleteentry:<entry>" (deletes the rows
+//     selected in that entry's grid), ...); a key not listed is its own type,
 //   "controls": {key: "type" | "type:childKey,childKey,..."}: the type of a control (map, toolbar,
 //     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
 //     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,

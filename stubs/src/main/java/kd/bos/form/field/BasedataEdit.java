@@ -2,7 +2,7 @@
 // base entity through the form runtime after the beforeF7Select listeners shaped its show
 // parameter (and added list filters); the row the user picks there becomes the field value, then
 // the afterF7Select listeners run. The page may also set the value (of the header or an entry row)
-// by the base data's number.
+// by the base data's number. The F7 of an entry field is for the entry's current row.
 package kd.bos.form.field;
 
 import java.util.ArrayList;
@@ -20,6 +20,7 @@ import kd.bos.form.field.events.BeforeF7SelectEvent;
 import kd.bos.form.field.events.BeforeF7SelectListener;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.SessionManager;
+import kd.bos.mvc.form.FormDataModel;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.DataStore;
 
@@ -70,7 +71,7 @@ public class BasedataEdit extends FieldEdit {
         parameter.setMultiSelect(isMultiSelect());
         parameter.setCloseCallBack(new CloseCallBack(this, getKey()));
         IDataEntityProperty property = getProperty();
-        BeforeF7SelectEvent event = new BeforeF7SelectEvent(this, property, parameter, 0);
+        BeforeF7SelectEvent event = new BeforeF7SelectEvent(this, property, parameter, entryRow());
         new ArrayList<>(beforeF7SelectListeners).forEach(listener -> listener.beforeF7Select(event));
         if (event.isCancel()) {
             return null;
@@ -102,5 +103,12 @@ public class BasedataEdit extends FieldEdit {
     /** Sets the value from the rows picked in the look-up list. */
     protected void setPickedValue(ListSelectedRowCollection rows) {
         getView().getModel().setValue(getKey(), rows.get(0).getPrimaryKeyValue());
+    }
+
+    /** The row an F7 is for: the current row of the field's entry (0 for a field of the data itself). */
+    private int entryRow() {
+        FormDataModel model = (FormDataModel) getView().getModel();
+        String entry = model.getEntryKeyOf(getKey());
+        return entry == null ? 0 : Math.max(model.getEntryCurrentRowIndex(entry), 0);
     }
 }

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
 // work on that record in the store: save, delete, enable, disable (the page's data is then
 // unchanged); refresh reloads it; copy makes the page hold a new record copied from it
-// (afterCopyData).
+// (afterCopyData); "deleteentry:<entry>" deletes the rows selected in that entry's grid.
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
@@ -17,6 +17,7 @@ import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
+import kd.bos.form.control.EntryGrid;
 import kd.bos.mvc.form.FormView;
 import kd.bos.servicehelper.DataStore;
 
@@ -37,6 +38,10 @@ public class BillView extends FormView implements IBillView {
 
     @Override
     protected void runOperation(String operationType, OperationResult result) {
+        if (operationType.startsWith("deleteentry:")) {
+            deleteSelectedRows(operationType.substring("deleteentry:".length()));
+            return;
+        }
         DynamicObject data = model.getDataEntity();
         boolean stored = DynamicObject.toLong(data.getPkValue()) != 0L;
         if (runStoreOperation(operationType, model.getEntityId(), List.of(data), result)) {
@@ -56,5 +61,9 @@ public class BillView extends FormView implements IBillView {
             EventObject event = new EventObject(this);
             fire(plugin -> plugin.afterCopyData(event));
         }
+    }
+
+    private void deleteSelectedRows(String entryKey) {
+        model.deleteEntryRows(entryKey, this.<EntryGrid>getControl(entryKey).getSelectRows());
     }
 }

@@ -1,7 +1,8 @@
 // Stand-in for the host platform: the data model of a page: one object of the page's entity, new
 // or loaded from the store, with its entry rows. setValue stores the value and, when it changed,
 // marks the property changed and raises propertyChanged (with row, old and new value) on the
-// page's plug-ins. Between beginInit and endInit nothing is raised or marked changed.
+// page's plug-ins. Between beginInit and endInit nothing is raised or marked changed. A field of an
+// entry set without a row is set on the entry's current row.
 package kd.bos.mvc.form;
 
 import java.math.BigDecimal;
@@ -144,6 +145,11 @@ public class FormDataModel extends AbstractFormDataModel {
 
     @Override
     public void setValue(String name, Object value) {
+        String entry = entryOf(data.getDataEntityType(), name);
+        if (entry != null && getEntryCurrentRowIndex(entry) >= 0) {
+            setValue(name, value, getEntryCurrentRowIndex(entry));
+            return;
+        }
         change(data, name, value, 0);
     }
 
@@ -484,5 +490,10 @@ public class FormDataModel extends AbstractFormDataModel {
     @Override
     public void updateCache() {
         // the model is the page's only copy of its data
+    }
+
+    /** The entry (at any depth) whose rows hold this field, or null for a field of the data itself. */
+    public String getEntryKeyOf(String field) {
+        return entryOf(data.getDataEntityType(), field);
     }
 }

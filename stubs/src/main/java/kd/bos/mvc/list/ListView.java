@@ -217,14 +217,15 @@ public class ListView extends FormView implements IListView {
         }
     }
 
-    /** Filter panel values: the field must hold one of the chosen values. */
+    /** Filter panel values: the field must hold the chosen value ("="), or one of the values chosen ("in"). */
     private static void otherFilters(FilterKeyValueCollections values, List<QFilter> filters) {
         for (Map<String, List<Object>> value : values.createFilterValuesList()) {
             List<Object> chosen = value.getOrDefault("Value", List.of()).stream()
                 .filter(v -> v != null && !"".equals(v)).collect(Collectors.toList());
             List<Object> field = value.getOrDefault("FieldName", List.of());
             if (!chosen.isEmpty() && !field.isEmpty()) {
-                filters.add(new QFilter(field.get(0).toString(), "in", chosen));
+                filters.add(chosen.size() == 1 ? new QFilter(field.get(0).toString(), "=", chosen.get(0))
+                    : new QFilter(field.get(0).toString(), "in", chosen));
             }
         }
     }

@@ -1,7 +1,10 @@
 // Stand-in for the host platform: base of the plug-ins of the custom card configuration form. When
 // the form list it opened (action "cardformlist") returns a picked form, the form's number and
-// name ("bos_formmeta" record in the store) fill "cardformnum" and "cardformname".
+// name ("bos_formmeta" record in the store) fill "cardformnum" and "cardformname". It listens to
+// the clicks on the form field ("cardformname"), OK ("btn_ok") and back ("btn_pre").
 package kd.bos.portal.pluginnew;
+
+import java.util.EventObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
@@ -22,5 +25,10 @@ public class CustomCardConfigPlugin extends AbstractFormPlugin {
             getModel().setValue("cardformnum", form.getString("number"));
             getModel().setValue("cardformname", form.getString("name"));
         }
+    }
+
+    @Override
+    public void registerListener(EventObject e) {
+        addClickListeners("cardformname", "btn_ok", "btn_pre");
     }
 }

@@ -1,6 +1,7 @@
 // Stand-in for the host platform: base of the card grid portal pages. The page cache holds the
 // current scheme ("pgCache_currentScheme"), the grid layout ("layout"), each card's configuration
 // ("cache_allCardConfig": card id -> JSON) and the page shown in each card ("cache_cardPageMap").
+// The grid's "addCard" event (the user adds a card) opens the choice of card type.
 package kd.bos.portal.pluginnew;
 
 import java.util.HashMap;
@@ -13,6 +14,7 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.CloseCallBack;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.ShowType;
+import kd.bos.form.events.CustomEventArgs;
 import kd.bos.form.plugin.AbstractFormPlugin;
 
 public class GridContainerPlugin extends AbstractFormPlugin {
@@ -52,5 +54,12 @@ public class GridContainerPlugin extends AbstractFormPlugin {
         String json = getPageCache().get(key);
         return json == null ? new HashMap<>() : JSON.parseObject(json, new TypeReference<HashMap<String, String>>() {
         });
+    }
+
+    @Override
+    public void customEvent(CustomEventArgs e) {
+        if ("addCard".equals(e.getEventName())) {
+            showNewCardTypeForm(null);
+        }
     }
 }
