@@ -13,7 +13,8 @@
 //   "treeGroupProp": list field referring to it,
 //   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
 //     "disable", "refresh", "copy", "close", "exportlist", "update:<field>=<value>" (sets the field
-//     of the records and saves them), ...); a key not listed is its own type,
+//     of the records and saves them), "deleteentry:<entry>" (deletes the rows selected in that
+//     entry's grid), ...); a key not listed is its own type,
 //   "defaults": {field: value}: the values a new record starts with,
 //   "checkDataChange": false (the page closes without asking about changed data),
 //   (forms whose "table" is the same share their stored records),
@@ -29,8 +30,6 @@
 //     | "localetext" | "date" | "datetime" | {entry row fields}},
 //   "mustInput": [fields the form makes must-input],
 //   "f7ListForms": {base-data field: the list form its F7 opens (an entry of kind "list")},
-//   "defaults": {field: value}: the value a new record's field starts with,
-//   operation type "deleteentry:<entry>": deletes the rows selected in the entry's grid,
 //   kind "list": a list form of its own (its fields, controls and "listPlugins") over the rows of
 //     the bill form id its show parameter names}}
 package kd.bos.mvc;

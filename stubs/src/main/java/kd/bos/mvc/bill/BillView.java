@@ -1,7 +1,7 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
 // work on that record in the store: save, delete, enable, disable (the page's data is then
 // unchanged); refresh reloads it; copy makes the page hold a new record copied from it
-// (afterCopyData).
+// (afterCopyData); "deleteentry:<entry>" deletes the rows selected in that entry's grid.
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
