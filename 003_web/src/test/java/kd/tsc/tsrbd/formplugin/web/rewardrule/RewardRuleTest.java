@@ -215,6 +215,7 @@ class RewardRuleTest {
     private DynamicObject process(Object app, DynamicObject... stagesAndStatuses) {
         DynamicObject process = DataStore.newObject("tsrbd_rqmtproc");
         process.set("applicableapp", app);
+        process.set("group", saved("hbss_recrutyp", "name", "内部招聘"));
         for (int i = 0; i < stagesAndStatuses.length; i += 2) {
             DynamicObject stage = process.getDynamicObjectCollection("entryentity").addNew();
             stage.set("rqmtstg", stagesAndStatuses[i]);
