@@ -2,8 +2,8 @@
 // "forms.json" on the class path: form id -> kind, plug-ins, typed fields). A form of kind "base"
 // gives a BasedataEntityType. Field types: "basedata:<entity>", "mulbasedata:<entity>",
 // "combo:<value>=<caption>,...", "mulcombo:<value>=<caption>,...", "integer[:<min>:<max>]",
-// "localetext" (multi-language text), "text", "date" or "datetime", an entry as an object of its
-// row fields, anything else a plain field. An entity that no metadata
+// "localetext" (multi-language text), "text" (empty text, never null), "date" or "datetime", an
+// entry as an object of its row fields, anything else a plain field. An entity that no metadata
 // names gets a type whose properties grow as values are set.
 package kd.bos.entity;
 
@@ -82,7 +82,7 @@ public class EntityMetadataCache {
             } else if ("localetext".equals(kind[0])) {
                 type.registerProperty(new DynamicSimpleProperty(name, ILocaleString.class, null));
             } else if ("text".equals(kind[0])) {
-                type.registerProperty(new DynamicSimpleProperty(name, String.class, null));
+                type.registerProperty(new DynamicSimpleProperty(name, String.class, ""));
             } else if ("date".equals(kind[0]) || "datetime".equals(kind[0])) {
                 type.registerProperty(new DynamicSimpleProperty(name, Date.class, null));
             } else {

@@ -1,10 +1,12 @@
 // Stand-in for the host platform: the parameters a form is opened with: its form id, page ids,
-// status, caption, custom parameters, open style and the callback to run when it closes. The form
-// runtime gives it a page id when it opens the form, and the root page id of the page that opened it.
+// status, caption, custom parameters, open style and the callback to run when it closes. It has a
+// page id of its own from the start (the form opens under it); the form runtime gives it the root
+// page id of the page that opened it.
 package kd.bos.form;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.LocaleString;
@@ -13,7 +15,7 @@ import kd.bos.entity.EntityMetadataCache;
 public class FormShowParameter {
 
     private String formId;
-    private String pageId;
+    private String pageId = UUID.randomUUID().toString().replace("-", "");
     private String parentPageId;
     private String rootPageId;
     private String appId;

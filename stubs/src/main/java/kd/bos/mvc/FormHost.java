@@ -13,6 +13,7 @@
 //   "treeGroupProp": list field referring to it,
 //   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
 //     "disable", "refresh", "copy", "close", "exportlist", ...); a key not listed is its own type,
+//   "opPlugins": {key: [server plug-in classes of the operation]},
 //   "controls": {key: "type" | "type:childKey,childKey,..."}: the type of a control (map, toolbar,
 //     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
 //     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,

@@ -1,7 +1,7 @@
 // Stand-in for the host platform: a property bag typed by a DynamicObjectType (the entity id).
 // Values are read by name or by a dotted path through references ("group.number"); a reference
 // read back from the store is loaded from the store when it is first read. A multi-language text
-// field holds an OrmLocaleValue.
+// field holds an OrmLocaleValue; a text field holds "" when empty, never null.
 package kd.bos.dataentity.entity;
 
 import java.io.Serializable;
@@ -177,6 +177,10 @@ public class DynamicObject implements Serializable {
             value = rows;
         } else if (property instanceof IntegerProp && value instanceof Number && !(value instanceof Integer)) {
             value = ((Number) value).intValue();
+        } else if (value == null && property instanceof DynamicSimpleProperty
+            && ((DynamicSimpleProperty) property).getPropertyType() == String.class) {
+            // a text field is empty, never null
+            value = "";
         } else if (isLocaleText(property) && value != null && !(value instanceof OrmLocaleValue)) {
             value = new OrmLocaleValue(value instanceof ILocaleString ? ((ILocaleString) value).getLocaleValue()
                 : value.toString());

@@ -39,6 +39,8 @@ import kd.bos.entity.operate.Donothing;
 import kd.bos.entity.operate.Save;
 import kd.bos.entity.operate.result.OperateErrorInfo;
 import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
+import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.ComboProp;
 import kd.bos.entity.property.EntryProp;
@@ -575,6 +577,7 @@ public class FormView implements IFormView {
             return result;
         }
         try {
+            runServicePlugins(operationKey, option);
             runOperation(type, result);
         } catch (KDException e) {
             result.addErrorInfo(new OperateErrorInfo(e.getMessage()));
@@ -712,5 +715,28 @@ public class FormView implements IFormView {
 
     public boolean isClosed() {
         return closed;
+    }
+
+    /** Runs the server plug-ins that the metadata's "opPlugins" list for the operation key, in order. */
+    private void runServicePlugins(String operationKey, OperateOption option) {
+        JSONObject opPlugins = metadata.getJSONObject("opPlugins");
+        JSONArray names = opPlugins == null ? null : opPlugins.getJSONArray(operationKey);
+        for (Object name : names == null ? new JSONArray() : names) {
+            AbstractOperationServicePlugIn plugin;
+            try {
+                plugin = (AbstractOperationServicePlugIn) Class.forName(name.toString()).getDeclaredConstructor()
+                    .newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot create operation plug-in " + name, e);
+            }
+            plugin.setOption(option);
+            plugin.beginOperationTransaction(new BeginOperationTransactionArgs(operationKey,
+                operationData().toArray(new DynamicObject[0])));
+        }
+    }
+
+    /** The records an operation of this page works on: the page's data. */
+    protected List<DynamicObject> operationData() {
+        return List.of(model.getDataEntity());
     }
 }

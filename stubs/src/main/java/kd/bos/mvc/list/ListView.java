@@ -395,4 +395,11 @@ public class ListView extends FormView implements IListView {
             search();
         }
     }
+
+    /** The records an operation of the list works on: the selected rows as stored. */
+    @Override
+    protected List<DynamicObject> operationData() {
+        return selectedRows.stream().map(row -> DataStore.load(getBillFormId(), row.getPrimaryKeyValue()))
+            .filter(Objects::nonNull).collect(Collectors.toList());
+    }
 }

@@ -6,6 +6,7 @@ import java.util.Map;
 
 import kd.bos.entity.cache.AppCache;
 import kd.bos.entity.cache.IAppCache;
+import kd.bos.form.control.AttachmentPanel;
 import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 import kd.hr.hbp.common.util.HRStringUtils;
@@ -34,5 +35,7 @@ public class MsgTemplateAttachmentEdit extends HRDynamicFormBasePlugin {
         if(data == null){
             return;
         }
+        AttachmentPanel attachmentPanel = this.getView().getControl("attachmentpanelap");
+        attachmentPanel.bindData(data);
     }
 }
