@@ -559,8 +559,8 @@ public class FormView implements IFormView {
 
     /**
      * Runs an operation of the type the metadata's "operations" give its key (else the key itself):
-     * beforeDoOperation (a cancel stops it), the work of that type, then afterDoOperation with the
-     * result, whose message the page shows unless a plug-in turned it off.
+     * beforeDoOperation (a cancel stops it), its server plug-ins ("opPlugins"), the work of that type,
+     * then afterDoOperation with the result, whose message the page shows unless a plug-in turned it off.
      */
     @Override
     public OperationResult invokeOperation(String operationKey, OperateOption option) {

@@ -8,6 +8,7 @@ import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.lastShown;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -90,7 +91,7 @@ class CfgMsgTemplateTest {
         // a category whose one scene bears its name shows no scene
         assertEquals(List.of(2, 2), List.of(categories.get(0).getChildren().size(),
             categories.get(1).getChildren().size()));
-        assertEquals(null, categories.get(2).getChildren());
+        assertNull(categories.get(2).getChildren());
         assertEquals(List.of(preset, cancel, offer), ids(FormHost.rows(list)));
         FormHost.treeNodeClick(list, "10");
         assertEquals(List.of(preset, cancel), ids(FormHost.rows(list)));
@@ -148,7 +149,7 @@ class CfgMsgTemplateTest {
         assertTrue(visible(view, "recrutype", "recruscene", "intvcategorylist", "intvmethodlist"));
         assertTrue(mustInput(view, "recrutype") && mustInput(view, "intvmethodlist"));
         assertEquals(1030L, ((DynamicObject) view.getModel().getValue("recrutype")).getPkValue());
-        // receiver 1050 is offered for scene 1040's interviews, but not for cancelling them
+        // the copied person (1050) receives messages of scene 1040, but not those that change or cancel an interview
         assertEquals(List.of(1030L), ids(FormHost.rows(FormHost.f7(view, "msgreceiver"))));
         assertEquals(List.of(campus), ids(FormHost.rows(FormHost.f7(view, "recruscene"))));
         view.getModel().setValue("recrutype", null);

@@ -52,14 +52,18 @@ class MsgTemplateIntegrateTest {
         return receiver;
     }
 
-    private static IFormView openSend(Map<String, Object> params) {
+    private static FormShowParameter sendParameter(Map<String, Object> params) {
         FormShowParameter parameter = new FormShowParameter();
         parameter.setFormId("tsrbd_cfgmsgintegrate");
         parameter.setCustomParam("msgSceneType", "1050");
         parameter.setCustomParam("msgReceiverType", "1030");
         parameter.setCustomParam("bizentity", "tstpm_stdrsm");
         params.forEach(parameter::setCustomParam);
-        return FormHost.open(parameter);
+        return parameter;
+    }
+
+    private static IFormView openSend(Map<String, Object> params) {
+        return FormHost.open(sendParameter(params));
     }
 
     private static void send(IFormView view) {
@@ -106,7 +110,13 @@ class MsgTemplateIntegrateTest {
     void previewParsedMessagePerChannel() {
         AppCache.get("offerattach").put("offer-1", new ArrayList<>(List.of(new HashMap<>(Map.of("uid", "u1",
             "name", "offer.pdf", "previewurl", "http://preview")))));
-        IFormView view = openSend(Map.of("candidatename", "张三", "offerattachobjid", "offer-1"));
+        // opened from another application's candidate list, for the candidates chosen there
+        FormShowParameter candidates = new FormShowParameter();
+        candidates.setFormId("tstpm_stdrsmlist");
+        IFormView opener = FormHost.open(candidates);
+        opener.showForm(sendParameter(Map.of("offerattachobjid", "offer-1", "receiver_list", new ArrayList<>(List.of(
+            receiver("张三", "zs@hr.test", null, 21L), receiver("李四", "ls@hr.test", null, 22L))))));
+        IFormView view = lastShown(opener);
         FormHost.click(view, "previewlbl");
         IFormView preview = lastShown(view);
         assertEquals("<p>张三，您好</p>", preview.<Html>getControl("htmlap").getContent());
