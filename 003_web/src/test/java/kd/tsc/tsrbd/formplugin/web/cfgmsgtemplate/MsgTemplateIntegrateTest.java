@@ -107,6 +107,21 @@ class MsgTemplateIntegrateTest {
     }
 
     @Test
+    void sendOfferLetterWithCopies() {
+        saved("tsrbd_cfgmsgtemplate", "name", "录用通知", "msgpushscene", 1080L, "msgreceiver", 1030L, "enable", "1",
+            "msgchannellist", "," + EMAIL + ",", "emailtheme", "录用通知", "emailrichtextfd_tag", "<p>{录用链接}</p>");
+        saved("bos_user", "id", 2L, "email", "boss@hr.test");
+        IFormView view = openSend(Map.of("msgSceneType", "1080", "letterstatus", "false", "mkuser", "[1]",
+            "bccuser", "[2]", "candidatename", "张三", "email", "zs@hr.test", "offerurl", "https://hr.test/offer/1"));
+        assertTrue(FormHost.isVisible(view, "mkuser") && FormHost.isVisible(view, "bccuser"));
+        send(view);
+        DynamicObject log = DataStore.find("msg_log", null, null).get(0);
+        assertEquals(List.of("<p><a href=\"https://hr.test/offer/1\"style=\"color:#5582F3;text-decoration: none\">"
+            + "录用链接</a></p>", "admin@hr.test", "boss@hr.test"), List.of(log.getString("content"),
+            log.getString("cc"), log.getString("bcc")));
+    }
+
+    @Test
     void previewParsedMessagePerChannel() {
         AppCache.get("offerattach").put("offer-1", new ArrayList<>(List.of(new HashMap<>(Map.of("uid", "u1",
             "name", "offer.pdf", "previewurl", "http://preview")))));
