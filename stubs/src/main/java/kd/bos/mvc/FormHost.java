@@ -18,6 +18,7 @@
 //   "defaults": {field: value}: the values a new record starts with,
 //   "checkDataChange": false (the page closes without asking about changed data),
 //   (forms whose "table" is the same share their stored records),
+//   "opPlugins": {key: [server plug-in classes of the operation]},
 //   "controls": {key: "type" | "type:childKey,childKey,..."}: the type of a control (map, toolbar,
 //     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
 //     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,

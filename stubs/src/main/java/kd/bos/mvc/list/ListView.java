@@ -401,4 +401,11 @@ public class ListView extends FormView implements IListView {
     public ListView(ListShowParameter parameter, JSONObject metadata, String entityId) {
         super(parameter, metadata, entityId, listControls(Map.of()));
     }
+
+    /** The records an operation of the list works on: the selected rows as stored. */
+    @Override
+    protected List<DynamicObject> operationData() {
+        return selectedRows.stream().map(row -> DataStore.load(getBillFormId(), row.getPrimaryKeyValue()))
+            .filter(Objects::nonNull).collect(Collectors.toList());
+    }
 }
