@@ -167,7 +167,7 @@ class InterviewerHomeTest {
         IFormView card = open("tsrbd_todayintvcard", Map.of());
         assertEquals(List.of("2"), texts(card, "labelap2"));
         assertEquals(List.of(List.of("09:30", "ChinaShenzhenTower(R1)", "Ann", "Dev", "Video", "通过"),
-            Arrays.asList("14:00", null, "", "", null, "未评价")), card.getModel().getEntryEntity("entryentity")
+            List.of("14:00", "", "", "", "", "未评价")), card.getModel().getEntryEntity("entryentity")
             .stream().map(row -> Arrays.asList(row.get("textfield"), row.get("intvplace"), row.get("textfield2"),
                 row.get("textfield3"), row.get("intvmethod"), row.get("textfield5"))).collect(Collectors.toList()));
         CardEntry cards = card.getControl("entryentity");

@@ -208,8 +208,7 @@ class RewardRuleTest {
             value(view, "lowjobgrade1", 0)));
 
         set(model, "entryentity1", 0, "recrustgnew1", s2, "recrustatnew1", b1, "jobfamilyhr1", null);
-        assertNull(value(view, "classlevelrange1", 0));
-        assertNull(value(view, "classgraderange1", 0));
+        assertEquals(List.of("", ""), List.of(value(view, "classlevelrange1", 0), value(view, "classgraderange1", 0)));
     }
 
     private DynamicObject process(Object app, DynamicObject... stagesAndStatuses) {
