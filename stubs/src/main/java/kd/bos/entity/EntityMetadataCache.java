@@ -83,6 +83,8 @@ public class EntityMetadataCache {
                 type.registerProperty(new DynamicSimpleProperty(name, ILocaleString.class, null));
             } else if ("text".equals(kind[0])) {
                 type.registerProperty(new DynamicSimpleProperty(name, String.class, null));
+            } else if ("boolean".equals(kind[0])) {
+                type.registerProperty(new DynamicSimpleProperty(name, Boolean.class, null));
             } else if ("date".equals(kind[0]) || "datetime".equals(kind[0])) {
                 type.registerProperty(new DynamicSimpleProperty(name, Date.class, null));
             } else {

@@ -11,6 +11,7 @@
 //   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo"],
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
 //   "treeGroupProp": list field referring to it,
+//   "newRows": {entry: count}: the rows a new record's entries start with,
 //   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
 //     "disable", "refresh", "copy", "close", "exportlist", ...); a key not listed is its own type,
 //   "controls": {key: "type" | "type:childKey,childKey,..."}: the type of a control (map, toolbar,
@@ -192,5 +193,11 @@ public final class FormHost {
         other.add(chosen);
         container.commonSearch(container.getCachedFilterValues().getFastFilterValues().createFilterValuesList(),
             other, list.getBillFormId());
+    }
+
+    /** The page that a page opened last (a child form or list), or null when it is closed or was cancelled. */
+    public static IFormView shownForm(IFormView view) {
+        List<FormShowParameter> shown = ((FormView) view).getShownForms();
+        return shown.isEmpty() ? null : view.getView(shown.get(shown.size() - 1).getPageId());
     }
 }

@@ -177,6 +177,10 @@ public class DynamicObject implements Serializable {
             value = rows;
         } else if (property instanceof IntegerProp && value instanceof Number && !(value instanceof Integer)) {
             value = ((Number) value).intValue();
+        } else if (isBooleanField(property) && value != null && !(value instanceof Boolean)) {
+            // a check box takes 1/0 and "1"/"true" as it shows them
+            value = value instanceof Number ? ((Number) value).intValue() != 0
+                : "1".equals(value.toString()) || "true".equalsIgnoreCase(value.toString());
         } else if (isLocaleText(property) && value != null && !(value instanceof OrmLocaleValue)) {
             value = new OrmLocaleValue(value instanceof ILocaleString ? ((ILocaleString) value).getLocaleValue()
                 : value.toString());
@@ -191,6 +195,11 @@ public class DynamicObject implements Serializable {
     private static boolean isLocaleText(IDataEntityProperty property) {
         return property instanceof DynamicSimpleProperty
             && ILocaleString.class.isAssignableFrom(((DynamicSimpleProperty) property).getPropertyType());
+    }
+
+    private static boolean isBooleanField(IDataEntityProperty property) {
+        return property instanceof DynamicSimpleProperty
+            && ((DynamicSimpleProperty) property).getPropertyType() == Boolean.class;
     }
 
     static boolean isEmptyId(Object id) {

@@ -73,6 +73,10 @@ public class FormDataModel extends AbstractFormDataModel {
     /** A new object (the one a plug-in supplied, if any). */
     public void createNewData(Object supplied) {
         data = supplied instanceof DynamicObject ? (DynamicObject) supplied : DataStore.newObject(entityId);
+        if (data.get("id") == null) {
+            // a new record's key reads 0 until it is saved, as a stored long key does
+            data.set("id", 0L);
+        }
         reset();
     }
 
@@ -286,7 +290,7 @@ public class FormDataModel extends AbstractFormDataModel {
         return batchCreateNewEntryRow(entryKey, 1)[0];
     }
 
-    /** Appends rows (with the default values of their fields) and raises afterAddRow. */
+    /** Appends rows (default values of their fields, id 0 and a 1-based "seq") and raises afterAddRow. */
     @Override
     public int[] batchCreateNewEntryRow(String entryKey, int count) {
         DynamicObjectCollection rows = rows(entryKey);
@@ -300,6 +304,8 @@ public class FormDataModel extends AbstractFormDataModel {
                 row.getDataEntityState().setBizChanged(true);
             }
             rows.add(row);
+            row.set("id", 0L);
+            row.set("seq", rows.size());
             created[i] = rows.size() - 1;
             added[i] = new RowDataEntity(created[i], row);
         }

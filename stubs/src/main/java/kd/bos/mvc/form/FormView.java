@@ -222,8 +222,18 @@ public class FormView implements IFormView {
             BizDataEventArgs args = new BizDataEventArgs(this);
             fire(plugin -> plugin.createNewData(args));
             model.createNewData(args.getDataEntity());
+            newRows();
             fire(plugin -> plugin.afterCreateNewData(event));
         }
+    }
+
+    /** The rows a new record's entries start with (form metadata "newRows": {entry: count}). */
+    private void newRows() {
+        JSONObject newRows = metadata.getJSONObject("newRows");
+        model.beginInit();
+        (newRows == null ? new JSONObject() : newRows).forEach((entry, count) ->
+            model.batchCreateNewEntryRow(entry, Integer.parseInt(count.toString())));
+        model.endInit();
     }
 
     protected void bindData(EventObject event) {

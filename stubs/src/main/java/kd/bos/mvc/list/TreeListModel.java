@@ -83,14 +83,20 @@ public class TreeListModel implements ITreeModel {
         return view.buildListFilter(currentNodeId);
     }
 
-    /** The children of a node as the tree's data gives them now (with the nodes below them). */
+    /** Reloads the children of a node as the tree's data gives them now (with the nodes below them). */
     public List<TreeNode> refreshNode(Object nodeId) {
         String id = String.valueOf(nodeId);
         if (groupEntity == null) {
             TreeNode node = root.getTreeNode(id, Integer.MAX_VALUE);
             return node == null || node.getChildren() == null ? new ArrayList<>() : node.getChildren();
         }
-        return children(id, DataStore.find(groupEntity, treeFilter.toArray(new QFilter[0]), "number"));
+        List<TreeNode> children = children(id, DataStore.find(groupEntity, treeFilter.toArray(new QFilter[0]),
+            "number"));
+        TreeNode node = root.getTreeNode(id, Integer.MAX_VALUE);
+        if (node != null) {
+            node.setChildren(children);
+        }
+        return children;
     }
 
     private List<TreeNode> children(String id, List<DynamicObject> groups) {

@@ -62,4 +62,19 @@ public final class UserServiceHelper {
         List<DynamicObject> jobs = (DynamicObjectCollection) rows;
         return jobs.stream().filter(job -> !job.getBoolean("ispartjob")).findFirst().orElse(jobs.get(0));
     }
+
+    /** The orgs ("dpt") of the user's jobs, in order, part-time jobs only when asked for. */
+    public static List<Long> getUserDepartment(long userId, boolean includePartJob) {
+        DynamicObject user = DataStore.load("bos_user", userId);
+        List<Long> orgs = new ArrayList<>();
+        if (user == null) {
+            return orgs;
+        }
+        for (DynamicObject job : user.getDynamicObjectCollection("entryentity")) {
+            if (includePartJob || !job.getBoolean("ispartjob")) {
+                orgs.add(DynamicObject.toLong(job.get("dpt")));
+            }
+        }
+        return orgs;
+    }
 }

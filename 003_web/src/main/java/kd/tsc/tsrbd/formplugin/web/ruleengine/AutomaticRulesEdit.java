@@ -614,7 +614,7 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
         // result strings, and previews derived from those strings.
         this.getModel().setValue("rulenumber", ruleDesignDy.get("number"), count);
         this.getModel().setValue("rulename", ruleDesignDy.get("name"), count);
-        this.getModel().setValue("ruleenable", ruleDesignDy.get("enable"), count);
+        this.getModel().setValue("ruleenable", ruleDesignDy.get("ruleenable"), count);
         this.getModel().setValue("filtercondition", filterCondition, count);
         this.getModel().setValue("filterresult", filterResult, count);
         this.getModel().setValue("conditionpreview", RuleTextParUtil.getConditionPreviewStr(filterCondition), count);
