@@ -39,9 +39,10 @@ public class ListColumn implements IListColumn {
         this.listFieldKey = listFieldKey;
     }
 
+    /** The field the column shows (that of its list field key when none was set). */
     @Override
     public String getFieldName() {
-        return fieldName;
+        return fieldName == null ? listFieldKey : fieldName;
     }
 
     public void setFieldName(String fieldName) {

@@ -8,7 +8,7 @@
 // forms.json: {formId: {
 //   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
 //   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes],
-//   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo"],
+//   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo", "=caption" after either],
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
 //   "treeGroupProp": list field referring to it,
 //   "newRows": {entry: count}: the rows a new record's entries start with,

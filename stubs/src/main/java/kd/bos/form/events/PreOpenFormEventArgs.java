@@ -1,5 +1,5 @@
-// Stand-in for the host platform: raised before a form opens; a cancel stops the opening and its
-// message is shown on the page that asked for the form.
+// Stand-in for the host platform: raised before a form opens (its source is the show parameter); a
+// cancel stops the opening and its message is shown on the page that asked for the form.
 package kd.bos.form.events;
 
 import kd.bos.form.FormShowParameter;
@@ -10,8 +10,8 @@ public class PreOpenFormEventArgs extends CancelEventArgs {
     private final FormShowParameter parameter;
     private String cancelMessage;
 
-    public PreOpenFormEventArgs(Object view, FormShowParameter parameter) {
-        super(view);
+    public PreOpenFormEventArgs(Object source, FormShowParameter parameter) {
+        super(source);
         this.parameter = parameter;
     }
 

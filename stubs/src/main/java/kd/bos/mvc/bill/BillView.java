@@ -44,6 +44,11 @@ public class BillView extends FormView implements IBillView {
             return;
         }
         if (!stored) {
+            // a refresh shows the record the show parameter now names, if any
+            Object pk = parameter instanceof BillShowParameter ? ((BillShowParameter) parameter).getPkId() : null;
+            if ("refresh".equals(operationType) && pk != null && DataStore.exists(model.getEntityId(), pk)) {
+                model.load(pk);
+            }
             return;
         }
         if ("refresh".equals(operationType)) {

@@ -195,7 +195,7 @@ public class FormView implements IFormView {
         EventObject event = new EventObject(this);
         fire(AbstractFormPlugin::initialize);
         fire(plugin -> plugin.registerListener(event));
-        PreOpenFormEventArgs preOpen = new PreOpenFormEventArgs(this, parameter);
+        PreOpenFormEventArgs preOpen = new PreOpenFormEventArgs(parameter, parameter);
         fire(plugin -> plugin.preOpenForm(preOpen));
         if (preOpen.isCancel()) {
             SessionManager.getCurrent().remove(getPageId());

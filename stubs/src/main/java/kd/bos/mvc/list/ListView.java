@@ -140,17 +140,18 @@ public class ListView extends FormView implements IListView {
         select(((ListShowParameter) parameter).getSelectedRows());
     }
 
-    /** Columns of the metadata ("field" or "field:combo"), then as beforeCreateListColumns leaves them. */
+    /** Columns of the metadata ("field", "field:combo", with "=caption"), then as beforeCreateListColumns sets. */
     private void createColumns() {
         List<IListColumn> created = new ArrayList<>();
         JSONArray declared = metadata.getJSONArray("listColumns");
         for (Object item : declared == null ? new JSONArray() : declared) {
-            String[] parts = item.toString().split(":");
+            String[] captioned = item.toString().split("=", 2);
+            String[] parts = captioned[0].split(":");
             ListColumn column = parts.length > 1 && "combo".equals(parts[1]) ? new ComboListColumn() : new ListColumn();
             column.setKey(parts[0]);
             column.setFieldName(parts[0]);
             column.setListFieldKey(parts[0]);
-            column.setCaption(new LocaleString(parts[0]));
+            column.setCaption(new LocaleString(captioned.length > 1 ? captioned[1] : parts[0]));
             column.setSeq(created.size());
             created.add(column);
         }

@@ -20,7 +20,7 @@ import kd.bos.entity.datamodel.IListModel;
 import kd.bos.entity.datamodel.ListSelectedRow;
 import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.entity.list.QueryResult;
-import kd.bos.form.control.events.ItemClickEvent;
+import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.BeforeCreateListColumnsArgs;
 import kd.bos.form.events.BeforeCreateListDataProviderArgs;
 import kd.bos.form.events.BeforeDoOperationEventArgs;
@@ -74,11 +74,11 @@ public class SecFuncConfList extends AbstractListPlugin {
     }
 
     @Override
-    public void itemClick(ItemClickEvent evt) {
-        super.itemClick(evt);
-        String itemKey = evt.getItemKey();
-        // tblenable 启用  tbldisable 停用
-        if ("tblenable".equals(itemKey) || "tbldisable".equals(itemKey)) {
+    public void afterDoOperation(AfterDoOperationEventArgs evt) {
+        super.afterDoOperation(evt);
+        String itemKey = evt.getOperateKey();
+        // enable 启用  disable 停用
+        if ("enable".equals(itemKey) || "disable".equals(itemKey)) {
             // 当前选中行
             IListView listView = (IListView) this.getView();
             ListSelectedRowCollection rows = listView.getSelectedRows();
@@ -104,8 +104,8 @@ public class SecFuncConfList extends AbstractListPlugin {
     }
 
     /**
-     * Records the enable state of the selected rows before enable or disable runs, so itemClick
-     * can compare it with the state afterwards.
+     * Records the enable state of the selected rows before enable or disable runs, so
+     * afterDoOperation can compare it with the state afterwards.
      */
     @Override
     public void beforeDoOperation(BeforeDoOperationEventArgs args) {

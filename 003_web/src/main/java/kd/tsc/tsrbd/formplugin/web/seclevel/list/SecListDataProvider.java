@@ -51,16 +51,15 @@ public class SecListDataProvider extends ListDataProvider {
         rows.getDynamicObjectType().addProperty(Org);
         rows.getDynamicObjectType().addProperty(Job);
 
-        // Maps each user object to its level entries. Rows look them up by their own userid
-        // object.
-        HashMap<DynamicObject, DynamicObjectCollection> map = new HashMap<>(16);
+        // Maps each user id to its level entries. Rows look them up by their own userid.
+        HashMap<Object, DynamicObjectCollection> map = new HashMap<>(16);
         DynamicObject[] userInfos = SecuserHelper.querySecUserInfoList();
         for (DynamicObject dynamicObject : userInfos) {
-            map.put(dynamicObject.getDynamicObject("userid"), dynamicObject.getDynamicObjectCollection("tsrbd_levelentry"));
+            map.put(dynamicObject.get("userid.id"), dynamicObject.getDynamicObjectCollection("tsrbd_levelentry"));
         }
 
         for (DynamicObject row : rows) {
-            DynamicObjectCollection collection = map.get(row.getDynamicObject("userid"));
+            DynamicObjectCollection collection = map.get(row.get("userid.id"));
 
             for (DynamicProperty dynamicProperty : properties) {
                 String proName = dynamicProperty.getName();
