@@ -45,6 +45,12 @@ public class EntityMetadataCache {
             return known;
         }
         JSONObject form = getFormMetadata(entityName);
+        if (form != null && form.getString("entity") != null) {
+            // a form on the records of another form's entity
+            MainEntityType shared = getDataEntityType(form.getString("entity"));
+            TYPES.putIfAbsent(entityName, shared);
+            return shared;
+        }
         MainEntityType type = form != null && "base".equals(form.getString("kind"))
             ? new BasedataEntityType(entityName) : new MainEntityType(entityName);
         if (form != null && form.getJSONObject("fields") != null) {

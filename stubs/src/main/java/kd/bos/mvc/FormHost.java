@@ -7,6 +7,7 @@
 //
 // forms.json: {formId: {
 //   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
+//   "entity": the form id whose records (and fields) this form shows, when not its own,
 //   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes],
 //   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo", "=caption" after either],
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
@@ -18,7 +19,7 @@
 //     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
 //     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,
 //     filtergrid, rulecondition, ruleresult, resultcontrol); a container lists its children's keys
-//     after ':'. A key not listed that names a field gets the field's edit (base data, org,
+//     (a toolbar its items' keys) after ':'. A key not listed that names a field gets the field's edit (base data, org,
 //     multi base data, combo, multi combo, date, text, entry grid), else a plain control,
 //   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "combo:<value>=<caption>,..."
 //     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"

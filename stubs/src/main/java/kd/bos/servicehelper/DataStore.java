@@ -54,8 +54,10 @@ public final class DataStore {
         return (DynamicObject) EntityMetadataCache.getDataEntityType(entity).createInstance();
     }
 
+    /** The records of an entity (those of the entity it shows, for a form on another's records). */
     private static Map<Object, DynamicObject> table(String entity) {
-        return TABLES.computeIfAbsent(entity, name -> new LinkedHashMap<>());
+        return TABLES.computeIfAbsent(EntityMetadataCache.getDataEntityType(entity).getName(),
+            name -> new LinkedHashMap<>());
     }
 
     private static Object key(Object pk) {

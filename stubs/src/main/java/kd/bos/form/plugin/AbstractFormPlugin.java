@@ -29,6 +29,7 @@ import kd.bos.form.events.LoadCustomControlMetasArgs;
 import kd.bos.form.events.MessageBoxClosedEvent;
 import kd.bos.form.events.OnGetControlArgs;
 import kd.bos.form.events.PreOpenFormEventArgs;
+import kd.bos.mvc.form.FormView;
 
 public abstract class AbstractFormPlugin implements ClickListener, ItemClickListener {
 
@@ -60,9 +61,12 @@ public abstract class AbstractFormPlugin implements ClickListener, ItemClickList
         }
     }
 
+    /** Listens to the item clicks of these toolbars, or of the toolbars that hold these items. */
     public void addItemClickListeners(String... keys) {
         for (String key : keys) {
-            this.<Toolbar>getControl(key).addItemClickListener(this);
+            Control control = getControl(key);
+            Toolbar toolbar = control instanceof Toolbar ? (Toolbar) control : ((FormView) getView()).toolbarOf(key);
+            toolbar.addItemClickListener(this);
         }
     }
 

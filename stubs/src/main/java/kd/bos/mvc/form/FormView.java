@@ -7,6 +7,7 @@ package kd.bos.mvc.form;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Deque;
 import java.util.EventObject;
@@ -23,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
@@ -649,6 +651,9 @@ public class FormView implements IFormView {
         if (object.getDataEntityType().getProperty("modifytime") != null) {
             object.set("modifytime", now);
         }
+        if (object.getDataEntityType().getProperty("creator") != null && object.get("creator") == null) {
+            object.set("creator", RequestContext.get().getCurrUserId());
+        }
     }
 
     @Override
@@ -722,5 +727,18 @@ public class FormView implements IFormView {
 
     public boolean isClosed() {
         return closed;
+    }
+
+    /** The toolbar that the form metadata declares with this item ("toolbar:item,item,..."), or null. */
+    public Toolbar toolbarOf(String itemKey) {
+        JSONObject declared = metadata.getJSONObject("controls");
+        for (String key : declared == null ? new JSONObject().keySet() : declared.keySet()) {
+            String[] type = declared.getString(key).split(":", 2);
+            if ("toolbar".equals(type[0]) && type.length > 1
+                && Arrays.stream(type[1].split(",")).anyMatch(item -> item.trim().equals(itemKey))) {
+                return getControl(key);
+            }
+        }
+        return null;
     }
 }

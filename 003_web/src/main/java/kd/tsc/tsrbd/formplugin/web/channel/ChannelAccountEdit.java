@@ -228,6 +228,7 @@ public class ChannelAccountEdit extends HRDataBaseEdit {
             getView().setEnable(isSelecty, "createorg");
             // Writes '0' for public and '1' for private, the values ChannelAccountList filters on.
             getModel().setValue(ISPUBLIC, isSelecty?'0':'1');
+            selectChange = true;
         }
     }
 
