@@ -22,6 +22,7 @@ import kd.bos.form.IFormView;
 import kd.bos.form.container.Tab;
 import kd.bos.form.control.Label;
 import kd.bos.mvc.FormHost;
+import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.DispatchServiceHelper;
@@ -172,7 +173,7 @@ class RecruitChannelTest {
         assertEquals(List.of(true, false, boss.getPkValue()), Arrays.asList(add.getModel().getValue("selecty"),
             add.getModel().getValue("selectn"), add.getModel().getValue("recruchnlnm.id")));
         add.getModel().setValue("password", "密码1");
-        assertTrue(((kd.bos.mvc.form.FormView) add).getFieldTips().containsKey("password"));
+        assertTrue(((FormView) add).getFieldTips().containsKey("password"));
         add.getModel().setValue("selectn", true);
         assertEquals(List.of(false, '1'), Arrays.asList(add.getModel().getValue("selecty"),
             add.getModel().getValue("ispublic")));
@@ -205,7 +206,7 @@ class RecruitChannelTest {
             contact.getControl("number").isEnable()));
         contact.getModel().setValue("telephone", "123");
         contact.getModel().setValue("email", "a".repeat(101));
-        assertEquals(List.of("telephone", "email"), List.copyOf(((kd.bos.mvc.form.FormView) contact).getFieldTips()
+        assertEquals(List.of("telephone", "email"), List.copyOf(((FormView) contact).getFieldTips()
             .keySet()));
         PermissionServiceHelper.revoke(1L, "tsrbd_channelcontact", EDIT);
         FormHost.hyperLinkClick(contacts, "number", FormHost.rows(contacts).get(0).getPkValue());

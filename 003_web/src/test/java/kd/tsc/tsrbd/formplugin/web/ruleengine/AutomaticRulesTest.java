@@ -27,7 +27,8 @@ import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.coderule.CodeRuleServiceHelper;
 
 class AutomaticRulesTest {
-    private static final String CONDITION = "{\"conditions\":[{\"param\":\"age\",\"operator\":\">\",\"value\":\"30\"}]}";
+    private static final String CONDITION =
+        "{\"conditions\":[{\"param\":\"age\",\"operator\":\">\",\"value\":\"30\"}]}";
     private DynamicObject scene;
     private DynamicObject org;
 

@@ -65,8 +65,9 @@ public class SecConfHelper {
             return levels;
         }
         for (DynamicObject row : conf.getDynamicObjectCollection(SecurityGradeConstants.SECFUNC_ENTITY)) {
-            if (row.getBoolean(SecurityGradeConstants.LEVELSWITCH) && row.getDynamicObject(SecurityGradeConstants.CODE) != null) {
-                levels.add(row.getDynamicObject(SecurityGradeConstants.CODE));
+            DynamicObject level = row.getDynamicObject(SecurityGradeConstants.CODE);
+            if (row.getBoolean(SecurityGradeConstants.LEVELSWITCH) && level != null) {
+                levels.add(level);
             }
         }
         levels.sort((a, b) -> Integer.compare(a.getInt(SecurityGradeConstants.INDEX),
