@@ -46,6 +46,12 @@ public class EntityMetadataCache {
             return known;
         }
         JSONObject form = getFormMetadata(entityName);
+        if (form != null && form.getString("entity") != null) {
+            // a form on the records of another form's entity
+            MainEntityType shared = getDataEntityType(form.getString("entity"));
+            TYPES.putIfAbsent(entityName, shared);
+            return shared;
+        }
         MainEntityType type = form != null && "base".equals(form.getString("kind"))
             ? new BasedataEntityType(entityName) : new MainEntityType(entityName);
         if (form != null && form.getJSONObject("fields") != null) {
@@ -88,6 +94,8 @@ public class EntityMetadataCache {
                 type.registerProperty(new DynamicSimpleProperty(name, ILocaleString.class, null));
             } else if ("text".equals(kind[0])) {
                 type.registerProperty(new DynamicSimpleProperty(name, String.class, ""));
+            } else if ("boolean".equals(kind[0])) {
+                type.registerProperty(new DynamicSimpleProperty(name, Boolean.class, null));
             } else if ("date".equals(kind[0]) || "datetime".equals(kind[0])) {
                 type.registerProperty(new DynamicSimpleProperty(name, Date.class, null));
             } else {

@@ -7,10 +7,12 @@
 //
 // forms.json: {formId: {
 //   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
+//   "entity": the form id whose records (and fields) this form shows, when not its own,
 //   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes],
-//   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo"],
+//   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo", "=caption" after either],
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
 //   "treeGroupProp": list field referring to it,
+//   "newRows": {entry: count}: the rows a new record's entries start with,
 //   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
 //     "disable", "refresh", "copy", "close", "exportlist", "update:<field>=<value>" (sets the field
 //     of the records and saves them), "deleteentry:<entry>" (deletes the rows selected in that
@@ -23,9 +25,9 @@
 //     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
 //     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,
 //     filtergrid, rulecondition, ruleresult, resultcontrol); a container lists its children's keys
-//     after ':', a button its operation key. A key not listed that names a field gets the field's
-//     edit (base data, org, multi base data, combo, multi combo, date, text, entry grid), else a
-//     plain control,
+//     after ':', a button its operation key, a toolbar its items' keys. A key not listed that names
+//     a field gets the field's edit (base data, org, multi base data, combo, multi combo, date,
+//     text, entry grid), else a plain control,
 //   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "combo:<value>=<caption>,..."
 //     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"
 //     | "localetext" | "date" | "datetime" | {entry row fields}},
@@ -224,5 +226,11 @@ public final class FormHost {
             list.returnDataToParent(list.getSelectedRows());
             list.close();
         }
+    }
+
+    /** The page that a page opened last (a child form or list), or null when it is closed or was cancelled. */
+    public static IFormView shownForm(IFormView view) {
+        List<FormShowParameter> shown = ((FormView) view).getShownForms();
+        return shown.isEmpty() ? null : view.getView(shown.get(shown.size() - 1).getPageId());
     }
 }

@@ -55,6 +55,7 @@ public final class DataStore {
         return (DynamicObject) EntityMetadataCache.getDataEntityType(entity).createInstance();
     }
 
+    /** The records of an entity (those of the entity it shows, for a form on another's records). */
     private static Map<Object, DynamicObject> table(String entity) {
         return TABLES.computeIfAbsent(EntityMetadataCache.getDataEntityType(entity).getAlias(),
             name -> new LinkedHashMap<>());

@@ -7,6 +7,7 @@ package kd.bos.mvc.form;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Deque;
 import java.util.EventObject;
@@ -198,7 +199,7 @@ public class FormView implements IFormView {
         EventObject event = new EventObject(this);
         fire(AbstractFormPlugin::initialize);
         fire(plugin -> plugin.registerListener(event));
-        PreOpenFormEventArgs preOpen = new PreOpenFormEventArgs(this, parameter);
+        PreOpenFormEventArgs preOpen = new PreOpenFormEventArgs(parameter, parameter);
         fire(plugin -> plugin.preOpenForm(preOpen));
         if (preOpen.isCancel()) {
             SessionManager.getCurrent().remove(getPageId());
@@ -226,8 +227,18 @@ public class FormView implements IFormView {
             fire(plugin -> plugin.createNewData(args));
             model.createNewData(args.getDataEntity());
             setDefaults();
+            newRows();
             fire(plugin -> plugin.afterCreateNewData(event));
         }
+    }
+
+    /** The rows a new record's entries start with (form metadata "newRows": {entry: count}). */
+    private void newRows() {
+        JSONObject newRows = metadata.getJSONObject("newRows");
+        model.beginInit();
+        (newRows == null ? new JSONObject() : newRows).forEach((entry, count) ->
+            model.batchCreateNewEntryRow(entry, Integer.parseInt(count.toString())));
+        model.endInit();
     }
 
     protected void bindData(EventObject event) {
@@ -776,5 +787,18 @@ public class FormView implements IFormView {
     /** The records an operation of this page works on: the page's data. */
     protected List<DynamicObject> operationData() {
         return List.of(model.getDataEntity());
+    }
+
+    /** The toolbar that the form metadata declares with this item ("toolbar:item,item,..."), or null. */
+    public Toolbar toolbarOf(String itemKey) {
+        JSONObject declared = metadata.getJSONObject("controls");
+        for (String key : declared == null ? new JSONObject().keySet() : declared.keySet()) {
+            String[] type = declared.getString(key).split(":", 2);
+            if ("toolbar".equals(type[0]) && type.length > 1
+                && Arrays.stream(type[1].split(",")).anyMatch(item -> item.trim().equals(itemKey))) {
+                return getControl(key);
+            }
+        }
+        return null;
     }
 }
