@@ -2,9 +2,10 @@
 // "forms.json" on the class path: form id -> kind, plug-ins, typed fields). A form of kind "base"
 // gives a BasedataEntityType. Field types: "basedata:<entity>", "mulbasedata:<entity>",
 // "combo:<value>=<caption>,...", "mulcombo:<value>=<caption>,...", "integer[:<min>:<max>]",
-// "localetext" (multi-language text), "text" (empty when new), "date" or "datetime", an entry as an
-// object of its row fields, anything else a plain field. An entity that no metadata names gets a
-// type whose properties grow as values are set.
+// "localetext" (multi-language text), "text" (empty text, never null), "date" or "datetime", an
+// entry as an object of its row fields, anything else a plain field. An entity that no metadata
+// names gets a type whose properties grow as values are set. The form's "mustInput" lists the
+// fields it makes must-input.
 package kd.bos.entity;
 
 import java.io.IOException;
@@ -45,10 +46,20 @@ public class EntityMetadataCache {
             return known;
         }
         JSONObject form = getFormMetadata(entityName);
+        if (form != null && form.getString("entity") != null) {
+            // a form on the records of another form's entity
+            MainEntityType shared = getDataEntityType(form.getString("entity"));
+            TYPES.putIfAbsent(entityName, shared);
+            return shared;
+        }
         MainEntityType type = form != null && "base".equals(form.getString("kind"))
             ? new BasedataEntityType(entityName) : new MainEntityType(entityName);
         if (form != null && form.getJSONObject("fields") != null) {
             declare(type, form.getJSONObject("fields"));
+        }
+        if (form != null && form.getJSONArray("mustInput") != null) {
+            form.getJSONArray("mustInput").forEach(name -> ((DynamicProperty) type.getProperty(name.toString()))
+                .setMustInput(true));
         }
         MainEntityType raced = TYPES.putIfAbsent(entityName, type);
         return raced == null ? type : raced;
@@ -83,6 +94,8 @@ public class EntityMetadataCache {
                 type.registerProperty(new DynamicSimpleProperty(name, ILocaleString.class, null));
             } else if ("text".equals(kind[0])) {
                 type.registerProperty(new DynamicSimpleProperty(name, String.class, ""));
+            } else if ("boolean".equals(kind[0])) {
+                type.registerProperty(new DynamicSimpleProperty(name, Boolean.class, null));
             } else if ("date".equals(kind[0]) || "datetime".equals(kind[0])) {
                 type.registerProperty(new DynamicSimpleProperty(name, Date.class, null));
             } else {

@@ -115,10 +115,11 @@ public class BillList extends Control {
         openUnlessCancelled(args, pk);
     }
 
-    /** The row shown with this primary key (its number and name), or a row of the key alone. */
+    /** The row shown with this primary key (its number and name as the list shows them), focused and selected. */
     private ListSelectedRow focus(Object pk) {
         ListSelectedRow row = currentListAllRows.stream()
-            .filter(shown -> Objects.equals(shown.getPrimaryKeyValue(), pk)).findFirst().orElse(new ListSelectedRow(pk));
+            .filter(shown -> Objects.equals(shown.getPrimaryKeyValue(), pk)).findFirst()
+            .orElseGet(() -> new ListSelectedRow(pk));
         if (getView() instanceof ListView) {
             ((ListView) getView()).focus(row);
         }

@@ -7,24 +7,34 @@
 //
 // forms.json: {formId: {
 //   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
-//   "entity": the form id whose records (and metadata, under this form's own keys) the form shows,
-//   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes] (a look-up list's own
-//     form id may list them too: its keys go over those of the bill form it lists),
-//   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo"],
+//   "entity": the form id whose records (and fields) this form shows, when not its own,
+//   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes],
+//   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo", "=caption" after either],
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
 //   "treeGroupProp": list field referring to it,
+//   "newRows": {entry: count}: the rows a new record's entries start with,
 //   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
-//     "disable", "refresh", "copy", "close", "exportlist", ...; "newentry", "deleteentry",
-//     "moveentryup" or "moveentrydown" followed by ":<entry key>"); a key not listed is its own type,
+//     "disable", "refresh", "copy", "close", "exportlist", "update:<field>=<value>" (sets the field
+//     of the records and saves them), "deleteentry:<entry>" (deletes the rows selected in that
+//     entry's grid), ...); a key not listed is its own type,
+//   "defaults": {field: value}: the values a new record starts with,
+//   "checkDataChange": false (the page closes without asking about changed data),
+//   (forms whose "table" is the same share their stored records),
+//   "opPlugins": {key: [server plug-in classes of the operation]},
 //   "controls": {key: "type" | "type:childKey,childKey,..."}: the type of a control (map, toolbar,
 //     label, button, vector, html, image, container, tab, gridcontainer, filter, billlist, treeview,
 //     entrygrid, cardentry, richtexteditor, search, listbox, customcontrol, attachmentpanel,
 //     filtergrid, rulecondition, ruleresult, resultcontrol); a container lists its children's keys
-//     after ':'. A key not listed that names a field gets the field's edit (base data, org,
-//     multi base data, combo, multi combo, date, text, entry grid), else a plain control,
+//     after ':', a button its operation key, a toolbar its items' keys. A key not listed that names
+//     a field gets the field's edit (base data, org, multi base data, combo, multi combo, date,
+//     text, entry grid), else a plain control,
 //   "fields": {name: "basedata:<entity>" | "mulbasedata:<entity>" | "combo:<value>=<caption>,..."
 //     | "mulcombo:<value>=<caption>,..." | "integer[:<min>:<max>]" | "decimal" | "boolean" | "text"
-//     | "localetext" | "date" | "datetime" | {entry row fields}}}}
+//     | "localetext" | "date" | "datetime" | {entry row fields}},
+//   "mustInput": [fields the form makes must-input],
+//   "f7ListForms": {base-data field: the list form its F7 opens (an entry of kind "list")},
+//   kind "list": a list form of its own (its fields, controls and "listPlugins") over the rows of
+//     the bill form id its show parameter names}}
 package kd.bos.mvc;
 
 import java.util.ArrayList;
@@ -61,7 +71,8 @@ public final class FormHost {
     }
 
     /**
-     * Opens a form: a ListShowParameter opens the list of its bill form id, a form of kind bill or
+     * Opens a form: a ListShowParameter opens the list of its bill form id (as its list form gives
+     * it when that is of kind list), a form of kind bill or
      * base opens its edit page (loading the record when the BillShowParameter carries a pk), any
      * other id a plain form. Returns null when a plug-in cancelled the opening.
      */
@@ -72,9 +83,10 @@ public final class FormHost {
         FormView view;
         if (parameter instanceof ListShowParameter) {
             ListShowParameter list = (ListShowParameter) parameter;
-            JSONObject metadata = over(metadata(list.getBillFormId()),
-                EntityMetadataCache.getFormMetadata(list.getFormId()));
-            view = metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
+            JSONObject metadata = metadata(list.getBillFormId());
+            JSONObject own = metadata(list.getFormId());
+            view = "list".equals(own.getString("kind")) ? new ListView(list, own, list.getFormId())
+                : metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
                 : new ListView(list, metadata);
         } else {
             JSONObject metadata = metadata(parameter.getFormId());
@@ -95,8 +107,7 @@ public final class FormHost {
 
     private static JSONObject metadata(String formId) {
         JSONObject metadata = formId == null ? null : EntityMetadataCache.getFormMetadata(formId);
-        return metadata == null ? new JSONObject()
-            : metadata.containsKey("entity") ? over(metadata(metadata.getString("entity")), metadata) : metadata;
+        return metadata == null ? new JSONObject() : metadata;
     }
 
     /** The user clicks a control (button, label, ...). */
@@ -199,19 +210,27 @@ public final class FormHost {
             other, list.getBillFormId());
     }
 
-    /** The metadata of a form over that of another (a copy; the form's keys win), or the other's alone. */
-    private static JSONObject over(JSONObject base, JSONObject form) {
-        if (form == null) {
-            return base;
-        }
-        JSONObject merged = new JSONObject(new LinkedHashMap<>(base));
-        merged.putAll(form);
-        return merged;
+    /** The user clicks a control in a row of an entry (e.g. a card entry row's button): that row becomes current first. */
+    public static void clickInRow(IFormView view, String entryKey, int row, String key) {
+        view.getModel().setEntryCurrentRowIndex(entryKey, row);
+        click(view, key);
     }
 
-    /** The page this page last opened (a child form, a look-up list, an embedded form...), or null. */
-    public static IFormView lastShown(IFormView view) {
+    /**
+     * The user picks rows in a look-up list and presses its OK button ("btnok"): unless a plug-in
+     * cancels the click, the list returns them and closes.
+     */
+    public static void pickOk(ListView list, Object... pks) {
+        list.select(pks);
+        if (list.<Control>getControl("btnok").click()) {
+            list.returnDataToParent(list.getSelectedRows());
+            list.close();
+        }
+    }
+
+    /** The page that a page opened last (a child form or list), or null when it is closed or was cancelled. */
+    public static IFormView shownForm(IFormView view) {
         List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return shown.isEmpty() ? null : SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
+        return shown.isEmpty() ? null : view.getView(shown.get(shown.size() - 1).getPageId());
     }
 }

@@ -1,8 +1,8 @@
-// Stand-in for the host platform: the edit page of one bill or base data record (of the entity the
-// metadata's "entity" names, else of its own form id). A new record gets its primary key at once.
-// Its operations work on that record in the store: save, delete, enable, disable (the page's data
-// is then unchanged); refresh reloads it (once stored) and binds the page again; copy makes the
-// page hold a new record copied from it (afterCopyData); entry operations as on any page.
+// Stand-in for the host platform: the edit page of one bill or base data record; a new record gets
+// its primary key at once. Its operations work on that record in the store: save, delete, enable,
+// disable (the page's data is then unchanged); refresh reloads it and binds the page again; copy
+// makes the page hold a new record copied from it (afterCopyData); entry operations on the rows of
+// an entry ("deleteentry:<entry>" deletes the rows selected in that entry's grid).
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
@@ -25,8 +25,7 @@ import kd.bos.servicehelper.DataStore;
 public class BillView extends FormView implements IBillView {
 
     public BillView(FormShowParameter parameter, JSONObject metadata) {
-        super(parameter, metadata, metadata.getString("entity") == null ? parameter.getFormId()
-            : metadata.getString("entity"), Map.of("tbmain", "toolbar"));
+        super(parameter, metadata, parameter.getFormId(), Map.of("tbmain", "toolbar"));
     }
 
     /** Shows the record in this bill status (the page's operation status follows it). */
@@ -50,8 +49,11 @@ public class BillView extends FormView implements IBillView {
             return;
         }
         if ("refresh".equals(operationType)) {
-            if (stored) {
-                model.load(data.getPkValue());
+            // a refresh shows the record (unstored: the one the show parameter now names, if any)
+            Object pk = stored ? data.getPkValue()
+                : parameter instanceof BillShowParameter ? ((BillShowParameter) parameter).getPkId() : null;
+            if (pk != null && DataStore.exists(model.getEntityId(), pk)) {
+                model.load(pk);
             }
             bindData(new EventObject(this));
         } else if ("copy".equals(operationType) && stored) {

@@ -1,7 +1,8 @@
 // Stand-in for the host platform: the data model of a page: one object of the page's entity, new
 // or loaded from the store, with its entry rows. setValue stores the value and, when it changed,
 // marks the property changed and raises propertyChanged (with row, old and new value) on the
-// page's plug-ins. Between beginInit and endInit nothing is raised or marked changed.
+// page's plug-ins. Between beginInit and endInit nothing is raised or marked changed. A field of an
+// entry set without a row is set on the entry's current row.
 package kd.bos.mvc.form;
 
 import java.math.BigDecimal;
@@ -73,6 +74,10 @@ public class FormDataModel extends AbstractFormDataModel {
     /** A new object (the one a plug-in supplied, if any). */
     public void createNewData(Object supplied) {
         data = supplied instanceof DynamicObject ? (DynamicObject) supplied : DataStore.newObject(entityId);
+        if (data.get("id") == null) {
+            // a new record's key reads 0 until it is saved, as a stored long key does
+            data.set("id", 0L);
+        }
         reset();
     }
 
@@ -127,9 +132,11 @@ public class FormDataModel extends AbstractFormDataModel {
         return EntityMetadataCache.getDataEntityType(entityId);
     }
 
+    /** A field of the data, or of the current row of the entry that holds it. */
     @Override
     public Object getValue(String name) {
-        return data.get(name);
+        String entry = entryOf(data.getDataEntityType(), name);
+        return entry == null ? data.get(name) : getValue(name, getEntryCurrentRowIndex(entry));
     }
 
     @Override
@@ -144,6 +151,11 @@ public class FormDataModel extends AbstractFormDataModel {
 
     @Override
     public void setValue(String name, Object value) {
+        String entry = entryOf(data.getDataEntityType(), name);
+        if (entry != null && getEntryCurrentRowIndex(entry) >= 0) {
+            setValue(name, value, getEntryCurrentRowIndex(entry));
+            return;
+        }
         change(data, name, value, 0);
     }
 
@@ -286,7 +298,7 @@ public class FormDataModel extends AbstractFormDataModel {
         return batchCreateNewEntryRow(entryKey, 1)[0];
     }
 
-    /** Appends rows (with the default values of their fields) and raises afterAddRow. */
+    /** Appends rows (default values of their fields, id 0 and a 1-based "seq") and raises afterAddRow. */
     @Override
     public int[] batchCreateNewEntryRow(String entryKey, int count) {
         DynamicObjectCollection rows = rows(entryKey);
@@ -300,6 +312,8 @@ public class FormDataModel extends AbstractFormDataModel {
                 row.getDataEntityState().setBizChanged(true);
             }
             rows.add(row);
+            row.set("id", 0L);
+            row.set("seq", rows.size());
             created[i] = rows.size() - 1;
             added[i] = new RowDataEntity(created[i], row);
         }
@@ -484,5 +498,10 @@ public class FormDataModel extends AbstractFormDataModel {
     @Override
     public void updateCache() {
         // the model is the page's only copy of its data
+    }
+
+    /** The entry (at any depth) whose rows hold this field, or null for a field of the data itself. */
+    public String getEntryKeyOf(String field) {
+        return entryOf(data.getDataEntityType(), field);
     }
 }

@@ -7,6 +7,7 @@ package kd.bos.mvc.form;
 
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Deque;
 import java.util.EventObject;
@@ -23,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
@@ -39,6 +41,8 @@ import kd.bos.entity.operate.Donothing;
 import kd.bos.entity.operate.Save;
 import kd.bos.entity.operate.result.OperateErrorInfo;
 import kd.bos.entity.operate.result.OperationResult;
+import kd.bos.entity.plugin.AbstractOperationServicePlugIn;
+import kd.bos.entity.plugin.args.BeginOperationTransactionArgs;
 import kd.bos.entity.property.BasedataProp;
 import kd.bos.entity.property.ComboProp;
 import kd.bos.entity.property.EntryProp;
@@ -195,7 +199,7 @@ public class FormView implements IFormView {
         EventObject event = new EventObject(this);
         fire(AbstractFormPlugin::initialize);
         fire(plugin -> plugin.registerListener(event));
-        PreOpenFormEventArgs preOpen = new PreOpenFormEventArgs(this, parameter);
+        PreOpenFormEventArgs preOpen = new PreOpenFormEventArgs(parameter, parameter);
         fire(plugin -> plugin.preOpenForm(preOpen));
         if (preOpen.isCancel()) {
             SessionManager.getCurrent().remove(getPageId());
@@ -204,7 +208,7 @@ public class FormView implements IFormView {
             }
             return false;
         }
-        LoadCustomControlMetasArgs metas = new LoadCustomControlMetasArgs(this);
+        LoadCustomControlMetasArgs metas = new LoadCustomControlMetasArgs(parameter);
         fire(plugin -> plugin.loadCustomControlMetas(metas));
         customControlMetas.addAll(metas.getItems());
         loadData(event);
@@ -222,8 +226,19 @@ public class FormView implements IFormView {
             BizDataEventArgs args = new BizDataEventArgs(this);
             fire(plugin -> plugin.createNewData(args));
             model.createNewData(args.getDataEntity());
+            setDefaults();
+            newRows();
             fire(plugin -> plugin.afterCreateNewData(event));
         }
+    }
+
+    /** The rows a new record's entries start with (form metadata "newRows": {entry: count}). */
+    private void newRows() {
+        JSONObject newRows = metadata.getJSONObject("newRows");
+        model.beginInit();
+        (newRows == null ? new JSONObject() : newRows).forEach((entry, count) ->
+            model.batchCreateNewEntryRow(entry, Integer.parseInt(count.toString())));
+        model.endInit();
     }
 
     protected void bindData(EventObject event) {
@@ -263,7 +278,8 @@ public class FormView implements IFormView {
 
     /**
      * The control of a key: the one onGetControl supplies, else one of the type the metadata gives
-     * it; a container declared with child keys holds those children's controls.
+     * it; a container declared with child keys holds those children's controls, a button declared
+     * with an operation key runs that operation.
      */
     @Override
     @SuppressWarnings("unchecked")
@@ -285,6 +301,9 @@ public class FormView implements IFormView {
                 children.add(Map.of("key", child.trim()));
             }
             ((Container) control).addControls(children);
+        }
+        if (control instanceof Button && declared.length > 1) {
+            ((Button) control).setOperationKey(declared[1]);
         }
         return (T) control;
     }
@@ -557,8 +576,8 @@ public class FormView implements IFormView {
 
     /**
      * Runs an operation of the type the metadata's "operations" give its key (else the key itself):
-     * beforeDoOperation (a cancel stops it), the work of that type, then afterDoOperation with the
-     * result, whose message the page shows unless a plug-in turned it off.
+     * beforeDoOperation (a cancel stops it), its server plug-ins ("opPlugins"), the work of that type,
+     * then afterDoOperation with the result, whose message the page shows unless a plug-in turned it off.
      */
     @Override
     public OperationResult invokeOperation(String operationKey, OperateOption option) {
@@ -575,6 +594,7 @@ public class FormView implements IFormView {
             return result;
         }
         try {
+            runServicePlugins(operationKey, option);
             runOperation(type, result);
         } catch (KDException e) {
             result.addErrorInfo(new OperateErrorInfo(e.getMessage()));
@@ -605,14 +625,23 @@ public class FormView implements IFormView {
         fire(plugin -> plugin.customEvent(event));
     }
 
-    /** The work of an operation type on this kind of page; a plain form has only the entry operations. */
+    /** The work of an operation type on this kind of page; a plain form's refresh creates its data anew. */
     protected void runOperation(String operationType, OperationResult result) {
-        runEntryOperation(operationType);
+        if ("refresh".equals(operationType)) {
+            EventObject event = new EventObject(this);
+            loadData(event);
+            bindData(event);
+        }
     }
 
     /** Store work of the operation types that change records (save, delete, enable, disable); false for others. */
     public static boolean runStoreOperation(String operationKey, String entityId, List<DynamicObject> objects,
         OperationResult result) {
+        if (operationKey.startsWith("update:")) {
+            String[] assignment = operationKey.substring("update:".length()).split("=", 2);
+            objects.forEach(object -> object.set(assignment[0], assignment[1]));
+            return runStoreOperation("save", entityId, objects, result);
+        }
         if (!List.of("save", "delete", "enable", "disable").contains(operationKey)) {
             return false;
         }
@@ -640,6 +669,9 @@ public class FormView implements IFormView {
         if (object.getDataEntityType().getProperty("modifytime") != null) {
             object.set("modifytime", now);
         }
+        if (object.getDataEntityType().getProperty("creator") != null && object.get("creator") == null) {
+            object.set("creator", RequestContext.get().getCurrUserId());
+        }
     }
 
     @Override
@@ -663,9 +695,9 @@ public class FormView implements IFormView {
     }
 
     /**
-     * Closes the page unless a beforeClosed plug-in cancels; when the data changed, the page is not
-     * in view status and the plug-ins left the check on, a confirm asks first (Yes closes without
-     * saving, No keeps the page open). The opener's close callback runs once the page closed.
+     * Closes the page unless a beforeClosed plug-in cancels; when the data changed and the plug-ins
+     * left the check on, a confirm asks first (Yes closes without saving, No keeps the page open).
+     * The opener's close callback runs once the page closed.
      */
     @Override
     public void close() {
@@ -673,11 +705,12 @@ public class FormView implements IFormView {
             return;
         }
         BeforeClosedEvent event = new BeforeClosedEvent(this);
+        event.setCheckDataChange(!Boolean.FALSE.equals(metadata.getBoolean("checkDataChange")));
         fire(plugin -> plugin.beforeClosed(event));
         if (event.isCancel()) {
             return;
         }
-        if (event.isCheckDataChange() && model.getDataChanged() && parameter.getStatus() != OperationStatus.VIEW) {
+        if (event.isCheckDataChange() && model.getDataChanged()) {
             showConfirm("The data has changed (" + model.getChangeDesc() + "). Close without saving?",
                 MessageBoxOptions.YesNo, new ConfirmCallBackListener("checkDataChange", this));
             return;
@@ -715,29 +748,69 @@ public class FormView implements IFormView {
         return closed;
     }
 
+    /** Gives a new record the field values the form metadata's "defaults" name (no events, no change). */
+    private void setDefaults() {
+        JSONObject defaults = metadata.getJSONObject("defaults");
+        model.beginInit();
+        (defaults == null ? new JSONObject() : defaults).forEach(model::setValue);
+        model.endInit();
+    }
+
     /**
-     * The work of an entry operation, whose type in the metadata names its entry after ':'
-     * ("newentry:<entry>", "deleteentry:<entry>", "moveentryup:<entry>", "moveentrydown:<entry>"):
-     * a new row, or the rows selected in the entry's grid deleted or moved; false for other types.
+     * The work of an entry operation, whose type names its entry after ':': "newentry:<entry>" adds a
+     * row; "deleteentry:<entry>", "moveentryup:<entry>" and "moveentrydown:<entry>" delete or move the
+     * rows selected in that entry's grid.
      */
     protected boolean runEntryOperation(String operationType) {
         String[] type = operationType.split(":", 2);
         if (type.length < 2) {
             return false;
         }
-        EntryGrid grid = getControl(type[1]);
+        int[] selected = this.<EntryGrid>getControl(type[1]).getSelectRows();
         switch (type[0]) {
             case "newentry" -> model.createNewEntryRow(type[1]);
-            case "deleteentry" -> {
-                model.deleteEntryRows(type[1], grid.getSelectRows());
-                grid.clearEntryState();
-            }
-            case "moveentryup", "moveentrydown" ->
-                model.moveEntryRows(type[1], grid.getSelectRows(), "moveentryup".equals(type[0]));
+            case "deleteentry" -> model.deleteEntryRows(type[1], selected);
+            case "moveentryup", "moveentrydown" -> model.moveEntryRows(type[1], selected, "moveentryup".equals(type[0]));
             default -> {
                 return false;
             }
         }
         return true;
+    }
+
+    /** Runs the server plug-ins that the metadata's "opPlugins" list for the operation key, in order. */
+    private void runServicePlugins(String operationKey, OperateOption option) {
+        JSONObject opPlugins = metadata.getJSONObject("opPlugins");
+        JSONArray names = opPlugins == null ? null : opPlugins.getJSONArray(operationKey);
+        for (Object name : names == null ? new JSONArray() : names) {
+            AbstractOperationServicePlugIn plugin;
+            try {
+                plugin = (AbstractOperationServicePlugIn) Class.forName(name.toString()).getDeclaredConstructor()
+                    .newInstance();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException("Cannot create operation plug-in " + name, e);
+            }
+            plugin.setOption(option);
+            plugin.beginOperationTransaction(new BeginOperationTransactionArgs(operationKey,
+                operationData().toArray(new DynamicObject[0])));
+        }
+    }
+
+    /** The records an operation of this page works on: the page's data. */
+    protected List<DynamicObject> operationData() {
+        return List.of(model.getDataEntity());
+    }
+
+    /** The toolbar that the form metadata declares with this item ("toolbar:item,item,..."), or null. */
+    public Toolbar toolbarOf(String itemKey) {
+        JSONObject declared = metadata.getJSONObject("controls");
+        for (String key : declared == null ? new JSONObject().keySet() : declared.keySet()) {
+            String[] type = declared.getString(key).split(":", 2);
+            if ("toolbar".equals(type[0]) && type.length > 1
+                && Arrays.stream(type[1].split(",")).anyMatch(item -> item.trim().equals(itemKey))) {
+                return getControl(key);
+            }
+        }
+        return null;
     }
 }

@@ -147,17 +147,18 @@ public class ListView extends FormView implements IListView {
         select(((ListShowParameter) parameter).getSelectedRows());
     }
 
-    /** Columns of the metadata ("field" or "field:combo"), then as beforeCreateListColumns leaves them. */
+    /** Columns of the metadata ("field", "field:combo", with "=caption"), then as beforeCreateListColumns sets. */
     private void createColumns() {
         List<IListColumn> created = new ArrayList<>();
         JSONArray declared = metadata.getJSONArray("listColumns");
         for (Object item : declared == null ? new JSONArray() : declared) {
-            String[] parts = item.toString().split(":");
+            String[] captioned = item.toString().split("=", 2);
+            String[] parts = captioned[0].split(":");
             ListColumn column = parts.length > 1 && "combo".equals(parts[1]) ? new ComboListColumn() : new ListColumn();
             column.setKey(parts[0]);
             column.setFieldName(parts[0]);
             column.setListFieldKey(parts[0]);
-            column.setCaption(new LocaleString(parts[0]));
+            column.setCaption(new LocaleString(captioned.length > 1 ? captioned[1] : parts[0]));
             column.setSeq(created.size());
             created.add(column);
         }
@@ -224,14 +225,15 @@ public class ListView extends FormView implements IListView {
         }
     }
 
-    /** Filter panel values: the field must hold one of the chosen values. */
+    /** Filter panel values: the field must hold the chosen value ("="), or one of the values chosen ("in"). */
     private static void otherFilters(FilterKeyValueCollections values, List<QFilter> filters) {
         for (Map<String, List<Object>> value : values.createFilterValuesList()) {
             List<Object> chosen = value.getOrDefault("Value", List.of()).stream()
                 .filter(v -> v != null && !"".equals(v)).collect(Collectors.toList());
             List<Object> field = value.getOrDefault("FieldName", List.of());
             if (!chosen.isEmpty() && !field.isEmpty()) {
-                filters.add(new QFilter(field.get(0).toString(), "in", chosen));
+                filters.add(chosen.size() == 1 ? new QFilter(field.get(0).toString(), "=", chosen.get(0))
+                    : new QFilter(field.get(0).toString(), "in", chosen));
             }
         }
     }
@@ -401,5 +403,17 @@ public class ListView extends FormView implements IListView {
         if (runStoreOperation(operationType, getBillFormId(), selected, result) || "refresh".equals(operationType)) {
             search();
         }
+    }
+
+    /** A list form of its own: its model is of the list form (entityId), its rows of the bill form id. */
+    public ListView(ListShowParameter parameter, JSONObject metadata, String entityId) {
+        super(parameter, metadata, entityId, listControls(Map.of()));
+    }
+
+    /** The records an operation of the list works on: the selected rows as stored. */
+    @Override
+    protected List<DynamicObject> operationData() {
+        return selectedRows.stream().map(row -> DataStore.load(getBillFormId(), row.getPrimaryKeyValue()))
+            .filter(Objects::nonNull).collect(Collectors.toList());
     }
 }

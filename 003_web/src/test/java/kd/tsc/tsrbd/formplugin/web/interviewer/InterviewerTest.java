@@ -130,9 +130,9 @@ class InterviewerTest {
         Object pk = type("Tech panel").getPkValue();
         ListView list = FormHost.openList("tsrbd_intvertype");
         FormHost.hyperLinkClick(list, "number", pk);
-        assertEquals(pk, FormHost.lastShown(list).getModel().getValue("id"));
+        assertEquals(pk, FormHost.shownForm(list).getModel().getValue("id"));
         FormHost.hyperLinkClick(list, "jobscmhr_name", pk);
-        assertEquals("Scheme", FormHost.lastShown(list).getModel().getValue("name"));
+        assertEquals("Scheme", FormHost.shownForm(list).getModel().getValue("name"));
         FormHost.hyperLinkClick(list, "name", pk);
         FormHost.rowDoubleClick(list, pk);
         assertEquals(List.of("tsrbd_intvertype_details:Tech panel", "hbjm_jobscmhr:null",
@@ -146,16 +146,16 @@ class InterviewerTest {
         assertEquals(Set.of(scheme.getPkValue()), ids(FormHost.f7(view, "jobscmhr")));
         view.getModel().setValue("jobscmhr", scheme.getPkValue());
         FormHost.itemClick(view, "familytoolbarap", "addjobfamilyhr", null);
-        assertEquals(Set.of(tech.getPkValue(), sales.getPkValue()), ids(FormHost.lastShown(view)));
-        FormHost.pick((ListView) FormHost.lastShown(view), tech.getPkValue(), sales.getPkValue());
+        assertEquals(Set.of(tech.getPkValue(), sales.getPkValue()), ids(FormHost.shownForm(view)));
+        FormHost.pick((ListView) FormHost.shownForm(view), tech.getPkValue(), sales.getPkValue());
         FormHost.itemClick(view, "classtoolbarap", "addjobclasshr", null);
-        FormHost.pick((ListView) FormHost.lastShown(view), dev.getPkValue(), accounting.getPkValue());
+        FormHost.pick((ListView) FormHost.shownForm(view), dev.getPkValue(), accounting.getPkValue());
         assertEquals(List.of("Tech", "TechLevels", "Sales", ""), rows(view, "jobfamilyhrentry", "jobfamilyhr",
             "joblevelscm"));
         assertEquals(List.of("Dev", "P1-P2", "Accounting", ""), rows(view, "jobclasshrentry", "jobclasshr",
             "rankrange"));
         FormHost.itemClick(view, "classtoolbarap", "addjobclasshr", null);
-        assertEquals(Set.of(qa.getPkValue()), ids(FormHost.lastShown(view)));
+        assertEquals(Set.of(qa.getPkValue()), ids(FormHost.shownForm(view)));
 
         view.<EntryGrid>getControl("jobfamilyhrentry").selectRows(0);
         FormHost.itemClick(view, "familytoolbarap", "deljorfamilyhr", null);
@@ -185,7 +185,7 @@ class InterviewerTest {
             FormHost.isVisible(details, "type_save"), details.getControl("bizname").isEnable()));
         assertEquals(List.of("TechLevels", "P1-P2"), List.of(rows(details, "jobfamilyhrentry", "joblevelscm").get(0),
             rows(details, "jobclasshrentry", "rankrange").get(0)));
-        assertEquals("Senior", FormHost.lastShown(details).getModel().getValue("intverlevel"));
+        assertEquals("Senior", FormHost.shownForm(details).getModel().getValue("intverlevel"));
 
         FormHost.itemClick(details, "typetoolbarap", "type_edit", null);
         assertTrue(FormHost.isVisible(details, "type_save") && details.getControl("bizname").isEnable());
@@ -213,7 +213,7 @@ class InterviewerTest {
         FormHost.rowDoubleClick(list, pk);
         assertEquals(List.of("tsrbd_intverlevel:Tech panelSenior", "tsrbd_intverlevel:Tech panelSenior"),
             shown(list).subList(0, 2));
-        assertEquals(pk, FormHost.lastShown(list).getModel().getValue("id"));
+        assertEquals(pk, FormHost.shownForm(list).getModel().getValue("id"));
     }
 
     @Test
@@ -223,8 +223,8 @@ class InterviewerTest {
         assertEquals("Scheme", level.getModel().getDataEntity().getString("jobscmhr.name"));
         level.getModel().setValue("intverlevel", "Senior");
         FormHost.itemClick(level, "intvrangetoolbarap", "addintvrange", null);
-        assertEquals(Set.of(dev.getPkValue(), qa.getPkValue()), ids(FormHost.lastShown(level)));
-        FormHost.pick((ListView) FormHost.lastShown(level), dev.getPkValue(), qa.getPkValue());
+        assertEquals(Set.of(dev.getPkValue(), qa.getPkValue()), ids(FormHost.shownForm(level)));
+        FormHost.pick((ListView) FormHost.shownForm(level), dev.getPkValue(), qa.getPkValue());
         assertEquals(List.of("Dev", "TechLevels", "P1-P2", "P1", "P2", "QA", "TechLevels", "", "P1", "P3"),
             rows(level, "rankrangeentry", "jobclasshr", "joblevelscm", "rankrange", "lowjoblevel", "highjoblevel"));
         assertEquals(Set.of(levels.get(0).getPkValue(), levels.get(1).getPkValue()),
@@ -233,7 +233,7 @@ class InterviewerTest {
         assertEquals(Set.of(levels.get(0).getPkValue(), levels.get(1).getPkValue(), levels.get(2).getPkValue()),
             ids(FormHost.f7(level, "highjoblevel")));
         FormHost.itemClick(level, "intvrangetoolbarap", "addintvrange", null);
-        assertTrue(ids(FormHost.lastShown(level)).isEmpty());
+        assertTrue(ids(FormHost.shownForm(level)).isEmpty());
 
         FormHost.itemClick(level, "tbmain", "bar_save", null);
         DynamicObject stored = DataStore.load("tsrbd_intverlevel", level.getModel().getValue("id"));
@@ -252,14 +252,14 @@ class InterviewerTest {
         DynamicObject type = type("Tech panel", dev);
         DynamicObject senior = level(type, "Senior", "LV900");
         IFormView details = open("tsrbd_intvertype_details", type.getPkValue(), null, null);
-        IFormView card = FormHost.lastShown(details);
+        IFormView card = FormHost.shownForm(details);
         assertEquals("Senior", card.<Label>getControl("intverlevellabelap").getText());
         assertTrue(FormHost.isVisible(card, "btn_edit") && !FormHost.isVisible(card, "btn_save"));
         FormHost.click(card, "openap");
         assertFalse(FormHost.isVisible(card, "basicinfoflex") || !FormHost.isVisible(card, "closeap"));
 
         FormHost.click(details, "addintvlevel");
-        IFormView added = FormHost.lastShown(details);
+        IFormView added = FormHost.shownForm(details);
         assertTrue(FormHost.isVisible(added, "btn_save"));
         added.getModel().setValue("intverlevel", "Senior");
         FormHost.click(added, "btn_save");
@@ -276,6 +276,6 @@ class InterviewerTest {
         assertEquals("error: 数据已不存在，请刷新后重试", last(FormHost.messages(card)));
         PermissionServiceHelper.revoke(null, "tsrbd_intverlevel", "delete");
         FormHost.click(details, "addintvlevel");
-        assertFalse(FormHost.isVisible(FormHost.lastShown(details), "btn_detele"));
+        assertFalse(FormHost.isVisible(FormHost.shownForm(details), "btn_detele"));
     }
 }

@@ -96,10 +96,10 @@ class QuestionnaireTest {
     /** Adds a dimension through its form; returns the question form of the dimension (now active). */
     private static IFormView addDimension(IFormView view, String name) {
         FormHost.click(view, "add");
-        IFormView dimension = FormHost.lastShown(view);
+        IFormView dimension = FormHost.shownForm(view);
         dimension.getModel().setValue("name", name);
         FormHost.click(dimension, "btnsave");
-        return FormHost.lastShown(view);
+        return FormHost.shownForm(view);
     }
 
     private static Object last(List<?> values) {
@@ -126,7 +126,7 @@ class QuestionnaireTest {
     private static ListView setDefault(ListView list, DynamicObject questionnaire) {
         list.select(questionnaire.getPkValue());
         FormHost.itemClick(list, "toolbarap", "setdefault", null);
-        return (ListView) FormHost.lastShown(list);
+        return (ListView) FormHost.shownForm(list);
     }
 
     @Test
@@ -199,7 +199,7 @@ class QuestionnaireTest {
         assertEquals("Q1", editor.getFormShowParameter().getCaption());
         assertEquals(List.of("Skills", "评价结论"), items(editor));
         assertTrue(FormHost.isVisible(editor, "bar_save") && editor.getControl("questionflex").isEnable());
-        assertEquals(List.of("Java?[Yes, No]"), questions(FormHost.lastShown(editor)));
+        assertEquals(List.of("Java?[Yes, No]"), questions(FormHost.shownForm(editor)));
 
         IFormView otherOrg = open(pk, OperationStatus.EDIT, east);
         assertFalse(FormHost.isVisible(otherOrg, "bar_save") || otherOrg.getControl("questionflex").isEnable());
@@ -244,7 +244,7 @@ class QuestionnaireTest {
         FormHost.click(view, "up");
         assertEquals(List.of("Attitude", "Skills", "评价结论"), items(view));
         FormHost.click(view, "edit");
-        IFormView editing = FormHost.lastShown(view);
+        IFormView editing = FormHost.shownForm(view);
         assertEquals("Attitude", editing.getModel().getValue("name").toString());
         editing.getModel().setValue("name", "Manner");
         FormHost.click(editing, "btnsave");
@@ -287,7 +287,7 @@ class QuestionnaireTest {
 
         Listbox dimensions = view.getControl("listboxap");
         dimensions.clickItem(dimensions.getItems().get(0).getId());
-        assertEquals(List.of("Why?[]", "Java?[Yes, null, null, Maybe]"), questions(FormHost.lastShown(view)));
+        assertEquals(List.of("Why?[]", "Java?[Yes, null, null, Maybe]"), questions(FormHost.shownForm(view)));
     }
 
     @Test
@@ -313,14 +313,14 @@ class QuestionnaireTest {
         List<DynamicObject> dimensions = DataStore.find("tsrbd_inspectdimop",
             new QFilter[] {new QFilter("intvevlqunrid", "=", pk)}, null);
         assertEquals("Skills", dimensions.get(0).getString("name"));
-        assertEquals(List.of("Java?[Yes, No]"), questions(FormHost.lastShown(open(pk, OperationStatus.EDIT, hq))));
+        assertEquals(List.of("Java?[Yes, No]"), questions(FormHost.shownForm(open(pk, OperationStatus.EDIT, hq))));
     }
 
     @Test
     void previewQuestionnaire() {
         IFormView view = open(questionnaire("Q1", "description", "Campus").getPkValue(), OperationStatus.EDIT, hq);
         FormHost.itemClick(view, "tbmain", "view", null);
-        IFormView preview = FormHost.lastShown(view);
+        IFormView preview = FormHost.shownForm(view);
         assertEquals(List.of("Q1", "Campus"), List.of(preview.getModel().getValue("evltitle"),
             preview.getModel().getValue("evldesc")));
         assertTrue(FormHost.isVisible(preview, "btnclose"));
@@ -332,7 +332,7 @@ class QuestionnaireTest {
 
         IFormView empty = open(null, OperationStatus.ADDNEW, hq);
         FormHost.itemClick(empty, "tbmain", "view", null);
-        assertEquals("[]", data(FormHost.lastShown(empty)));
+        assertEquals("[]", data(FormHost.shownForm(empty)));
     }
 
     private static String data(IFormView preview) {
