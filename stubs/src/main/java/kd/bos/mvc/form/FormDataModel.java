@@ -141,7 +141,7 @@ public class FormDataModel extends AbstractFormDataModel {
 
     @Override
     public Object getValue(String name, int row) {
-        String entry = entryOf(data.getDataEntityType(), name);
+        String entry = rowsOf(data.getDataEntityType(), name);
         if (entry == null) {
             return getValue(name);
         }
@@ -161,7 +161,7 @@ public class FormDataModel extends AbstractFormDataModel {
 
     @Override
     public void setValue(String name, Object value, int row) {
-        String entry = entryOf(data.getDataEntityType(), name);
+        String entry = rowsOf(data.getDataEntityType(), name);
         if (entry == null) {
             setValue(name, value);
             return;
@@ -206,16 +206,18 @@ public class FormDataModel extends AbstractFormDataModel {
 
     /** The entry (at any depth) whose rows hold this field, or null for a field of the type itself. */
     private static String entryOf(DynamicObjectType type, String field) {
-        if (type.getProperty(field) != null) {
-            return null;
-        }
+        return type.getProperty(field) != null ? null : rowsOf(type, field);
+    }
+
+    /** The entry (at any depth) whose rows hold this field (e.g. the rows' "id"), else null. */
+    private static String rowsOf(DynamicObjectType type, String field) {
         for (IDataEntityProperty property : type.getProperties()) {
             if (property instanceof EntryProp) {
                 DynamicObjectType rowType = ((EntryProp) property).getDynamicCollectionItemPropertyType();
                 if (rowType.getProperty(field) != null) {
                     return property.getName();
                 }
-                String nested = entryOf(rowType, field);
+                String nested = rowsOf(rowType, field);
                 if (nested != null) {
                     return nested;
                 }

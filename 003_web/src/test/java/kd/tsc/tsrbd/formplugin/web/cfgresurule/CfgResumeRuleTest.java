@@ -71,7 +71,7 @@ class CfgResumeRuleTest {
 
         FormHost.itemClick(view, "tbmain", "btnsave", "save");
         assertTrue(FormHost.messages(view).get(0).startsWith("tip"));
-        assertNull(view.getModel().getDataEntity().getPkValue());
+        assertEquals(0L, view.getModel().getDataEntity().getPkValue());
         FilterCondition condition = new FilterCondition();
         condition.getFilterRow().add(Map.of("fieldName", "tstpm_rsmeduexp.specialtyname", "compareType", "like",
             "value", List.of("%Law%")));
