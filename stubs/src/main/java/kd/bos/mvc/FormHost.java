@@ -16,7 +16,8 @@
 //   "operations": {key: type}: the operation's type ("donothing", "save", "delete", "enable",
 //     "disable", "refresh", "copy", "close", "exportlist", "update:<field>=<value>" (sets the field
 //     of the records and saves them), "deleteentry:<entry>" (deletes the rows selected in that
-//     entry's grid), ...); a key not listed is its own type,
+//     entry's grid; "moveentryup:<entry>", "moveentrydown:<entry>" move them, "newentry:<entry>"
+//     adds a row), ...); a key not listed is its own type,
 //   "defaults": {field: value}: the values a new record starts with,
 //   "checkDataChange": false (the page closes without asking about changed data),
 //   (forms whose "table" is the same share their stored records),

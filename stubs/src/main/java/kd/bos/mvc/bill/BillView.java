@@ -1,8 +1,8 @@
-// Stand-in for the host platform: the edit page of one bill or base data record; a new record gets
-// its primary key at once. Its operations work on that record in the store: save, delete, enable,
-// disable (the page's data is then unchanged); refresh reloads it and binds the page again; copy
-// makes the page hold a new record copied from it (afterCopyData); entry operations on the rows of
-// an entry ("deleteentry:<entry>" deletes the rows selected in that entry's grid).
+// Stand-in for the host platform: the edit page of one bill or base data record. Its operations
+// work on that record in the store: save, delete, enable, disable (the page's data is then
+// unchanged); refresh reloads it (once stored) and binds the page again; copy makes the page hold a
+// new record copied from it (afterCopyData); entry operations work on the rows of an entry
+// ("deleteentry:<entry>" deletes the rows selected in that entry's grid).
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
@@ -18,7 +18,6 @@ import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
-import kd.bos.id.ID;
 import kd.bos.mvc.form.FormView;
 import kd.bos.servicehelper.DataStore;
 
@@ -63,15 +62,6 @@ public class BillView extends FormView implements IBillView {
             setStatus(OperationStatus.ADDNEW);
             EventObject event = new EventObject(this);
             fire(plugin -> plugin.afterCopyData(event));
-        }
-    }
-
-    /** A new record gets its primary key when the page creates it. */
-    @Override
-    protected void loadData(EventObject event) {
-        super.loadData(event);
-        if (DynamicObject.toLong(model.getDataEntity().getPkValue()) == 0L) {
-            model.getDataEntity().set("id", ID.genLongId());
         }
     }
 }

@@ -770,7 +770,8 @@ public class FormView implements IFormView {
         switch (type[0]) {
             case "newentry" -> model.createNewEntryRow(type[1]);
             case "deleteentry" -> model.deleteEntryRows(type[1], selected);
-            case "moveentryup", "moveentrydown" -> model.moveEntryRows(type[1], selected, "moveentryup".equals(type[0]));
+            case "moveentryup", "moveentrydown" ->
+                model.moveEntryRows(type[1], selected, "moveentryup".equals(type[0]));
             default -> {
                 return false;
             }

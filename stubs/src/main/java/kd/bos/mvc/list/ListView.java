@@ -2,9 +2,9 @@
 // opens, it creates its columns (form metadata "listColumns", then beforeCreateListColumns) and
 // its row provider (beforeCreateListDataProvider), its filter container gets the common filter
 // columns that the metadata lists ("listFilters"; the use org column starts at the current org)
-// and filterContainerInit runs. A search builds
-// the query from the list parameter's filters, the list control's filter and the container's
-// filter values, lets setFilter change filters and order, and shows the rows the provider returns.
+// and filterContainerInit runs. A search builds the query from the list parameter's filters, the
+// list control's filter and the container's filter values, lets setFilter change filters and
+// order, and shows the rows the provider returns.
 // A filter column's options (its combo items, set when the list opens) are the base data that its
 // filterColumnSetFilter QFilters leave; a filter field's F7 offers the base data that the
 // filterContainerBeforeF7Select custom QFilters leave. Each cell shown gets its text through
@@ -53,6 +53,7 @@ import kd.bos.entity.property.BasedataProp;
 import kd.bos.filter.CommonFilterColumn;
 import kd.bos.filter.FilterColumn;
 import kd.bos.filter.FilterContainer;
+import kd.bos.form.control.Toolbar;
 import kd.bos.form.events.BeforeCreateListColumnsArgs;
 import kd.bos.form.events.BeforeCreateListDataProviderArgs;
 import kd.bos.form.events.BeforeExportFileEvent;
@@ -60,7 +61,6 @@ import kd.bos.form.events.ExportFileEvent;
 import kd.bos.form.events.FilterContainerInitArgs;
 import kd.bos.form.events.FilterContainerSearchClickArgs;
 import kd.bos.form.events.SetFilterEvent;
-import kd.bos.form.control.Toolbar;
 import kd.bos.form.field.ComboItem;
 import kd.bos.form.field.events.BeforeFilterF7SelectEvent;
 import kd.bos.list.BillList;

@@ -83,8 +83,8 @@ public class IntvEvalQuestionnairePlugin extends AbstractIntvEvalQuestionnaire i
     }
 
     /**
-     * Returns the cached questionnaire id; only the first call generates and caches one, so later
-     * calls return the same id.
+     * Returns the cached questionnaire id, which the new questionnaire's data takes; only the first
+     * call generates and caches one, so later calls return the same id.
      */
     private Long generateQuestionnaireId() {
 
@@ -94,6 +94,7 @@ public class IntvEvalQuestionnairePlugin extends AbstractIntvEvalQuestionnaire i
             model.setId(ID.genLongId());
             QuestionnaireCache.putCache(getView(), model);
         }
+        this.getModel().getDataEntity().set("id", model.getId());
         return model.getId();
     }
 
