@@ -37,28 +37,26 @@ class InterviewerTest {
     private DynamicObject accounting;
     private final List<DynamicObject> levels = new ArrayList<>();
 
-    /** A scheme whose family Tech has the levels L1 < L2 < L3 and whose class Dev ranges over L1-L2. */
+    /** A scheme with the levels L1 < L2 < L3 (named P1..P3) and the class Dev ranging over L1-L2. */
     @BeforeEach
     void jobModel() {
         DataStore.clear();
         PermissionServiceHelper.reset();
-        scheme = saved("hbjm_jobscmhr", "name", "Scheme", "enable", "1");
-        oldScheme = saved("hbjm_jobscmhr", "name", "Old", "enable", "0");
-        tech = saved("hbjm_jobfamilyhr", "name", "Tech", "jobscm", scheme);
-        sales = saved("hbjm_jobfamilyhr", "name", "Sales", "jobscm", scheme);
-        saved("hbjm_jobfamilyhr", "name", "Retired", "jobscm", oldScheme);
-        dev = saved("hbjm_jobclasshr", "name", "Dev", "jobfamily", tech);
-        qa = saved("hbjm_jobclasshr", "name", "QA", "jobfamily", tech);
-        accounting = saved("hbjm_jobclasshr", "name", "Accounting", "jobfamily", sales);
         DynamicObject techLevels = saved("hbjm_joblevelscmhr", "name", "TechLevels");
         levels.clear();
         for (int i = 1; i <= 3; i++) {
             levels.add(saved("hbjm_joblevelhr", "number", "L" + i, "name", "P" + i, "joblevelscm", techLevels,
                 "joblevelseq", i));
         }
-        saved("hbjm_jobfamilyscm", "jobscm", scheme, "jobfamily", tech, "joblevelscm", techLevels);
-        saved("hbjm_jobclassscm", "jobscm", scheme, "jobclass", dev, "lowjoblevel", levels.get(0),
-            "highjoblevel", levels.get(1));
+        scheme = saved("hbjm_jobscmhr", "name", "Scheme", "enable", "1", "joblevelscm", techLevels);
+        oldScheme = saved("hbjm_jobscmhr", "name", "Old", "enable", "0");
+        tech = saved("hbjm_jobfamilyhr", "name", "Tech", "jobscm", scheme);
+        sales = saved("hbjm_jobfamilyhr", "name", "Sales", "jobscm", scheme);
+        saved("hbjm_jobfamilyhr", "name", "Retired", "jobscm", oldScheme);
+        dev = saved("hbjm_jobclasshr", "name", "Dev", "jobfamily", tech, "jobscm", scheme, "lowjoblevel",
+            levels.get(0), "highjoblevel", levels.get(1));
+        qa = saved("hbjm_jobclasshr", "name", "QA", "jobfamily", tech, "jobscm", scheme);
+        accounting = saved("hbjm_jobclasshr", "name", "Accounting", "jobfamily", sales, "jobscm", scheme);
     }
 
     private static DynamicObject saved(String entity, Object... namesAndValues) {
@@ -150,7 +148,7 @@ class InterviewerTest {
         FormHost.pick((ListView) FormHost.shownForm(view), tech.getPkValue(), sales.getPkValue());
         FormHost.itemClick(view, "classtoolbarap", "addjobclasshr", null);
         FormHost.pick((ListView) FormHost.shownForm(view), dev.getPkValue(), accounting.getPkValue());
-        assertEquals(List.of("Tech", "TechLevels", "Sales", ""), rows(view, "jobfamilyhrentry", "jobfamilyhr",
+        assertEquals(List.of("Tech", "TechLevels", "Sales", "TechLevels"), rows(view, "jobfamilyhrentry", "jobfamilyhr",
             "joblevelscm"));
         assertEquals(List.of("Dev", "P1-P2", "Accounting", ""), rows(view, "jobclasshrentry", "jobclasshr",
             "rankrange"));

@@ -10,16 +10,17 @@ import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.tsc.tsrbd.business.domain.common.service.ServiceHelperCache;
+import kd.tsc.tsrbd.business.domain.offer.service.helper.JobFamilyScmHelper;
 import kd.tsc.tsrbd.common.constants.InterviewerConstants;
 
 /**
  * 面试官适用的职位体系方案帮助类
  *
- * <p>The job model an interviewer type draws on: job families (hbjm_jobfamilyhr) belong to a job
- * scheme ("jobscm"), job classes (hbjm_jobclasshr) to a family ("jobfamily"). In a scheme, a
- * family has a job level dimension (hbjm_jobfamilyscm: jobscm, jobfamily, joblevelscm) and a class
- * may have a level range (hbjm_jobclassscm: jobscm, jobclass, lowjoblevel, highjoblevel). Job
- * levels (hbjm_joblevelhr) belong to a dimension ("joblevelscm") and rank by "joblevelseq".</p>
+ * <p>The job model of JobFamilyScmHelper as an interviewer type uses it: families and classes
+ * (hbjm_jobfamilyhr, hbjm_jobclasshr) belong to a job scheme ("jobscm"), a class to a family
+ * ("jobfamily"); the scheme's job levels (hbjm_joblevelhr) are those of its level dimension
+ * ("joblevelscm"), ranked by "joblevelseq"; a class may limit them to its own range
+ * ("lowjoblevel".."highjoblevel").</p>
  */
 public class InterviewerFamilyScmHelper {
 
@@ -40,8 +41,7 @@ public class InterviewerFamilyScmHelper {
      * 职位体系方案过滤：启用的方案，及当前所选方案
      */
     public static QFilter getJobScmFilter(DynamicObject jobScm) {
-        QFilter filter = new QFilter("enable", "=", "1");
-        return jobScm == null ? filter : filter.or(new QFilter("id", "=", jobScm.getPkValue()));
+        return JobFamilyScmHelper.getJobScmFilter(jobScm);
     }
 
     /**
@@ -55,46 +55,36 @@ public class InterviewerFamilyScmHelper {
     }
 
     /**
-     * 可面职位类过滤：已选职位族下的职位类，已选的除外
+     * 可面职位类过滤：方案下、已选职位族的职位类，已选的除外
      *
      * @param jobClassEntry the class rows of the interviewer type ("jobclasshr")
      */
     public static QFilter getJobClassFilter(DynamicObject jobScm, DynamicObjectCollection jobFamilyEntry,
         DynamicObjectCollection jobClassEntry) {
-        return new QFilter(InterviewerConstants.JOBFAMILY, "in", ids(jobFamilyEntry, InterviewerConstants.JOBFAMILYHR))
-            .and(new QFilter(InterviewerConstants.JOBFAMILY + "." + InterviewerConstants.JOBSCM, "=",
-                jobScm.getPkValue()))
+        return new QFilter(InterviewerConstants.JOBSCM, "=", jobScm.getPkValue())
+            .and(new QFilter(InterviewerConstants.JOBFAMILY, "in",
+                ids(jobFamilyEntry, InterviewerConstants.JOBFAMILYHR)))
             .and(new QFilter("id", "not in", ids(jobClassEntry, InterviewerConstants.JOBCLASSHR)));
     }
 
     /**
-     * @return the job level dimension of the family in the scheme, or null
+     * @return the job level dimension the family's levels come from in the scheme, or null
      */
     public static DynamicObject getJobLevel(DynamicObject jobScm, DynamicObject jobFamily) {
-        if (jobScm == null || jobFamily == null) {
-            return null;
-        }
-        DynamicObject familyScm = helper(InterviewerConstants.HBJM_JOBFAMILYSCM).loadDynamicObject(new QFilter[] {
-            new QFilter(InterviewerConstants.JOBSCM, "=", jobScm.getPkValue()),
-            new QFilter(InterviewerConstants.JOBFAMILY, "=", jobFamily.getPkValue())});
-        return familyScm == null ? null : familyScm.getDynamicObject(InterviewerConstants.JOBLEVELSCM);
+        return jobScm == null || jobFamily == null ? null : jobScm.getDynamicObject(InterviewerConstants.JOBLEVELSCM);
     }
 
     /**
-     * @return the level range the scheme sets for the class: "lowjoblevel" and "highjoblevel"
-     *         (empty when it sets none)
+     * @return the level range the class sets in the scheme: "lowjoblevel" and "highjoblevel" (empty
+     *         when it sets none)
      */
     public static Map<String, DynamicObject> getJobLevelRange(DynamicObject jobScm, DynamicObject jobClass) {
         Map<String, DynamicObject> range = new HashMap<>(2);
-        if (jobScm == null || jobClass == null) {
-            return range;
-        }
-        DynamicObject classScm = helper(InterviewerConstants.HBJM_JOBCLASSSCM).loadDynamicObject(new QFilter[] {
-            new QFilter(InterviewerConstants.JOBSCM, "=", jobScm.getPkValue()),
-            new QFilter(InterviewerConstants.JOBCLASS, "=", jobClass.getPkValue())});
-        if (classScm != null) {
-            range.put(InterviewerConstants.LOWJOBLEVEL, classScm.getDynamicObject(InterviewerConstants.LOWJOBLEVEL));
-            range.put(InterviewerConstants.HIGHJOBLEVEL, classScm.getDynamicObject(InterviewerConstants.HIGHJOBLEVEL));
+        DynamicObject stored = jobScm == null || jobClass == null ? null
+            : helper(InterviewerConstants.HBJM_JOBCLASSHR).loadSingle(jobClass.getPkValue());
+        if (stored != null) {
+            range.put(InterviewerConstants.LOWJOBLEVEL, stored.getDynamicObject(InterviewerConstants.LOWJOBLEVEL));
+            range.put(InterviewerConstants.HIGHJOBLEVEL, stored.getDynamicObject(InterviewerConstants.HIGHJOBLEVEL));
         }
         return range;
     }
@@ -142,39 +132,18 @@ public class InterviewerFamilyScmHelper {
     }
 
     /**
-     * 低职级过滤：可面职级中不高于所选高职级的
+     * 低职级过滤：方案的职级中，在职位类范围内且不高于所选高职级的
      */
     public static QFilter getLowJobLevelFilter(DynamicObject jobScm, DynamicObject jobFamily, DynamicObject jobClass,
         DynamicObject highJobLevel) {
-        QFilter filter = getJobLevelFilter(jobScm, jobFamily, jobClass);
-        return highJobLevel == null ? filter : filter.and(new QFilter(InterviewerConstants.JOBLEVELSEQ, "<=",
-            highJobLevel.getInt(InterviewerConstants.JOBLEVELSEQ)));
+        return JobFamilyScmHelper.getLowJobLevelFilter(jobScm, jobFamily, jobClass, highJobLevel);
     }
 
     /**
-     * 高职级过滤：可面职级中不低于所选低职级的
+     * 高职级过滤：方案的职级中，在职位类范围内且不低于所选低职级的
      */
     public static QFilter getHighJobLevelFilter(DynamicObject jobScm, DynamicObject jobFamily, DynamicObject jobClass,
         DynamicObject lowJobLevel) {
-        QFilter filter = getJobLevelFilter(jobScm, jobFamily, jobClass);
-        return lowJobLevel == null ? filter : filter.and(new QFilter(InterviewerConstants.JOBLEVELSEQ, ">=",
-            lowJobLevel.getInt(InterviewerConstants.JOBLEVELSEQ)));
-    }
-
-    /**
-     * The levels of the family's dimension in the scheme, within the range the scheme sets for the class.
-     */
-    private static QFilter getJobLevelFilter(DynamicObject jobScm, DynamicObject jobFamily, DynamicObject jobClass) {
-        DynamicObject jobLevelScm = getJobLevel(jobScm, jobFamily);
-        QFilter filter = new QFilter(InterviewerConstants.JOBLEVELSCM, "=",
-            jobLevelScm == null ? 0L : jobLevelScm.getPkValue());
-        Map<String, DynamicObject> range = getJobLevelRange(jobScm, jobClass);
-        DynamicObject low = range.get(InterviewerConstants.LOWJOBLEVEL);
-        DynamicObject high = range.get(InterviewerConstants.HIGHJOBLEVEL);
-        if (low != null && high != null) {
-            String seq = InterviewerConstants.JOBLEVELSEQ;
-            filter.and(new QFilter(seq, ">=", low.getInt(seq))).and(new QFilter(seq, "<=", high.getInt(seq)));
-        }
-        return filter;
+        return JobFamilyScmHelper.getHighJobLevelFilter(jobScm, jobFamily, jobClass, lowJobLevel);
     }
 }
