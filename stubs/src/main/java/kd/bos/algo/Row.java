@@ -25,10 +25,6 @@ public class Row {
         return values.get(field) == null ? null : values.getLong(field);
     }
 
-    public Integer getInteger(String field) {
-        return values.get(field) == null ? null : values.getInt(field);
-    }
-
     public Boolean getBoolean(String field) {
         return values.getBoolean(field);
     }

@@ -26,10 +26,6 @@ public class CommonFilterColumn extends FilterColumn {
         this.caption = caption;
     }
 
-    public boolean isMulti() {
-        return multi;
-    }
-
     public void setMulti(boolean multi) {
         this.multi = multi;
     }

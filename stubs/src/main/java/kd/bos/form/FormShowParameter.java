@@ -82,16 +82,8 @@ public class FormShowParameter {
         this.caption = caption;
     }
 
-    public String getPermissionItemId() {
-        return permissionItemId;
-    }
-
     public void setPermissionItemId(String permissionItemId) {
         this.permissionItemId = permissionItemId;
-    }
-
-    public boolean isShowTitle() {
-        return showTitle;
     }
 
     public void setShowTitle(boolean showTitle) {

@@ -31,10 +31,6 @@ public class ListColumn implements IListColumn {
         this.caption = caption;
     }
 
-    public String getListFieldKey() {
-        return listFieldKey;
-    }
-
     public void setListFieldKey(String listFieldKey) {
         this.listFieldKey = listFieldKey;
     }
@@ -49,16 +45,8 @@ public class ListColumn implements IListColumn {
         this.fieldName = fieldName;
     }
 
-    public int getSeq() {
-        return seq;
-    }
-
     public void setSeq(int seq) {
         this.seq = seq;
-    }
-
-    public int getVisible() {
-        return visible;
     }
 
     public void setVisible(int visible) {

@@ -23,10 +23,6 @@ public final class DispatchServiceHelper {
         HANDLERS.put(key(appId, serviceName, methodName), handler);
     }
 
-    public static void unregister(String appId, String serviceName, String methodName) {
-        HANDLERS.remove(key(appId, serviceName, methodName));
-    }
-
     public static void clear() {
         HANDLERS.clear();
     }

@@ -43,10 +43,6 @@ public class DataEntityState implements Serializable {
         this.dirty = dirty;
     }
 
-    public boolean isDirty() {
-        return dirty;
-    }
-
     public boolean getFromDatabase() {
         return fromDatabase;
     }

@@ -65,16 +65,8 @@ public class TreeNode {
         this.longNumber = longNumber;
     }
 
-    public boolean getIsOpened() {
-        return isOpened;
-    }
-
     public void setIsOpened(boolean isOpened) {
         this.isOpened = isOpened;
-    }
-
-    public boolean isCheckable() {
-        return checkable;
     }
 
     public void setCheckable(boolean checkable) {

@@ -15,10 +15,6 @@ public class Container extends Control {
     private final List<Control> items = new ArrayList<>();
     private boolean collapse;
 
-    public boolean isCollapse() {
-        return collapse;
-    }
-
     public void setCollapse(boolean collapse) {
         this.collapse = collapse;
     }

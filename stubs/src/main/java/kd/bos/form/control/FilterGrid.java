@@ -17,16 +17,8 @@ public class FilterGrid extends Control {
     private List<Map<String, Object>> filterColumns;
     private final FilterGridState filterGridState = new FilterGridState();
 
-    public String getEntityNumber() {
-        return entityNumber;
-    }
-
     public void setEntityNumber(String entityNumber) {
         this.entityNumber = entityNumber;
-    }
-
-    public List<String> getFilterFieldKeys() {
-        return filterFieldKeys;
     }
 
     public void setFilterFieldKeys(List<String> filterFieldKeys) {

@@ -23,10 +23,6 @@ public class TreeView extends Control {
         this.focusNode = node;
     }
 
-    public TreeNode getFocusNode() {
-        return focusNode;
-    }
-
     public void setRootVisible(boolean rootVisible) {
         this.rootVisible = rootVisible;
     }

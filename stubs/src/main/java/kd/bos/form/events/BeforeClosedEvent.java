@@ -20,10 +20,6 @@ public class BeforeClosedEvent extends CancelEventArgs {
         this.checkDataChange = checkDataChange;
     }
 
-    public boolean isSkipNoField() {
-        return skipNoField;
-    }
-
     public void setSkipNoField(boolean skipNoField) {
         this.skipNoField = skipNoField;
     }

@@ -48,8 +48,4 @@ public class ComboItem {
     public void setValue(String value) {
         this.value = value;
     }
-
-    public boolean isItemVisible() {
-        return itemVisible;
-    }
 }

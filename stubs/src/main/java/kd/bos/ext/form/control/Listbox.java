@@ -37,10 +37,6 @@ public class Listbox extends Control {
         activeItem = itemId;
     }
 
-    public String getActiveItem() {
-        return activeItem;
-    }
-
     /** The user clicks the item of this id. */
     public void clickItem(String itemId) {
         activeItem = itemId;

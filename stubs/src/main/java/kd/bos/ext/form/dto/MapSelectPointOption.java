@@ -10,16 +10,8 @@ public class MapSelectPointOption {
     private String city;
     private String province;
 
-    public double getLng() {
-        return lng;
-    }
-
     public void setLng(double lng) {
         this.lng = lng;
-    }
-
-    public double getLat() {
-        return lat;
     }
 
     public void setLat(double lat) {
@@ -42,16 +34,8 @@ public class MapSelectPointOption {
         this.title = title;
     }
 
-    public String getCity() {
-        return city;
-    }
-
     public void setCity(String city) {
         this.city = city;
-    }
-
-    public String getProvince() {
-        return province;
     }
 
     public void setProvince(String province) {

@@ -22,14 +22,6 @@ public class HRBaseServiceHelper {
         this.entityName = entityName;
     }
 
-    public String getEntityName() {
-        return entityName;
-    }
-
-    public void setEntityName(String entityName) {
-        this.entityName = entityName;
-    }
-
     public DynamicObject generateEmptyDynamicObject() {
         return DataStore.newObject(entityName);
     }
@@ -173,10 +165,6 @@ public class HRBaseServiceHelper {
 
     public void update(DynamicObject[] objects) {
         save(objects);
-    }
-
-    public void updateOne(DynamicObject object) {
-        DataStore.save(object);
     }
 
     public void delete(Object pk) {

@@ -13,32 +13,16 @@ public class RuleControl extends Control {
     private String date;
     private String value;
 
-    public String getBizApp() {
-        return bizApp;
-    }
-
     public void setBizApp(String bizApp) {
         this.bizApp = bizApp;
-    }
-
-    public String getScene() {
-        return scene;
     }
 
     public void setScene(String scene) {
         this.scene = scene;
     }
 
-    public String getRule() {
-        return rule;
-    }
-
     public void setRule(String rule) {
         this.rule = rule;
-    }
-
-    public String getPolicy() {
-        return policy;
     }
 
     public void setPolicy(String policy) {
