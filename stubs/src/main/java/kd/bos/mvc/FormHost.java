@@ -50,7 +50,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
-import kd.bos.entity.tree.TreeNode;
 import kd.bos.ext.form.control.MapControl;
 import kd.bos.filter.FilterContainer;
 import kd.bos.form.FormShowParameter;
@@ -178,8 +177,7 @@ public final class FormHost {
 
     /** The user clicks a node of a tree list's tree: the list then shows that node's rows. */
     public static void treeNodeClick(TreeListView list, String nodeId) {
-        TreeNode node = list.getTreeModel().getRoot().getTreeNode(nodeId, Integer.MAX_VALUE);
-        list.getTreeView().treeNodeClick(node == null ? null : node.getParentid(), nodeId);
+        list.getTreeView().treeNodeClick(nodeId);
     }
 
     /** The records a list shows, in order. */

@@ -69,7 +69,6 @@ public final class DataStore {
     public static synchronized Object save(DynamicObject object) {
         assignIds(object);
         table(object.getDataEntityType().getName()).put(key(object.getPkValue()), copy(object));
-        object.getDataEntityState().setFromDatabase(true);
         return object.getPkValue();
     }
 
@@ -91,9 +90,7 @@ public final class DataStore {
         if (stored == null) {
             return null;
         }
-        DynamicObject copy = copy(stored);
-        copy.getDataEntityState().setFromDatabase(true);
-        return copy;
+        return copy(stored);
     }
 
     /** The referred object as the store holds it, or an object holding only its id. */

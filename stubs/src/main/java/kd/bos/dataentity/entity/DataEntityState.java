@@ -1,5 +1,5 @@
 // Stand-in for the host platform: change flags of a DynamicObject (which properties the user
-// changed, whether the whole object or its rows changed, whether it came from the store).
+// changed, whether the whole object or its rows changed).
 package kd.bos.dataentity.entity;
 
 import java.io.Serializable;
@@ -11,7 +11,6 @@ public class DataEntityState implements Serializable {
     private final Set<Integer> bizChanged = new HashSet<>();
     private boolean allChanged;
     private boolean dirty;
-    private boolean fromDatabase;
     private boolean pushChanged;
     private boolean removedItems;
 
@@ -41,14 +40,6 @@ public class DataEntityState implements Serializable {
 
     public void setDirty(boolean dirty) {
         this.dirty = dirty;
-    }
-
-    public boolean getFromDatabase() {
-        return fromDatabase;
-    }
-
-    public void setFromDatabase(boolean fromDatabase) {
-        this.fromDatabase = fromDatabase;
     }
 
     public void setPushChanged(boolean pushChanged) {

@@ -31,9 +31,9 @@ public class TreeView extends Control {
         return rootVisible;
     }
 
-    /** The user clicks the node with this id (under the parent with parentNodeId): it gets the focus. */
-    public void treeNodeClick(Object parentNodeId, Object nodeId) {
-        TreeNodeEvent event = new TreeNodeEvent(this, parentNodeId, nodeId);
+    /** The user clicks the node with this id: it gets the focus. */
+    public void treeNodeClick(Object nodeId) {
+        TreeNodeEvent event = new TreeNodeEvent(this, nodeId);
         new ArrayList<>(treeNodeClickListeners).forEach(listener -> listener.treeNodeClick(event));
     }
 }

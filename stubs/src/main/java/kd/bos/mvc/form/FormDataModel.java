@@ -71,7 +71,7 @@ public class FormDataModel extends AbstractFormDataModel {
         return entityId;
     }
 
-    /** A new object (the one a plug-in supplied, if any). */
+    /** A new object, or the one given (a copy of a stored one). */
     public void createNewData(Object supplied) {
         data = supplied instanceof DynamicObject ? (DynamicObject) supplied : DataStore.newObject(entityId);
         if (data.get("id") == null) {

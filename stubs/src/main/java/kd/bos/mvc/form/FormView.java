@@ -144,7 +144,6 @@ public class FormView implements IFormView {
     private final Map<String, Map<String, Object>> controlMetadata = new HashMap<>();
     private final Map<String, Boolean> rowEnable = new HashMap<>();
     private final Map<String, FieldTip> fieldTips = new LinkedHashMap<>();
-    private final List<Map<String, Object>> customControlMetas = new ArrayList<>();
     private final Deque<ConfirmCallBackListener> openConfirms = new ArrayDeque<>();
     private Object returnData;
     private boolean closed;
@@ -210,7 +209,6 @@ public class FormView implements IFormView {
         }
         LoadCustomControlMetasArgs metas = new LoadCustomControlMetasArgs(parameter);
         fire(plugin -> plugin.loadCustomControlMetas(metas));
-        customControlMetas.addAll(metas.getItems());
         loadData(event);
         bindData(event);
         return true;
@@ -225,7 +223,7 @@ public class FormView implements IFormView {
         } else {
             BizDataEventArgs args = new BizDataEventArgs(this);
             fire(plugin -> plugin.createNewData(args));
-            model.createNewData(args.getDataEntity());
+            model.createNewData(null);
             setDefaults();
             newRows();
             fire(plugin -> plugin.afterCreateNewData(event));
@@ -433,11 +431,6 @@ public class FormView implements IFormView {
     /** The client metadata set on a control (empty when none). */
     public Map<String, Object> getControlMetadata(String key) {
         return controlMetadata.getOrDefault(key, Map.of());
-    }
-
-    /** The metadata of the controls the plug-ins added when the page loaded. */
-    public List<Map<String, Object>> getCustomControlMetas() {
-        return customControlMetas;
     }
 
     @Override

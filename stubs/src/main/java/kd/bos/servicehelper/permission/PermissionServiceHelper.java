@@ -1,19 +1,16 @@
 // Stand-in for the host platform: permission checks. They answer from a grant set that a caller
 // can change: by default every user holds every permission item; grant/revoke add rules for a user
 // (null: every user), an entity (form id) and a permission item (null: any), and the newest rule
-// that matches a check decides it. Super users are those marked so (none by default).
+// that matches a check decides it. Nobody is a super user.
 package kd.bos.servicehelper.permission;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
-import java.util.Set;
-import java.util.concurrent.ConcurrentHashMap;
 
 public final class PermissionServiceHelper {
 
     private static final List<Rule> RULES = new ArrayList<>();
-    private static final Set<Long> SUPER_USERS = ConcurrentHashMap.newKeySet();
 
     private record Rule(Long userId, String entityNumber, String permItemId, boolean granted) {
         boolean matches(long user, String entity, String item) {
@@ -35,18 +32,9 @@ public final class PermissionServiceHelper {
         RULES.add(new Rule(userId, entityNumber, permItemId, false));
     }
 
-    /** Back to the default: every user holds every permission item, nobody is a super user. */
+    /** Back to the default: every user holds every permission item. */
     public static synchronized void reset() {
         RULES.clear();
-        SUPER_USERS.clear();
-    }
-
-    public static void setSuperUser(long userId, boolean superUser) {
-        if (superUser) {
-            SUPER_USERS.add(userId);
-        } else {
-            SUPER_USERS.remove(userId);
-        }
     }
 
     /** Whether the user holds the permission item on the entity (in any application and org). */
@@ -75,6 +63,6 @@ public final class PermissionServiceHelper {
     }
 
     public static boolean isSuperUser(long userId) {
-        return SUPER_USERS.contains(userId);
+        return false;
     }
 }

@@ -1,5 +1,4 @@
-// Stand-in for the host platform: raised before the data model creates a new object; a plug-in
-// may supply the object itself.
+// Stand-in for the host platform: raised before the data model creates a new object.
 package kd.bos.entity.datamodel.events;
 
 import java.util.EventObject;
@@ -7,17 +6,8 @@ import java.util.EventObject;
 public class BizDataEventArgs extends EventObject {
 
     private static final long serialVersionUID = 1L;
-    private Object dataEntity;
 
     public BizDataEventArgs(Object source) {
         super(source);
-    }
-
-    public Object getDataEntity() {
-        return dataEntity;
-    }
-
-    public void setDataEntity(Object dataEntity) {
-        this.dataEntity = dataEntity;
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the host platform: a click on a tree node, with the node id and its parent's id.
+// Stand-in for the host platform: a click on a tree node, with the node id.
 package kd.bos.form.control.events;
 
 import java.util.EventObject;
@@ -6,17 +6,11 @@ import java.util.EventObject;
 public class TreeNodeEvent extends EventObject {
 
     private static final long serialVersionUID = 1L;
-    private final Object parentNodeId;
     private final Object nodeId;
 
-    public TreeNodeEvent(Object source, Object parentNodeId, Object nodeId) {
+    public TreeNodeEvent(Object source, Object nodeId) {
         super(source);
-        this.parentNodeId = parentNodeId;
         this.nodeId = nodeId;
-    }
-
-    public Object getParentNodeId() {
-        return parentNodeId;
     }
 
     public Object getNodeId() {
