@@ -1,29 +1,24 @@
-// Stand-in for the host platform: hands out the HR application caches, one map per application.
+// Stand-in for the host platform: hands out the HR application caches, one per application: the
+// application cache (AppCache) of that name.
 package kd.hr.hbp.common.cache;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
+import kd.bos.entity.cache.AppCache;
+import kd.bos.entity.cache.IAppCache;
 
 public class HRAppCache {
-    private static final Map<String, IHRAppCache> CACHES = new ConcurrentHashMap<>();
 
     public static IHRAppCache get(String appName) {
-        return CACHES.computeIfAbsent(appName, name -> new IHRAppCache() {
-            private final Map<String, Object> values = new ConcurrentHashMap<>();
-
+        IAppCache cache = AppCache.get(appName);
+        return new IHRAppCache() {
             @Override
             public <T> T get(String key, Class<T> type) {
-                return type.cast(values.get(key));
+                return cache.get(key, type);
             }
 
             @Override
             public void put(String key, Object value) {
-                if (value == null) {
-                    values.remove(key);
-                } else {
-                    values.put(key, value);
-                }
+                cache.put(key, value);
             }
-        });
+        };
     }
 }
