@@ -43,7 +43,6 @@ import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 import java.util.stream.Collectors;
 
 import com.alibaba.fastjson.JSONObject;
@@ -77,9 +76,6 @@ public final class FormHost {
      * other id a plain form. Returns null when a plug-in cancelled the opening.
      */
     public static IFormView open(FormShowParameter parameter) {
-        if (parameter.getPageId() == null) {
-            parameter.setPageId(UUID.randomUUID().toString().replace("-", ""));
-        }
         FormView view;
         if (parameter instanceof ListShowParameter) {
             ListShowParameter list = (ListShowParameter) parameter;
