@@ -397,10 +397,8 @@ public class ListView extends FormView implements IListView {
             exportFile();
             return;
         }
-        List<DynamicObject> selected = selectedRows.stream()
-            .map(row -> DataStore.load(getBillFormId(), row.getPrimaryKeyValue())).filter(Objects::nonNull)
-            .collect(Collectors.toList());
-        if (runStoreOperation(operationType, getBillFormId(), selected, result) || "refresh".equals(operationType)) {
+        if (runStoreOperation(operationType, getBillFormId(), operationData(), result)
+            || "refresh".equals(operationType)) {
             search();
         }
     }
