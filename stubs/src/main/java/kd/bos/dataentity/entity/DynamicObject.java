@@ -183,8 +183,7 @@ public class DynamicObject implements Serializable {
             value = "";
         } else if (isBooleanField(property) && value != null && !(value instanceof Boolean)) {
             // a check box takes 1/0 and "1"/"true" as it shows them
-            value = value instanceof Number ? ((Number) value).intValue() != 0
-                : "1".equals(value.toString()) || "true".equalsIgnoreCase(value.toString());
+            value = toBoolean(value);
         } else if (isLocaleText(property) && value != null && !(value instanceof OrmLocaleValue)) {
             value = new OrmLocaleValue(value instanceof ILocaleString ? ((ILocaleString) value).getLocaleValue()
                 : value.toString());
@@ -245,7 +244,10 @@ public class DynamicObject implements Serializable {
     }
 
     public boolean getBoolean(String name) {
-        Object value = get(name);
+        return toBoolean(get(name));
+    }
+
+    private static boolean toBoolean(Object value) {
         if (value instanceof Boolean) {
             return (Boolean) value;
         }
