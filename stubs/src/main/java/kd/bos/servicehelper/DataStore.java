@@ -13,6 +13,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.apache.commons.lang3.StringUtils;
@@ -116,7 +117,7 @@ public final class DataStore {
         }
         for (Object pk : pks) {
             DynamicObject object = load(entity, pk);
-            if (object != null && matches(object, filters)) {
+            if (object != null && matches(object::getAll, filters)) {
                 result.add(object);
             }
         }
@@ -124,8 +125,9 @@ public final class DataStore {
         return result;
     }
 
-    public static boolean matches(DynamicObject object, QFilter[] filters) {
-        return filters == null || Arrays.stream(filters).allMatch(f -> f == null || f.test(object));
+    /** Whether the values read by the path reader meet every filter. */
+    private static boolean matches(Function<String, List<Object>> reader, QFilter[] filters) {
+        return filters == null || Arrays.stream(filters).allMatch(f -> f == null || f.test(reader));
     }
 
     /** Sorts by "field [asc|desc], ..." with empty values first in ascending order. */
@@ -165,8 +167,7 @@ public final class DataStore {
                 continue;
             }
             for (DynamicObject entryRow : entryRows) {
-                if (filters == null || Arrays.stream(filters).allMatch(f -> f == null
-                    || f.test(path -> entryPath(object, entry, entryRow, path)))) {
+                if (matches(path -> entryPath(object, entry, entryRow, path), filters)) {
                     rows.add(selectRow(rowType, fields, object, entry, entryRow));
                 }
             }

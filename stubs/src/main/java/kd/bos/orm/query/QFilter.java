@@ -73,11 +73,6 @@ public class QFilter {
         return value;
     }
 
-    /** Whether the object meets this filter and its chain. */
-    public boolean test(DynamicObject object) {
-        return test(object::getAll);
-    }
-
     /** Whether the values read by the given path reader meet this filter and its chain. */
     public boolean test(Function<String, List<Object>> reader) {
         boolean result = matchesSelf(reader);
