@@ -110,15 +110,15 @@ public final class DataStore {
 
     /** Copies of the stored objects of an entity that meet every filter, in the given order. */
     public static List<DynamicObject> find(String entity, QFilter[] filters, String orderBy) {
-        List<DynamicObject> result = new ArrayList<>();
-        List<Object> pks;
+        List<DynamicObject> stored;
         synchronized (DataStore.class) {
-            pks = new ArrayList<>(table(entity).keySet());
+            stored = new ArrayList<>(table(entity).values());
         }
-        for (Object pk : pks) {
-            DynamicObject object = load(entity, pk);
-            if (object != null && matches(object::getAll, filters)) {
-                result.add(object);
+        List<DynamicObject> result = new ArrayList<>();
+        for (DynamicObject object : stored) {
+            DynamicObject found = copy(object);
+            if (matches(found::getAll, filters)) {
+                result.add(found);
             }
         }
         sort(result, orderBy);
