@@ -14,6 +14,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.QueryServiceHelper;
 import kd.bos.servicehelper.operation.DeleteServiceHelper;
+import kd.bos.servicehelper.operation.SaveServiceHelper;
 
 public class HRBaseServiceHelper {
     private String entityName;
@@ -153,10 +154,7 @@ public class HRBaseServiceHelper {
     }
 
     public Object[] save(DynamicObject[] objects) {
-        for (DynamicObject object : objects) {
-            DataStore.save(object);
-        }
-        return objects;
+        return SaveServiceHelper.save(objects);
     }
 
     public void save(DynamicObjectCollection objects) {
@@ -172,9 +170,7 @@ public class HRBaseServiceHelper {
     }
 
     public void delete(Object[] pks) {
-        for (Object pk : pks) {
-            DataStore.delete(entityName, pk);
-        }
+        DeleteServiceHelper.delete(entityName, pks);
     }
 
     public void deleteByFilter(QFilter[] filters) {
