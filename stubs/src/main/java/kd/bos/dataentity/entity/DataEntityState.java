@@ -10,8 +10,6 @@ public class DataEntityState implements Serializable {
     private static final long serialVersionUID = 1L;
     private final Set<Integer> bizChanged = new HashSet<>();
     private boolean allChanged;
-    private boolean dirty;
-    private boolean pushChanged;
     private boolean removedItems;
 
     public void setBizChanged(int ordinal, boolean changed) {
@@ -38,12 +36,11 @@ public class DataEntityState implements Serializable {
         return allChanged || !bizChanged.isEmpty();
     }
 
+    /** Nothing in the stand-in reads the dirty and push flags, so they are not kept. */
     public void setDirty(boolean dirty) {
-        this.dirty = dirty;
     }
 
     public void setPushChanged(boolean pushChanged) {
-        this.pushChanged = pushChanged;
     }
 
     /** Whether rows were removed from an entry of this object. */

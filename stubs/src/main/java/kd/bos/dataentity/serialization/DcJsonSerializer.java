@@ -17,10 +17,7 @@ import kd.bos.dataentity.entity.ILocaleString;
 public class DcJsonSerializer {
     private static final String DATE = "$date";
 
-    private final DynamicObjectSerializationBinder binder;
-
     public DcJsonSerializer(DynamicObjectSerializationBinder binder) {
-        this.binder = binder;
     }
 
     public String serializeToString(Object dataEntity, Object option) {

@@ -1,26 +1,18 @@
-// Stand-in for the host platform: says which type a DcJsonSerializer reads and writes.
+// Stand-in for the host platform: says which type a DcJsonSerializer reads and writes, and how.
+// The stand-in serializer follows the object it is given and writes every value it holds, so the
+// binder keeps neither the type nor the options.
 package kd.bos.dataentity.serialization;
 
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
 
 public class DynamicObjectSerializationBinder {
-    private final DynamicObjectType type;
-    private boolean onlyDbProperty = true;
-    private boolean serializeDefaultValue;
 
     public DynamicObjectSerializationBinder(DynamicObjectType type) {
-        this.type = type;
-    }
-
-    public DynamicObjectType getType() {
-        return type;
     }
 
     public void setOnlyDbProperty(boolean onlyDbProperty) {
-        this.onlyDbProperty = onlyDbProperty;
     }
 
     public void setSerializeDefaultValue(boolean serializeDefaultValue) {
-        this.serializeDefaultValue = serializeDefaultValue;
     }
 }
