@@ -32,11 +32,11 @@ public class SecConfHelper {
 
     }
 
-    private static HRBaseServiceHelper confHelper() {
+    static HRBaseServiceHelper confHelper() {
         return ServiceHelperCache.getHrBaseServiceHelper(SecurityGradeConstants.TSRBD_SECURITYFUNCONF);
     }
 
-    private static HRBaseServiceHelper levelHelper() {
+    static HRBaseServiceHelper levelHelper() {
         return ServiceHelperCache.getHrBaseServiceHelper(SecurityGradeConstants.TSRBD_SECURITYLEVEL);
     }
 

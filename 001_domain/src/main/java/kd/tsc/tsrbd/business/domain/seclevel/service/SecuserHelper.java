@@ -4,7 +4,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.orm.query.QFilter;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.tsc.tsrbd.business.domain.common.service.ServiceHelperCache;
-import kd.tsc.tsrbd.common.constants.SecurityGradeConstants;
 import kd.tsc.tsrbd.common.constants.TSRBDMetaDataConstants;
 import kd.tsc.tsrbd.common.constants.seclevel.SeclevelConstants;
 
@@ -27,19 +26,14 @@ public class SecuserHelper {
         return ServiceHelperCache.getHrBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_SECUSERLEVEL);
     }
 
-    private static HRBaseServiceHelper levelHelper() {
-        return ServiceHelperCache.getHrBaseServiceHelper(SecurityGradeConstants.TSRBD_SECURITYLEVEL);
-    }
-
     /**
      * 已开启密级的功能
      *
      * @return the enabled function configurations, by id
      */
     public static DynamicObject[] queryOpenFunction() {
-        return ServiceHelperCache.getHrBaseServiceHelper(SecurityGradeConstants.TSRBD_SECURITYFUNCONF)
-            .loadDynamicObjectArray(new QFilter[] {
-                new QFilter(SeclevelConstants.ENABLE, "=", SeclevelConstants.ENABLE_OPEN)}, SeclevelConstants.ID_ASC);
+        return SecConfHelper.confHelper().loadDynamicObjectArray(new QFilter[] {
+            new QFilter(SeclevelConstants.ENABLE, "=", SeclevelConstants.ENABLE_OPEN)}, SeclevelConstants.ID_ASC);
     }
 
     /**
@@ -48,8 +42,7 @@ public class SecuserHelper {
      * @return the enabled security levels, by index
      */
     public static DynamicObject[] getSecurityLevels() {
-        return levelHelper().loadDynamicObjectArray(new QFilter[] {
-            new QFilter(SeclevelConstants.ENABLE, "=", SeclevelConstants.ENABLE_OPEN)}, "index asc");
+        return SecConfHelper.querySecLevel();
     }
 
     /**
@@ -57,7 +50,7 @@ public class SecuserHelper {
      * @return that security level, or null
      */
     public static DynamicObject getSecurityLevel(Long levelId) {
-        return levelHelper().loadSingle(levelId);
+        return SecConfHelper.levelHelper().loadSingle(levelId);
     }
 
     /**
