@@ -31,9 +31,26 @@ public class OfferFieldsHelper {
      *         can be changed and saved; empty when the block has no field
      */
     public static DynamicObject[] getFieldpoolsByGroup(Long groupId) {
+        return getFieldPoolsOfOfferFields(new QFilter("group.id", "=", groupId));
+    }
+
+    /**
+     * 根据Offer字段编码获取字段池
+     *
+     * @param numbers Offer字段编码
+     * @return the field pools referred to by the offer fields of those numbers (with fieldkey and name)
+     */
+    public static DynamicObject[] getFieldPoolByMsgFieldNumber(List<String> numbers) {
+        return getFieldPoolsOfOfferFields(new QFilter("number", "in", numbers));
+    }
+
+    /**
+     * @param offerFieldFilter the offer fields wanted
+     * @return the field pools those offer fields refer to, fully loaded; empty when none refers to one
+     */
+    private static DynamicObject[] getFieldPoolsOfOfferFields(QFilter offerFieldFilter) {
         HRBaseServiceHelper offerFieldHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_MSGFIELD);
-        DynamicObject[] offerFields =
-            offerFieldHelper.query("id,fieldpool", new QFilter[] {new QFilter("group.id", "=", groupId)});
+        DynamicObject[] offerFields = offerFieldHelper.query("id,fieldpool", new QFilter[] {offerFieldFilter});
         List<Long> fieldPoolIds = new ArrayList<>(offerFields.length);
         for (DynamicObject offerField : offerFields) {
             long fieldPoolId = offerField.getLong("fieldpool.id");
@@ -44,24 +61,6 @@ public class OfferFieldsHelper {
         }
         if (fieldPoolIds.isEmpty()) {
             return new DynamicObject[0];
-        }
-        HRBaseServiceHelper fieldPoolHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_FIELDPOOL);
-        return fieldPoolHelper.loadDynamicObjectArray(new QFilter[] {new QFilter("id", "in", fieldPoolIds)});
-    }
-
-    /**
-     * 根据Offer字段编码获取字段池
-     *
-     * @param numbers Offer字段编码
-     * @return the field pools referred to by the offer fields of those numbers (with fieldkey and name)
-     */
-    public static DynamicObject[] getFieldPoolByMsgFieldNumber(List<String> numbers) {
-        HRBaseServiceHelper offerFieldHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_MSGFIELD);
-        DynamicObject[] offerFields =
-            offerFieldHelper.query("id,fieldpool", new QFilter[] {new QFilter("number", "in", numbers)});
-        List<Long> fieldPoolIds = new ArrayList<>(offerFields.length);
-        for (DynamicObject offerField : offerFields) {
-            fieldPoolIds.add(offerField.getLong("fieldpool.id"));
         }
         HRBaseServiceHelper fieldPoolHelper = new HRBaseServiceHelper(TSRBDMetaDataConstants.PAGE_TSRBD_FIELDPOOL);
         return fieldPoolHelper.loadDynamicObjectArray(new QFilter[] {new QFilter("id", "in", fieldPoolIds)});
