@@ -1,8 +1,6 @@
 package kd.tsc.tsrbd.business.domain.interviewer.service;
 
-import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
@@ -12,6 +10,7 @@ import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.tsc.tsrbd.business.domain.common.service.ServiceHelperCache;
 import kd.tsc.tsrbd.business.domain.offer.service.helper.JobFamilyScmHelper;
 import kd.tsc.tsrbd.common.constants.InterviewerConstants;
+import kd.tsc.tsrbd.common.utils.ExtractParamToListUtil;
 
 /**
  * 面试官适用的职位体系方案帮助类
@@ -31,12 +30,6 @@ public class InterviewerFamilyScmHelper {
         return ServiceHelperCache.getHrBaseServiceHelper(entity);
     }
 
-    private static List<Object> ids(DynamicObjectCollection rows, String field) {
-        List<Object> ids = new ArrayList<>(rows.size());
-        rows.forEach(row -> ids.add(row.getLong(field + ".id")));
-        return ids;
-    }
-
     /**
      * 职位体系方案过滤：启用的方案，及当前所选方案
      */
@@ -51,7 +44,8 @@ public class InterviewerFamilyScmHelper {
      */
     public static QFilter getJobFamilyFilter(DynamicObject jobScm, DynamicObjectCollection jobFamilyEntry) {
         return new QFilter(InterviewerConstants.JOBSCM, "=", jobScm.getPkValue())
-            .and(new QFilter("id", "not in", ids(jobFamilyEntry, InterviewerConstants.JOBFAMILYHR)));
+            .and(new QFilter("id", "not in",
+                ExtractParamToListUtil.extractParamToList(jobFamilyEntry, InterviewerConstants.JOBFAMILYHR)));
     }
 
     /**
@@ -63,8 +57,9 @@ public class InterviewerFamilyScmHelper {
         DynamicObjectCollection jobClassEntry) {
         return new QFilter(InterviewerConstants.JOBSCM, "=", jobScm.getPkValue())
             .and(new QFilter(InterviewerConstants.JOBFAMILY, "in",
-                ids(jobFamilyEntry, InterviewerConstants.JOBFAMILYHR)))
-            .and(new QFilter("id", "not in", ids(jobClassEntry, InterviewerConstants.JOBCLASSHR)));
+                ExtractParamToListUtil.extractParamToList(jobFamilyEntry, InterviewerConstants.JOBFAMILYHR)))
+            .and(new QFilter("id", "not in",
+                ExtractParamToListUtil.extractParamToList(jobClassEntry, InterviewerConstants.JOBCLASSHR)));
     }
 
     /**
