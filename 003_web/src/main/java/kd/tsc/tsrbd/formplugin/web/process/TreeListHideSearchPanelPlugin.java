@@ -44,7 +44,7 @@ public class TreeListHideSearchPanelPlugin extends AbstractTreeListPlugin {
         // The filter applies only when an "id" custom parameter exists (a number, e.g. the long
         // recruitment type id the process page passes).
         if(customParams.containsKey("id")){
-            int id = ((Number) formShowParameter.getCustomParam("id")).intValue();
+            long id = ((Number) formShowParameter.getCustomParam("id")).longValue();
             HRBaseServiceHelper serviceHelper = new HRBaseServiceHelper("tsrbd_recrustgtyp");
             // Loads every tsrbd_recrustgtyp record unfiltered. It keeps those whose recrutyp
             // entries contain the given id.
