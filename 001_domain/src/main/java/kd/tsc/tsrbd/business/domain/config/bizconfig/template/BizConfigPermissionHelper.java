@@ -2,16 +2,13 @@ package kd.tsc.tsrbd.business.domain.config.bizconfig.template;
 
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.tsc.tsrbd.common.constants.TSRBDMetaDataConstants;
+import kd.tsc.tsrbd.common.constants.perm.PermItemConstants;
 import kd.tsc.tsrbd.common.utils.TSCRequestContext;
 
 /**
  * 业务配置权限：配置页面的数据都存于业务配置数据（tsrbd_businessconfigdata），按其查询、修改权限判断
  */
 public class BizConfigPermissionHelper {
-
-    private static final String QUERY_PERM = "47150e89000000ac";
-
-    private static final String MODIFY_PERM = "4715a0df000000ac";
 
     private BizConfigPermissionHelper() {
     }
@@ -20,14 +17,14 @@ public class BizConfigPermissionHelper {
      * @return whether the current user may view business configuration
      */
     public static boolean hasView() {
-        return has(QUERY_PERM);
+        return has(PermItemConstants.PERM_ID_VIEW);
     }
 
     /**
      * @return whether the current user may change business configuration
      */
     public static boolean hasEdit() {
-        return has(MODIFY_PERM);
+        return has(PermItemConstants.PERM_ID_EDIT);
     }
 
     private static boolean has(String permItem) {
