@@ -1,27 +1,29 @@
 package kd.tsc.tsrbd.common.enums;
 
+import kd.tsc.tsrbd.common.constants.label.LabelConstants;
+
 /**
  * 标签类别枚举
  *
- * <p>The codes are the values stored in labelcategory (LabelConstants.CATEGORY_INDIVIDUAL,
- * CATEGORY_PUBLIC, CATEGORY_AI): A for personal labels, B for public labels, C for AI labels.</p>
+ * <p>The codes are the values stored in labelcategory, as LabelConstants names them: A for personal
+ * labels, B for public labels, C for AI labels.</p>
  */
 public enum LabelCategoryEnum {
 
     /**
      * 个人标签
      */
-    IL("A"),
+    IL(LabelConstants.CATEGORY_INDIVIDUAL),
 
     /**
      * 公共标签
      */
-    PL("B"),
+    PL(LabelConstants.CATEGORY_PUBLIC),
 
     /**
      * AI标签
      */
-    AI("C");
+    AI(LabelConstants.CATEGORY_AI);
 
     private final String code;
 
