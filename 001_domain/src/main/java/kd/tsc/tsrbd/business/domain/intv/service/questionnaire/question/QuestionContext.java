@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kd.bos.dataentity.resource.ResManager;
+import kd.tsc.tsrbd.common.entity.MultiLangEnumEntity;
 
 /**
  * 题型策略上下文
@@ -20,11 +20,11 @@ public class QuestionContext {
 
     static {
         STRATEGY_MAP.put("A", new QuestionHandler(2, 5,
-            ResManager.loadKDString("单选题的题目和选项不能为空。", "QuestionContext_0", PROJECT)));
+            new MultiLangEnumEntity("单选题的题目和选项不能为空。", "QuestionContext_0", PROJECT)));
         STRATEGY_MAP.put("B", new QuestionHandler(2, 5,
-            ResManager.loadKDString("多选题的题目和选项不能为空。", "QuestionContext_1", PROJECT)));
+            new MultiLangEnumEntity("多选题的题目和选项不能为空。", "QuestionContext_1", PROJECT)));
         STRATEGY_MAP.put("C", new QuestionHandler(0, 0,
-            ResManager.loadKDString("简答题的题目不能为空。", "QuestionContext_2", PROJECT)));
+            new MultiLangEnumEntity("简答题的题目不能为空。", "QuestionContext_2", PROJECT)));
     }
 
     private QuestionContext() {
@@ -43,9 +43,9 @@ public class QuestionContext {
     private static class QuestionHandler implements IQuestionHandlerStrategy {
         private final int optionDefaultMum;
         private final int maxOptionMum;
-        private final String nameIsNullTipInfo;
+        private final MultiLangEnumEntity nameIsNullTipInfo;
 
-        QuestionHandler(int optionDefaultMum, int maxOptionMum, String nameIsNullTipInfo) {
+        QuestionHandler(int optionDefaultMum, int maxOptionMum, MultiLangEnumEntity nameIsNullTipInfo) {
             this.optionDefaultMum = optionDefaultMum;
             this.maxOptionMum = maxOptionMum;
             this.nameIsNullTipInfo = nameIsNullTipInfo;
@@ -63,7 +63,8 @@ public class QuestionContext {
 
         @Override
         public String getNameIsNullTipInfo() {
-            return nameIsNullTipInfo;
+            // loaded when shown, in the language of the current request
+            return nameIsNullTipInfo.loadKDString();
         }
     }
 }
