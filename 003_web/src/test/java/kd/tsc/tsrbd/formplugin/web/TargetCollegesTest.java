@@ -14,7 +14,6 @@ import kd.bos.form.IFormView;
 import kd.bos.form.control.EntryGrid;
 import kd.bos.form.control.Label;
 import kd.bos.mvc.FormHost;
-import kd.bos.mvc.SessionManager;
 import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
@@ -40,8 +39,7 @@ class TargetCollegesTest {
 
     private static ListView chooser(FormView view) {
         FormHost.itemClick(view, "advcontoolbarap", "select_univ", null);
-        return (ListView) SessionManager.getCurrent().getView(
-            view.getShownForms().get(view.getShownForms().size() - 1).getPageId());
+        return (ListView) FormHost.shownForm(view);
     }
 
     private static List<Object> names(ListView list) {

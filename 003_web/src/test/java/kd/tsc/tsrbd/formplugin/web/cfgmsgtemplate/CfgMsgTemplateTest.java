@@ -4,7 +4,6 @@ import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.CHANNELS;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.EMAIL;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.SMS;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.ids;
-import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.lastShown;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -240,11 +239,11 @@ class CfgMsgTemplateTest {
         assertEquals(List.of("labelemail_candidatename=候选人姓名"), labels(channelTab(view, EMAIL), "emailvariablesap"));
         channelTab(view, SMS).getModel().setValue("smstemplate", "{候选人姓名}，请查收");
         FormHost.click(view, "previewlbl");
-        IFormView preview = lastShown(view);
+        IFormView preview = FormHost.shownForm(view);
         IFormView emailPreview = SessionManager.getCurrent().getView(((FormView) preview).getShownForms().get(0)
             .getPageId());
         assertTrue(visible(emailPreview, "nodataimageap", "nodatalabelap"));
-        assertEquals(Map.of("text", "{候选人姓名}，请查收"), lastShown(preview).<CustomControl>getControl("smscustomap")
+        assertEquals(Map.of("text", "{候选人姓名}，请查收"), FormHost.shownForm(preview).<CustomControl>getControl("smscustomap")
             .getData());
         assertEquals(emailPreview.getPageId(), preview.<Tab>getControl("tabap").getCurrentTab());
     }

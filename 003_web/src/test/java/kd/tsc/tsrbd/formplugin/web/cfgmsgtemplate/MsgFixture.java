@@ -5,10 +5,6 @@ import java.util.stream.Collectors;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.OrmLocaleValue;
-import kd.bos.form.FormShowParameter;
-import kd.bos.form.IFormView;
-import kd.bos.mvc.SessionManager;
-import kd.bos.mvc.form.FormView;
 import kd.bos.servicehelper.DataStore;
 
 /** Message channels, push scenes, receiver types and template variables in the store. */
@@ -50,12 +46,6 @@ public final class MsgFixture {
             new Object[] {1020L, 1040L, 1050L, 1080L, 1100L});
         saved("tsrbd_cfgmsgrecvtype", "id", 1050L, "name", "抄送人", "pushmsgscene", new Object[] {1020L, 1040L});
         saved("bos_user", "id", 1L, "name", new OrmLocaleValue("管理员"), "email", "admin@hr.test");
-    }
-
-    /** The page that the page opened last. */
-    public static IFormView lastShown(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
     }
 
     public static List<Object> ids(List<DynamicObject> rows) {

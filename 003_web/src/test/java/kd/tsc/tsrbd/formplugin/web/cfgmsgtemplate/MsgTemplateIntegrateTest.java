@@ -2,7 +2,6 @@ package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate;
 
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.CHANNELS;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.EMAIL;
-import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.lastShown;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -131,9 +130,9 @@ class MsgTemplateIntegrateTest {
         IFormView opener = FormHost.open(candidates);
         opener.showForm(sendParameter(Map.of("offerattachobjid", "offer-1", "receiver_list", new ArrayList<>(List.of(
             receiver("张三", "zs@hr.test", null, 21L), receiver("李四", "ls@hr.test", null, 22L))))));
-        IFormView view = lastShown(opener);
+        IFormView view = FormHost.shownForm(opener);
         FormHost.click(view, "previewlbl");
-        IFormView preview = lastShown(view);
+        IFormView preview = FormHost.shownForm(view);
         assertEquals("<p>张三，您好</p>", preview.<Html>getControl("htmlap").getContent());
         assertEquals(Map.of("text", "张三，您好"), preview.<CustomControl>getControl("customcontrolap1").getData());
         assertTrue(FormHost.isVisible(preview, "tabpageap") && FormHost.isVisible(preview, "tabpageap1"));

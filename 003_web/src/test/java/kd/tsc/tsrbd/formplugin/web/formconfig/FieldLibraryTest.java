@@ -14,7 +14,6 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.FormHost;
@@ -38,11 +37,6 @@ class FieldLibraryTest {
         return object;
     }
 
-    private static IFormView lastShown(ListView list) {
-        List<FormShowParameter> shown = list.getShownForms();
-        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
-    }
-
     private static List<Object> values(IFormView view, String... fields) {
         return Arrays.stream(fields).map(view.getModel()::getValue).collect(Collectors.toList());
     }
@@ -54,7 +48,7 @@ class FieldLibraryTest {
         ListView list = FormHost.openList("tsrbd_mtdfield");
         assertFalse(FormHost.isVisible(list, "btnnew") || FormHost.isVisible(list, "iscontainlower"));
         FormHost.hyperLinkClick(list, "name", phone);
-        IFormView view = lastShown(list);
+        IFormView view = FormHost.shownForm(list);
         assertEquals(List.of(phone, "Phone"), List.of(((BillShowParameter) view.getFormShowParameter()).getPkId(),
             view.getFormShowParameter().getCaption()));
         assertEquals(List.of("1", "0", "0", "0"),
@@ -70,7 +64,7 @@ class FieldLibraryTest {
         assertNull(SessionManager.getCurrent().getView(view.getPageId()));
 
         FormHost.hyperLinkClick(list, "name", preset);
-        assertFalse(FormHost.isVisible(lastShown(list), "btnsave"));
+        assertFalse(FormHost.isVisible(FormHost.shownForm(list), "btnsave"));
     }
 
     @Test

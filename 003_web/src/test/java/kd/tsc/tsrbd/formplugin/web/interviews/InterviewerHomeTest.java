@@ -31,7 +31,6 @@ import kd.bos.form.control.Label;
 import kd.bos.list.BillList;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.FormHost;
-import kd.bos.mvc.SessionManager;
 import kd.bos.mvc.form.FormView;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.DispatchServiceHelper;
@@ -77,10 +76,6 @@ class InterviewerHomeTest {
         return shown.get(shown.size() - 1);
     }
 
-    private static IFormView lastChild(IFormView view) {
-        return SessionManager.getCurrent().getView(lastShown(view).getPageId());
-    }
-
     private static List<String> texts(IFormView view, String... labels) {
         return Arrays.stream(labels).map(key -> view.<Label>getControl(key).getText()).collect(Collectors.toList());
     }
@@ -98,16 +93,16 @@ class InterviewerHomeTest {
         assertEquals(String.valueOf(scheme.getPkValue()), home.getPageCache().get("pgCache_currentScheme"));
 
         ((FormView) home).customEvent("gridcontainerap", "addCard", null);
-        IFormView type = lastChild(home);
+        IFormView type = FormHost.shownForm(home);
         type.returnDataToParent(new HashMap<>(Map.of("cardType", "bos_card_custom_config")));
         type.close();
-        IFormView config = lastChild(home);
+        IFormView config = FormHost.shownForm(home);
         assertEquals("tsrbd_card_custom_config", config.getFormShowParameter().getFormId());
         FormHost.click(config, "btn_ok");
         assertEquals(List.of("error: 卡片标题不能为空。"), FormHost.messages(config));
         config.getModel().setValue("cardtitle", "Work");
         FormHost.click(config, "cardformname");
-        IFormView forms = lastChild(config);
+        IFormView forms = FormHost.shownForm(config);
         BillList list = forms.getControl("billlistap");
         assertEquals(List.of(overview), Arrays.asList(list.getCurrentListAllRowCollection().getPrimaryKeyValues()));
         list.clickRow(overview);
@@ -206,13 +201,13 @@ class InterviewerHomeTest {
         assertEquals(Map.of("intv_task_id", taskId), lastShown(card).getCustomParams());
 
         FormHost.click(card, "btn_settime");
-        IFormView setTime = lastChild(card);
+        IFormView setTime = FormHost.shownForm(card);
         assertEquals(List.of("tsirm_intvcalendar", OperationStatus.EDIT, 1L), List.of(
             setTime.getFormShowParameter().getFormId(), setTime.getFormShowParameter().getStatus(),
             setTime.getFormShowParameter().getCustomParam("interviewer")));
         setTime.close();
         FormHost.click(card, "btn_settime");
-        setTime = lastChild(card);
+        setTime = FormHost.shownForm(card);
         setTime.returnDataToParent("success");
         setTime.close();
         assertEquals(List.of("success: 设置面试时间成功"), FormHost.messages(card));

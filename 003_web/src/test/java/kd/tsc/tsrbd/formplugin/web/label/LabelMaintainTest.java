@@ -72,12 +72,6 @@ class LabelMaintainTest {
         return FormHost.open(parameter);
     }
 
-    /** The page the view opened last. */
-    static IFormView child(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
-    }
-
     static List<Object> ids(List<DynamicObject> rows) {
         return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
@@ -176,7 +170,7 @@ class LabelMaintainTest {
         assertEquals(List.of("B", "5"), List.of(mentor.getString("labelcategory"), mentor.getString("ctrlstrategy")));
 
         FormHost.rowDoubleClick(list, senior);
-        IFormView edit = child(list);
+        IFormView edit = FormHost.shownForm(list);
         edit.getModel().setValue("ctrlstrategy", "2");
         FormHost.itemClick(edit, "tbmain", "btnsave", "save");
         FormHost.answer(edit, MessageBoxResult.Cancel);

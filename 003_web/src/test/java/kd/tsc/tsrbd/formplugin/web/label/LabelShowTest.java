@@ -2,7 +2,6 @@ package kd.tsc.tsrbd.formplugin.web.label;
 
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.AI_TYPE;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.APPFILE;
-import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.child;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.label;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -70,7 +69,7 @@ class LabelShowTest {
             parameter.setCustomParam((String) params[i], params[i + 1]);
         }
         parent.showForm(parameter);
-        return child(parent);
+        return FormHost.shownForm(parent);
     }
 
     private static IFormView defaultPanel(IFormView detail, boolean editable, long aiId) {
@@ -83,7 +82,7 @@ class LabelShowTest {
         parameter.setFormId("tsrbd_edittag");
         parameter.setCloseCallBack(new CloseCallBack(LabelDefaultShowPlugin.class.getName(), "tsrbd_edittag"));
         defaultPanel.showForm(parameter);
-        return child(defaultPanel);
+        return FormHost.shownForm(defaultPanel);
     }
 
     /** The label names shown as chips. */
@@ -113,7 +112,7 @@ class LabelShowTest {
         assertEquals(List.of("Java"), chips(chips));
 
         FormHost.click(chips, "addlabel");
-        IFormView add = child(chips);
+        IFormView add = FormHost.shownForm(chips);
         assertEquals(List.of("detail", List.of(77L)), List.of(add.getFormShowParameter().getCustomParam("pagetype"),
             add.getFormShowParameter().getCustomParam("tagObjList")));
         add.<Search>getControl("searchap").enter("Sen");

@@ -2,7 +2,6 @@ package kd.tsc.tsrbd.formplugin.web.msgtrack;
 
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.EMAIL;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.SMS;
-import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.lastShown;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -68,14 +67,14 @@ class MsgTrackTest {
         Object delivered = track(SMS, 3L, 3, true);
         ListView list = FormHost.openList("tsrbd_msgtrack");
         FormHost.hyperLinkClick(list, "number", failed);
-        IFormView detail = lastShown(list);
+        IFormView detail = FormHost.shownForm(list);
         assertEquals(List.of("录用推荐", "录用推荐"), List.of(detail.getModel().getValue("pushscene"),
             detail.getModel().getValue("emailtitle")));
         assertEquals("<p>张三，您好</p>", detail.<Html>getControl("emailcontent").getContent());
         assertFalse(FormHost.isVisible(detail, "msgflexpanel"));
         FormHost.hyperLinkClick(list, "number", delivered);
-        assertEquals("<p>张三，您好</p>", lastShown(list).getModel().getValue("msgcontent"));
-        assertFalse(FormHost.isVisible(lastShown(list), "emailflexpanel"));
+        assertEquals("<p>张三，您好</p>", FormHost.shownForm(list).getModel().getValue("msgcontent"));
+        assertFalse(FormHost.isVisible(FormHost.shownForm(list), "emailflexpanel"));
 
         list.select(failed, delivered);
         FormHost.itemClick(list, "toolbarap", "tblresend", "resend");
@@ -115,9 +114,9 @@ class MsgTrackTest {
 
         EntryGrid grid = tab.getControl("entryentity");
         grid.cellClick(1, "emailnotice");
-        assertEquals("<p>张三，您好</p>", lastShown(tab).<Html>getControl("emailcontent").getContent());
+        assertEquals("<p>张三，您好</p>", FormHost.shownForm(tab).<Html>getControl("emailcontent").getContent());
         grid.cellClick(0, "emailresend");
-        FormHost.itemClick(lastShown(tab), "toolbarap", "btnok", "btnok");
+        FormHost.itemClick(FormHost.shownForm(tab), "toolbarap", "btnok", "btnok");
         assertEquals(List.of("发送成功", 1, "1/1"), List.of(tab.getModel().getValue("emailresult", 0),
             tab.getModel().getValue("emailrepeat", 0), status(email)));
         assertEquals(List.of("success: 操作成功，请在发送状态区域查看发送结果。"), FormHost.messages(tab));
@@ -127,7 +126,7 @@ class MsgTrackTest {
         channel.set("enable", "0");
         DataStore.save(channel);
         grid.cellClick(0, "msgresend");
-        FormHost.itemClick(lastShown(tab), "toolbarap", "btnok", "btnok");
+        FormHost.itemClick(FormHost.shownForm(tab), "toolbarap", "btnok", "btnok");
         assertEquals("error: 短信的通知方式已禁用，无法重新发送。", FormHost.messages(tab).get(1));
         assertEquals("1/0", status(sms));
     }

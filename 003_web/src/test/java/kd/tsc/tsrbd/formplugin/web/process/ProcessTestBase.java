@@ -11,7 +11,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.mvc.FormHost;
-import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.DispatchServiceHelper;
@@ -118,8 +117,7 @@ public abstract class ProcessTestBase {
 
     /** The page a page opened last, by its show parameter. */
     protected static <T extends IFormView> T lastShown(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return (T) view.getView(shown.get(shown.size() - 1).getPageId());
+        return (T) FormHost.shownForm(view);
     }
 
     protected static List<Object> column(IFormView view, String entry, String field) {

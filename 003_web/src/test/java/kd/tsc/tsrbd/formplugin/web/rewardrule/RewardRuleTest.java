@@ -22,7 +22,6 @@ import kd.bos.form.control.EntryGrid;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.FormHost;
 import kd.bos.mvc.SessionManager;
-import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
@@ -79,11 +78,6 @@ class RewardRuleTest {
 
     private static void click(IFormView view, String operation) {
         FormHost.itemClick(view, "tbmain", operation, operation);
-    }
-
-    private static IFormView lastChild(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
     }
 
     private static void set(IDataModel model, String entry, int row, Object... namesAndValues) {
@@ -187,7 +181,7 @@ class RewardRuleTest {
         assertEquals(List.of("tip: 先选择职位族再设置职级、职等范围。", "tip: 先选择职级范围。"), FormHost.messages(view));
 
         click(view, "setlevelrange");
-        IFormView levelRange = lastChild(view);
+        IFormView levelRange = FormHost.shownForm(view);
         ListView lows = FormHost.f7(levelRange, "lowjoblevel");
         assertEquals(3, ids(lows).size());
         FormHost.pick(lows, l2.getPkValue());
@@ -200,7 +194,7 @@ class RewardRuleTest {
             value(view, "classlevellow1", 0), value(view, "classlevelhigh1", 0)));
 
         click(view, "setgraderange");
-        IFormView gradeRange = lastChild(view);
+        IFormView gradeRange = FormHost.shownForm(view);
         FormHost.pick(FormHost.f7(gradeRange, "highjobgrade"), g1.getPkValue());
         click(gradeRange, "save");
         FormHost.answer(gradeRange, MessageBoxResult.Yes);
@@ -275,7 +269,7 @@ class RewardRuleTest {
         set(view.getModel(), "entryentity2", 0, "advertproposal", "Join us");
         focus(view, "entryentity2", 0);
         click(view, "editadvert");
-        IFormView dialog = lastChild(view);
+        IFormView dialog = FormHost.shownForm(view);
         assertEquals("Join us", dialog.getModel().getValue("advertproposal"));
         dialog.getModel().setValue("advertproposal", "Join us now");
         click(dialog, "save");
@@ -283,7 +277,7 @@ class RewardRuleTest {
         assertEquals("Join us now", value(view, "advertproposal", 0));
 
         click(view, "editadvert");
-        dialog = lastChild(view);
+        dialog = FormHost.shownForm(view);
         dialog.getModel().setValue("advertproposal", "Dropped");
         dialog.close();
         FormHost.answer(dialog, MessageBoxResult.Yes);

@@ -12,10 +12,8 @@ import org.junit.jupiter.api.Test;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.tree.TreeNode;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.mvc.FormHost;
-import kd.bos.mvc.SessionManager;
 import kd.bos.mvc.list.TreeListView;
 import kd.bos.servicehelper.DataStore;
 
@@ -50,8 +48,7 @@ class MajorCategoryTest {
 
     private IFormView opened(TreeListView list, Object pk) {
         FormHost.rowDoubleClick(list, pk);
-        List<FormShowParameter> shown = list.getShownForms();
-        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
+        return FormHost.shownForm(list);
     }
 
     @Test
