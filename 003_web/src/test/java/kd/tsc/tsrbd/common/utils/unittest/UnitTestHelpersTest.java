@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.common.utils.unittest;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
@@ -23,15 +24,6 @@ class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
     private DynamicObject china;
     private DynamicObject shenzhen;
     private Object address;
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
 
     @BeforeEach
     void openList() {

@@ -1,5 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -14,15 +16,6 @@ public final class MsgFixture {
     public static final String CHANNELS = "," + EMAIL + "," + SMS + ",";
 
     private MsgFixture() {
-    }
-
-    public static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     /** Scenes 1020 and 1040 (interviews), 1050, 1080 (offer) and 1100 (talent pool) in three categories. */

@@ -1,8 +1,8 @@
 package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.CHANNELS;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.EMAIL;
-import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

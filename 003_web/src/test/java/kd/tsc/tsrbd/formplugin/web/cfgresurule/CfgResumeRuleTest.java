@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.cfgresurule;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -31,15 +32,6 @@ class CfgResumeRuleTest {
         DataStore.clear();
         ruleField("tstpm_rsmeduexp", "specialtyname", "Major");
         ruleField("tstpm_rsm", "gender", "Gender");
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     private static void ruleField(String entry, String fieldKey, String name) {

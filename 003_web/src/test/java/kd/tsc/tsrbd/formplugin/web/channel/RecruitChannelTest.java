@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.channel;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -63,15 +64,6 @@ class RecruitChannelTest {
     void reset() {
         PermissionServiceHelper.reset();
         DispatchServiceHelper.clear();
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     private static void account(String number, DynamicObject channel, String isPublic, DynamicObject creator) {

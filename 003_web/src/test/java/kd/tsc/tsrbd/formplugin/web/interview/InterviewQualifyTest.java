@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.interview;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -43,15 +44,6 @@ class InterviewQualifyTest {
             "position", "Lead"));
         DispatchServiceHelper.clear();
         DispatchServiceHelper.register("hrpi", "IPersonService", "getPersonInfo", args -> persons.get(args[0]));
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     private Object qualify(String number, DynamicObject type, long expiresIn, Object applyId) {

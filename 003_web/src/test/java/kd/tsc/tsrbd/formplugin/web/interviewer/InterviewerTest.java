@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.interviewer;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -57,15 +58,6 @@ class InterviewerTest {
             levels.get(0), "highjoblevel", levels.get(1));
         qa = saved("hbjm_jobclasshr", "name", "QA", "jobfamily", tech, "jobscm", scheme);
         accounting = saved("hbjm_jobclasshr", "name", "Accounting", "jobfamily", sales, "jobscm", scheme);
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     /** An interviewer type of the scheme with the family Tech and the given classes of it. */

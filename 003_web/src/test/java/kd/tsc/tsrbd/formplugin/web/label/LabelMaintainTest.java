@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.label;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -42,15 +43,6 @@ class LabelMaintainTest {
         saved("tsrbd_tagobjtype", "id", AI_TYPE, "number", "1010_S", "name", "Resume", "labeltype", "A");
         saved("tsrbd_tagobjtype", "id", APPFILE, "number", "1020_S", "name", "Application", "labeltype", "B");
         saved("bos_org", "id", ORG, "name", "HQ");
-    }
-
-    static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     /** A label of this user that objects of type 1020 may carry. */

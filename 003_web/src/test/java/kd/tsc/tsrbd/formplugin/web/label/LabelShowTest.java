@@ -1,9 +1,9 @@
 package kd.tsc.tsrbd.formplugin.web.label;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.AI_TYPE;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.APPFILE;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.label;
-import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.offer;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -40,15 +41,6 @@ class OfferTemplateTest {
         scheme.set("id", 1020L);
         scheme.getDynamicObjectCollection("entryentity").addNew().set("offerfield", field);
         DataStore.save(scheme);
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     private static IFormView open(Object pk, OperationStatus status) {

@@ -1,5 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.process;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -53,15 +55,6 @@ public abstract class ProcessTestBase {
         pass = saved("tsrbd_operate", "number", "OP1", "name", "Pass", "recrustgtyp", screenType.getPkValue());
         reject = saved("tsrbd_operate", "number", "OP2", "name", "Reject", "recrustgtyp", screenType.getPkValue());
         saved("tsrbd_field", "number", "F1", "name", "Score", "recrustgtyp", screenType.getPkValue());
-    }
-
-    protected static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     private static DynamicObject stage(String number, String name, DynamicObject type, DynamicObject... stats) {

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.rewardrule;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -44,15 +45,6 @@ class RewardRuleTest {
         a2 = saved("tsrbd_recrustatnew", "name", "Held", "group", s1);
         b1 = saved("tsrbd_recrustatnew", "name", "Joined", "group", s2);
         b2 = saved("tsrbd_recrustatnew", "name", "Stayed", "group", s2);
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     private static IFormView open(String formId, Object pk) {

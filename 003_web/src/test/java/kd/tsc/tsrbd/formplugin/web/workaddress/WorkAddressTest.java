@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.workaddress;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -42,15 +43,6 @@ class WorkAddressTest {
         shenzhen = saved("bd_admindivision", "name", "Shenzhen", "country", china, "iscity", "1", "level", 2);
         saved("bd_admindivision", "name", "Nanshan", "country", china, "iscity", "0", "level", 3);
         tokyo = saved("bd_admindivision", "name", "Tokyo", "country", japan, "iscity", "0", "level", 1);
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     private static IFormView open(Object pk, OperationStatus status) {

@@ -1,6 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.fieldscm;
 
-import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.saved;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 

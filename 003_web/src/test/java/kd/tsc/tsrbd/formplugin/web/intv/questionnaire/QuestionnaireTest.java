@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.intv.questionnaire;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -51,15 +52,6 @@ class QuestionnaireTest {
         hq = saved("bos_org", "id", 100000L, "name", "HQ");
         east = saved("bos_org", "name", "East");
         campus = saved("hbss_recrutyp", "name", "Campus");
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     /** A questionnaire of HQ with the dimension "Skills" asking "Java?" (Yes, No). */

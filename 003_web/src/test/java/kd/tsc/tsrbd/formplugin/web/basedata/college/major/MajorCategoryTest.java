@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.basedata.college.major;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 
@@ -27,15 +28,6 @@ class MajorCategoryTest {
         law = saved("tsrbd_majorcategory", "number", "03", "name", "Law", "enable", "1");
         science = saved("tsrbd_majorcategory", "number", "07", "name", "Science", "enable", "1");
         saved("tsrbd_majorcategory", "number", "01", "name", "Philosophy", "enable", "0");
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     private static List<String> nodes(TreeListView list) {
