@@ -1,9 +1,14 @@
 package kd.tsc.tsrbd.formplugin.web;
 
+import kd.bos.bill.BillShowParameter;
+import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.form.FormShowParameter;
+import kd.bos.form.IFormView;
+import kd.bos.mvc.FormHost;
 import kd.bos.servicehelper.DataStore;
 
-/** What the web tests share: records they put in the store. */
+/** What the web tests share: records they put in the store and the pages they open. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -17,5 +22,32 @@ public final class TestSupport {
         }
         DataStore.save(object);
         return object;
+    }
+
+    /** Opens a form by its id. */
+    public static IFormView open(String formId) {
+        FormShowParameter parameter = new FormShowParameter();
+        parameter.setFormId(formId);
+        return FormHost.open(parameter);
+    }
+
+    /** Opens a form with custom parameters (name, value, ...) in a status. */
+    public static IFormView open(String formId, OperationStatus status, Object... params) {
+        FormShowParameter parameter = new FormShowParameter();
+        parameter.setFormId(formId);
+        parameter.setStatus(status);
+        for (int i = 0; i < params.length; i += 2) {
+            parameter.setCustomParam((String) params[i], params[i + 1]);
+        }
+        return FormHost.open(parameter);
+    }
+
+    /** Opens a bill or base data form on a record (a new one for a null pk) in a status. */
+    public static IFormView openBill(String formId, Object pk, OperationStatus status) {
+        BillShowParameter parameter = new BillShowParameter();
+        parameter.setFormId(formId);
+        parameter.setPkId(pk);
+        parameter.setStatus(status);
+        return FormHost.open(parameter);
     }
 }

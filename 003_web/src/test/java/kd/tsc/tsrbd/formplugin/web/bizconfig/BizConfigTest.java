@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.bizconfig;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -36,12 +37,6 @@ class BizConfigTest {
     void clean() {
         DataStore.clear();
         PermissionServiceHelper.reset();
-    }
-
-    private static IFormView open(String formId) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId(formId);
-        return FormHost.open(parameter);
     }
 
     private static FormShowParameter lastShown(IFormView view) {

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.cfgresurule;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -14,7 +15,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.filter.FilterCondition;
@@ -40,11 +40,7 @@ class CfgResumeRuleTest {
     }
 
     private static IFormView open(Object pk, OperationStatus status) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId("tsrbd_cfgresurule");
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
+        return openBill("tsrbd_cfgresurule", pk, status);
     }
 
     private static FilterGrid grid(IFormView view) {

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.headtemplate;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;

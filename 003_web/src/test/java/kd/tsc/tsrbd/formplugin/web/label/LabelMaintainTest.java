@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.label;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -12,7 +13,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.filter.FilterColumn;
@@ -56,14 +56,6 @@ class LabelMaintainTest {
         return label.getLong("id");
     }
 
-    static IFormView open(String formId, Object pk, OperationStatus status) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId(formId);
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
-    }
-
     static List<Object> ids(List<DynamicObject> rows) {
         return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
@@ -85,7 +77,7 @@ class LabelMaintainTest {
     @Test
     void editPersonalLabel() {
         label("tsrbd_individuallabel", "A", "IL09", "Go", "1", "creator", 2L);
-        IFormView view = open("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
+        IFormView view = openBill("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
         assertEquals("新增标签", view.<Label>getControl("viewtitle").getText());
         assertEquals(APPFILE, view.getModel().getDataEntity().getLong("tagobjtype.fbasedataid.id"));
         assertEquals(List.of(APPFILE), ids(FormHost.rows(FormHost.f7(view, "tagobjtype"))));
@@ -95,10 +87,10 @@ class LabelMaintainTest {
         DynamicObject stored = DataStore.load("tsrbd_individuallabel", view.getModel().getValue("id"));
         assertEquals(List.of("A", "1", 1L), List.of(stored.getString("labelcategory"), stored.getString("enable"),
             stored.getLong("creator.id")));
-        assertEquals("IL01:Java", open("tsrbd_individuallabel", stored.getPkValue(), OperationStatus.VIEW)
+        assertEquals("IL01:Java", openBill("tsrbd_individuallabel", stored.getPkValue(), OperationStatus.VIEW)
             .<Label>getControl("viewtitle").getText());
 
-        IFormView twin = open("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
+        IFormView twin = openBill("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
         twin.getModel().setValue("name", "Java");
         FormHost.itemClick(twin, "tbmain", "btnsave", "save");
         assertEquals("tip: 名称已存在，请修改", last(twin));
@@ -147,7 +139,7 @@ class LabelMaintainTest {
         label("tsrbd_publiclabel", "B", "PL02", "Lead", "1", "createorg", branch);
         label("tsrbd_individuallabel", "A", "IL01", "Mentor", "1");
 
-        IFormView add = open("tsrbd_publiclabel", null, OperationStatus.ADDNEW);
+        IFormView add = openBill("tsrbd_publiclabel", null, OperationStatus.ADDNEW);
         add.getModel().setValue("createorg", ORG);
         add.getModel().setValue("name", "Senior");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
@@ -203,7 +195,7 @@ class LabelMaintainTest {
         assertEquals("F", DataStore.load("tsrbd_ailabel", ai).getString("display"));
         FormHost.itemClick(list, "toolbarap", "tbldisplay", "setdisplay");
         assertEquals("T", DataStore.load("tsrbd_ailabel", ai).getString("display"));
-        assertEquals("AI01:Leader", open("tsrbd_ailabel", ai, OperationStatus.VIEW)
+        assertEquals("AI01:Leader", openBill("tsrbd_ailabel", ai, OperationStatus.VIEW)
             .<Label>getControl("viewtitle").getText());
     }
 

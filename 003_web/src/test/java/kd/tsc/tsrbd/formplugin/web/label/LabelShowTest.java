@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.label;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.AI_TYPE;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.APPFILE;
@@ -56,12 +57,6 @@ class LabelShowTest {
             .getLong("id");
     }
 
-    private static IFormView page(String formId) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId(formId);
-        return FormHost.open(parameter);
-    }
-
     private static IFormView panel(IFormView parent, String formId, Object... params) {
         FormShowParameter parameter = new FormShowParameter();
         parameter.setFormId(formId);
@@ -105,7 +100,7 @@ class LabelShowTest {
 
     @Test
     void labelChipsOnDetailPage() {
-        IFormView chips = panel(page("tspr_appfile"), "tsrbd_label_show", "isshowbutton", true, "id", 77L,
+        IFormView chips = panel(open("tspr_appfile"), "tsrbd_label_show", "isshowbutton", true, "id", 77L,
             "type", String.valueOf(APPFILE));
         assertEquals(List.of("Senior", "Java"), chips(chips));
         FormHost.click(chips, "lvector" + seniorLink);
@@ -122,7 +117,7 @@ class LabelShowTest {
         assertEquals(List.of("Senior"), chips(chips));
 
         DispatchServiceHelper.register("tstpm", "talentPoolServiceApi", "checkStdRsmDataStatus", args -> false);
-        IFormView locked = panel(page("tstpm_candidate_detail"), "tsrbd_label_show", "isshowbutton", true,
+        IFormView locked = panel(open("tstpm_candidate_detail"), "tsrbd_label_show", "isshowbutton", true,
             "id", 77L, "type", String.valueOf(APPFILE));
         FormHost.click(locked, "addlabel");
         assertTrue(((FormView) locked).getShownForms().isEmpty());
@@ -132,7 +127,7 @@ class LabelShowTest {
     @Test
     void defaultLabelPanelWithAiInsight() {
         link("A", go, 1);
-        IFormView detail = page("tspr_appfile");
+        IFormView detail = open("tspr_appfile");
         IFormView panel = defaultPanel(detail, true, 88L);
         assertEquals(List.of("Go", "Senior"), texts(panel, "entryentity_mylabel", "text_mylabel"));
         assertEquals("+1", panel.<Label>getControl("label_more_mylabel").getText());
@@ -157,7 +152,7 @@ class LabelShowTest {
     @Test
     void moreLabelsPopUp() {
         link("A", go, 1);
-        IFormView detail = page("tspr_appfile");
+        IFormView detail = open("tspr_appfile");
         IFormView panel = defaultPanel(detail, true, 88L);
         IFormView pop = morePopUp(panel);
         assertEquals(List.of("Go", "Java"), texts(pop, "entryentity_morelabel", "text_label"));
@@ -177,9 +172,9 @@ class LabelShowTest {
     @Test
     void portraitPageShowsTheObjectOpenedLast() {
         saved("tstpm_stdrsm", "id", 88L, "fullname", "Li Lei", "photo", "photo/88.png");
-        IFormView detail = page("tspr_appfile");
+        IFormView detail = open("tspr_appfile");
         FormHost.click(defaultPanel(detail, true, 88L), "vec_portrait");
-        IFormView portrait = page("tsrbd_portrait_main");
+        IFormView portrait = open("tsrbd_portrait_main");
         assertEquals("Li Lei-AI洞察", portrait.<Label>getControl("title").getText());
         assertEquals("http://localhost/photo/88.png", portrait.<Image>getControl("photo").getUrl());
         assertEquals(PORTRAIT, ((Map<?, ?>) portrait.<CustomControl>getControl("custom_portrait").getData())

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.offer;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -44,11 +45,7 @@ class OfferTemplateTest {
     }
 
     private static IFormView open(Object pk, OperationStatus status) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId("tsrbd_offertemplate");
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
+        return openBill("tsrbd_offertemplate", pk, status);
     }
 
     private static RichTextEditor editor(IFormView view) {

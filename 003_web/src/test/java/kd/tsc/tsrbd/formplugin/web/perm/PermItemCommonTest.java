@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.perm;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -12,7 +13,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.bill.OperationStatus;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.form.control.Button;
 import kd.bos.form.control.Toolbar;
@@ -27,13 +27,6 @@ class PermItemCommonTest {
     @AfterEach
     void everyPermission() {
         PermissionServiceHelper.reset();
-    }
-
-    private static IFormView open(String formId, OperationStatus status) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId(formId);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
     }
 
     @Test

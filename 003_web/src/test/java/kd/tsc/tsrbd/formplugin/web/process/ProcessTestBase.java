@@ -7,10 +7,7 @@ import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 
-import kd.bos.bill.BillShowParameter;
-import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.mvc.FormHost;
 import kd.bos.mvc.list.ListView;
@@ -82,25 +79,6 @@ public abstract class ProcessTestBase {
         }
         DataStore.save(process);
         return process;
-    }
-
-    /** Opens a form with custom parameters (name, value, ...) in a status. */
-    protected static IFormView open(String formId, OperationStatus status, Object... params) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId(formId);
-        parameter.setStatus(status);
-        for (int i = 0; i < params.length; i += 2) {
-            parameter.setCustomParam((String) params[i], params[i + 1]);
-        }
-        return FormHost.open(parameter);
-    }
-
-    protected static IFormView openBill(String formId, Object pk, OperationStatus status) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId(formId);
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
     }
 
     /** The process page embedded in a process configuration page. */

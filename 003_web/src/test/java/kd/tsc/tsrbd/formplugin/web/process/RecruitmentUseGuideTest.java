@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.process;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -21,7 +22,7 @@ class RecruitmentUseGuideTest {
     private static final String MESSAGE = "招聘流程、招聘环节、招聘状态、招聘原因存在包含关系，请按照以下顺序创建:";
 
     private static IFormView guide(Object... params) {
-        return ProcessTestBase.open("tsrbd_operguide", OperationStatus.ADDNEW, params);
+        return open("tsrbd_operguide", OperationStatus.ADDNEW, params);
     }
 
     @Test
@@ -45,7 +46,7 @@ class RecruitmentUseGuideTest {
         FormHost.click(guide, "btn_close");
         assertFalse(DevportalUtil.isFirstLogin(user, "tsrbd_operguide"));
 
-        IFormView text = ProcessTestBase.open("tsrbd_operguidetext", OperationStatus.ADDNEW);
+        IFormView text = open("tsrbd_operguidetext", OperationStatus.ADDNEW);
         assertEquals(MESSAGE, text.<Label>getControl("lbl_guide_message").getText());
     }
 }

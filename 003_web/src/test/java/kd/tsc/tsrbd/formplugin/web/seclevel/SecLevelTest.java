@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.seclevel;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -20,7 +21,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.filter.CommonFilterColumn;
@@ -99,11 +99,7 @@ class SecLevelTest {
     }
 
     private static IFormView open(String formId, Object pk) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId(formId);
-        parameter.setPkId(pk);
-        parameter.setStatus(pk == null ? OperationStatus.ADDNEW : OperationStatus.EDIT);
-        return FormHost.open(parameter);
+        return openBill(formId, pk, pk == null ? OperationStatus.ADDNEW : OperationStatus.EDIT);
     }
 
     private static List<String> items(IFormView view, String field) {
