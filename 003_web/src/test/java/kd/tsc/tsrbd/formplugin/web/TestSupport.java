@@ -1,5 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web;
 
+import java.util.List;
+
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
@@ -8,7 +10,7 @@ import kd.bos.form.IFormView;
 import kd.bos.mvc.FormHost;
 import kd.bos.servicehelper.DataStore;
 
-/** What the web tests share: records they put in the store and the pages they open. */
+/** What the web tests share: records they put in the store, the pages they open and what those show. */
 public final class TestSupport {
 
     private TestSupport() {
@@ -49,5 +51,11 @@ public final class TestSupport {
         parameter.setPkId(pk);
         parameter.setStatus(status);
         return FormHost.open(parameter);
+    }
+
+    /** The message the page showed last, as "kind: text" (see FormHost.messages). */
+    public static String lastMessage(IFormView view) {
+        List<String> messages = FormHost.messages(view);
+        return messages.get(messages.size() - 1);
     }
 }

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.interviewer;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -111,10 +112,6 @@ class InterviewerTest {
             .collect(Collectors.toList());
     }
 
-    private static Object last(List<?> values) {
-        return values.get(values.size() - 1);
-    }
-
     @Test
     void typeListOpensDetailsAndScheme() {
         Object pk = type("Tech panel").getPkValue();
@@ -153,7 +150,7 @@ class InterviewerTest {
         assertEquals(List.of("Sales", "Accounting"), List.of(rows(view, "jobfamilyhrentry", "jobfamilyhr").get(0),
             rows(view, "jobclasshrentry", "jobclasshr").get(0)));
         FormHost.itemClick(view, "classtoolbarap", "deljorclasshr", null);
-        assertEquals("tip: 请选中一行再进行操作。", last(FormHost.messages(view)));
+        assertEquals("tip: 请选中一行再进行操作。", lastMessage(view));
 
         view.getModel().setValue("jobscmhr", oldScheme.getPkValue());
         FormHost.answer(view, MessageBoxResult.Cancel);
@@ -253,7 +250,7 @@ class InterviewerTest {
         assertTrue(FormHost.isVisible(added, "btn_save"));
         added.getModel().setValue("intverlevel", "Senior");
         FormHost.click(added, "btn_save");
-        assertEquals("tip: LV001 ：“ Senior ”已存在", last(FormHost.messages(added)));
+        assertEquals("tip: LV001 ：“ Senior ”已存在", lastMessage(added));
         added.getModel().setValue("intverlevel", "Junior");
         FormHost.click(added, "btn_save");
         DynamicObject stored = DataStore.load("tsrbd_intverlevel", added.getModel().getValue("id"));
@@ -263,7 +260,7 @@ class InterviewerTest {
 
         DataStore.delete("tsrbd_intverlevel", senior.getPkValue());
         FormHost.click(card, "btn_edit");
-        assertEquals("error: 数据已不存在，请刷新后重试", last(FormHost.messages(card)));
+        assertEquals("error: 数据已不存在，请刷新后重试", lastMessage(card));
         PermissionServiceHelper.revoke(null, "tsrbd_intverlevel", "delete");
         FormHost.click(details, "addintvlevel");
         assertFalse(FormHost.isVisible(FormHost.shownForm(details), "btn_detele"));

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.label;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -60,11 +61,6 @@ class LabelMaintainTest {
         return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 
-    static String last(IFormView view) {
-        List<String> messages = FormHost.messages(view);
-        return messages.get(messages.size() - 1);
-    }
-
     static void delete(ListView list, Object... pks) {
         list.select(pks);
         FormHost.itemClick(list, "toolbarap", "tbldel", "delete");
@@ -93,7 +89,7 @@ class LabelMaintainTest {
         IFormView twin = openBill("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
         twin.getModel().setValue("name", "Java");
         FormHost.itemClick(twin, "tbmain", "btnsave", "save");
-        assertEquals("tip: 名称已存在，请修改", last(twin));
+        assertEquals("tip: 名称已存在，请修改", lastMessage(twin));
         assertTrue(((FormView) twin).getFieldTips().containsKey("name"));
         twin.getModel().setValue("name", "Go");
         assertTrue(((FormView) twin).getFieldTips().isEmpty());
@@ -114,7 +110,7 @@ class LabelMaintainTest {
         assertEquals(List.of(enabled, go, rust), ids(FormHost.rows(list)));
 
         delete(list, enabled);
-        assertEquals("tip: IL01：数据已启用，请先禁用后再删除", last(list));
+        assertEquals("tip: IL01：数据已启用，请先禁用后再删除", lastMessage(list));
         delete(list, enabled, go);
         FormShowParameter result = ((FormView) list).getShownForms().get(0);
         assertEquals(List.of("bos_operationresult", "共2条标签，删除成功1条，失败1条", "IL01：数据已启用，请先禁用后再删除"),
@@ -126,7 +122,7 @@ class LabelMaintainTest {
         assertEquals(List.of(enabled, rust), ids(FormHost.rows(list)));
         delete(list, rust);
         FormHost.answer(list, MessageBoxResult.Yes);
-        assertEquals("success: 删除成功", last(list));
+        assertEquals("success: 删除成功", lastMessage(list));
         assertEquals(List.of(enabled), ids(FormHost.rows(list)));
         assertTrue(DataStore.find("tspr_labeltagobj", null, null).isEmpty());
     }
@@ -146,7 +142,7 @@ class LabelMaintainTest {
         assertTrue(((FormView) add).getFieldTips().containsKey("name"));
         add.getModel().setValue("name", "Lead");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
-        String message = last(add);
+        String message = lastMessage(add);
         assertTrue(message.startsWith("message: ") && message.contains("PL02") && message.contains("Branch"), message);
         add.getModel().setValue("name", "Mentor");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
@@ -178,7 +174,7 @@ class LabelMaintainTest {
             .stream().map(FilterColumn::getFieldName).collect(Collectors.toList()));
 
         delete(list, enabled);
-        assertTrue(last(list).startsWith("tip: PL01"));
+        assertTrue(lastMessage(list).startsWith("tip: PL01"));
         delete(list, disabled);
         FormHost.answer(list, MessageBoxResult.Yes);
         assertEquals(List.of("Senior"), names("tsrbd_publiclabel"));

@@ -1,10 +1,10 @@
 package kd.tsc.tsrbd.formplugin.web.label;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.AI_TYPE;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.APPFILE;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.ORG;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.label;
-import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.last;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.names;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -74,7 +74,7 @@ class LabelTaggingTest {
         assertEquals(List.of(java), shown(view, "personalhistory"));
         assertEquals("无最近使用，请搜索选择", view.getModel().getValue("commonhistorytips"));
         FormHost.click(view, "addsubbtn");
-        assertEquals("tip: 没有选中的标签。", last(view));
+        assertEquals("tip: 没有选中的标签。", lastMessage(view));
 
         Search search = view.getControl("searchap");
         search.enter("Sen");
@@ -106,22 +106,22 @@ class LabelTaggingTest {
         Search search = view.getControl("searchap");
         search.enter("Programming");
         FormHost.click(view, "creattagbtn");
-        assertEquals("error: 标签长度不能超过10个字符", last(view));
+        assertEquals("error: 标签长度不能超过10个字符", lastMessage(view));
 
         search.enter("Old");
         FormHost.click(view, "creattagbtn");
-        assertEquals("confirm: 该名称已存在，是否启用？", last(view));
+        assertEquals("confirm: 该名称已存在，是否启用？", lastMessage(view));
         FormHost.answer(view, MessageBoxResult.Yes);
         search.enter("Far");
         FormHost.click(view, "creattagbtn");
-        assertEquals("confirm: 该名称已存在，是否将Application设置为标记对象？", last(view));
+        assertEquals("confirm: 该名称已存在，是否将Application设置为标记对象？", lastMessage(view));
         FormHost.answer(view, MessageBoxResult.Yes);
         assertEquals(List.of(far, old), shown(view, "personalselected"));
         assertEquals("1", DataStore.load(PERSONAL, old).getString("enable"));
 
         search.enter("Gone");
         FormHost.click(view, "creattagbtn");
-        assertEquals("confirm: 该名称已存在，Application不在标记对象范围内且被禁用，是否更改？", last(view));
+        assertEquals("confirm: 该名称已存在，Application不在标记对象范围内且被禁用，是否更改？", lastMessage(view));
         FormHost.answer(view, MessageBoxResult.Cancel);
         int shownBefore = FormHost.messages(view).size();
         search.enter("Java");
@@ -144,7 +144,7 @@ class LabelTaggingTest {
         assertEquals(Set.of(java, go), Set.copyOf(shown(view, "personalhistory")));
         assertEquals(List.of(senior), shown(view, "commonhistory"));
         FormHost.click(view, "clearbtn");
-        assertEquals("tip: 没有选中的标签。", last(view));
+        assertEquals("tip: 没有选中的标签。", lastMessage(view));
 
         Search search = view.getControl("searchap");
         search.enter("zz");

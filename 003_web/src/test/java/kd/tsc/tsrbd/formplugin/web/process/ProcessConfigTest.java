@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.process;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -33,11 +34,6 @@ class ProcessConfigTest extends ProcessTestBase {
     private static List<Object> pks(IFormView view, String entry, String field) {
         return column(view, entry, field).stream().map(value -> ((DynamicObject) value).getPkValue())
             .collect(Collectors.toList());
-    }
-
-    private static String lastMessage(IFormView view) {
-        List<String> messages = FormHost.messages(view);
-        return messages.get(messages.size() - 1);
     }
 
     private static List<Boolean> visible(IFormView view, String... keys) {

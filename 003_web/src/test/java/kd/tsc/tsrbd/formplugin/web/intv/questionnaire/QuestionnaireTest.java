@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.intv.questionnaire;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -94,10 +95,6 @@ class QuestionnaireTest {
         return FormHost.shownForm(view);
     }
 
-    private static Object last(List<?> values) {
-        return values.get(values.size() - 1);
-    }
-
     private static Set<Object> ids(List<DynamicObject> rows) {
         return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toSet());
     }
@@ -160,9 +157,9 @@ class QuestionnaireTest {
         int shown = ((FormView) list).getShownForms().size();
         list.select(chosen.getPkValue(), former.getPkValue());
         FormHost.itemClick(list, "toolbarap", "setdefault", null);
-        assertEquals("tip: 不支持批量设置默认，请重新选择数据。", last(FormHost.messages(list)));
+        assertEquals("tip: 不支持批量设置默认，请重新选择数据。", lastMessage(list));
         setDefault(list, questionnaire("Q3", "enable", "0"));
-        assertEquals("error: 数据已禁用，不能设为默认面试评价表。", last(FormHost.messages(list)));
+        assertEquals("error: 数据已禁用，不能设为默认面试评价表。", lastMessage(list));
         assertEquals(shown, ((FormView) list).getShownForms().size());
     }
 
@@ -289,10 +286,10 @@ class QuestionnaireTest {
         view.getModel().setValue("group", campus.getPkValue());
         IFormView page = addDimension(view, "Skills");
         FormHost.itemClick(view, "tbmain", "bar_save", "save");
-        assertEquals("tip: 评价维度：Skills 没有题目。", last(FormHost.messages(view)));
+        assertEquals("tip: 评价维度：Skills 没有题目。", lastMessage(view));
         FormHost.itemClick(page, "tbmain", "addradio", "addradio");
         FormHost.itemClick(view, "tbmain", "bar_save", "save");
-        assertEquals("tip: 评价维度：Skills第1行题目，单选题的题目和选项不能为空。", last(FormHost.messages(view)));
+        assertEquals("tip: 评价维度：Skills第1行题目，单选题的题目和选项不能为空。", lastMessage(view));
         assertTrue(DataStore.find("tsrbd_intvevlqunr", null, null).isEmpty());
 
         page.getModel().setValue("questioncontent", "Java?", 0);
@@ -337,7 +334,7 @@ class QuestionnaireTest {
         IFormView view = open(questionnaire.getPkValue(), OperationStatus.EDIT, hq);
         addDimension(view, "Attitude");
         view.close();
-        assertEquals("confirm: 您确定要退出吗？\\r\\n 退出将不会保存您刚才对数据的操作。", last(FormHost.messages(view)));
+        assertEquals("confirm: 您确定要退出吗？\\r\\n 退出将不会保存您刚才对数据的操作。", lastMessage(view));
         FormHost.answer(view, MessageBoxResult.Cancel);
         assertEquals(view, SessionManager.getCurrent().getView(view.getPageId()));
         view.close();
