@@ -1,9 +1,9 @@
 package kd.tsc.tsrbd.formplugin.web;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.column;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -42,10 +42,6 @@ class TargetCollegesTest {
         return (ListView) FormHost.shownForm(view);
     }
 
-    private static List<Object> names(ListView list) {
-        return FormHost.rows(list).stream().map(row -> row.get("name")).collect(Collectors.toList());
-    }
-
     @Test
     void chooseSelectAllAndRemoveColleges() {
         BillShowParameter parameter = new BillShowParameter();
@@ -55,11 +51,11 @@ class TargetCollegesTest {
         assertEquals(List.of("tip: 请先选择院校"), FormHost.messages(view));
 
         ListView list = chooser(view);
-        assertEquals(List.of("Tsinghua", "Fudan"), names(list));
+        assertEquals(List.of("Tsinghua", "Fudan"), column(list, "name"));
         FormHost.pick(list, tsinghua, fudan);
         assertEquals(2, view.getModel().getEntryRowCount("entryentity_univ"));
         assertEquals("共2条数据", view.<Label>getControl("return_data_num").getText());
-        assertEquals(List.of(), names(chooser(view)));
+        assertEquals(List.of(), column(chooser(view), "name"));
 
         FormHost.click(view, "select_all_unit");
         assertEquals(2, view.<EntryGrid>getControl("entryentity_univ").getSelectRows().length);

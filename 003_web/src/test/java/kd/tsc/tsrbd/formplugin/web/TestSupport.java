@@ -1,6 +1,8 @@
 package kd.tsc.tsrbd.formplugin.web;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
@@ -8,6 +10,8 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.mvc.FormHost;
+import kd.bos.mvc.form.FormView;
+import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
 
 /** What the web tests share: records they put in the store, the pages they open and what those show. */
@@ -57,5 +61,31 @@ public final class TestSupport {
     public static String lastMessage(IFormView view) {
         List<String> messages = FormHost.messages(view);
         return messages.get(messages.size() - 1);
+    }
+
+    /** The show parameter of the page a page opened last (also when that page is closed). */
+    public static FormShowParameter lastShownParameter(IFormView view) {
+        List<FormShowParameter> shown = ((FormView) view).getShownForms();
+        return shown.get(shown.size() - 1);
+    }
+
+    /** The values of the page's fields, in order. */
+    public static List<Object> values(IFormView view, String... fields) {
+        return Arrays.stream(fields).map(view.getModel()::getValue).collect(Collectors.toList());
+    }
+
+    /** The primary keys of the records, in order. */
+    public static List<Object> ids(List<DynamicObject> rows) {
+        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
+    }
+
+    /** The primary keys of the records a list shows, in order. */
+    public static List<Object> ids(ListView list) {
+        return ids(FormHost.rows(list));
+    }
+
+    /** A field's value in each record a list shows, in order. */
+    public static List<Object> column(ListView list, String field) {
+        return FormHost.rows(list).stream().map(row -> row.get(field)).collect(Collectors.toList());
     }
 }

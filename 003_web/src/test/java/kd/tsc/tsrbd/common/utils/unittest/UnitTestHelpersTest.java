@@ -1,12 +1,12 @@
 package kd.tsc.tsrbd.common.utils.unittest;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -39,7 +39,7 @@ class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
     }
 
     private List<Object> shownIds() {
-        return FormHost.rows((ListView) getView()).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
+        return ids((ListView) getView());
     }
 
     @Test

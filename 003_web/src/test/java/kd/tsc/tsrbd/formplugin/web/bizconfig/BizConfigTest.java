@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.bizconfig;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastShownParameter;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -39,11 +40,6 @@ class BizConfigTest {
         PermissionServiceHelper.reset();
     }
 
-    private static FormShowParameter lastShown(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return shown.get(shown.size() - 1);
-    }
-
     private static Map<String, Object> stored(String formId) {
         return JSON.parseObject(DataStore.find("tsrbd_businessconfigdata", null, null).stream()
             .filter(row -> formId.equals(row.getString("number"))).findFirst().get().getString("data"));
@@ -52,7 +48,7 @@ class BizConfigTest {
     @Test
     void configurationHub() {
         IFormView hub = open("tsrbd_bizconfig");
-        FormShowParameter guide = lastShown(hub);
+        FormShowParameter guide = lastShownParameter(hub);
         assertEquals("tsrbd_guidemessage", guide.getFormId());
         FormHost.click(hub.getView(guide.getPageId()), "btnok");
         Object[] action = ((FormView) hub).getClientActions().get(0);
@@ -67,17 +63,17 @@ class BizConfigTest {
         assertTrue(FormHost.isVisible(again, "admainflex") && !FormHost.isVisible(again, "rqmtpmainflex"));
 
         FormHost.click(again, "offertemplate");
-        assertEquals("tsrbd_offertemplate", ((ListShowParameter) lastShown(again)).getBillFormId());
+        assertEquals("tsrbd_offertemplate", ((ListShowParameter) lastShownParameter(again)).getBillFormId());
         FormHost.click(again, "adconfig");
-        assertEquals(again.getPageId() + "tsrbd_adconfig", lastShown(again).getPageId());
+        assertEquals(again.getPageId() + "tsrbd_adconfig", lastShownParameter(again).getPageId());
     }
 
     @Test
     void guideCancelledShowsNoTour() {
         IFormView hub = open("tsrbd_bizconfig");
-        FormHost.click(hub.getView(lastShown(hub).getPageId()), "btncancel");
+        FormHost.click(hub.getView(lastShownParameter(hub).getPageId()), "btncancel");
         assertTrue(((FormView) hub).getClientActions().isEmpty());
-        assertNull(hub.getView(lastShown(hub).getPageId()));
+        assertNull(hub.getView(lastShownParameter(hub).getPageId()));
     }
 
     @Test

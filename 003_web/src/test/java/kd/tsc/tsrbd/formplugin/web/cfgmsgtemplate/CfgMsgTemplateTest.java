@@ -1,10 +1,10 @@
 package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.CHANNELS;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.EMAIL;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.SMS;
-import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.ids;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;

@@ -2,10 +2,6 @@ package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 
-import java.util.List;
-import java.util.stream.Collectors;
-
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.OrmLocaleValue;
 import kd.bos.servicehelper.DataStore;
 
@@ -39,9 +35,5 @@ public final class MsgFixture {
             new Object[] {1020L, 1040L, 1050L, 1080L, 1100L});
         saved("tsrbd_cfgmsgrecvtype", "id", 1050L, "name", "抄送人", "pushmsgscene", new Object[] {1020L, 1040L});
         saved("bos_user", "id", 1L, "name", new OrmLocaleValue("管理员"), "email", "admin@hr.test");
-    }
-
-    public static List<Object> ids(List<DynamicObject> rows) {
-        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 }

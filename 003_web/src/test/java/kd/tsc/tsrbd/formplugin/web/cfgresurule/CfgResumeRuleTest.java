@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.cfgresurule;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -88,7 +89,6 @@ class CfgResumeRuleTest {
         Object old = saved("tsrbd_cfgresurule", "enable", "1", "modifytime", new Date(1000)).getPkValue();
         Object disabled = saved("tsrbd_cfgresurule", "enable", "0", "modifytime", new Date(3000)).getPkValue();
         Object recent = saved("tsrbd_cfgresurule", "enable", "1", "modifytime", new Date(2000)).getPkValue();
-        assertEquals(List.of(recent, old, disabled), FormHost.rows(FormHost.openList("tsrbd_cfgresurule")).stream()
-            .map(DynamicObject::getPkValue).collect(Collectors.toList()));
+        assertEquals(List.of(recent, old, disabled), ids(FormHost.openList("tsrbd_cfgresurule")));
     }
 }

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.channel;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.column;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -69,10 +70,6 @@ class RecruitChannelTest {
     private static void account(String number, DynamicObject channel, String isPublic, DynamicObject creator) {
         saved("tsrbd_channelaccount", "number", number, "recruchnlnm", channel, "ispublic", isPublic.charAt(0),
             "createorg", 100000L, "creator", creator == null ? 1L : creator.getPkValue());
-    }
-
-    private static List<Object> column(ListView list, String field) {
-        return FormHost.rows(list).stream().map(row -> row.get(field)).collect(Collectors.toList());
     }
 
     /** The channel's card, opened from the directory. */

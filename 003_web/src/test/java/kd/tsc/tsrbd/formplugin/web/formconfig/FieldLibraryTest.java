@@ -1,6 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.formconfig;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -27,10 +28,6 @@ class FieldLibraryTest {
     @BeforeEach
     void emptyStore() {
         DataStore.clear();
-    }
-
-    private static List<Object> values(IFormView view, String... fields) {
-        return Arrays.stream(fields).map(view.getModel()::getValue).collect(Collectors.toList());
     }
 
     @Test

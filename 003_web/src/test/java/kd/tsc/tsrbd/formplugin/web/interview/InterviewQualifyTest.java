@@ -1,5 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.interview;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastShownParameter;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -55,17 +57,8 @@ class InterviewQualifyTest {
         return id;
     }
 
-    private static List<Object> ids(ListView list) {
-        return FormHost.rows(list).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
-    }
-
     private static List<Object> cells(ListView list, int row, String... columns) {
         return Arrays.stream(columns).map(list.getCells().get(row)::get).collect(Collectors.toList());
-    }
-
-    private static FormShowParameter lastShown(ListView list) {
-        List<FormShowParameter> shown = list.getShownForms();
-        return shown.get(shown.size() - 1);
     }
 
     @Test
@@ -92,11 +85,11 @@ class InterviewQualifyTest {
         assertEquals(List.of(soon), ids(list));
 
         FormHost.hyperLinkClick(list, "applynumber", soon);
-        BillShowParameter application = (BillShowParameter) lastShown(list);
+        BillShowParameter application = (BillShowParameter) lastShownParameter(list);
         assertEquals(List.of("tsivm_interviewmyapply", apply, OperationStatus.VIEW, "Ann的面试官申请"), List.of(
             application.getFormId(), application.getPkId(), application.getStatus(), application.getCaption()));
         FormHost.hyperLinkClick(list, "number", soon);
-        FormShowParameter detail = lastShown(list);
+        FormShowParameter detail = lastShownParameter(list);
         assertEquals(List.of("tsivm_interviewqualiview", "PanelAnn", Map.of("personid", ann.getPkValue(), "entryid",
             soon)), List.of(detail.getFormId(), detail.getCaption(), detail.getCustomParams()));
     }

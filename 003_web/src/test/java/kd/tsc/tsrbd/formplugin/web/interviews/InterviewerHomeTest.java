@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.interviews;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastShownParameter;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -63,11 +64,6 @@ class InterviewerHomeTest {
         return FormHost.open(parameter);
     }
 
-    private static FormShowParameter lastShown(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return shown.get(shown.size() - 1);
-    }
-
     private static List<String> texts(IFormView view, String... labels) {
         return Arrays.stream(labels).map(key -> view.<Label>getControl(key).getText()).collect(Collectors.toList());
     }
@@ -104,7 +100,7 @@ class InterviewerHomeTest {
 
         Map<String, Object> card = home.<GridContainer>getControl("gridcontainerap").getCards().get(0);
         assertEquals(Map.of("x", 0, "y", 2, "w", 4, "h", 1), card.get("config"));
-        FormShowParameter shown = lastShown(home);
+        FormShowParameter shown = lastShownParameter(home);
         assertEquals(List.of("tsrbd_overviewdata", ShowType.InContainer, "gridcontainerap", card.get("cardId")),
             List.of(shown.getFormId(), shown.getOpenStyle().getShowType(), shown.getOpenStyle().getTargetKey(),
                 shown.getOpenStyle().getCustParam().get("cardId")));
@@ -126,7 +122,7 @@ class InterviewerHomeTest {
         assertEquals("#5582F3", ((FormView) card).getControlMetadata("waitresumefilternum").get("fc"));
         FormHost.click(card, "waitinterviewnum");
         assertEquals(List.of("tsrbd_intvevlbilllist", Map.of("is_homepage", true, "intv_date_code", "108")),
-            List.of(lastShown(card).getFormId(), lastShown(card).getCustomParams()));
+            List.of(lastShownParameter(card).getFormId(), lastShownParameter(card).getCustomParams()));
 
         DispatchServiceHelper.clear();
         FormHost.click(card, "refresh");
@@ -165,13 +161,13 @@ class InterviewerHomeTest {
 
         cards.rowClick(1);
         FormHost.click(card, "cardentryflexpanelap5");
-        FormShowParameter evaluate = lastShown(card);
+        FormShowParameter evaluate = lastShownParameter(card);
         assertEquals("tsirm_intvevaltaskir", evaluate.getFormId());
         assertEquals(open.getDynamicObject("intvtask").getPkValue(),
             ((Number) evaluate.getCustomParam("intvTaskId")).longValue());
         assertEquals("", evaluate.getCustomParam("candidatename"));
         FormHost.click(card, "labelap2");
-        assertEquals(List.of("A", "B"), lastShown(card).getCustomParam("handle_status"));
+        assertEquals(List.of("A", "B"), lastShownParameter(card).getCustomParam("handle_status"));
     }
 
     @Test
@@ -190,7 +186,7 @@ class InterviewerHomeTest {
         ((FormView) card).customEvent("customcontrolap", "getWeekData", "{start}");
         assertSame(shown, calendar.getData());
         ((FormView) card).customEvent("customcontrolap", "turnToTaskList", String.valueOf(taskId));
-        assertEquals(Map.of("intv_task_id", taskId), lastShown(card).getCustomParams());
+        assertEquals(Map.of("intv_task_id", taskId), lastShownParameter(card).getCustomParams());
 
         FormHost.click(card, "btn_settime");
         IFormView setTime = FormHost.shownForm(card);
@@ -230,11 +226,11 @@ class InterviewerHomeTest {
     void innerRecruitmentListsOpenInTheirTab() {
         for (String[] page : new String[][] {{"tsrbd_resumefilterlist", "tsirm_resumefilterir"},
             {"tsrbd_intvevlbilllist", "tsirm_intvevlir"}}) {
-            ListShowParameter list = (ListShowParameter) lastShown(open(page[0], Map.of("is_homepage", true)));
+            ListShowParameter list = (ListShowParameter) lastShownParameter(open(page[0], Map.of("is_homepage", true)));
             assertEquals(List.of(page[1], "innerrecruittab", ShowType.InContainer, Map.of("is_homepage", true)),
                 List.of(list.getBillFormId(), list.getOpenStyle().getTargetKey(), list.getOpenStyle().getShowType(),
                     list.getCustomParams()));
-            assertFalse(lastShown(open(page[0], Map.of())).getCustomParams().containsKey("is_homepage"));
+            assertFalse(lastShownParameter(open(page[0], Map.of())).getCustomParams().containsKey("is_homepage"));
         }
     }
 }

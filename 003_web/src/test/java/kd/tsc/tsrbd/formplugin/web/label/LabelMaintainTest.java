@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.label;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
@@ -55,10 +56,6 @@ class LabelMaintainTest {
         }
         DataStore.save(label);
         return label.getLong("id");
-    }
-
-    static List<Object> ids(List<DynamicObject> rows) {
-        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 
     static void delete(ListView list, Object... pks) {

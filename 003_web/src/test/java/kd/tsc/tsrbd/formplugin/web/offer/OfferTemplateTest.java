@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.offer;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -50,10 +51,6 @@ class OfferTemplateTest {
 
     private static RichTextEditor editor(IFormView view) {
         return view.getControl("richtexteditorap");
-    }
-
-    private static List<Object> ids(List<DynamicObject> rows) {
-        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.positiontype;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 

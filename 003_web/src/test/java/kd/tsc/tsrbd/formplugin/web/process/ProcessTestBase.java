@@ -10,7 +10,6 @@ import org.junit.jupiter.api.BeforeEach;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.IFormView;
 import kd.bos.mvc.FormHost;
-import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.DispatchServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
@@ -93,9 +92,5 @@ public abstract class ProcessTestBase {
 
     protected static List<Object> column(IFormView view, String entry, String field) {
         return view.getModel().getEntryEntity(entry).stream().map(row -> row.get(field)).collect(Collectors.toList());
-    }
-
-    protected static List<Object> ids(ListView list) {
-        return FormHost.rows(list).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 }

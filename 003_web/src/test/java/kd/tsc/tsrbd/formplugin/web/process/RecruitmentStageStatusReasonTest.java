@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.process;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -51,7 +52,7 @@ class RecruitmentStageStatusReasonTest extends ProcessTestBase {
         FormHost.itemClick(edit, "advcontoolbarap", "deleteentry", "deleteentry");
         assertEquals(List.of(passed.getPkValue()), refs(edit, "statselnewentry", "stat"));
         FormHost.itemClick(edit, "advcontoolbarap", "select_stat", null);
-        assertEquals(List.of(failed.getPkValue()), ids(lastShown(edit)));
+        assertEquals(List.of(failed.getPkValue()), ids(FormHost.rows(lastShown(edit))));
     }
 
     @Test
@@ -67,7 +68,7 @@ class RecruitmentStageStatusReasonTest extends ProcessTestBase {
         FormHost.pick(picker, late);
         assertEquals(List.of(late), refs(status, "rsnselrecru", "reasonnumber"));
         FormHost.itemClick(status, "advcontoolbarap", "select_reason", null);
-        assertTrue(ids(lastShown(status)).isEmpty());
+        assertTrue(ids(FormHost.rows(lastShown(status))).isEmpty());
 
         Object preset = saved("tsrbd_recrustatnew", "number", "ST0", "name", "Hired", "issyspreset", true)
             .getPkValue();

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.rewardrule;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -7,7 +8,6 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -52,10 +52,6 @@ class RewardRuleTest {
         parameter.setFormId(formId);
         parameter.setPkId(pk);
         return FormHost.open(parameter);
-    }
-
-    private static List<Object> ids(ListView list) {
-        return FormHost.rows(list).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 
     private static Object value(IFormView view, String field, int row) {

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.ruleengine;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.column;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -54,10 +55,6 @@ class AutomaticRulesTest {
         parameter.setPkId(pk);
         parameter.setStatus(status);
         return FormHost.open(parameter);
-    }
-
-    private static List<Object> column(ListView list, String field) {
-        return FormHost.rows(list).stream().map(row -> row.get(field)).collect(Collectors.toList());
     }
 
     private static List<Object> row(IFormView view, String entry, int row, String... fields) {

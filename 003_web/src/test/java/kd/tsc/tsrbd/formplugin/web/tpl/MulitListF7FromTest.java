@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.tpl;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.LinkedHashMap;

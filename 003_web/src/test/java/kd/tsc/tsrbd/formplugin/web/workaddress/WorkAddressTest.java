@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.workaddress;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -47,10 +48,6 @@ class WorkAddressTest {
 
     private static IFormView open(Object pk, OperationStatus status) {
         return openBill("tsrbd_workaddr", pk, status);
-    }
-
-    private static List<Object> ids(List<DynamicObject> rows) {
-        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 
     private static Set<Object> idSet(List<DynamicObject> rows) {

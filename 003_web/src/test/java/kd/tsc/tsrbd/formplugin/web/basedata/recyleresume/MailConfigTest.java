@@ -1,11 +1,11 @@
 package kd.tsc.tsrbd.formplugin.web.basedata.recyleresume;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -54,10 +54,6 @@ class MailConfigTest {
     private Object mailbox(String password, String protocol) {
         return saved("tsrbd_cfgmail", "emailaddr", "hr@corp.test", "emailpassword", password, "protocoltype",
             protocol, "serveraddr", "127.0.0.1", "port", server.getPop3().getPort(), "enable", "0").getPkValue();
-    }
-
-    private static List<Object> values(IFormView view, String... fields) {
-        return Arrays.stream(fields).map(view.getModel()::getValue).collect(Collectors.toList());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.basedata.college.major;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -34,10 +35,6 @@ class MajorCategoryTest {
         return list.getTreeModel().getRoot().getChildren().stream().map(TreeNode::getText).collect(Collectors.toList());
     }
 
-    private static List<Object> rows(TreeListView list) {
-        return FormHost.rows(list).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
-    }
-
     private IFormView opened(TreeListView list, Object pk) {
         FormHost.rowDoubleClick(list, pk);
         return FormHost.shownForm(list);
@@ -51,10 +48,10 @@ class MajorCategoryTest {
         Object laws = saved("tsrbd_majorsubcategory", "name", "Laws", "majorcategory", law).getPkValue();
         TreeListView list = (TreeListView) FormHost.openList("tsrbd_majorsubcategory");
         assertEquals(List.of("Law", "Science"), nodes(list));
-        assertEquals(3, rows(list).size());
+        assertEquals(3, ids(list).size());
         assertFalse(FormHost.isVisible(list, "btnnew") || FormHost.isVisible(list, "flexpanelap1"));
         FormHost.treeNodeClick(list, science.getString("id"));
-        assertEquals(List.of(math, physics), rows(list));
+        assertEquals(List.of(math, physics), ids(list));
 
         IFormView maths = opened(list, math);
         assertEquals(OperationStatus.EDIT, maths.getFormShowParameter().getStatus());
@@ -66,9 +63,9 @@ class MajorCategoryTest {
 
         list.refreshNode("404");
         assertEquals(list.getTreeModel().getRoot().getId(), list.getTreeModel().getCurrentNodeId());
-        assertEquals(3, rows(list).size());
+        assertEquals(3, ids(list).size());
         FormHost.treeNodeClick(list, law.getString("id"));
         list.refreshNode(law.getString("id"));
-        assertEquals(List.of(laws), rows(list));
+        assertEquals(List.of(laws), ids(list));
     }
 }
