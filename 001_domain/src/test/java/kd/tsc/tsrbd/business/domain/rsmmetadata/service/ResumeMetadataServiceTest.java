@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.business.domain.rsmmetadata.service;
 
+import static kd.tsc.tsrbd.business.domain.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
@@ -24,15 +25,6 @@ class ResumeMetadataServiceTest {
         table("tstpm_rsm", rsmObj, true);
         table("tstpm_rsmeduexp", eduObj, false);
         table("tstpm_rsmworkexp", workObj, false);
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     private static DynamicObject table(String entityKey, DynamicObject mtdObj, boolean main) {

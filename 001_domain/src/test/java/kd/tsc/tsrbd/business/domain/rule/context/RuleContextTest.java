@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.business.domain.rule.context;
 
+import static kd.tsc.tsrbd.business.domain.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
@@ -44,15 +45,6 @@ class RuleContextTest {
         protected void afterExecute() {
             log.add("done");
         }
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     @BeforeEach
