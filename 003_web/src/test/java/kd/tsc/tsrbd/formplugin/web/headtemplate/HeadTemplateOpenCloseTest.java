@@ -11,9 +11,8 @@ import org.junit.jupiter.api.Test;
 import kd.bos.bill.OperationStatus;
 import kd.bos.form.IFormView;
 import kd.bos.mvc.FormHost;
-import kd.tsc.tsrbd.formplugin.web.process.ProcessTestBase;
 
-class HeadTemplateOpenCloseTest extends ProcessTestBase {
+class HeadTemplateOpenCloseTest {
 
     private static List<Boolean> shown(IFormView head) {
         return List.of("flex_head", "flex_space", "flex_close", "flex_open").stream()

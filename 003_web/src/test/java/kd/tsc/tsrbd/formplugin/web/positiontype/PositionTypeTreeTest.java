@@ -6,15 +6,21 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
 
+import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.mvc.FormHost;
 import kd.bos.mvc.list.TreeListModel;
 import kd.bos.mvc.list.TreeListView;
-import kd.tsc.tsrbd.formplugin.web.process.ProcessTestBase;
+import kd.bos.servicehelper.DataStore;
 
-class PositionTypeTreeTest extends ProcessTestBase {
+class PositionTypeTreeTest {
+
+    @BeforeEach
+    void emptyStore() {
+        DataStore.clear();
+    }
 
     @Test
     void nodeShowsItsTypesByLongNumber() {
