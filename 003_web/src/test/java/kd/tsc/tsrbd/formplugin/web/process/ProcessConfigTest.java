@@ -15,7 +15,6 @@ import org.junit.jupiter.api.Test;
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.entity.tree.TreeNode;
 import kd.bos.ext.form.control.Listbox;
 import kd.bos.form.IFormView;
 import kd.bos.form.MessageBoxResult;
