@@ -1,20 +1,18 @@
 package kd.tsc.tsrbd.formplugin.web;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.column;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.form.IFormView;
 import kd.bos.form.control.EntryGrid;
 import kd.bos.form.control.Label;
 import kd.bos.mvc.FormHost;
-import kd.bos.mvc.SessionManager;
 import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
@@ -40,12 +38,7 @@ class TargetCollegesTest {
 
     private static ListView chooser(FormView view) {
         FormHost.itemClick(view, "advcontoolbarap", "select_univ", null);
-        return (ListView) SessionManager.getCurrent().getView(
-            view.getShownForms().get(view.getShownForms().size() - 1).getPageId());
-    }
-
-    private static List<Object> names(ListView list) {
-        return FormHost.rows(list).stream().map(row -> row.get("name")).collect(Collectors.toList());
+        return (ListView) FormHost.shownForm(view);
     }
 
     @Test
@@ -57,11 +50,11 @@ class TargetCollegesTest {
         assertEquals(List.of("tip: 请先选择院校"), FormHost.messages(view));
 
         ListView list = chooser(view);
-        assertEquals(List.of("Tsinghua", "Fudan"), names(list));
+        assertEquals(List.of("Tsinghua", "Fudan"), column(list, "name"));
         FormHost.pick(list, tsinghua, fudan);
         assertEquals(2, view.getModel().getEntryRowCount("entryentity_univ"));
         assertEquals("共2条数据", view.<Label>getControl("return_data_num").getText());
-        assertEquals(List.of(), names(chooser(view)));
+        assertEquals(List.of(), column(chooser(view), "name"));
 
         FormHost.click(view, "select_all_unit");
         assertEquals(2, view.<EntryGrid>getControl("entryentity_univ").getSelectRows().length);

@@ -1,11 +1,12 @@
 package kd.tsc.tsrbd.common.utils.unittest;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -24,15 +25,6 @@ class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
     private DynamicObject shenzhen;
     private Object address;
 
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
     @BeforeEach
     void openList() {
         DataStore.clear();
@@ -47,7 +39,7 @@ class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
     }
 
     private List<Object> shownIds() {
-        return FormHost.rows((ListView) getView()).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
+        return ids((ListView) getView());
     }
 
     @Test

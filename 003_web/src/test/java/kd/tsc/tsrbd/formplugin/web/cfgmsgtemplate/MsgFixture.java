@@ -1,14 +1,8 @@
 package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate;
 
-import java.util.List;
-import java.util.stream.Collectors;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.OrmLocaleValue;
-import kd.bos.form.FormShowParameter;
-import kd.bos.form.IFormView;
-import kd.bos.mvc.SessionManager;
-import kd.bos.mvc.form.FormView;
 import kd.bos.servicehelper.DataStore;
 
 /** Message channels, push scenes, receiver types and template variables in the store. */
@@ -18,15 +12,6 @@ public final class MsgFixture {
     public static final String CHANNELS = "," + EMAIL + "," + SMS + ",";
 
     private MsgFixture() {
-    }
-
-    public static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     /** Scenes 1020 and 1040 (interviews), 1050, 1080 (offer) and 1100 (talent pool) in three categories. */
@@ -50,15 +35,5 @@ public final class MsgFixture {
             new Object[] {1020L, 1040L, 1050L, 1080L, 1100L});
         saved("tsrbd_cfgmsgrecvtype", "id", 1050L, "name", "抄送人", "pushmsgscene", new Object[] {1020L, 1040L});
         saved("bos_user", "id", 1L, "name", new OrmLocaleValue("管理员"), "email", "admin@hr.test");
-    }
-
-    /** The page that the page opened last. */
-    public static IFormView lastShown(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
-    }
-
-    public static List<Object> ids(List<DynamicObject> rows) {
-        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 }

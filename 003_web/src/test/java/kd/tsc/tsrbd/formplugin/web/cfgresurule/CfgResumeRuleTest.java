@@ -1,5 +1,8 @@
 package kd.tsc.tsrbd.formplugin.web.cfgresurule;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -13,7 +16,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.filter.FilterCondition;
@@ -33,26 +35,13 @@ class CfgResumeRuleTest {
         ruleField("tstpm_rsm", "gender", "Gender");
     }
 
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
     private static void ruleField(String entry, String fieldKey, String name) {
         saved("tsrbd_cfgresurulefd", "entryname", entry, "rulefield",
             saved("tsrbd_mtdfield", "fieldkey", fieldKey, "name", name));
     }
 
     private static IFormView open(Object pk, OperationStatus status) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId("tsrbd_cfgresurule");
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
+        return openBill("tsrbd_cfgresurule", pk, status);
     }
 
     private static FilterGrid grid(IFormView view) {
@@ -100,7 +89,6 @@ class CfgResumeRuleTest {
         Object old = saved("tsrbd_cfgresurule", "enable", "1", "modifytime", new Date(1000)).getPkValue();
         Object disabled = saved("tsrbd_cfgresurule", "enable", "0", "modifytime", new Date(3000)).getPkValue();
         Object recent = saved("tsrbd_cfgresurule", "enable", "1", "modifytime", new Date(2000)).getPkValue();
-        assertEquals(List.of(recent, old, disabled), FormHost.rows(FormHost.openList("tsrbd_cfgresurule")).stream()
-            .map(DynamicObject::getPkValue).collect(Collectors.toList()));
+        assertEquals(List.of(recent, old, disabled), ids(FormHost.openList("tsrbd_cfgresurule")));
     }
 }

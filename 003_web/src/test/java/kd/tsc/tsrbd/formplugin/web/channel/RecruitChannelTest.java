@@ -1,5 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.channel;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.column;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -65,22 +67,9 @@ class RecruitChannelTest {
         DispatchServiceHelper.clear();
     }
 
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
     private static void account(String number, DynamicObject channel, String isPublic, DynamicObject creator) {
         saved("tsrbd_channelaccount", "number", number, "recruchnlnm", channel, "ispublic", isPublic.charAt(0),
             "createorg", 100000L, "creator", creator == null ? 1L : creator.getPkValue());
-    }
-
-    private static List<Object> column(ListView list, String field) {
-        return FormHost.rows(list).stream().map(row -> row.get(field)).collect(Collectors.toList());
     }
 
     /** The channel's card, opened from the directory. */

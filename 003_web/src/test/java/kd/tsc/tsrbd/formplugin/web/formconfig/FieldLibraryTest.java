@@ -1,5 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.formconfig;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -14,7 +16,6 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.FormHost;
@@ -29,24 +30,6 @@ class FieldLibraryTest {
         DataStore.clear();
     }
 
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
-    private static IFormView lastShown(ListView list) {
-        List<FormShowParameter> shown = list.getShownForms();
-        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
-    }
-
-    private static List<Object> values(IFormView view, String... fields) {
-        return Arrays.stream(fields).map(view.getModel()::getValue).collect(Collectors.toList());
-    }
-
     @Test
     void editFieldFlagsFromTheLibrary() {
         Object phone = saved("tsrbd_mtdfield", "name", "Phone", "ispersonaldata", true).getPkValue();
@@ -54,7 +37,7 @@ class FieldLibraryTest {
         ListView list = FormHost.openList("tsrbd_mtdfield");
         assertFalse(FormHost.isVisible(list, "btnnew") || FormHost.isVisible(list, "iscontainlower"));
         FormHost.hyperLinkClick(list, "name", phone);
-        IFormView view = lastShown(list);
+        IFormView view = FormHost.shownForm(list);
         assertEquals(List.of(phone, "Phone"), List.of(((BillShowParameter) view.getFormShowParameter()).getPkId(),
             view.getFormShowParameter().getCaption()));
         assertEquals(List.of("1", "0", "0", "0"),
@@ -70,7 +53,7 @@ class FieldLibraryTest {
         assertNull(SessionManager.getCurrent().getView(view.getPageId()));
 
         FormHost.hyperLinkClick(list, "name", preset);
-        assertFalse(FormHost.isVisible(lastShown(list), "btnsave"));
+        assertFalse(FormHost.isVisible(FormHost.shownForm(list), "btnsave"));
     }
 
     @Test

@@ -1,5 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.interviewer;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -15,7 +17,6 @@ import org.junit.jupiter.api.Test;
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.form.MessageBoxResult;
 import kd.bos.form.control.EntryGrid;
@@ -57,15 +58,6 @@ class InterviewerTest {
             levels.get(0), "highjoblevel", levels.get(1));
         qa = saved("hbjm_jobclasshr", "name", "QA", "jobfamily", tech, "jobscm", scheme);
         accounting = saved("hbjm_jobclasshr", "name", "Accounting", "jobfamily", sales, "jobscm", scheme);
-    }
-
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
     }
 
     /** An interviewer type of the scheme with the family Tech and the given classes of it. */
@@ -119,10 +111,6 @@ class InterviewerTest {
             .collect(Collectors.toList());
     }
 
-    private static Object last(List<?> values) {
-        return values.get(values.size() - 1);
-    }
-
     @Test
     void typeListOpensDetailsAndScheme() {
         Object pk = type("Tech panel").getPkValue();
@@ -161,7 +149,7 @@ class InterviewerTest {
         assertEquals(List.of("Sales", "Accounting"), List.of(rows(view, "jobfamilyhrentry", "jobfamilyhr").get(0),
             rows(view, "jobclasshrentry", "jobclasshr").get(0)));
         FormHost.itemClick(view, "classtoolbarap", "deljorclasshr", null);
-        assertEquals("tip: 请选中一行再进行操作。", last(FormHost.messages(view)));
+        assertEquals("tip: 请选中一行再进行操作。", lastMessage(view));
 
         view.getModel().setValue("jobscmhr", oldScheme.getPkValue());
         FormHost.answer(view, MessageBoxResult.Cancel);
@@ -261,7 +249,7 @@ class InterviewerTest {
         assertTrue(FormHost.isVisible(added, "btn_save"));
         added.getModel().setValue("intverlevel", "Senior");
         FormHost.click(added, "btn_save");
-        assertEquals("tip: LV001 ：“ Senior ”已存在", last(FormHost.messages(added)));
+        assertEquals("tip: LV001 ：“ Senior ”已存在", lastMessage(added));
         added.getModel().setValue("intverlevel", "Junior");
         FormHost.click(added, "btn_save");
         DynamicObject stored = DataStore.load("tsrbd_intverlevel", added.getModel().getValue("id"));
@@ -271,7 +259,7 @@ class InterviewerTest {
 
         DataStore.delete("tsrbd_intverlevel", senior.getPkValue());
         FormHost.click(card, "btn_edit");
-        assertEquals("error: 数据已不存在，请刷新后重试", last(FormHost.messages(card)));
+        assertEquals("error: 数据已不存在，请刷新后重试", lastMessage(card));
         PermissionServiceHelper.revoke(null, "tsrbd_intverlevel", "delete");
         FormHost.click(details, "addintvlevel");
         assertFalse(FormHost.isVisible(FormHost.shownForm(details), "btn_detele"));

@@ -1,5 +1,9 @@
 package kd.tsc.tsrbd.formplugin.web.label;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -11,7 +15,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.filter.FilterColumn;
@@ -44,15 +47,6 @@ class LabelMaintainTest {
         saved("bos_org", "id", ORG, "name", "HQ");
     }
 
-    static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
     /** A label of this user that objects of type 1020 may carry. */
     static long label(String entity, String category, String number, String name, String enable, Object... more) {
         DynamicObject label = saved(entity, "labelcategory", category, "number", number, "name", name, "enable", enable,
@@ -62,29 +56,6 @@ class LabelMaintainTest {
         }
         DataStore.save(label);
         return label.getLong("id");
-    }
-
-    static IFormView open(String formId, Object pk, OperationStatus status) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId(formId);
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
-    }
-
-    /** The page the view opened last. */
-    static IFormView child(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
-    }
-
-    static List<Object> ids(List<DynamicObject> rows) {
-        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
-    }
-
-    static String last(IFormView view) {
-        List<String> messages = FormHost.messages(view);
-        return messages.get(messages.size() - 1);
     }
 
     static void delete(ListView list, Object... pks) {
@@ -99,7 +70,7 @@ class LabelMaintainTest {
     @Test
     void editPersonalLabel() {
         label("tsrbd_individuallabel", "A", "IL09", "Go", "1", "creator", 2L);
-        IFormView view = open("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
+        IFormView view = openBill("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
         assertEquals("新增标签", view.<Label>getControl("viewtitle").getText());
         assertEquals(APPFILE, view.getModel().getDataEntity().getLong("tagobjtype.fbasedataid.id"));
         assertEquals(List.of(APPFILE), ids(FormHost.rows(FormHost.f7(view, "tagobjtype"))));
@@ -109,13 +80,13 @@ class LabelMaintainTest {
         DynamicObject stored = DataStore.load("tsrbd_individuallabel", view.getModel().getValue("id"));
         assertEquals(List.of("A", "1", 1L), List.of(stored.getString("labelcategory"), stored.getString("enable"),
             stored.getLong("creator.id")));
-        assertEquals("IL01:Java", open("tsrbd_individuallabel", stored.getPkValue(), OperationStatus.VIEW)
+        assertEquals("IL01:Java", openBill("tsrbd_individuallabel", stored.getPkValue(), OperationStatus.VIEW)
             .<Label>getControl("viewtitle").getText());
 
-        IFormView twin = open("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
+        IFormView twin = openBill("tsrbd_individuallabel", null, OperationStatus.ADDNEW);
         twin.getModel().setValue("name", "Java");
         FormHost.itemClick(twin, "tbmain", "btnsave", "save");
-        assertEquals("tip: 名称已存在，请修改", last(twin));
+        assertEquals("tip: 名称已存在，请修改", lastMessage(twin));
         assertTrue(((FormView) twin).getFieldTips().containsKey("name"));
         twin.getModel().setValue("name", "Go");
         assertTrue(((FormView) twin).getFieldTips().isEmpty());
@@ -136,7 +107,7 @@ class LabelMaintainTest {
         assertEquals(List.of(enabled, go, rust), ids(FormHost.rows(list)));
 
         delete(list, enabled);
-        assertEquals("tip: IL01：数据已启用，请先禁用后再删除", last(list));
+        assertEquals("tip: IL01：数据已启用，请先禁用后再删除", lastMessage(list));
         delete(list, enabled, go);
         FormShowParameter result = ((FormView) list).getShownForms().get(0);
         assertEquals(List.of("bos_operationresult", "共2条标签，删除成功1条，失败1条", "IL01：数据已启用，请先禁用后再删除"),
@@ -148,7 +119,7 @@ class LabelMaintainTest {
         assertEquals(List.of(enabled, rust), ids(FormHost.rows(list)));
         delete(list, rust);
         FormHost.answer(list, MessageBoxResult.Yes);
-        assertEquals("success: 删除成功", last(list));
+        assertEquals("success: 删除成功", lastMessage(list));
         assertEquals(List.of(enabled), ids(FormHost.rows(list)));
         assertTrue(DataStore.find("tspr_labeltagobj", null, null).isEmpty());
     }
@@ -161,14 +132,14 @@ class LabelMaintainTest {
         label("tsrbd_publiclabel", "B", "PL02", "Lead", "1", "createorg", branch);
         label("tsrbd_individuallabel", "A", "IL01", "Mentor", "1");
 
-        IFormView add = open("tsrbd_publiclabel", null, OperationStatus.ADDNEW);
+        IFormView add = openBill("tsrbd_publiclabel", null, OperationStatus.ADDNEW);
         add.getModel().setValue("createorg", ORG);
         add.getModel().setValue("name", "Senior");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
         assertTrue(((FormView) add).getFieldTips().containsKey("name"));
         add.getModel().setValue("name", "Lead");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
-        String message = last(add);
+        String message = lastMessage(add);
         assertTrue(message.startsWith("message: ") && message.contains("PL02") && message.contains("Branch"), message);
         add.getModel().setValue("name", "Mentor");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
@@ -176,7 +147,7 @@ class LabelMaintainTest {
         assertEquals(List.of("B", "5"), List.of(mentor.getString("labelcategory"), mentor.getString("ctrlstrategy")));
 
         FormHost.rowDoubleClick(list, senior);
-        IFormView edit = child(list);
+        IFormView edit = FormHost.shownForm(list);
         edit.getModel().setValue("ctrlstrategy", "2");
         FormHost.itemClick(edit, "tbmain", "btnsave", "save");
         FormHost.answer(edit, MessageBoxResult.Cancel);
@@ -200,7 +171,7 @@ class LabelMaintainTest {
             .stream().map(FilterColumn::getFieldName).collect(Collectors.toList()));
 
         delete(list, enabled);
-        assertTrue(last(list).startsWith("tip: PL01"));
+        assertTrue(lastMessage(list).startsWith("tip: PL01"));
         delete(list, disabled);
         FormHost.answer(list, MessageBoxResult.Yes);
         assertEquals(List.of("Senior"), names("tsrbd_publiclabel"));
@@ -217,7 +188,7 @@ class LabelMaintainTest {
         assertEquals("F", DataStore.load("tsrbd_ailabel", ai).getString("display"));
         FormHost.itemClick(list, "toolbarap", "tbldisplay", "setdisplay");
         assertEquals("T", DataStore.load("tsrbd_ailabel", ai).getString("display"));
-        assertEquals("AI01:Leader", open("tsrbd_ailabel", ai, OperationStatus.VIEW)
+        assertEquals("AI01:Leader", openBill("tsrbd_ailabel", ai, OperationStatus.VIEW)
             .<Label>getControl("viewtitle").getText());
     }
 

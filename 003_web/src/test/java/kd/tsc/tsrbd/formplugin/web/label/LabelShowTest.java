@@ -1,10 +1,10 @@
 package kd.tsc.tsrbd.formplugin.web.label;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.AI_TYPE;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.APPFILE;
-import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.child;
 import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.label;
-import static kd.tsc.tsrbd.formplugin.web.label.LabelMaintainTest.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -57,12 +57,6 @@ class LabelShowTest {
             .getLong("id");
     }
 
-    private static IFormView page(String formId) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId(formId);
-        return FormHost.open(parameter);
-    }
-
     private static IFormView panel(IFormView parent, String formId, Object... params) {
         FormShowParameter parameter = new FormShowParameter();
         parameter.setFormId(formId);
@@ -70,7 +64,7 @@ class LabelShowTest {
             parameter.setCustomParam((String) params[i], params[i + 1]);
         }
         parent.showForm(parameter);
-        return child(parent);
+        return FormHost.shownForm(parent);
     }
 
     private static IFormView defaultPanel(IFormView detail, boolean editable, long aiId) {
@@ -83,7 +77,7 @@ class LabelShowTest {
         parameter.setFormId("tsrbd_edittag");
         parameter.setCloseCallBack(new CloseCallBack(LabelDefaultShowPlugin.class.getName(), "tsrbd_edittag"));
         defaultPanel.showForm(parameter);
-        return child(defaultPanel);
+        return FormHost.shownForm(defaultPanel);
     }
 
     /** The label names shown as chips. */
@@ -106,14 +100,14 @@ class LabelShowTest {
 
     @Test
     void labelChipsOnDetailPage() {
-        IFormView chips = panel(page("tspr_appfile"), "tsrbd_label_show", "isshowbutton", true, "id", 77L,
+        IFormView chips = panel(open("tspr_appfile"), "tsrbd_label_show", "isshowbutton", true, "id", 77L,
             "type", String.valueOf(APPFILE));
         assertEquals(List.of("Senior", "Java"), chips(chips));
         FormHost.click(chips, "lvector" + seniorLink);
         assertEquals(List.of("Java"), chips(chips));
 
         FormHost.click(chips, "addlabel");
-        IFormView add = child(chips);
+        IFormView add = FormHost.shownForm(chips);
         assertEquals(List.of("detail", List.of(77L)), List.of(add.getFormShowParameter().getCustomParam("pagetype"),
             add.getFormShowParameter().getCustomParam("tagObjList")));
         add.<Search>getControl("searchap").enter("Sen");
@@ -123,7 +117,7 @@ class LabelShowTest {
         assertEquals(List.of("Senior"), chips(chips));
 
         DispatchServiceHelper.register("tstpm", "talentPoolServiceApi", "checkStdRsmDataStatus", args -> false);
-        IFormView locked = panel(page("tstpm_candidate_detail"), "tsrbd_label_show", "isshowbutton", true,
+        IFormView locked = panel(open("tstpm_candidate_detail"), "tsrbd_label_show", "isshowbutton", true,
             "id", 77L, "type", String.valueOf(APPFILE));
         FormHost.click(locked, "addlabel");
         assertTrue(((FormView) locked).getShownForms().isEmpty());
@@ -133,7 +127,7 @@ class LabelShowTest {
     @Test
     void defaultLabelPanelWithAiInsight() {
         link("A", go, 1);
-        IFormView detail = page("tspr_appfile");
+        IFormView detail = open("tspr_appfile");
         IFormView panel = defaultPanel(detail, true, 88L);
         assertEquals(List.of("Go", "Senior"), texts(panel, "entryentity_mylabel", "text_mylabel"));
         assertEquals("+1", panel.<Label>getControl("label_more_mylabel").getText());
@@ -158,7 +152,7 @@ class LabelShowTest {
     @Test
     void moreLabelsPopUp() {
         link("A", go, 1);
-        IFormView detail = page("tspr_appfile");
+        IFormView detail = open("tspr_appfile");
         IFormView panel = defaultPanel(detail, true, 88L);
         IFormView pop = morePopUp(panel);
         assertEquals(List.of("Go", "Java"), texts(pop, "entryentity_morelabel", "text_label"));
@@ -178,9 +172,9 @@ class LabelShowTest {
     @Test
     void portraitPageShowsTheObjectOpenedLast() {
         saved("tstpm_stdrsm", "id", 88L, "fullname", "Li Lei", "photo", "photo/88.png");
-        IFormView detail = page("tspr_appfile");
+        IFormView detail = open("tspr_appfile");
         FormHost.click(defaultPanel(detail, true, 88L), "vec_portrait");
-        IFormView portrait = page("tsrbd_portrait_main");
+        IFormView portrait = open("tsrbd_portrait_main");
         assertEquals("Li Lei-AI洞察", portrait.<Label>getControl("title").getText());
         assertEquals("http://localhost/photo/88.png", portrait.<Image>getControl("photo").getUrl());
         assertEquals(PORTRAIT, ((Map<?, ?>) portrait.<CustomControl>getControl("custom_portrait").getData())

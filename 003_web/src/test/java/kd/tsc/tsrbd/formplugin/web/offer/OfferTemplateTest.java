@@ -1,5 +1,8 @@
 package kd.tsc.tsrbd.formplugin.web.offer;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -42,29 +45,12 @@ class OfferTemplateTest {
         DataStore.save(scheme);
     }
 
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
     private static IFormView open(Object pk, OperationStatus status) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId("tsrbd_offertemplate");
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
+        return openBill("tsrbd_offertemplate", pk, status);
     }
 
     private static RichTextEditor editor(IFormView view) {
         return view.getControl("richtexteditorap");
-    }
-
-    private static List<Object> ids(List<DynamicObject> rows) {
-        return rows.stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 
     @Test

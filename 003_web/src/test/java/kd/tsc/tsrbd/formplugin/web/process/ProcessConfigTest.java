@@ -1,5 +1,8 @@
 package kd.tsc.tsrbd.formplugin.web.process;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,7 +15,6 @@ import org.junit.jupiter.api.Test;
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.entity.tree.TreeNode;
 import kd.bos.ext.form.control.Listbox;
 import kd.bos.form.IFormView;
 import kd.bos.form.MessageBoxResult;
@@ -32,11 +34,6 @@ class ProcessConfigTest extends ProcessTestBase {
     private static List<Object> pks(IFormView view, String entry, String field) {
         return column(view, entry, field).stream().map(value -> ((DynamicObject) value).getPkValue())
             .collect(Collectors.toList());
-    }
-
-    private static String lastMessage(IFormView view) {
-        List<String> messages = FormHost.messages(view);
-        return messages.get(messages.size() - 1);
     }
 
     private static List<Boolean> visible(IFormView view, String... keys) {

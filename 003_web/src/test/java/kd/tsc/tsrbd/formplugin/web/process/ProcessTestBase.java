@@ -1,18 +1,15 @@
 package kd.tsc.tsrbd.formplugin.web.process;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
+
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 
-import kd.bos.bill.BillShowParameter;
-import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
-import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.mvc.FormHost;
-import kd.bos.mvc.form.FormView;
-import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.DispatchServiceHelper;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
@@ -56,15 +53,6 @@ public abstract class ProcessTestBase {
         saved("tsrbd_field", "number", "F1", "name", "Score", "recrustgtyp", screenType.getPkValue());
     }
 
-    protected static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
     private static DynamicObject stage(String number, String name, DynamicObject type, DynamicObject... stats) {
         DynamicObject stage = DataStore.newObject("tsrbd_recrustgnew");
         stage.set("number", number);
@@ -92,25 +80,6 @@ public abstract class ProcessTestBase {
         return process;
     }
 
-    /** Opens a form with custom parameters (name, value, ...) in a status. */
-    protected static IFormView open(String formId, OperationStatus status, Object... params) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId(formId);
-        parameter.setStatus(status);
-        for (int i = 0; i < params.length; i += 2) {
-            parameter.setCustomParam((String) params[i], params[i + 1]);
-        }
-        return FormHost.open(parameter);
-    }
-
-    protected static IFormView openBill(String formId, Object pk, OperationStatus status) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId(formId);
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
-    }
-
     /** The process page embedded in a process configuration page. */
     protected static IFormView processPage(IFormView config) {
         return config.getView(config.getPageId() + "tsrbd_rqmtproc");
@@ -118,15 +87,10 @@ public abstract class ProcessTestBase {
 
     /** The page a page opened last, by its show parameter. */
     protected static <T extends IFormView> T lastShown(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return (T) view.getView(shown.get(shown.size() - 1).getPageId());
+        return (T) FormHost.shownForm(view);
     }
 
     protected static List<Object> column(IFormView view, String entry, String field) {
         return view.getModel().getEntryEntity(entry).stream().map(row -> row.get(field)).collect(Collectors.toList());
-    }
-
-    protected static List<Object> ids(ListView list) {
-        return FormHost.rows(list).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 }

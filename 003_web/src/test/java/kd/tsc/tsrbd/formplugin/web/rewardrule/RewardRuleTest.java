@@ -1,12 +1,13 @@
 package kd.tsc.tsrbd.formplugin.web.rewardrule;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
-import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -22,7 +23,6 @@ import kd.bos.form.control.EntryGrid;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.FormHost;
 import kd.bos.mvc.SessionManager;
-import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
@@ -47,24 +47,11 @@ class RewardRuleTest {
         b2 = saved("tsrbd_recrustatnew", "name", "Stayed", "group", s2);
     }
 
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
     private static IFormView open(String formId, Object pk) {
         BillShowParameter parameter = new BillShowParameter();
         parameter.setFormId(formId);
         parameter.setPkId(pk);
         return FormHost.open(parameter);
-    }
-
-    private static List<Object> ids(ListView list) {
-        return FormHost.rows(list).stream().map(DynamicObject::getPkValue).collect(Collectors.toList());
     }
 
     private static Object value(IFormView view, String field, int row) {
@@ -79,11 +66,6 @@ class RewardRuleTest {
 
     private static void click(IFormView view, String operation) {
         FormHost.itemClick(view, "tbmain", operation, operation);
-    }
-
-    private static IFormView lastChild(IFormView view) {
-        List<FormShowParameter> shown = ((FormView) view).getShownForms();
-        return SessionManager.getCurrent().getView(shown.get(shown.size() - 1).getPageId());
     }
 
     private static void set(IDataModel model, String entry, int row, Object... namesAndValues) {
@@ -187,7 +169,7 @@ class RewardRuleTest {
         assertEquals(List.of("tip: 先选择职位族再设置职级、职等范围。", "tip: 先选择职级范围。"), FormHost.messages(view));
 
         click(view, "setlevelrange");
-        IFormView levelRange = lastChild(view);
+        IFormView levelRange = FormHost.shownForm(view);
         ListView lows = FormHost.f7(levelRange, "lowjoblevel");
         assertEquals(3, ids(lows).size());
         FormHost.pick(lows, l2.getPkValue());
@@ -200,7 +182,7 @@ class RewardRuleTest {
             value(view, "classlevellow1", 0), value(view, "classlevelhigh1", 0)));
 
         click(view, "setgraderange");
-        IFormView gradeRange = lastChild(view);
+        IFormView gradeRange = FormHost.shownForm(view);
         FormHost.pick(FormHost.f7(gradeRange, "highjobgrade"), g1.getPkValue());
         click(gradeRange, "save");
         FormHost.answer(gradeRange, MessageBoxResult.Yes);
@@ -275,7 +257,7 @@ class RewardRuleTest {
         set(view.getModel(), "entryentity2", 0, "advertproposal", "Join us");
         focus(view, "entryentity2", 0);
         click(view, "editadvert");
-        IFormView dialog = lastChild(view);
+        IFormView dialog = FormHost.shownForm(view);
         assertEquals("Join us", dialog.getModel().getValue("advertproposal"));
         dialog.getModel().setValue("advertproposal", "Join us now");
         click(dialog, "save");
@@ -283,7 +265,7 @@ class RewardRuleTest {
         assertEquals("Join us now", value(view, "advertproposal", 0));
 
         click(view, "editadvert");
-        dialog = lastChild(view);
+        dialog = FormHost.shownForm(view);
         dialog.getModel().setValue("advertproposal", "Dropped");
         dialog.close();
         FormHost.answer(dialog, MessageBoxResult.Yes);

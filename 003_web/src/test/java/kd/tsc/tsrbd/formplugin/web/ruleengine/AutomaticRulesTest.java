@@ -1,5 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.ruleengine;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.column;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -47,25 +49,12 @@ class AutomaticRulesTest {
         saved("tsrbd_ruleopmanage", "number", "saveOnJobPool", "name", "Save to on-job pool");
     }
 
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
     private static IFormView open(String formId, Object pk, OperationStatus status) {
         BaseShowParameter parameter = new BaseShowParameter();
         parameter.setFormId(formId);
         parameter.setPkId(pk);
         parameter.setStatus(status);
         return FormHost.open(parameter);
-    }
-
-    private static List<Object> column(ListView list, String field) {
-        return FormHost.rows(list).stream().map(row -> row.get(field)).collect(Collectors.toList());
     }
 
     private static List<Object> row(IFormView view, String entry, int row, String... fields) {

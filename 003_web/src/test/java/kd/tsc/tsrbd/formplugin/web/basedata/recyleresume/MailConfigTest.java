@@ -1,10 +1,11 @@
 package kd.tsc.tsrbd.formplugin.web.basedata.recyleresume;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
@@ -20,7 +21,6 @@ import com.icegreen.greenmail.util.ServerSetup;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
-import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.form.MessageBoxResult;
@@ -51,22 +51,9 @@ class MailConfigTest {
         PermissionServiceHelper.reset();
     }
 
-    private static DynamicObject saved(String entity, Object... namesAndValues) {
-        DynamicObject object = DataStore.newObject(entity);
-        for (int i = 0; i < namesAndValues.length; i += 2) {
-            object.set((String) namesAndValues[i], namesAndValues[i + 1]);
-        }
-        DataStore.save(object);
-        return object;
-    }
-
     private Object mailbox(String password, String protocol) {
         return saved("tsrbd_cfgmail", "emailaddr", "hr@corp.test", "emailpassword", password, "protocoltype",
             protocol, "serveraddr", "127.0.0.1", "port", server.getPop3().getPort(), "enable", "0").getPkValue();
-    }
-
-    private static List<Object> values(IFormView view, String... fields) {
-        return Arrays.stream(fields).map(view.getModel()::getValue).collect(Collectors.toList());
     }
 
     @Test
