@@ -20,6 +20,7 @@ import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
 import kd.bos.mvc.form.FormView;
 import kd.bos.servicehelper.DataStore;
+import kd.bos.servicehelper.operation.OperationServiceHelper;
 
 public class BillView extends FormView implements IBillView {
 
@@ -43,7 +44,7 @@ public class BillView extends FormView implements IBillView {
         if (runEntryOperation(operationType)) {
             return;
         }
-        if (runStoreOperation(operationType, model.getEntityId(), List.of(data), result)) {
+        if (OperationServiceHelper.runStoreOperation(operationType, model.getEntityId(), List.of(data), result)) {
             model.setDataChanged(false);
             return;
         }

@@ -24,7 +24,6 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
-import kd.bos.context.RequestContext;
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
@@ -105,7 +104,6 @@ import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.list.BillList;
 import kd.bos.mvc.FormHost;
 import kd.bos.mvc.SessionManager;
-import kd.bos.servicehelper.DataStore;
 
 public class FormView implements IFormView {
 
@@ -624,46 +622,6 @@ public class FormView implements IFormView {
             EventObject event = new EventObject(this);
             loadData(event);
             bindData(event);
-        }
-    }
-
-    /** Store work of the operation types that change records (save, delete, enable, disable); false for others. */
-    public static boolean runStoreOperation(String operationKey, String entityId, List<DynamicObject> objects,
-        OperationResult result) {
-        if (operationKey.startsWith("update:")) {
-            String[] assignment = operationKey.substring("update:".length()).split("=", 2);
-            objects.forEach(object -> object.set(assignment[0], assignment[1]));
-            return runStoreOperation("save", entityId, objects, result);
-        }
-        if (!List.of("save", "delete", "enable", "disable").contains(operationKey)) {
-            return false;
-        }
-        for (DynamicObject object : objects) {
-            if ("delete".equals(operationKey)) {
-                DataStore.delete(entityId, object.getPkValue());
-            } else {
-                if (!"save".equals(operationKey)) {
-                    object.set("enable", "enable".equals(operationKey) ? "1" : "0");
-                }
-                stampTimes(object);
-                DataStore.save(object);
-            }
-            result.getSuccessPkIds().add(object.getPkValue());
-        }
-        result.setMessage("Operation \"" + operationKey + "\" succeeded.");
-        return true;
-    }
-
-    private static void stampTimes(DynamicObject object) {
-        Date now = new Date();
-        if (object.getDataEntityType().getProperty("createtime") != null && object.get("createtime") == null) {
-            object.set("createtime", now);
-        }
-        if (object.getDataEntityType().getProperty("modifytime") != null) {
-            object.set("modifytime", now);
-        }
-        if (object.getDataEntityType().getProperty("creator") != null && object.get("creator") == null) {
-            object.set("creator", RequestContext.get().getCurrUserId());
         }
     }
 

@@ -75,6 +75,7 @@ import kd.bos.list.plugin.AbstractListPlugin;
 import kd.bos.mvc.form.FormView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.DataStore;
+import kd.bos.servicehelper.operation.OperationServiceHelper;
 
 public class ListView extends FormView implements IListView {
 
@@ -397,7 +398,7 @@ public class ListView extends FormView implements IListView {
             exportFile();
             return;
         }
-        if (runStoreOperation(operationType, getBillFormId(), operationData(), result)
+        if (OperationServiceHelper.runStoreOperation(operationType, getBillFormId(), operationData(), result)
             || "refresh".equals(operationType)) {
             search();
         }
