@@ -293,10 +293,6 @@ public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowC
                 ProcessServiceHelper.setSelectTable(entryGrid, 0);
             }else{
 
-            // 拼接所有的数据
-            int oldCapital = oldCollection.size();
-            int newCapital = oldCapital + listSelectedRows.size();
-
             // 将选择的环节插入到招聘意向之前
             AtomicInteger index = new AtomicInteger(0);
             // This relies on a sequential stream and on findFirst stopping early; otherwise the
