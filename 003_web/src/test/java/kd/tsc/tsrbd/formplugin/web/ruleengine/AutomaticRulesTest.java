@@ -26,7 +26,10 @@ import kd.bos.mvc.FormHost;
 import kd.bos.mvc.list.ListView;
 import kd.bos.mvc.list.TreeListView;
 import kd.bos.servicehelper.DataStore;
+import kd.bos.servicehelper.DispatchServiceHelper;
+import kd.bos.servicehelper.brm.BRMPolicyService;
 import kd.bos.servicehelper.coderule.CodeRuleServiceHelper;
+import kd.tsc.tsrbd.business.domain.rule.context.SingleRuleContext;
 
 class AutomaticRulesTest {
     private static final String CONDITION =
@@ -47,6 +50,8 @@ class AutomaticRulesTest {
         user.getDynamicObjectCollection("entryentity").addNew().set("dpt", org);
         DataStore.save(user);
         saved("tsrbd_ruleopmanage", "number", "saveOnJobPool", "name", "Save to on-job pool");
+        DispatchServiceHelper.register("brm", "IBRMPolicyService", "addPolicy", BRMPolicyService::addPolicy);
+        DispatchServiceHelper.register("brm", "IBRMPolicyService", "modifyPolicy", BRMPolicyService::modifyPolicy);
     }
 
     private static IFormView open(String formId, Object pk, OperationStatus status) {
@@ -60,6 +65,19 @@ class AutomaticRulesTest {
     private static List<Object> row(IFormView view, String entry, int row, String... fields) {
         DynamicObject values = view.getModel().getEntryEntity(entry).get(row);
         return Arrays.stream(fields).map(values::get).collect(Collectors.toList());
+    }
+
+    /** The user adds a rule through the rule dialog: the CONDITION and a result setting the pool. */
+    private static void newRule(IFormView view, String pool) {
+        FormHost.itemClick(view, "ruletoolbar", "newrulebtn", null);
+        IFormView design = FormHost.shownForm(view);
+        design.<RuleCondition>getControl("ruleconditionap").setValue(CONDITION);
+        design.<RuleResult>getControl("ruleresultap").setValue(pool(pool));
+        FormHost.itemClick(design, "tbmain", "btnsaverule", "saverule");
+    }
+
+    private static String pool(String pool) {
+        return "{\"results\":[{\"param\":\"pool\",\"value\":\"" + pool + "\"}]}";
     }
 
     @Test
@@ -149,5 +167,37 @@ class AutomaticRulesTest {
         edit.<RuleResult>getControl("ruleresultap").setValue("{\"results\":[{\"param\":\"pool\",\"value\":\"B\"}]}");
         FormHost.itemClick(edit, "tbmain", "btnsaverule", "saverule");
         assertEquals(List.of(false, "pool = B"), row(view, "entryrulelist", 0, "ruleenable", "resultpreview"));
+    }
+
+    @Test
+    void saveRuleAsPolicy() {
+        CodeRuleServiceHelper.setRule("tsrbd_ruleconfig", "R", 3);
+        IFormView view = open("tsrbd_autorules", null, OperationStatus.ADDNEW);
+        view.getModel().setValue("number", "AR9");
+        view.getModel().setValue("group", scene.getPkValue());
+        newRule(view, "A");
+        newRule(view, "B");
+        view.getModel().setValue("retrundefault", true);
+        view.<ResultControl>getControl("defaultresultap").setValue(pool("C"));
+        FormHost.itemClick(view, "butoolbar", "newbubtn", null);
+        FormHost.pick((ListView) FormHost.shownForm(view), org.getPkValue());
+        FormHost.itemClick(view, "tbmain", "btnsave", "save");
+
+        Object pk = view.getModel().getValue("id");
+        IFormView reopened = open("tsrbd_autorules", pk, OperationStatus.EDIT);
+        assertEquals(List.of("R001", "R002"), reopened.getModel().getEntryEntity("entryrulelist").stream()
+            .map(rule -> rule.get("rulenumber")).collect(Collectors.toList()));
+        assertEquals(pool("C"), reopened.<ResultControl>getControl("defaultresultap").getValue());
+        FormHost.itemClick(reopened, "tbmain", "btnsave", "save");
+        assertEquals(1, DataStore.find("brm_policy_edit", null, null).size());
+        SingleRuleContext context = new SingleRuleContext() {
+            @Override
+            protected void afterExecute() {
+            }
+        };
+        context.setBuNumber("HQ");
+        context.setAutoRulesConfig(DataStore.load("tsrbd_autorules", pk));
+        assertEquals(List.of(((DynamicObject) reopened.getModel().getValue("policy")).getPkValue()),
+            context.getBaseMap().get("executePolicyIds"));
     }
 }

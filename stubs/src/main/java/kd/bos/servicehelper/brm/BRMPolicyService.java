@@ -1,0 +1,24 @@
+// Stand-in for the host platform: the rule engine application's policy service ("brm",
+// "IBRMPolicyService"), answering through DispatchServiceHelper once registered there. It keeps the
+// policy it is given as the rule engine's policy record (brm_policy_edit) in the store and answers
+// the record's id.
+package kd.bos.servicehelper.brm;
+
+import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.servicehelper.DataStore;
+
+public final class BRMPolicyService {
+
+    private BRMPolicyService() {
+    }
+
+    /** addPolicy(policy): stores the policy as a new record. */
+    public static Object addPolicy(Object[] args) {
+        return DataStore.save((DynamicObject) args[0]);
+    }
+
+    /** modifyPolicy(policy): stores the policy over the record of its id. */
+    public static Object modifyPolicy(Object[] args) {
+        return DataStore.save((DynamicObject) args[0]);
+    }
+}
