@@ -283,7 +283,7 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
             QFilter bizOrgFilter = OrgUnitServiceHelper.getBizOrgFilter(number);
             filterParameter.setFilter(bizOrgFilter);
             if (!buIds.isEmpty()) {
-                filterParameter.setFilter(new QFilter("id", "not in", buIds));
+                filterParameter.setFilter(bizOrgFilter.and(new QFilter("id", "not in", buIds)));
             }
 
             fsp.setListFilterParameter(filterParameter);

@@ -99,6 +99,9 @@ class AutomaticRulesTest {
     @Test
     void configureRuleWithOrgs() {
         saved("tsrbd_autorules", "number", "AR1", "name", "Taken");
+        saved("bos_org_structure", "org", org, "view", "01");
+        saved("bos_org_structure", "org", saved("bos_org", "number", "BR"), "view", "01");
+        saved("bos_org", "number", "OUT");
         IFormView view = open("tsrbd_autorules", null, OperationStatus.ADDNEW);
         assertFalse(FormHost.isVisible(view, "entryrulelist"));
         view.getModel().setValue("number", "AR1");
@@ -113,6 +116,8 @@ class AutomaticRulesTest {
         assertEquals("tip: 请填写“适用组织”", FormHost.messages(view).get(1));
         FormHost.itemClick(view, "butoolbar", "newbubtn", null);
         FormHost.pick((ListView) FormHost.shownForm(view), org.getPkValue());
+        FormHost.itemClick(view, "butoolbar", "newbubtn", null);
+        assertEquals(List.of("BR"), column((ListView) FormHost.shownForm(view), "number"));
         FormHost.itemClick(view, "tbmain", "btnsave", "save");
         DynamicObject stored = DataStore.load("tsrbd_autorules", view.getModel().getValue("id"));
         assertEquals("Head office", stored.getDynamicObjectCollection("entrybulist").get(0).getString("entitybu.name"));
