@@ -30,10 +30,12 @@ import kd.bos.servicehelper.DispatchServiceHelper;
 import kd.bos.servicehelper.brm.BRMPolicyService;
 import kd.bos.servicehelper.coderule.CodeRuleServiceHelper;
 import kd.tsc.tsrbd.business.domain.rule.context.SingleRuleContext;
+import kd.tsc.tsrbd.common.enums.RuleEngineEnum;
 
 class AutomaticRulesTest {
     private static final String CONDITION =
         "{\"conditions\":[{\"param\":\"age\",\"operator\":\">\",\"value\":\"30\"}]}";
+    private static final String AGE_OVER_30 = "age " + RuleEngineEnum.GREATER_THAN.getName() + " 30";
     private DynamicObject scene;
     private DynamicObject org;
 
@@ -138,7 +140,7 @@ class AutomaticRulesTest {
         assertEquals("Intake", view.getFormShowParameter().getCaption());
         assertEquals(List.of("Talent intake", true), Arrays.asList(view.getModel().getValue("policytext"),
             view.getModel().getValue("retrundefault")));
-        assertEquals(List.of("R001", "age > 30"), row(view, "entryrulelist", 0, "rulenumber", "conditionpreview"));
+        assertEquals(List.of("R001", AGE_OVER_30), row(view, "entryrulelist", 0, "rulenumber", "conditionpreview"));
         assertEquals(org.getPkValue(), row(view, "entrybulist", 0, "entitybu.id").get(0));
         assertEquals("{\"results\":[{\"param\":\"pool\",\"value\":\"A\"}]}",
             view.<ResultControl>getControl("defaultresultap").getValue());
@@ -161,7 +163,7 @@ class AutomaticRulesTest {
         design.<RuleResult>getControl("ruleresultap").setValue("{\"results\":[{\"param\":\"pool\",\"value\":\"A\"}]}");
         FormHost.itemClick(design, "tbmain", "btnsaverule", "saverule");
         assertNull(FormHost.shownForm(view));
-        assertEquals(List.of("R001", true, "age > 30", "pool = A"),
+        assertEquals(List.of("R001", true, AGE_OVER_30, "pool = A"),
             row(view, "entryrulelist", 0, "rulenumber", "ruleenable", "conditionpreview", "resultpreview"));
 
         view.<EntryGrid>getControl("entryrulelist").hyperLinkClick("rulenumber", 0);

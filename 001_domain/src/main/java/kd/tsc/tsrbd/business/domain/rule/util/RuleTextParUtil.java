@@ -9,6 +9,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.dataentity.resource.ResManager;
 import kd.hr.hbp.common.util.HRStringUtils;
+import kd.tsc.tsrbd.common.enums.RuleEngineEnum;
 
 /**
  * 规则条件与结果的预览文本
@@ -29,14 +30,15 @@ public class RuleTextParUtil {
      * 规则条件预览
      *
      * @param conditionJson 规则条件
-     * @return e.g. "age > 30 且 city = Shenzhen"; empty for an empty condition
+     * @return each condition as "param operator value", the operator in RuleEngineEnum's words for its
+     *         token, joined by " 且 "; empty for an empty condition
      */
     public static String getConditionPreviewStr(String conditionJson) {
         List<String> texts = new ArrayList<>();
         for (Object item : items(conditionJson, "conditions")) {
             JSONObject condition = (JSONObject) item;
-            texts.add(condition.getString("param") + " " + condition.getString("operator") + " "
-                + condition.getString("value"));
+            texts.add(condition.getString("param") + " " + RuleEngineEnum.getName(condition.getString("operator"))
+                + " " + condition.getString("value"));
         }
         return String.join(ResManager.loadKDString(" 且 ", "RuleTextParUtil_0", "tsc-tsrbd-business"), texts);
     }
