@@ -106,7 +106,7 @@ public class ChannelAccountEdit extends HRDataBaseEdit {
     }
 
     /**
-     * When the grandparent is the channel directory, its current id becomes this account's channel
+     * When the grandparent is a channel's card, that channel becomes this account's channel
      * platform.
      */
     public void checkParentView(IFormView parentView) {
@@ -114,7 +114,7 @@ public class ChannelAccountEdit extends HRDataBaseEdit {
             return;
         }
         //渠道名录进入账号编辑页面,设置渠道平台不可编辑
-        if ("tsrbd_recruchnlnm".equals(parentView.getFormShowParameter().getFormId())) {
+        if ("tsrbd_recruchnlnmdetail".equals(parentView.getFormShowParameter().getFormId())) {
             getModel().setValue("recruchnlnm", parentView.getModel().getValue("id"));
             getView().setEnable(Boolean.FALSE, "recruchnlnm");
 

@@ -101,14 +101,15 @@ public class RecruchnlnmList extends HRDataBaseList {
 
     @Override
     public void listRowClick(ListRowClickEvent evt) {
-        // Row clicks and double clicks are cancelled, so records open only through the hyperlink
-        // handler.
+        // Row clicks and double clicks are cancelled: the hyperlink handler opens the edit form,
+        // a double click the channel's card.
         evt.setCancel(true);
     }
 
     @Override
     public void listRowDoubleClick(ListRowClickEvent evt) {
         evt.setCancel(true);
+        showInfoPage();
     }
 
     @Override

@@ -17,7 +17,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.base.BaseShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.form.IFormView;
@@ -75,11 +74,7 @@ class RecruitChannelTest {
     /** The channel's card, opened from the directory. */
     private IFormView card() {
         ListView list = FormHost.openList("tsrbd_recruchnlnm");
-        BaseShowParameter parameter = new BaseShowParameter();
-        parameter.setFormId("tsrbd_recruchnlnm");
-        parameter.setPkId(boss.getPkValue());
-        parameter.setStatus(OperationStatus.VIEW);
-        list.showForm(parameter);
+        FormHost.rowDoubleClick(list, boss.getPkValue());
         return FormHost.shownForm(list);
     }
 
