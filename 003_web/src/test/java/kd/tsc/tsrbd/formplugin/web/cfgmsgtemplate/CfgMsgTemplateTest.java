@@ -189,6 +189,26 @@ class CfgMsgTemplateTest {
             stored.getDynamicObjectCollection("msgchannel").get(1).get("fbasedataid.id")));
     }
 
+    @Test
+    void emailSubjectIsEncodedOnce() {
+        IFormView view = open(null, OperationStatus.ADDNEW);
+        view.getModel().setValue("msgpushscene", 1050L);
+        view.getModel().setValue("msgreceiver", 1030L);
+        view.getModel().setValue("name", "问答");
+        view.getModel().setValue("emailtheme", "Q&A");
+        view.<RichTextEditor>getControl("emailrichtext").setText("<p>{候选人姓名}</p>");
+        save(view);
+        save(view);
+        assertEquals("Q&amp;A", DataStore.load("tsrbd_cfgmsgtemplate", view.getModel().getValue("id"))
+            .getString("emailtheme"));
+
+        saved("tsrbd_businessconfigdata", "number", "tsrbd_offerconfig", "data", "{\"sendtype\":\"1\"}");
+        IFormView offer = open(null, OperationStatus.ADDNEW);
+        offer.getModel().setValue("msgpushscene", 1080L);
+        channelTab(offer, EMAIL).getModel().setValue("emailtheme", "Offer & welcome");
+        assertEquals("Offer &amp; welcome", channelTab(offer, EMAIL).getModel().getValue("emailtheme"));
+    }
+
     private static IFormView channelTab(IFormView view, long channel) {
         return view.getView(JSONObject.parseObject(view.getPageCache().get("CHANNEL_PAGE_JSON")).getString(
             String.valueOf(channel)));
