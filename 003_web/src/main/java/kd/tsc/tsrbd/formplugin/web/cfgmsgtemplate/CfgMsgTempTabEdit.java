@@ -146,8 +146,8 @@ public class CfgMsgTempTabEdit extends HRDataBaseEdit {
         //自定义标签的点击事件
         if (control.getKey().startsWith("label") && control.getKey().contains("_")) {
             //获取label的字段key
-            String[] splitString = control.getKey().split("_");
-            // The field key is the second "_" segment, e.g. "label_a_b" gives "a". The first
+            String[] splitString = control.getKey().split("_", 2);
+            // The field key is the key after its first "_", e.g. "label_a_b" gives "a_b". The first
             // matching variable row is used, so the query must return at least one row.
             DynamicObject[] dynamicObjects = CfgMsgTemplateHelper.queryVariablesNameByField(splitString[1], msgSceneTypeId);
             String category = this.getView().getPageCache().get("category");

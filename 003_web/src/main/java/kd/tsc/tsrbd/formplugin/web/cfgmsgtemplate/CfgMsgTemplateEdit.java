@@ -513,15 +513,15 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
         }
         // 点击邮件变量标签，将变量插入邮件模板
         else if (control.getKey().startsWith("labelemail_")) {
-            // The variable field is the second "_" segment of the key. For example,
-            // "labelemail_name" looks up "name". The first matching variable's name is inserted.
-            String[] splitString = control.getKey().split("_");
+            // The variable field is the key after its first "_": "labelemail_cand_name" looks up
+            // "cand_name". The first matching variable's name is inserted.
+            String[] splitString = control.getKey().split("_", 2);
             DynamicObject[] dynamicObjects = CfgMsgTemplateHelper.queryVariablesNameByField(splitString[1], msgPushSceneDyn.getLong("id"));
             setRichTextClickLabel(dynamicObjects[0].getString("name"));
         }
         // 点击短信变量标签，将变量追加到短信模板
         else if (control.getKey().startsWith("labelsms_")) {
-            String[] splitString = control.getKey().split("_");
+            String[] splitString = control.getKey().split("_", 2);
             DynamicObject[] dynamicObjects = CfgMsgTemplateHelper.queryVariablesNameByField(splitString[1], msgPushSceneDyn.getLong("id"));
             setMultiTextClickLabel(dynamicObjects[0].getString("name"), "smstemplate");
 
@@ -859,12 +859,12 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
         String msgSceneNumber = msgPushSceneDyn.getString("id");
 
         // For scenes 1020, 1030 and 1040, receiver 1040 hides the SMS tab page. Every other
-        // combination shows it.
+        // combination shows it while SMS is among the channels.
         if (Sets.newHashSet("1020", "1030", "1040").contains(msgSceneNumber)
                 && receiver != null
                 && receiver.getLong("id") == 1040L) {
             this.getView().setVisible(Boolean.FALSE, new String[]{"tabpageap1"});
-        } else {
+        } else if (StringUtils.contains(this.getModel().getDataEntity().getString("msgchannellist"), String.valueOf(MsgTplConstants.SMS_CHANNEL_PRIMARY_KEY))) {
             this.getView().setVisible(Boolean.TRUE, new String[]{"tabpageap1"});
         }
     }

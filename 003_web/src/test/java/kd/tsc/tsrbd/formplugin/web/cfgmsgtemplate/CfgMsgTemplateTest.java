@@ -190,6 +190,37 @@ class CfgMsgTemplateTest {
     }
 
     @Test
+    void variableWhoseFieldHasUnderscores() {
+        saved("tsrbd_businessconfigdata", "number", "tsrbd_offerconfig", "data", "{\"sendtype\":\"1\"}");
+        for (long scene : new long[] {1050L, 1080L}) {
+            saved("tsrbd_cfgmsgtempfd", "name", "全名", "fieldname", "cand_fullname", "msgscene", scene,
+                "msgreceiver", 1030L);
+        }
+        IFormView view = open(null, OperationStatus.ADDNEW);
+        view.getModel().setValue("msgpushscene", 1050L);
+        view.getModel().setValue("msgreceiver", 1030L);
+        FormHost.click(view, "labelemail_cand_fullname");
+        FormHost.click(view, "labelsms_cand_fullname");
+        assertEquals(List.of("<p>{全名}</p>", "{全名}"), List.of(view.getModel().getValue("emailrichtextfd_tag"),
+            view.getModel().getValue("smstemplate")));
+        view.getModel().setValue("msgpushscene", 1080L);
+        view.getModel().setValue("msgreceiver", 1030L);
+        IFormView smsTab = channelTab(view, SMS);
+        view.<Tab>getControl("tabap").activeTab(smsTab.getPageId());
+        FormHost.click(smsTab, "labelsms_cand_fullname");
+        assertEquals("{全名}", smsTab.getModel().getValue("smstemplate"));
+    }
+
+    @Test
+    void smsTabOnlyWithSmsChannel() {
+        IFormView view = open(null, OperationStatus.ADDNEW);
+        view.getModel().setValue("msgpushscene", 1050L);
+        view.getModel().setValue("msgchannellist", "," + EMAIL + ",");
+        view.getModel().setValue("msgreceiver", 1030L);
+        assertTrue(FormHost.isVisible(view, "tabpageap") && !FormHost.isVisible(view, "tabpageap1"));
+    }
+
+    @Test
     void emailSubjectIsEncodedOnce() {
         IFormView view = open(null, OperationStatus.ADDNEW);
         view.getModel().setValue("msgpushscene", 1050L);
