@@ -41,7 +41,8 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
     public void registerListener(EventObject event) {
         // Every job field gets a before-select listener so its list can be filtered. Only scheme,
         // sequence, family and class also get an after-select listener. The level, grade and
-        // recruitment scene fields get only the before-select listener.
+        // recruitment scene fields get only the before-select listener. Country and
+        // administrative division get both.
         BasedataEdit jobScm = this.getControl("jobscm");
         jobScm.addBeforeF7SelectListener(this);
         jobScm.addAfterF7SelectListener(this);
@@ -64,6 +65,10 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
         highJobGrade.addBeforeF7SelectListener(this);
         BasedataEdit recruscene = this.getControl("mulrecruscene");
         recruscene.addBeforeF7SelectListener(this);
+        this.<BasedataEdit>getControl("country").addBeforeF7SelectListener(this);
+        this.<BasedataEdit>getControl("country").addAfterF7SelectListener(this);
+        this.<BasedataEdit>getControl("admindivision").addBeforeF7SelectListener(this);
+        this.<BasedataEdit>getControl("admindivision").addAfterF7SelectListener(this);
     }
 
     @Override

@@ -5,6 +5,7 @@ import static kd.tsc.tsrbd.formplugin.web.TestSupport.openBill;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -137,6 +138,20 @@ class OfferTemplateTest {
         view.getModel().setValue("jobscm", other.getPkValue());
         assertEquals(List.of(), List.of("jobfamily", "jobclass", "lowjoblevel").stream()
             .filter(field -> view.getModel().getValue(field) != null).collect(Collectors.toList()));
+    }
+
+    @Test
+    void divisionAndCountryFollowEachOther() {
+        DynamicObject china = saved("bd_country", "name", "China", "enable", "1");
+        DynamicObject japan = saved("bd_country", "name", "Japan", "enable", "1");
+        DynamicObject shenzhen = saved("bd_admindivision", "name", "Shenzhen", "country", china, "enable", "1");
+        DynamicObject tokyo = saved("bd_admindivision", "name", "Tokyo", "country", japan, "enable", "1");
+        IFormView view = open(null, OperationStatus.ADDNEW);
+        FormHost.pick(FormHost.f7(view, "admindivision"), tokyo.getPkValue());
+        assertEquals(japan.getPkValue(), ((DynamicObject) view.getModel().getValue("country")).getPkValue());
+        FormHost.pick(FormHost.f7(view, "country"), china.getPkValue());
+        assertNull(view.getModel().getValue("admindivision"));
+        assertEquals(List.of(shenzhen.getPkValue()), ids(FormHost.rows(FormHost.f7(view, "admindivision"))));
     }
 
     @Test
