@@ -254,10 +254,10 @@ public class RemoveTagPlugin extends AbstractFormPlugin implements SearchEnterLi
             }
             searchTags = new ArrayList<>();
         }
-        // The search count starts from the size of both history lists, not the number of matches.
-        // Matches that are already selected are subtracted below.
+        // The search count starts at zero and counts each match below. Matches that are already
+        // selected are subtracted again.
         int labelSize = personalLabelMap.size() + commonLabelMap.size();
-        updataTagNum("search", labelSize);
+        updataTagNum("search", 0);
         ArrayList<Map<String, String>> allLabelMap = new ArrayList<>(labelSize);
         allLabelMap.addAll(personalLabelMap);
         allLabelMap.addAll(commonLabelMap);
@@ -266,6 +266,7 @@ public class RemoveTagPlugin extends AbstractFormPlugin implements SearchEnterLi
                 continue;
             }
             searchTags.add(labelMap);
+            calcTagNum("search", "+");
             addTag("search", joinTagKey(labelMap.get("id") + "", "search"), labelMap.get("name") + "", false);
             // A match that is already selected is still added to the search container and to
             // searchTags, but it is hidden and not counted.

@@ -151,7 +151,10 @@ class LabelTaggingTest {
         assertTrue(FormHost.isVisible(view, "searchtips"));
         search.enter("JA");
         assertEquals(List.of(java), shown(view, "search"));
+        assertEquals(1, view.getModel().getValue("searchnum"));
         FormHost.click(view, "tag-search-" + java);
+        search.enter("JA");
+        assertTrue(FormHost.isVisible(view, "searchallselecttip"));
         FormHost.click(view, "tag-commonhistory-" + senior);
         FormHost.click(view, "clearbtn");
         assertNull(SessionManager.getCurrent().getView(view.getPageId()));
