@@ -27,9 +27,9 @@ public class TscDyUtils {
 
             String proName = pro.getName();
 
-            // id and number are never copied, at any nesting level.
+            // id, number and the ignored fields are never copied, at any nesting level.
             if ("id".equals(proName)
-                    || "number".equals(proName)
+                    || "number".equals(proName) || ignoreField.contains(proName)
             ) {
                 continue;
             }

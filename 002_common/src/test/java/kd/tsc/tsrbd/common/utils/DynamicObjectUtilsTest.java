@@ -41,6 +41,7 @@ class DynamicObjectUtilsTest {
 
         Map<String, Object> map = new TscDyUtils().dynamicObject2Map(person, Set.of());
         assertEquals(Map.of("name", "Li", "city", Map.of("name", "Shenzhen")), map);
+        assertEquals(Map.of("city", Map.of()), new TscDyUtils().dynamicObject2Map(person, Set.of("name")));
 
         List<QFilter> filters = ResumeDyUtil.getFilterByFields(person, List.of("name", "city"));
         assertEquals(List.of(person.getPkValue()), QueryServiceHelper.query("tsrbd_person", "id",
