@@ -338,13 +338,17 @@ public class RewardOnboardEditPlugin extends RewardRuleAbstractPlugin{
             }
         } else if (HRStringUtils.equals(property, "recrustgnew1")) {
             // Each parent field clears the field that depends on it: stage clears status, scheme
-            // clears family, and family clears both range texts.
+            // clears family, and family clears both ranges (texts and bounds).
             this.getModel().setValue("recrustatnew1", null, rowIndex);
         } else if (HRStringUtils.equals(property, "jobscmhr1")) {
             this.getModel().setValue("jobfamilyhr1", null, rowIndex);
         } else if (HRStringUtils.equals(property, "jobfamilyhr1")) {
             this.getModel().setValue("classgraderange1", null, rowIndex);
             this.getModel().setValue("classlevelrange1", null, rowIndex);
+            this.getModel().setValue("classlevellow1", null, rowIndex);
+            this.getModel().setValue("classlevelhigh1", null, rowIndex);
+            this.getModel().setValue("lowjobgrade1", null, rowIndex);
+            this.getModel().setValue("highjobgrade1", null, rowIndex);
         }
     }
 

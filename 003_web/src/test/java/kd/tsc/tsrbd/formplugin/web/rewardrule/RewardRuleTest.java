@@ -7,7 +7,9 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Arrays;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -190,7 +192,9 @@ class RewardRuleTest {
             value(view, "lowjobgrade1", 0)));
 
         set(model, "entryentity1", 0, "recrustgnew1", s2, "recrustatnew1", b1, "jobfamilyhr1", null);
-        assertEquals(List.of("", ""), List.of(value(view, "classlevelrange1", 0), value(view, "classgraderange1", 0)));
+        assertEquals(Arrays.asList("", "", null, null, null, null), List.of("classlevelrange1", "classgraderange1",
+            "classlevellow1", "classlevelhigh1", "lowjobgrade1", "highjobgrade1").stream()
+            .map(field -> value(view, field, 0)).collect(Collectors.toList()));
     }
 
     private DynamicObject process(Object app, DynamicObject... stagesAndStatuses) {
