@@ -43,10 +43,10 @@ public abstract class AbstractIntvEvalQuestionnaire extends HRCoreBaseBillEdit {
     private final static String TREE_PARENT_ID = "tree_parent_id";
     private final static String DEFAULT_CONTROLSTRANGE = "5";
     /**
-     * Static, so the value is held at class level rather than per form. It is set in initPage and
-     * later sent to the embedded dimension form as isEditAuth.
+     * Page cache key of whether this page may be edited, kept per page like the box ids. It is set
+     * in initPage and later sent to the embedded dimension form as isEditAuth.
      */
-    private static Boolean checkOrg;
+    private final static String CACHE_KEY_CHECK_ORG = "checkOrg";
 
     public void refresh(Long questionnaireId) {
         // Order matters: question caches are loaded by the dimension ids returned here, and
@@ -152,14 +152,14 @@ public abstract class AbstractIntvEvalQuestionnaire extends HRCoreBaseBillEdit {
     }
 
     private void initPage(QuestionnaireCacheModel model) {
-        checkOrg = checkOrg(model);
+        this.getView().getPageCache().put(CACHE_KEY_CHECK_ORG, String.valueOf(checkOrg(model)));
         boolean isUsed = checkUsed(model.getId());
         OperationStatus status = this.getView().getFormShowParameter().getStatus();
         // A referenced questionnaire opened in any non-view status is forced read-only through
         // checkOrg and the check below.
         if (isUsed && !OperationStatus.VIEW.equals(status)) {
             this.getView().showTipNotification("该面试评价表已被使用，不可修改！");
-            checkOrg = Boolean.FALSE;
+            this.getView().getPageCache().put(CACHE_KEY_CHECK_ORG, String.valueOf(Boolean.FALSE));
         }
         // 初始化盒子数据
         initBoxListData();
@@ -167,7 +167,7 @@ public abstract class AbstractIntvEvalQuestionnaire extends HRCoreBaseBillEdit {
         setPropertyFields(model);
         // 盒子组件初始化
         initBoxListPageElement();
-        if ((Boolean) getModel().getValue("issyspreset") || !checkOrg) {
+        if ((Boolean) getModel().getValue("issyspreset") || !Boolean.parseBoolean(this.getView().getPageCache().get(CACHE_KEY_CHECK_ORG))) {
             // 系统预设问卷，只呈现，预览
             initPageBySystemPreferences();
         }
@@ -319,7 +319,7 @@ public abstract class AbstractIntvEvalQuestionnaire extends HRCoreBaseBillEdit {
             showParameter.setStatus(OperationStatus.ADDNEW);
         }
         showParameter.setCustomParam("inspectId", inspectId);
-        showParameter.setCustomParam("isEditAuth", checkOrg);
+        showParameter.setCustomParam("isEditAuth", Boolean.valueOf(this.getView().getPageCache().get(CACHE_KEY_CHECK_ORG)));
         // The form is embedded inside the question panel rather than opened separately.
         showParameter.getOpenStyle().setShowType(ShowType.InContainer);
         showParameter.getOpenStyle().setTargetKey(CTRL_QUESTION_FLEX);

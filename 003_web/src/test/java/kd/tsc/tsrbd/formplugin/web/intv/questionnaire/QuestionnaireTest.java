@@ -201,6 +201,16 @@ class QuestionnaireTest {
     }
 
     @Test
+    void editabilityIsKeptPerEditor() {
+        IFormView mine = open(questionnaire("Q1").getPkValue(), OperationStatus.EDIT, hq);
+        open(questionnaire("Q2").getPkValue(), OperationStatus.EDIT, east);
+        Listbox dimensions = mine.getControl("listboxap");
+        dimensions.clickItem(dimensions.getItems().get(0).getId());
+        assertTrue(FormHost.shownForm(mine).<CardEntry>getControl("questionentry")
+            .isChildVisible(0, "cardentryflexpanelap2"));
+    }
+
+    @Test
     void editHeaderWithScenesOfTheRecruitmentType() {
         DynamicObject social = saved("hbss_recrutyp", "name", "Social");
         DynamicObject fair = saved("tsrbd_recruscene", "name", "Fair", "recruitmentcategory",
