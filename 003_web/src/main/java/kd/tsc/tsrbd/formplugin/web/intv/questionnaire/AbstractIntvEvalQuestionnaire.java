@@ -73,8 +73,9 @@ public abstract class AbstractIntvEvalQuestionnaire extends HRCoreBaseBillEdit {
         }
         // Query dynamic object
         DynamicObject questionnaire = QuestionnaireHelper.findQuestionnaireById(questionnaireId);
-        // If the questionnaire is not found, the cached or blank model is still stored unchanged.
-        if (questionnaire != null) {
+        // The stored header fills only a page with no cached model yet: a cached model holds the
+        // page's edits, which a refresh keeps. Otherwise the model is stored unchanged.
+        if (questionnaire != null && QuestionnaireCache.getCacheData(this.getView()) == null) {
             // Set properties
             model.setCreateOrg(questionnaire.getDynamicObject("createorg").getLong("id"));
             model.setCtrlStrategy(questionnaire.getString("ctrlstrategy"));

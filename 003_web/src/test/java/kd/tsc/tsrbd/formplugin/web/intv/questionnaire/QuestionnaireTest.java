@@ -211,6 +211,15 @@ class QuestionnaireTest {
     }
 
     @Test
+    void renameStoredQuestionnaire() {
+        Object pk = questionnaire("Q1").getPkValue();
+        IFormView view = open(pk, OperationStatus.EDIT, hq);
+        view.getModel().setValue("name", "Q1 renamed");
+        FormHost.itemClick(view, "tbmain", "bar_save", "save");
+        assertEquals("Q1 renamed", DataStore.load("tsrbd_intvevlqunr", pk).getString("name"));
+    }
+
+    @Test
     void editHeaderWithScenesOfTheRecruitmentType() {
         DynamicObject social = saved("hbss_recrutyp", "name", "Social");
         DynamicObject fair = saved("tsrbd_recruscene", "name", "Fair", "recruitmentcategory",
