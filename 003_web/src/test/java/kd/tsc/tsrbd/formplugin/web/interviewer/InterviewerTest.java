@@ -163,6 +163,21 @@ class InterviewerTest {
     }
 
     @Test
+    void deletedFamilyLeavesTheLevelsOnSave() {
+        DynamicObject type = type("Tech panel", dev, qa);
+        DynamicObject senior = level(type, "Senior", "LV900");
+        senior.getDynamicObjectCollection("rankrangeentry").addNew().set("jobclasshr", qa);
+        DataStore.save(senior);
+        IFormView view = open("tsrbd_intvertype", type.getPkValue(), null, null);
+        view.<EntryGrid>getControl("jobfamilyhrentry").selectRows(0);
+        FormHost.itemClick(view, "familytoolbarap", "deljorfamilyhr", null);
+        FormHost.answer(view, MessageBoxResult.Yes);
+        FormHost.itemClick(view, "tbmain", "bar_save", "save");
+        assertTrue(DataStore.load("tsrbd_intverlevel", senior.getPkValue()).getDynamicObjectCollection(
+            "rankrangeentry").isEmpty());
+    }
+
+    @Test
     void typeDetailsToggleViewAndEditWithLevels() {
         DynamicObject type = type("Tech panel", dev);
         level(type, "Senior", "LV900");
