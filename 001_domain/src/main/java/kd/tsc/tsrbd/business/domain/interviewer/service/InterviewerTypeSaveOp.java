@@ -31,12 +31,13 @@ public class InterviewerTypeSaveOp extends AbstractOperationServicePlugIn {
             return;
         }
         Map<Object, DynamicObject> levels = new LinkedHashMap<>();
-        for (Object copy : (Collection<?>) SerializationUtils.deSerializeFromBase64(allLevel)) {
-            DynamicObject level = levels.putIfAbsent(((DynamicObject) copy).getPkValue(), (DynamicObject) copy);
-            if (level != null) {
-                Set<Object> kept = ((DynamicObject) copy).getDynamicObjectCollection(InterviewerConstants.RANKRANGEENTRY)
-                    .stream().map(DynamicObject::getPkValue).collect(Collectors.toSet());
-                level.getDynamicObjectCollection(InterviewerConstants.RANKRANGEENTRY)
+        for (Object item : (Collection<?>) SerializationUtils.deSerializeFromBase64(allLevel)) {
+            DynamicObject copy = (DynamicObject) item;
+            DynamicObject first = levels.putIfAbsent(copy.getPkValue(), copy);
+            if (first != null) {
+                Set<Object> kept = copy.getDynamicObjectCollection(InterviewerConstants.RANKRANGEENTRY).stream()
+                    .map(DynamicObject::getPkValue).collect(Collectors.toSet());
+                first.getDynamicObjectCollection(InterviewerConstants.RANKRANGEENTRY)
                     .removeIf(range -> !kept.contains(range.getPkValue()));
             }
         }
