@@ -1,8 +1,9 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
 // work on that record in the store: save, delete, enable, disable (the page's data is then
 // unchanged); refresh reloads it (once stored) and binds the page again; copy makes the page hold a
-// new record copied from it (afterCopyData); entry operations work on the rows of an entry
-// ("deleteentry:<entry>" deletes the rows selected in that entry's grid).
+// new record copied from it, with a new record's base-data values (afterCopyData); entry
+// operations work on the rows of an entry ("deleteentry:<entry>" deletes the rows selected in
+// that entry's grid).
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
@@ -60,6 +61,7 @@ public class BillView extends FormView implements IBillView {
             DynamicObject copy = DataStore.load(model.getEntityId(), data.getPkValue());
             copy.set("id", null);
             model.createNewData(copy);
+            setBaseDefaults();
             setStatus(OperationStatus.ADDNEW);
             EventObject event = new EventObject(this);
             fire(plugin -> plugin.afterCopyData(event));

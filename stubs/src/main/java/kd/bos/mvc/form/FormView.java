@@ -24,6 +24,7 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
@@ -699,11 +700,29 @@ public class FormView implements IFormView {
         return closed;
     }
 
-    /** Gives a new record the field values the form metadata's "defaults" name (no events, no change). */
+    /** Gives a new record the host's base-data values and those the form metadata's "defaults" name (no events, no change). */
     private void setDefaults() {
         JSONObject defaults = metadata.getJSONObject("defaults");
+        setBaseDefaults();
         model.beginInit();
         (defaults == null ? new JSONObject() : defaults).forEach(model::setValue);
+        model.endInit();
+    }
+
+    /**
+     * A new (or copied) record of a base-data form starts enabled ("enable" 1) in status "A", with
+     * the current org as its create org where the entity has one (no events, no change).
+     */
+    protected void setBaseDefaults() {
+        if (!"base".equals(metadata.getString("kind"))) {
+            return;
+        }
+        model.beginInit();
+        model.setValue("enable", "1");
+        model.setValue("status", "A");
+        if (model.getProperty("createorg") != null) {
+            model.setValue("createorg", RequestContext.get().getOrgId());
+        }
         model.endInit();
     }
 

@@ -133,7 +133,6 @@ class LabelMaintainTest {
         label("tsrbd_individuallabel", "A", "IL01", "Mentor", "1");
 
         IFormView add = openBill("tsrbd_publiclabel", null, OperationStatus.ADDNEW);
-        add.getModel().setValue("createorg", ORG);
         add.getModel().setValue("name", "Senior");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
         assertTrue(((FormView) add).getFieldTips().containsKey("name"));

@@ -47,8 +47,8 @@ class RecruitmentProcessListTest extends ProcessTestBase {
         FormHost.itemClick(copy, "toolbarap1", "close", "close");
         assertEquals(3, ids(list).size());
         DynamicObject stored = DataStore.load("tsrbd_rqmtproc", processPage(copy).getModel().getValue("id"));
-        assertEquals(List.of("Campus", inner.getPkValue()), List.of(stored.getString("name"),
-            stored.getDynamicObjectCollection("entryentity").get(0).get("rqmtstg_id")));
+        assertEquals(List.of("Campus", inner.getPkValue(), "1"), List.of(stored.getString("name"),
+            stored.getDynamicObjectCollection("entryentity").get(0).get("rqmtstg_id"), stored.getString("enable")));
 
         int opened = ((FormView) list).getShownForms().size();
         list.select(campus.getPkValue(), direct.getPkValue());

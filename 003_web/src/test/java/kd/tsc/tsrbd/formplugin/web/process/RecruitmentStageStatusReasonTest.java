@@ -39,7 +39,9 @@ class RecruitmentStageStatusReasonTest extends ProcessTestBase {
         FormHost.pick(picker, passed.getPkValue(), failed.getPkValue());
         FormHost.itemClick(stage, "tbmain", "btnsave", "save");
         Object pk = stage.getModel().getValue("id");
-        assertEquals(2, DataStore.load("tsrbd_recrustgnew", pk).getDynamicObjectCollection("statselnewentry").size());
+        DynamicObject stored = DataStore.load("tsrbd_recrustgnew", pk);
+        assertEquals(List.of(2, "1"), List.of(stored.getDynamicObjectCollection("statselnewentry").size(),
+            stored.getString("enable")));
 
         DispatchServiceHelper.register("tspr", "appFileService", "queryAppfileRecrustst",
             args -> ((List<?>) args[1]).contains(passed.getPkValue()));

@@ -274,7 +274,10 @@ class RewardRuleTest {
 
     @Test
     void listOpensRulesToViewAndModify() {
-        Object mine = saved("tsrbd_rewardrule", "name", "Mine", "createorg", 100000L).getPkValue();
+        IFormView added = open("tsrbd_rewardrule", null);
+        added.getModel().setValue("name", "Mine");
+        FormHost.itemClick(added, "tbmain", "bar_save", "save");
+        Object mine = added.getModel().getValue("id");
         ListView list = FormHost.openList("tsrbd_rewardrule");
         FormHost.hyperLinkClick(list, "name", mine);
         IFormView page = SessionManager.getCurrent().getView(list.getPageId() + "tsrbd_rewardrule" + mine);
