@@ -1,18 +1,20 @@
 // Stand-in for the host platform: the control that edits one field of the page's data; keeps
-// whether the page made the field must-input and the tips it added beside the field.
+// whether the page made the field must-input (else as the form metadata makes it) and the tips it
+// added beside the field.
 package kd.bos.form.field;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.entity.Tips;
 import kd.bos.form.control.Control;
 import kd.bos.mvc.form.FormDataModel;
 
 public class FieldEdit extends Control {
 
-    private boolean mustInput;
+    private Boolean mustInput;
     private final List<Tips> tips = new ArrayList<>();
 
     public String getFieldKey() {
@@ -25,7 +27,8 @@ public class FieldEdit extends Control {
     }
 
     public boolean isMustInput() {
-        return mustInput;
+        return mustInput != null ? mustInput
+            : getProperty() instanceof DynamicProperty && ((DynamicProperty) getProperty()).isMustInput();
     }
 
     public void setMustInput(boolean mustInput) {

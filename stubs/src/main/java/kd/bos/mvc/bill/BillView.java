@@ -1,9 +1,9 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
-// work on that record in the store: save, delete, enable, disable (the page's data is then
-// unchanged); refresh reloads it (once stored) and binds the page again; copy makes the page hold a
-// new record copied from it, with a new record's base-data values (afterCopyData); entry
-// operations work on the rows of an entry ("deleteentry:<entry>" deletes the rows selected in
-// that entry's grid).
+// work on that record in the store: save (refused while a must-input field is empty), delete,
+// enable, disable (the page's data is then unchanged); refresh reloads it (once stored) and binds
+// the page again; copy makes the page hold a new record copied from it, with a new record's
+// base-data values (afterCopyData); entry operations work on the rows of an entry
+// ("deleteentry:<entry>" deletes the rows selected in that entry's grid).
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
@@ -17,6 +17,7 @@ import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.IBillView;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.operate.result.OperateErrorInfo;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
 import kd.bos.mvc.form.FormView;
@@ -36,6 +37,16 @@ public class BillView extends FormView implements IBillView {
             ((BillShowParameter) parameter).setBillStatus(status);
         }
         setStatus(OperationStatus.values()[status.ordinal()]);
+    }
+
+    /** The host refuses to save the record while a must-input field is empty, naming each such field. */
+    @Override
+    protected boolean validate(String operationType, OperationResult result) {
+        if ("save".equals(operationType)) {
+            emptyMustInputFields().forEach(field -> result.addErrorInfo(new OperateErrorInfo(
+                "\"" + field.getDisplayName().getLocaleValue() + "\" is must-input: fill it in.")));
+        }
+        return result.isSuccess();
     }
 
     @Override

@@ -29,6 +29,7 @@ import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.entity.datamodel.events.AfterAddRowEventArgs;
 import kd.bos.entity.datamodel.events.AfterDeleteRowEventArgs;
@@ -586,8 +587,10 @@ public class FormView implements IFormView {
             return result;
         }
         try {
-            runServicePlugins(operationKey, option);
-            runOperation(type, result);
+            if (validate(type, result)) {
+                runServicePlugins(operationKey, option);
+                runOperation(type, result);
+            }
         } catch (KDException e) {
             result.addErrorInfo(new OperateErrorInfo(e.getMessage()));
         }
@@ -615,6 +618,29 @@ public class FormView implements IFormView {
     public void customEvent(String key, String eventName, String eventArgs) {
         CustomEventArgs event = new CustomEventArgs(getControl(key), key, eventName, eventArgs);
         fire(plugin -> plugin.customEvent(event));
+    }
+
+    /** Whether the operation may run on the page's data (errors go to the result); a plain form checks nothing. */
+    protected boolean validate(String operationType, OperationResult result) {
+        return true;
+    }
+
+    /**
+     * The header fields of the page's data that are must-input (as a plug-in's setMustInput or else
+     * the form metadata makes them) and empty.
+     */
+    protected List<IDataEntityProperty> emptyMustInputFields() {
+        DynamicObject data = model.getDataEntity();
+        List<IDataEntityProperty> empty = new ArrayList<>();
+        for (IDataEntityProperty property : data.getDataEntityType().getProperties()) {
+            Control control = controls.get(property.getName());
+            boolean mustInput = control instanceof FieldEdit ? ((FieldEdit) control).isMustInput()
+                : property instanceof DynamicProperty && ((DynamicProperty) property).isMustInput();
+            if (mustInput && property.isEmpty(data)) {
+                empty.add(property);
+            }
+        }
+        return empty;
     }
 
     /** The work of an operation type on this kind of page; a plain form's refresh creates its data anew. */

@@ -1,6 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.CHANNELS;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.EMAIL;
@@ -200,6 +201,7 @@ class CfgMsgTemplateTest {
         IFormView view = open(null, OperationStatus.ADDNEW);
         view.getModel().setValue("msgpushscene", 1080L);
         view.getModel().setValue("name", "录用通知");
+        view.getModel().setValue("recrutype", 1030L);
         assertEquals(List.of(EMAIL + "," + SMS, "1"), List.of(view.getModel().getValue("msgchannellist"),
             view.getModel().getValue("sendtype")));
         assertFalse(FormHost.isVisible(view, "tabpageap") || FormHost.isVisible(view, "tabpageap1"));
@@ -252,11 +254,13 @@ class CfgMsgTemplateTest {
     void talentSceneRequiresEmail() {
         IFormView view = open(null, OperationStatus.ADDNEW);
         view.getModel().setValue("msgpushscene", 1100L);
+        save(view);
+        assertEquals(List.of("error: \"name\" is must-input: fill it in."), FormHost.messages(view));
         view.getModel().setValue("name", "邀请更新简历");
         view.getModel().setValue("msgchannellist", "," + SMS + ",");
         assertEquals("该类型消息模板电子邮件为必填项", ((FormView) view).getFieldTips().get("msgchannellist").getTip());
         save(view);
-        assertEquals(List.of("error: 该推送场景通知方式的“电子邮件”是必选项，请重新填写通知方式。"), FormHost.messages(view));
+        assertEquals("error: 该推送场景通知方式的“电子邮件”是必选项，请重新填写通知方式。", lastMessage(view));
         assertTrue(DataStore.find("tsrbd_cfgmsgtemplate", null, null).isEmpty());
         view.getModel().setValue("msgchannellist", CHANNELS);
         assertTrue(((FormView) view).getFieldTips().isEmpty());
