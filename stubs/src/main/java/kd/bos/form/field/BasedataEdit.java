@@ -1,8 +1,8 @@
 // Stand-in for the host platform: a base-data field control. Its F7 opens a look-up list of the
-// base entity through the form runtime after the beforeF7Select listeners shaped its show
-// parameter (and added list filters); the row the user picks there becomes the field value, then
-// the afterF7Select listeners run. The page may also set the value (of the header or an entry row)
-// by the base data's number. The look-up list is the list form that the page metadata's
+// base entity's enabled data through the form runtime after the beforeF7Select listeners shaped its
+// show parameter (and added list filters); the row the user picks there becomes the field value,
+// then the afterF7Select listeners run. The page may also set the value (of the header or an entry
+// row) by the base data's number. The look-up list is the list form that the page metadata's
 // "f7ListForms" names for the field, else the plain one. The F7 of an entry field is for the
 // entry's current row.
 package kd.bos.form.field;
@@ -78,6 +78,7 @@ public class BasedataEdit extends FieldEdit {
         parameter.setLookUp(true);
         parameter.setMultiSelect(isMultiSelect());
         parameter.setCloseCallBack(new CloseCallBack(this, getKey()));
+        parameter.getListFilterParameter().getQFilters().add(new QFilter("enable", "=", "1"));
         IDataEntityProperty property = getProperty();
         BeforeF7SelectEvent event = new BeforeF7SelectEvent(this, property, parameter, entryRow());
         new ArrayList<>(beforeF7SelectListeners).forEach(listener -> listener.beforeF7Select(event));

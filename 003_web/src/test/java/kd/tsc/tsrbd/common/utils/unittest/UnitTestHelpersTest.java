@@ -30,7 +30,8 @@ class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
         DataStore.clear();
         china = saved("bd_country", "id", 1000001L, "name", "China");
         DynamicObject japan = saved("bd_country", "name", "Japan");
-        shenzhen = saved("bd_admindivision", "name", "Shenzhen", "country", china, "iscity", "1", "level", 2);
+        shenzhen = saved("bd_admindivision", "name", "Shenzhen", "country", china, "iscity", "1", "level", 2,
+            "enable", "1");
         DynamicObject tokyo = saved("bd_admindivision", "name", "Tokyo", "country", japan, "iscity", "1", "level", 1);
         address = saved("tsrbd_workaddr", "name", "Tower", "country", china, "city", shenzhen, "enable", "1")
             .getPkValue();

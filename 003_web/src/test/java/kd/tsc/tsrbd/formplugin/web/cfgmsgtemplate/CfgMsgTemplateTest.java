@@ -127,6 +127,7 @@ class CfgMsgTemplateTest {
     private static Object recruitmentScene(long recruitmentType) {
         DynamicObject scene = DataStore.newObject("hbss_recruscene");
         scene.getDynamicObjectCollection("recruitmentcategory").addNew().set("fbasedataid", recruitmentType);
+        scene.set("enable", "1");
         return DataStore.save(scene);
     }
 

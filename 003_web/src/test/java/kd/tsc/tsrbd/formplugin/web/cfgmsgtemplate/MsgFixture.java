@@ -32,8 +32,9 @@ public final class MsgFixture {
         }
         saved("tsrbd_cfgmsgtempfd", "name", "录用链接", "fieldname", "offerurl", "msgscene", 1080L, "msgreceiver", 1030L);
         saved("tsrbd_cfgmsgrecvtype", "id", 1030L, "name", "候选人", "pushmsgscene",
-            new Object[] {1020L, 1040L, 1050L, 1080L, 1100L});
-        saved("tsrbd_cfgmsgrecvtype", "id", 1050L, "name", "抄送人", "pushmsgscene", new Object[] {1020L, 1040L});
+            new Object[] {1020L, 1040L, 1050L, 1080L, 1100L}, "enable", "1");
+        saved("tsrbd_cfgmsgrecvtype", "id", 1050L, "name", "抄送人", "pushmsgscene", new Object[] {1020L, 1040L},
+            "enable", "1");
         saved("bos_user", "id", 1L, "name", new OrmLocaleValue("管理员"), "email", "admin@hr.test");
     }
 }

@@ -1,5 +1,6 @@
 package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate;
 
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.CHANNELS;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.EMAIL;
@@ -25,6 +26,7 @@ import kd.bos.form.IFormView;
 import kd.bos.form.control.AttachmentPanel;
 import kd.bos.form.control.Html;
 import kd.bos.mvc.FormHost;
+import kd.bos.mvc.list.ListView;
 import kd.bos.servicehelper.DataStore;
 
 class MsgTemplateIntegrateTest {
@@ -80,7 +82,10 @@ class MsgTemplateIntegrateTest {
         IFormView view = openSend(Map.of("receiver_list", new ArrayList<>(List.of(
             receiver("张三", "zs@hr.test", "13800000001", 21L), receiver("李四", "ls@hr.test", null, 22L)))));
         assertEquals(older, ((DynamicObject) view.getModel().getValue("msgtemplate")).getPkValue());
-        FormHost.pick(FormHost.f7(view, "msgtemplate"), newer);
+        saved("tsrbd_cfgmsgtemplate", "name", "停用", "msgpushscene", 1050L, "msgreceiver", 1030L, "enable", "0");
+        ListView templates = FormHost.f7(view, "msgtemplate");
+        assertEquals(List.of(older, newer), ids(templates));
+        FormHost.pick(templates, newer);
         assertEquals("录用推荐", view.getModel().getValue("emailtheme"));
         assertTrue(FormHost.isVisible(view, "tabpageap") && FormHost.isVisible(view, "tabpageap1"));
         view.getModel().setValue("emailtheme", "");

@@ -44,7 +44,8 @@ class RecruitChannelTest {
         DynamicObject org = saved("bos_org", "id", 100000L, "number", "HQ", "name", "Head office");
         other = saved("bos_user", "id", 2L, "name", "Bob");
         schemeA = saved("hbjm_joblevelscmhr", "number", "A", "name", "Scheme A");
-        levelA = saved("hbjm_joblevelhr", "number", "A1", "name", "Level A1", "joblevelscm", schemeA);
+        levelA = saved("hbjm_joblevelhr", "number", "A1", "name", "Level A1", "joblevelscm", schemeA,
+            "enable", "1");
         saved("hbjm_joblevelhr", "number", "B1", "name", "Level B1", "joblevelscm",
             saved("hbjm_joblevelscmhr", "number", "B"));
         boss = saved("tsrbd_recruchnlnm", "name", "Boss", "enable", "1", "advertisement", "1", "multifunctional",

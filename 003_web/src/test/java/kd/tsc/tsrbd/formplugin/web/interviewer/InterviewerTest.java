@@ -47,7 +47,7 @@ class InterviewerTest {
         levels.clear();
         for (int i = 1; i <= 3; i++) {
             levels.add(saved("hbjm_joblevelhr", "number", "L" + i, "name", "P" + i, "joblevelscm", techLevels,
-                "joblevelseq", i));
+                "joblevelseq", i, "enable", "1"));
         }
         scheme = saved("hbjm_jobscmhr", "name", "Scheme", "enable", "1", "joblevelscm", techLevels);
         oldScheme = saved("hbjm_jobscmhr", "name", "Old", "enable", "0");

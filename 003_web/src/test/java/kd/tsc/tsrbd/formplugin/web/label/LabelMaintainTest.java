@@ -43,7 +43,8 @@ class LabelMaintainTest {
     static void storeTagObjectTypes() {
         DataStore.clear();
         saved("tsrbd_tagobjtype", "id", AI_TYPE, "number", "1010_S", "name", "Resume", "labeltype", "A");
-        saved("tsrbd_tagobjtype", "id", APPFILE, "number", "1020_S", "name", "Application", "labeltype", "B");
+        saved("tsrbd_tagobjtype", "id", APPFILE, "number", "1020_S", "name", "Application", "labeltype", "B",
+            "enable", "1");
         saved("bos_org", "id", ORG, "name", "HQ");
     }
 

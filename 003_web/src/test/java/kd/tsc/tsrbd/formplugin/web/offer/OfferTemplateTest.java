@@ -113,14 +113,14 @@ class OfferTemplateTest {
         DynamicObject scheme = saved("hbjm_jobscmhr", "enable", "1", "joblevelscm", levels);
         saved("hbjm_jobscmhr", "enable", "0");
         DynamicObject other = saved("hbjm_jobscmhr", "enable", "1");
-        DynamicObject family = saved("hbjm_jobfamilyhr", "jobscm", scheme);
+        DynamicObject family = saved("hbjm_jobfamilyhr", "jobscm", scheme, "enable", "1");
         saved("hbjm_jobfamilyhr", "jobscm", other);
         DynamicObject[] level = new DynamicObject[4];
         for (int i = 1; i <= 3; i++) {
-            level[i] = saved("hbjm_joblevelhr", "joblevelscm", levels, "joblevelseq", i);
+            level[i] = saved("hbjm_joblevelhr", "joblevelscm", levels, "joblevelseq", i, "enable", "1");
         }
         DynamicObject jobClass = saved("hbjm_jobclasshr", "jobscm", scheme, "lowjoblevel", level[2],
-            "highjoblevel", level[3]);
+            "highjoblevel", level[3], "enable", "1");
         IFormView view = open(null, OperationStatus.ADDNEW);
 
         assertEquals(List.of(scheme.getPkValue(), other.getPkValue()), ids(FormHost.rows(FormHost.f7(view, "jobscm"))));

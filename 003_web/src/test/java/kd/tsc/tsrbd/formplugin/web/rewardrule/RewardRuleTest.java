@@ -39,12 +39,12 @@ class RewardRuleTest {
     void stages() {
         DataStore.clear();
         PermissionServiceHelper.reset();
-        s1 = saved("tsrbd_recrustgnew", "name", "Screen", "group", 1010L);
-        s2 = saved("tsrbd_recrustgnew", "name", "Onboard", "group", 1040L);
-        a1 = saved("tsrbd_recrustatnew", "name", "Passed", "group", s1);
-        a2 = saved("tsrbd_recrustatnew", "name", "Held", "group", s1);
-        b1 = saved("tsrbd_recrustatnew", "name", "Joined", "group", s2);
-        b2 = saved("tsrbd_recrustatnew", "name", "Stayed", "group", s2);
+        s1 = saved("tsrbd_recrustgnew", "name", "Screen", "group", 1010L, "enable", "1");
+        s2 = saved("tsrbd_recrustgnew", "name", "Onboard", "group", 1040L, "enable", "1");
+        a1 = saved("tsrbd_recrustatnew", "name", "Passed", "group", s1, "enable", "1");
+        a2 = saved("tsrbd_recrustatnew", "name", "Held", "group", s1, "enable", "1");
+        b1 = saved("tsrbd_recrustatnew", "name", "Joined", "group", s2, "enable", "1");
+        b2 = saved("tsrbd_recrustatnew", "name", "Stayed", "group", s2, "enable", "1");
     }
 
     private static IFormView open(String formId, Object pk) {
@@ -82,6 +82,7 @@ class RewardRuleTest {
         DynamicObject campus = saved("hbss_recrutyp", "name", "Campus");
         DynamicObject scene = DataStore.newObject("hbss_recruscene");
         scene.getDynamicObjectCollection("recruitmentcategory").addNew().set("fbasedataid", inner);
+        scene.set("enable", "1");
         DataStore.save(scene);
         saved("hbss_recruscene", "name", "Other");
         IFormView view = open("tsrbd_rewardrule", null);
@@ -115,7 +116,7 @@ class RewardRuleTest {
     @Test
     void onboardGridSplitsAStatusByJobScheme() {
         DynamicObject scheme = saved("hbjm_jobscmhr", "name", "Tech");
-        DynamicObject family = saved("hbjm_jobfamilyhr", "name", "Dev", "jobscm", scheme);
+        DynamicObject family = saved("hbjm_jobfamilyhr", "name", "Dev", "jobscm", scheme, "enable", "1");
         saved("hbjm_jobfamilyscm", "jobscm", scheme, "jobfamily", family, "enable", "1");
         saved("hbjm_jobfamilyhr", "name", "Sales", "jobscm", saved("hbjm_jobscmhr", "name", "Biz"));
         IFormView view = open("tsrbd_rewardrule", null);
@@ -154,11 +155,11 @@ class RewardRuleTest {
         DynamicObject grades = saved("hbjm_jobgradescmhr", "name", "Grades");
         saved("hbjm_jobfamilyscm", "jobscm", scheme, "jobfamily", family, "enable", "1", "joblevelscm", levels,
             "jobgradescm", grades);
-        saved("hbjm_joblevelhr", "name", "L1", "joblevelscm", levels, "joblevelseq", 1);
-        DynamicObject l2 = saved("hbjm_joblevelhr", "name", "L2", "joblevelscm", levels, "joblevelseq", 2);
-        DynamicObject l3 = saved("hbjm_joblevelhr", "name", "L3", "joblevelscm", levels, "joblevelseq", 3);
+        saved("hbjm_joblevelhr", "name", "L1", "joblevelscm", levels, "joblevelseq", 1, "enable", "1");
+        DynamicObject l2 = saved("hbjm_joblevelhr", "name", "L2", "joblevelscm", levels, "joblevelseq", 2, "enable", "1");
+        DynamicObject l3 = saved("hbjm_joblevelhr", "name", "L3", "joblevelscm", levels, "joblevelseq", 3, "enable", "1");
         saved("hbjm_joblevelhr", "name", "X9", "joblevelscm", 1L, "joblevelseq", 9);
-        DynamicObject g1 = saved("hbjm_jobgradehr", "name", "G1", "jobgradescm", grades, "jobgradeseq", 1);
+        DynamicObject g1 = saved("hbjm_jobgradehr", "name", "G1", "jobgradescm", grades, "jobgradeseq", 1, "enable", "1");
         IFormView view = open("tsrbd_rewardrule", null);
         IDataModel model = view.getModel();
         model.createNewEntryRow("entryentity1");
@@ -197,6 +198,7 @@ class RewardRuleTest {
         DynamicObject process = DataStore.newObject("tsrbd_rqmtproc");
         process.set("applicableapp", app);
         process.set("group", saved("hbss_recrutyp", "name", "内部招聘"));
+        process.set("enable", "1");
         for (int i = 0; i < stagesAndStatuses.length; i += 2) {
             DynamicObject stage = process.getDynamicObjectCollection("entryentity").addNew();
             stage.set("rqmtstg", stagesAndStatuses[i]);

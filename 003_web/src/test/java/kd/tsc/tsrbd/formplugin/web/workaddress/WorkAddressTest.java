@@ -41,9 +41,11 @@ class WorkAddressTest {
         china = saved("bd_country", "id", 1000001L, "name", "China");
         japan = saved("bd_country", "name", "Japan");
         saved("bd_country", "name", "Peru");
-        shenzhen = saved("bd_admindivision", "name", "Shenzhen", "country", china, "iscity", "1", "level", 2);
+        shenzhen = saved("bd_admindivision", "name", "Shenzhen", "country", china, "iscity", "1", "level", 2,
+            "enable", "1");
         saved("bd_admindivision", "name", "Nanshan", "country", china, "iscity", "0", "level", 3);
-        tokyo = saved("bd_admindivision", "name", "Tokyo", "country", japan, "iscity", "0", "level", 1);
+        tokyo = saved("bd_admindivision", "name", "Tokyo", "country", japan, "iscity", "0", "level", 1,
+            "enable", "1");
     }
 
     private static IFormView open(Object pk, OperationStatus status) {

@@ -204,7 +204,7 @@ class QuestionnaireTest {
     void editHeaderWithScenesOfTheRecruitmentType() {
         DynamicObject social = saved("hbss_recrutyp", "name", "Social");
         DynamicObject fair = saved("tsrbd_recruscene", "name", "Fair", "recruitmentcategory",
-            List.of(campus.getPkValue()));
+            List.of(campus.getPkValue()), "enable", "1");
         saved("tsrbd_recruscene", "name", "Agency", "recruitmentcategory", List.of(social.getPkValue()));
         IFormView view = open(null, OperationStatus.ADDNEW, hq);
         assertNull(FormHost.f7(view, "recruscene"));
