@@ -605,12 +605,15 @@ public class FormView implements IFormView {
         return result;
     }
 
+    /** Errors of a failure; a success's message, else the page's own success tip when records were handled. */
     @Override
     public void showOperationResult(OperationResult result) {
         if (!result.isSuccess()) {
             result.getAllErrorOrValidateInfo().forEach(info -> showErrorNotification(info.getMessage()));
         } else if (result.getMessage() != null) {
             showSuccessNotification(result.getMessage());
+        } else if (!result.getSuccessPkIds().isEmpty()) {
+            showSuccessNotification("Operation succeeded.");
         }
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for the host platform: runs an operation on objects: save, delete, enable or disable
 // (and "update:<field>=<value>") on the in-memory store, stamping create/modify times and the
-// creator. Pages run their store operations through it too. Other operations fail without a page,
+// creator; a success carries no message, only the keys handled. Pages run their store operations through it too. Other operations fail without a page,
 // as no stand-in runs them.
 package kd.bos.servicehelper.operation;
 
@@ -48,7 +48,6 @@ public class OperationServiceHelper {
             }
             result.getSuccessPkIds().add(object.getPkValue());
         }
-        result.setMessage("Operation \"" + operationKey + "\" succeeded.");
         return true;
     }
 

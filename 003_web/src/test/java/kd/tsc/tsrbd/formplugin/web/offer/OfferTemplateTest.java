@@ -72,6 +72,8 @@ class OfferTemplateTest {
         view.getModel().setValue("name", "Campus offer");
         view.getModel().setValue("viewenable", true);
         FormHost.itemClick(view, "tbmain", "bar_save", "save");
+        assertEquals(List.of(OperationStatus.VIEW, 2), List.of(view.getFormShowParameter().getStatus(),
+            FormHost.messages(view).size()));
         DynamicObject stored = DataStore.find("tsrbd_offertemplate", null, null).get(0);
         assertEquals(List.of("Dear {candidatename}, welcome", "1"),
             List.of(stored.getString("content_tag"), stored.getString("enable")));
