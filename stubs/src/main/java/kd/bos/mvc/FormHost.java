@@ -1,9 +1,11 @@
 // Stand-in for the host platform: the host's entry for a caller that acts as the user. It opens
 // forms by id from the project's form metadata (every "forms.json" on the class path) and offers
 // the user's actions on an open page (click, toolbar item, F7 pick, confirm answer, map point,
-// list filter and filter F7, list row and hyperlink clicks, tree node click) and what the page
-// then shows. Values are set through view.getModel().setValue; view.close() asks first when the
-// data changed (answer Yes to close without saving).
+// list filter and filter F7, list row and hyperlink clicks, tree node click, field entry) and what
+// the page then shows; it refuses what a user cannot do (press a hidden or disabled control or
+// item, edit a hidden or locked field or any field of a page in VIEW). Values may also be set
+// through view.getModel().setValue; view.close() asks first when the data changed (answer Yes to
+// close without saving).
 //
 // forms.json: {formId: {
 //   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
@@ -47,6 +49,7 @@ import java.util.stream.Collectors;
 
 import com.alibaba.fastjson.JSONObject;
 
+import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
 import kd.bos.ext.form.control.MapControl;
@@ -108,15 +111,34 @@ public final class FormHost {
 
     /** The user clicks a control (button, label, ...). */
     public static void click(IFormView view, String key) {
-        view.<Control>getControl(key).click();
+        pressable(view, key).click();
     }
 
     /** The user clicks a toolbar item; unless the click was cancelled, the operation it is bound to (if any) runs. */
     public static void itemClick(IFormView view, String toolbarKey, String itemKey, String operationKey) {
-        boolean clicked = view.<Toolbar>getControl(toolbarKey).itemClick(itemKey, operationKey);
+        pressable(view, itemKey);
+        boolean clicked = FormHost.<Toolbar>pressable(view, toolbarKey).itemClick(itemKey, operationKey);
         if (clicked && operationKey != null && !operationKey.isEmpty()) {
             view.invokeOperation(operationKey);
         }
+    }
+
+    /** The control of a key, which a user cannot press when it is hidden or disabled. */
+    private static <T extends Control> T pressable(IFormView view, String key) {
+        T control = view.getControl(key);
+        if (!control.isVisible() || !control.isEnable()) {
+            throw new IllegalStateException("The user cannot press the hidden or disabled " + key);
+        }
+        return control;
+    }
+
+    /** The user enters a value in a field, which a page in VIEW, a hidden or a locked field refuses. */
+    public static void setValue(IFormView view, String field, Object value) {
+        if (view.getFormShowParameter().getStatus() == OperationStatus.VIEW) {
+            throw new IllegalStateException("The user cannot edit " + field + " of a page in VIEW");
+        }
+        pressable(view, field);
+        view.getModel().setValue(field, value);
     }
 
     /** The user presses F7 on a base-data field: the look-up list opened, or null when cancelled. */
@@ -217,7 +239,7 @@ public final class FormHost {
      */
     public static void pickOk(ListView list, Object... pks) {
         list.select(pks);
-        if (list.<Control>getControl("btnok").click()) {
+        if (pressable(list, "btnok").click()) {
             list.returnDataToParent(list.getSelectedRows());
             list.close();
         }

@@ -1,6 +1,6 @@
 // Stand-in for the host platform: the in-memory lock table of records being worked on. A page
 // gets the lock of an entity + primary key unless another page holds it; release frees every
-// lock a page holds. A lock taken without a page (by entity, key and operation) is held until it
+// lock a page holds (the form runtime does so when the page closes). A lock taken without a page (by entity, key and operation) is held until it
 // is released the same way.
 package kd.bos.form.operate;
 

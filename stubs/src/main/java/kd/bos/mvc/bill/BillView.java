@@ -1,7 +1,7 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
-// work on that record in the store: save (refused while a must-input field is empty), delete,
-// enable, disable (the page's data is then unchanged); refresh reloads it (once stored) and binds
-// the page again; copy makes the page hold a new record copied from it, with a new record's
+// work on that record in the store: save (refused in VIEW or while a must-input field is empty),
+// delete, enable, disable (the page's data is then unchanged); refresh reloads it (once stored) and
+// binds the page again; copy makes the page hold a new record copied from it, with a new record's
 // base-data values (afterCopyData); entry operations work on the rows of an entry
 // ("deleteentry:<entry>" deletes the rows selected in that entry's grid).
 package kd.bos.mvc.bill;
@@ -39,10 +39,12 @@ public class BillView extends FormView implements IBillView {
         setStatus(OperationStatus.values()[status.ordinal()]);
     }
 
-    /** The host refuses to save the record while a must-input field is empty, naming each such field. */
+    /** The host refuses to save the record of a page in VIEW, or while a must-input field is empty (naming each). */
     @Override
     protected boolean validate(String operationType, OperationResult result) {
-        if ("save".equals(operationType)) {
+        if ("save".equals(operationType) && parameter.getStatus() == OperationStatus.VIEW) {
+            result.addErrorInfo(new OperateErrorInfo("The page is in VIEW: it cannot save."));
+        } else if ("save".equals(operationType)) {
             emptyMustInputFields().forEach(field -> result.addErrorInfo(new OperateErrorInfo(
                 "\"" + field.getDisplayName().getLocaleValue() + "\" is must-input: fill it in.")));
         }

@@ -102,6 +102,7 @@ import kd.bos.form.field.MulComboEdit;
 import kd.bos.form.field.OrgEdit;
 import kd.bos.form.field.TextEdit;
 import kd.bos.form.operate.FormOperate;
+import kd.bos.form.operate.MutexHelper;
 import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.list.BillList;
 import kd.bos.mvc.FormHost;
@@ -678,7 +679,7 @@ public class FormView implements IFormView {
     /**
      * Closes the page unless a beforeClosed plug-in cancels; when the data changed and the plug-ins
      * left the check on, a confirm asks first (Yes closes without saving, No keeps the page open).
-     * The opener's close callback runs once the page closed.
+     * A closed page frees the locks it held; the opener's close callback runs once it closed.
      */
     @Override
     public void close() {
@@ -703,6 +704,7 @@ public class FormView implements IFormView {
         closed = true;
         FormView parent = (FormView) getParentView();
         SessionManager.getCurrent().remove(getPageId());
+        MutexHelper.release(this);
         EventObject release = new EventObject(this);
         fire(plugin -> plugin.pageRelease(release));
         fire(AbstractFormPlugin::destory);

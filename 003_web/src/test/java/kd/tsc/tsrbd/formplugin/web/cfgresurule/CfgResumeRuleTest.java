@@ -76,7 +76,7 @@ class CfgResumeRuleTest {
         assertFalse(FormHost.isVisible(locked, "btnsave"));
         FormHost.answer(locked, MessageBoxResult.Yes);
         assertEquals(OperationStatus.VIEW, locked.getFormShowParameter().getStatus());
-        FormHost.itemClick(editing, "tbmain", "btnclose1", "close");
+        editing.close();
         IFormView free = open(stored.getPkValue(), OperationStatus.EDIT);
         assertTrue(FormHost.isVisible(free, "btnsave") && !FormHost.hasConfirm(free));
         IFormView refused = open(stored.getPkValue(), OperationStatus.EDIT);

@@ -169,7 +169,8 @@ class RecruitChannelTest {
             add.getModel().getValue("ispublic")));
         add.getModel().setValue("number", "new");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
-        FormHost.itemClick(accounts, "toolbarap", "tblrefresh", "refresh");
+        card.<Tab>getControl("tabap").activeTab("tabchnaccount");
+        accounts = (ListView) FormHost.shownForm(card);
         assertEquals(List.of("new", "public", "mine"), column(accounts, "number"));
 
         Object publicId = FormHost.rows(accounts).get(1).getPkValue();

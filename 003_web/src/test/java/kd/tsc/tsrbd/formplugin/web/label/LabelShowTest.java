@@ -143,10 +143,8 @@ class LabelShowTest {
         assertEquals(Map.of("formId", "tsrbd_portrait_main"), actions.get(actions.size() - 1)[1]);
 
         IFormView readOnly = defaultPanel(detail, false, 89L);
-        assertFalse(FormHost.isVisible(readOnly, "addlabelflex"));
+        assertFalse(FormHost.isVisible(readOnly, "addlabelflex") || FormHost.isVisible(readOnly, "deletelabel"));
         assertTrue(FormHost.isVisible(readOnly, "nodata_prominent"));
-        FormHost.clickInRow(readOnly, "entryentity_mylabel", 0, "deletelabel");
-        assertEquals(3, linkCount());
     }
 
     @Test

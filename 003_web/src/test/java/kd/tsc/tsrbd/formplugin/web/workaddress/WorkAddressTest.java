@@ -93,7 +93,7 @@ class WorkAddressTest {
         IFormView refused = open(pk, OperationStatus.EDIT);
         FormHost.answer(refused, MessageBoxResult.Cancel);
         assertNull(SessionManager.getCurrent().getView(refused.getPageId()));
-        FormHost.itemClick(editing, "tbmain", "btnclose1", "close");
+        editing.close();
         assertNull(SessionManager.getCurrent().getView(editing.getPageId()));
         assertFalse(FormHost.hasConfirm(open(pk, OperationStatus.EDIT)));
 

@@ -243,8 +243,7 @@ class QuestionnaireTest {
         assertEquals(List.of("Skills", "评价结论"), items(view));
 
         view.<Listbox>getControl("listboxap").clickItem("-1");
-        FormHost.click(view, "delete");
-        assertFalse(FormHost.hasConfirm(view));
+        assertFalse(view.getControl("delete").isEnable());
     }
 
     @Test

@@ -1,9 +1,12 @@
 package kd.tsc.tsrbd.formplugin.web.basedata.college.major;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 import java.util.stream.Collectors;
@@ -59,7 +62,11 @@ class MajorCategoryTest {
         FormHost.itemClick(maths, "tbmain", "btnsave", "save");
         assertEquals(List.of("Law", "Literature", "Science"), nodes(list));
         assertEquals(science.getString("id"), list.getTreeModel().getCurrentNodeId());
-        assertEquals(OperationStatus.VIEW, opened(list, physics).getFormShowParameter().getStatus());
+        IFormView preset = opened(list, physics);
+        assertEquals(OperationStatus.VIEW, preset.getFormShowParameter().getStatus());
+        assertThrows(IllegalStateException.class, () -> FormHost.setValue(preset, "name", "Physic"));
+        FormHost.itemClick(preset, "tbmain", "btnsave", "save");
+        assertTrue(lastMessage(preset).startsWith("error: "));
 
         list.refreshNode("404");
         assertEquals(list.getTreeModel().getRoot().getId(), list.getTreeModel().getCurrentNodeId());
