@@ -1,11 +1,13 @@
 // Stand-in for the host platform: the one in-memory store behind the data service helpers. It
 // keeps a snapshot of every saved object per table (an entity's table, see MainEntityType.getAlias:
 // entities on one table see the same rows); references are kept as (entity, id) and loaded from
-// the store when read.
+// the store when read. Records of an entity whose table is one of the embedded database's
+// (schema.sql) are also written to that table, as the code's own SQL reads them.
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -22,7 +24,10 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
 import kd.bos.dataentity.entity.OrmLocaleValue;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.db.DB;
+import kd.bos.db.DBRoute;
 import kd.bos.entity.EntityMetadataCache;
+import kd.bos.entity.MainEntityType;
 import kd.bos.id.ID;
 import kd.bos.orm.query.QFilter;
 
@@ -70,7 +75,37 @@ public final class DataStore {
     public static synchronized Object save(DynamicObject object) {
         assignIds(object);
         table(object.getDataEntityType().getName()).put(key(object.getPkValue()), copy(object));
+        writeRow(object.getDataEntityType().getName(), object.getPkValue(), object);
         return object.getPkValue();
+    }
+
+    /**
+     * When the entity's table is one of the database's (schema.sql), replaces the record's row
+     * there (none for a null object): each column "f<field>" holds the field's value (a reference
+     * its id), keyed by "fid".
+     */
+    private static void writeRow(String entity, Object pk, DynamicObject object) {
+        MainEntityType type = EntityMetadataCache.getDataEntityType(entity);
+        DBRoute route = new DBRoute(type.getDBRouteKey());
+        List<String> columns = DB.query(route,
+            "SELECT COLUMN_NAME FROM INFORMATION_SCHEMA.COLUMNS WHERE UPPER(TABLE_NAME) = UPPER(?)",
+            new Object[] {type.getAlias()}, rs -> {
+                List<String> names = new ArrayList<>();
+                while (rs.next()) {
+                    names.add(rs.getString(1).toLowerCase());
+                }
+                return names;
+            });
+        if (columns.isEmpty()) {
+            return;
+        }
+        DB.execute(route, "DELETE FROM " + type.getAlias() + " WHERE fid = ?", new Object[] {pk});
+        if (object != null) {
+            Object[] values = columns.stream().map(column -> object.get(column.substring(1)))
+                .map(value -> value instanceof DynamicObject ? ((DynamicObject) value).getPkValue() : value).toArray();
+            DB.execute(route, "INSERT INTO " + type.getAlias() + " (" + String.join(", ", columns) + ") VALUES ("
+                + String.join(", ", Collections.nCopies(columns.size(), "?")) + ")", values);
+        }
     }
 
     private static void assignIds(DynamicObject object) {
@@ -148,6 +183,7 @@ public final class DataStore {
     }
 
     public static synchronized int delete(String entity, Object pk) {
+        writeRow(entity, pk, null);
         return table(entity).remove(key(pk)) == null ? 0 : 1;
     }
 

@@ -49,12 +49,9 @@ class InterviewQualifyTest {
     }
 
     private Object qualify(String number, DynamicObject type, long expiresIn, Object applyId) {
-        Object id = saved("tsrbd_interviewqualify", "number", number, "applynumber", "AP-" + number, "personid", ann,
+        return saved("tsrbd_interviewqualify", "number", number, "applynumber", "AP-" + number, "personid", ann,
             "intvertypeid", type, "applyid", applyId, "expiretime", new Date(System.currentTimeMillis() + expiresIn))
             .getPkValue();
-        DB.execute(new DBRoute("tsc"), "insert into t_tsrbd_intverqualify (fid, fintvertypeid) values (?, ?)",
-            new Object[] {id, type.getPkValue()});
-        return id;
     }
 
     private static List<Object> cells(ListView list, int row, String... columns) {
