@@ -1,11 +1,12 @@
 // Stand-in for the host platform: the host's entry for a caller that acts as the user. It opens
-// forms by id from the project's form metadata (every "forms.json" on the class path) and offers
-// the user's actions on an open page (click, toolbar item, F7 pick, confirm answer, map point,
-// list filter and filter F7, list row and hyperlink clicks, tree node click, field entry) and what
-// the page then shows; it refuses what a user cannot do (press a hidden or disabled control or
-// item, edit a hidden or locked field or any field of a page in VIEW). Values may also be set
-// through view.getModel().setValue; view.close() asks first when the data changed (answer Yes to
-// close without saving).
+// forms by id from the project's form metadata (every "forms.json" on the class path; an id that
+// none names fails to open, as an unknown form id does on the host) and offers the user's actions
+// on an open page (click, toolbar item, F7 pick, confirm answer, map point, list filter and filter
+// F7, list row and hyperlink clicks, tree node click, field entry) and what the page then shows; it
+// refuses what a user cannot do (press a hidden or disabled control or item, edit a hidden or
+// locked field or any field of a page in VIEW). Values may also be set through
+// view.getModel().setValue; view.close() asks first when the data changed (answer Yes to close
+// without saving).
 //
 // forms.json: {formId: {
 //   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
@@ -38,6 +39,8 @@
 //   "f7ListForms": {base-data field: the list form its F7 opens (an entry of kind "list")},
 //   kind "list": a list form of its own (its fields, controls and "listPlugins") over the rows of
 //     the bill form id its show parameter names}}
+// An entry {} (or with only a "name") makes known a form of the host or of another application
+// that the project opens.
 package kd.bos.mvc;
 
 import java.util.ArrayList;
@@ -52,6 +55,8 @@ import com.alibaba.fastjson.JSONObject;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.EntityMetadataCache;
+import kd.bos.exception.ErrorCode;
+import kd.bos.exception.KDException;
 import kd.bos.ext.form.control.MapControl;
 import kd.bos.filter.FilterContainer;
 import kd.bos.form.FormShowParameter;
@@ -76,19 +81,21 @@ public final class FormHost {
      * Opens a form: a ListShowParameter opens the list of its bill form id (as its list form gives
      * it when that is of kind list), a form of kind bill or
      * base opens its edit page (loading the record when the BillShowParameter carries a pk), any
-     * other id a plain form. Returns null when a plug-in cancelled the opening.
+     * other id a plain form. Returns null when a plug-in cancelled the opening; throws a
+     * KDException for a form id (or a list's bill form id) that no form metadata names.
      */
     public static IFormView open(FormShowParameter parameter) {
         FormView view;
         if (parameter instanceof ListShowParameter) {
             ListShowParameter list = (ListShowParameter) parameter;
-            JSONObject metadata = metadata(list.getBillFormId());
             JSONObject own = metadata(list.getFormId());
-            view = "list".equals(own.getString("kind")) ? new ListView(list, own, list.getFormId())
+            boolean listForm = "list".equals(own.getString("kind"));
+            JSONObject metadata = listForm ? metadata(list.getBillFormId()) : known(list.getBillFormId());
+            view = listForm ? new ListView(list, own, list.getFormId())
                 : metadata.getBooleanValue("treeList") ? new TreeListView(list, metadata)
                 : new ListView(list, metadata);
         } else {
-            JSONObject metadata = metadata(parameter.getFormId());
+            JSONObject metadata = known(parameter.getFormId());
             String kind = metadata.getString("kind");
             view = "bill".equals(kind) || "base".equals(kind) ? new BillView(parameter, metadata)
                 : new FormView(parameter, metadata, parameter.getFormId(), Map.of());
@@ -102,6 +109,15 @@ public final class FormHost {
         parameter.setFormId("bos_list");
         parameter.setBillFormId(billFormId);
         return (ListView) open(parameter);
+    }
+
+    /** The metadata of a form id the host knows; an unknown one fails to open. */
+    private static JSONObject known(String formId) {
+        JSONObject metadata = formId == null ? null : EntityMetadataCache.getFormMetadata(formId);
+        if (metadata == null) {
+            throw new KDException(new ErrorCode("formNotFound", "The form \"%s\" does not exist."), formId);
+        }
+        return metadata;
     }
 
     private static JSONObject metadata(String formId) {

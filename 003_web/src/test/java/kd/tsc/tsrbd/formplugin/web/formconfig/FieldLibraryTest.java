@@ -5,7 +5,6 @@ import static kd.tsc.tsrbd.formplugin.web.TestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
-import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
 import java.util.List;
@@ -59,7 +58,7 @@ class FieldLibraryTest {
     @Test
     void fieldBaseDataOpensTheListOfItsPage() {
         Object colleges = saved("tsrbd_fieldbasedata", "name", "Colleges", "pagekey", "hbss_college").getPkValue();
-        Object broken = saved("tsrbd_fieldbasedata", "name", "Broken").getPkValue();
+        Object broken = saved("tsrbd_fieldbasedata", "name", "Broken", "pagekey", "hbss_nosuchpage").getPkValue();
         ListView list = FormHost.openList("tsrbd_fieldbasedata");
         FormHost.rowClick(list, colleges);
         FormHost.rowDoubleClick(list, colleges);
@@ -67,6 +66,6 @@ class FieldLibraryTest {
         assertEquals(List.of("hbss_college", "hbss_college"), list.getShownForms().stream()
             .map(p -> ((ListShowParameter) p).getBillFormId()).collect(Collectors.toList()));
         FormHost.rowDoubleClick(list, broken);
-        assertTrue(FormHost.messages(list).get(0).startsWith("tip"));
+        assertEquals(List.of("tip: 请检查页面标识是否正确"), FormHost.messages(list));
     }
 }
