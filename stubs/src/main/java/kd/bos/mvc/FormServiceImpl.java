@@ -3,11 +3,14 @@
 // through the form runtime, and answers with the client's reply: {"a":"showForm","p":[{formId,
 // pageId, parentPageId}]} for each page the actions opened and {"a":"error","p":[{"message"}]}
 // for each error the page showed or an action raised. postData[0] carries the selection of a
-// list or entry grid ({key: {"row", "selRows"}}), applied before the action.
+// list or entry grid ({key: {"row", "selRows", "selDatas"}}), applied before the action: a list's
+// rows are those the posted data name.
 package kd.bos.mvc;
 
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.stream.Collectors;
 
 import com.alibaba.fastjson.JSON;
@@ -41,8 +44,9 @@ public class FormServiceImpl implements FormService {
             int forms = view.getShownForms().size();
             int shown = view.getShown().size();
             try {
-                select(view, action.getJSONArray("postData"));
-                perform(view, action.getString("key"), action.getString("methodName"), action.getJSONArray("args"));
+                Map<Integer, Object> posted = select(view, action.getJSONArray("postData"));
+                perform(view, action.getString("key"), action.getString("methodName"), action.getJSONArray("args"),
+                    posted);
             } catch (RuntimeException e) {
                 reply.add(error(String.valueOf(e.getMessage())));
             }
@@ -59,29 +63,40 @@ public class FormServiceImpl implements FormService {
         return new JSONObject(Map.of("a", "error", "p", List.of(Map.of("message", message))));
     }
 
-    private static void select(FormView view, JSONArray postData) {
+    /**
+     * Applies the posted selection; a list's selected rows are those its "selDatas" post (each
+     * row's data, its primary key first), else those at the "selRows" indexes. Returns the list
+     * rows' posted primary keys by row index.
+     */
+    private static Map<Integer, Object> select(FormView view, JSONArray postData) {
+        Map<Integer, Object> posted = new LinkedHashMap<>();
         JSONObject selections = postData == null || postData.isEmpty() ? null : postData.getJSONObject(0);
-        if (selections == null) {
-            return;
-        }
-        for (String key : selections.keySet()) {
+        for (String key : selections == null ? Set.<String>of() : selections.keySet()) {
             JSONObject selection = selections.getJSONObject(key);
             int[] rows = selection.getJSONArray("selRows").stream().mapToInt(row -> (Integer) row).toArray();
+            JSONArray data = selection.getJSONArray("selDatas");
             Control control = view.getControl(key);
             if (control instanceof EntryGrid) {
                 ((EntryGrid) control).selectRows(rows, selection.getIntValue("row"));
             } else if (view instanceof ListView) {
-                ((ListView) view).select(java.util.Arrays.stream(rows).mapToObj(row -> pk((BillList) control, row))
-                    .toArray());
+                for (int i = 0; i < rows.length; i++) {
+                    posted.put(rows[i], data != null && i < data.size()
+                        ? Long.valueOf(data.getJSONArray(i).getString(0)) : pk((BillList) control, rows[i], Map.of()));
+                }
+                ((ListView) view).select(posted.values().toArray());
             }
         }
+        return posted;
     }
 
-    private static Object pk(BillList list, int row) {
-        return list.getCurrentListAllRowCollection().get(row).getPrimaryKeyValue();
+    /** The primary key of a list row: the one posted for its index, else the row's shown at that index. */
+    private static Object pk(BillList list, int row, Map<Integer, Object> posted) {
+        return posted.containsKey(row) ? posted.get(row)
+            : list.getCurrentListAllRowCollection().get(row).getPrimaryKeyValue();
     }
 
-    private static void perform(FormView view, String key, String method, JSONArray args) {
+    private static void perform(FormView view, String key, String method, JSONArray args,
+        Map<Integer, Object> posted) {
         Control control = view.getControl(key);
         switch (method) {
             case "click":
@@ -101,14 +116,15 @@ public class FormServiceImpl implements FormService {
                 if (control instanceof EntryGrid) {
                     ((EntryGrid) control).rowClick(args.getIntValue(0));
                 } else {
-                    ((BillList) control).clickRow(pk((BillList) control, args.getIntValue(0)));
+                    ((BillList) control).clickRow(pk((BillList) control, args.getIntValue(0), posted));
                 }
                 break;
             case "hyperLinkClick":
                 if (control instanceof EntryGrid) {
                     ((EntryGrid) control).hyperLinkClick(args.getString(0), args.getIntValue(1));
                 } else {
-                    ((BillList) control).clickHyperLink(args.getString(0), pk((BillList) control, args.getIntValue(1)));
+                    ((BillList) control).clickHyperLink(args.getString(0),
+                        pk((BillList) control, args.getIntValue(1), posted));
                 }
                 break;
             case "selectAllRows":

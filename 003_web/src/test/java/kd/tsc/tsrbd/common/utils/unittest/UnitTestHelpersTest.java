@@ -35,7 +35,7 @@ class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
         DynamicObject tokyo = saved("bd_admindivision", "name", "Tokyo", "country", japan, "iscity", "1", "level", 1);
         address = saved("tsrbd_workaddr", "name", "Tower", "country", china, "city", shenzhen, "enable", "1")
             .getPkValue();
-        saved("tsrbd_workaddr", "name", "Office", "country", japan, "city", tokyo, "enable", "1");
+        saved("tsrbd_workaddr", "name", "Office", "country", japan, "city", tokyo, "enable", "1", "billno", "B2");
         setView(FormHost.openList("tsrbd_workaddr"));
     }
 
@@ -46,6 +46,8 @@ class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
     @Test
     void simulatedUserActionsReachThePages() {
         SimulatorUtil simulator = new SimulatorUtil(this);
+        simulator.onlyRowClick("tsrbd_workaddr", "B2", "id");
+        assertEquals(shownIds().get(1), ((ListView) getView()).getFocusRowPkId());
         simulator.commonSearchByProperty("country.id", String.valueOf(china.getPkValue()));
         assertEquals(List.of(address), shownIds());
 
