@@ -231,8 +231,8 @@ class RewardRuleTest {
         FormHost.pick(processes, both.getPkValue(), unmatched.getPkValue());
 
         DynamicObject first = model.getEntryRowEntity("entryentity2", 0);
-        assertEquals("1.Screen:Passed,奖金:100,bd_currency:Dollar(USD);\r\n2.Onboard:Joined,积分:5;\r\n"
-            + "3.Onboard:Joined,奖金:200,bd_currency:Euro(EUR);\r\n", first.getString("remark"));
+        assertEquals("1.Screen:Passed,奖金:100,货币:Dollar(USD);\r\n2.Onboard:Joined,积分:5;\r\n"
+            + "3.Onboard:Joined,奖金:200,货币:Euro(EUR);\r\n", first.getString("remark"));
         assertEquals(List.of(300L, 5L, dollar.getPkValue()), List.of(first.get("rewardmax"), first.get("pointmax"),
             first.getDynamicObject("currency2").getPkValue()));
         DynamicObject second = model.getEntryRowEntity("entryentity2", 1);
