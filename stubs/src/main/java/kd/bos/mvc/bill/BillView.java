@@ -1,7 +1,8 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
-// work on that record in the store: save, delete, enable, disable (the page's data is then
-// unchanged); refresh reloads it (once stored) and binds the page again; copy makes the page hold a
-// new record copied from it (afterCopyData); entry operations work on the rows of an entry
+// work on that record in the store: save (refused in VIEW or while a must-input field is empty),
+// delete, enable, disable (the page's data is then unchanged); refresh reloads it (once stored) and
+// binds the page again; copy makes the page hold a new record copied from it, with a new record's
+// base-data values (afterCopyData); entry operations work on the rows of an entry
 // ("deleteentry:<entry>" deletes the rows selected in that entry's grid).
 package kd.bos.mvc.bill;
 
@@ -16,6 +17,7 @@ import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.IBillView;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.entity.operate.result.OperateErrorInfo;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
 import kd.bos.mvc.form.FormView;
@@ -35,6 +37,18 @@ public class BillView extends FormView implements IBillView {
             ((BillShowParameter) parameter).setBillStatus(status);
         }
         setStatus(OperationStatus.values()[status.ordinal()]);
+    }
+
+    /** The host refuses to save the record of a page in VIEW, or while a must-input field is empty (naming each). */
+    @Override
+    protected boolean validate(String operationType, OperationResult result) {
+        if ("save".equals(operationType) && parameter.getStatus() == OperationStatus.VIEW) {
+            result.addErrorInfo(new OperateErrorInfo("The page is in VIEW: it cannot save."));
+        } else if ("save".equals(operationType)) {
+            emptyMustInputFields().forEach(field -> result.addErrorInfo(new OperateErrorInfo(
+                "\"" + field.getDisplayName().getLocaleValue() + "\" is must-input: fill it in.")));
+        }
+        return result.isSuccess();
     }
 
     @Override
@@ -60,6 +74,7 @@ public class BillView extends FormView implements IBillView {
             DynamicObject copy = DataStore.load(model.getEntityId(), data.getPkValue());
             copy.set("id", null);
             model.createNewData(copy);
+            setBaseDefaults();
             setStatus(OperationStatus.ADDNEW);
             EventObject event = new EventObject(this);
             fire(plugin -> plugin.afterCopyData(event));

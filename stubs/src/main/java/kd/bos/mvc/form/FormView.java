@@ -24,10 +24,12 @@ import com.alibaba.fastjson.JSONObject;
 
 import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
+import kd.bos.context.RequestContext;
 import kd.bos.dataentity.OperateOption;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.ILocaleString;
 import kd.bos.dataentity.metadata.IDataEntityProperty;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicProperty;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.entity.datamodel.events.AfterAddRowEventArgs;
 import kd.bos.entity.datamodel.events.AfterDeleteRowEventArgs;
@@ -100,6 +102,7 @@ import kd.bos.form.field.MulComboEdit;
 import kd.bos.form.field.OrgEdit;
 import kd.bos.form.field.TextEdit;
 import kd.bos.form.operate.FormOperate;
+import kd.bos.form.operate.MutexHelper;
 import kd.bos.form.plugin.AbstractFormPlugin;
 import kd.bos.list.BillList;
 import kd.bos.mvc.FormHost;
@@ -585,8 +588,10 @@ public class FormView implements IFormView {
             return result;
         }
         try {
-            runServicePlugins(operationKey, option);
-            runOperation(type, result);
+            if (validate(type, result)) {
+                runServicePlugins(operationKey, option);
+                runOperation(type, result);
+            }
         } catch (KDException e) {
             result.addErrorInfo(new OperateErrorInfo(e.getMessage()));
         }
@@ -601,12 +606,15 @@ public class FormView implements IFormView {
         return result;
     }
 
+    /** Errors of a failure; a success's message, else the page's own success tip when records were handled. */
     @Override
     public void showOperationResult(OperationResult result) {
         if (!result.isSuccess()) {
             result.getAllErrorOrValidateInfo().forEach(info -> showErrorNotification(info.getMessage()));
         } else if (result.getMessage() != null) {
             showSuccessNotification(result.getMessage());
+        } else if (!result.getSuccessPkIds().isEmpty()) {
+            showSuccessNotification("Operation succeeded.");
         }
     }
 
@@ -614,6 +622,29 @@ public class FormView implements IFormView {
     public void customEvent(String key, String eventName, String eventArgs) {
         CustomEventArgs event = new CustomEventArgs(getControl(key), key, eventName, eventArgs);
         fire(plugin -> plugin.customEvent(event));
+    }
+
+    /** Whether the operation may run on the page's data (errors go to the result); a plain form checks nothing. */
+    protected boolean validate(String operationType, OperationResult result) {
+        return true;
+    }
+
+    /**
+     * The header fields of the page's data that are must-input (as a plug-in's setMustInput or else
+     * the form metadata makes them) and empty.
+     */
+    protected List<IDataEntityProperty> emptyMustInputFields() {
+        DynamicObject data = model.getDataEntity();
+        List<IDataEntityProperty> empty = new ArrayList<>();
+        for (IDataEntityProperty property : data.getDataEntityType().getProperties()) {
+            Control control = controls.get(property.getName());
+            boolean mustInput = control instanceof FieldEdit ? ((FieldEdit) control).isMustInput()
+                : property instanceof DynamicProperty && ((DynamicProperty) property).isMustInput();
+            if (mustInput && property.isEmpty(data)) {
+                empty.add(property);
+            }
+        }
+        return empty;
     }
 
     /** The work of an operation type on this kind of page; a plain form's refresh creates its data anew. */
@@ -648,7 +679,7 @@ public class FormView implements IFormView {
     /**
      * Closes the page unless a beforeClosed plug-in cancels; when the data changed and the plug-ins
      * left the check on, a confirm asks first (Yes closes without saving, No keeps the page open).
-     * The opener's close callback runs once the page closed.
+     * A closed page frees the locks it held; the opener's close callback runs once it closed.
      */
     @Override
     public void close() {
@@ -673,6 +704,7 @@ public class FormView implements IFormView {
         closed = true;
         FormView parent = (FormView) getParentView();
         SessionManager.getCurrent().remove(getPageId());
+        MutexHelper.release(this);
         EventObject release = new EventObject(this);
         fire(plugin -> plugin.pageRelease(release));
         fire(AbstractFormPlugin::destory);
@@ -699,11 +731,29 @@ public class FormView implements IFormView {
         return closed;
     }
 
-    /** Gives a new record the field values the form metadata's "defaults" name (no events, no change). */
+    /** Gives a new record the host's base-data values and those the form metadata's "defaults" name (no events, no change). */
     private void setDefaults() {
         JSONObject defaults = metadata.getJSONObject("defaults");
+        setBaseDefaults();
         model.beginInit();
         (defaults == null ? new JSONObject() : defaults).forEach(model::setValue);
+        model.endInit();
+    }
+
+    /**
+     * A new (or copied) record of a base-data form starts enabled ("enable" 1) in status "A", with
+     * the current org as its create org where the entity has one (no events, no change).
+     */
+    protected void setBaseDefaults() {
+        if (!"base".equals(metadata.getString("kind"))) {
+            return;
+        }
+        model.beginInit();
+        model.setValue("enable", "1");
+        model.setValue("status", "A");
+        if (model.getProperty("createorg") != null) {
+            model.setValue("createorg", RequestContext.get().getOrgId());
+        }
         model.endInit();
     }
 

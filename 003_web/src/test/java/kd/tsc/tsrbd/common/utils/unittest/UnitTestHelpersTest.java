@@ -30,11 +30,12 @@ class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
         DataStore.clear();
         china = saved("bd_country", "id", 1000001L, "name", "China");
         DynamicObject japan = saved("bd_country", "name", "Japan");
-        shenzhen = saved("bd_admindivision", "name", "Shenzhen", "country", china, "iscity", "1", "level", 2);
+        shenzhen = saved("bd_admindivision", "name", "Shenzhen", "country", china, "iscity", "1", "level", 2,
+            "enable", "1");
         DynamicObject tokyo = saved("bd_admindivision", "name", "Tokyo", "country", japan, "iscity", "1", "level", 1);
         address = saved("tsrbd_workaddr", "name", "Tower", "country", china, "city", shenzhen, "enable", "1")
             .getPkValue();
-        saved("tsrbd_workaddr", "name", "Office", "country", japan, "city", tokyo, "enable", "1");
+        saved("tsrbd_workaddr", "name", "Office", "country", japan, "city", tokyo, "enable", "1", "billno", "B2");
         setView(FormHost.openList("tsrbd_workaddr"));
     }
 
@@ -45,6 +46,8 @@ class UnitTestHelpersTest extends AbstractJUnitTestPlugIn {
     @Test
     void simulatedUserActionsReachThePages() {
         SimulatorUtil simulator = new SimulatorUtil(this);
+        simulator.onlyRowClick("tsrbd_workaddr", "B2", "id");
+        assertEquals(shownIds().get(1), ((ListView) getView()).getFocusRowPkId());
         simulator.commonSearchByProperty("country.id", String.valueOf(china.getPkValue()));
         assertEquals(List.of(address), shownIds());
 

@@ -43,7 +43,8 @@ class RecruitChannelTest {
         DynamicObject org = saved("bos_org", "id", 100000L, "number", "HQ", "name", "Head office");
         other = saved("bos_user", "id", 2L, "name", "Bob");
         schemeA = saved("hbjm_joblevelscmhr", "number", "A", "name", "Scheme A");
-        levelA = saved("hbjm_joblevelhr", "number", "A1", "name", "Level A1", "joblevelscm", schemeA);
+        levelA = saved("hbjm_joblevelhr", "number", "A1", "name", "Level A1", "joblevelscm", schemeA,
+            "enable", "1");
         saved("hbjm_joblevelhr", "number", "B1", "name", "Level B1", "joblevelscm",
             saved("hbjm_joblevelscmhr", "number", "B"));
         boss = saved("tsrbd_recruchnlnm", "name", "Boss", "enable", "1", "advertisement", "1", "multifunctional",
@@ -163,7 +164,8 @@ class RecruitChannelTest {
             add.getModel().getValue("ispublic")));
         add.getModel().setValue("number", "new");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
-        FormHost.itemClick(accounts, "toolbarap", "tblrefresh", "refresh");
+        card.<Tab>getControl("tabap").activeTab("tabchnaccount");
+        accounts = (ListView) FormHost.shownForm(card);
         assertEquals(List.of("new", "public", "mine"), column(accounts, "number"));
 
         Object publicId = FormHost.rows(accounts).get(1).getPkValue();

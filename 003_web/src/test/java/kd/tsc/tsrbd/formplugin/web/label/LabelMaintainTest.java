@@ -43,7 +43,8 @@ class LabelMaintainTest {
     static void storeTagObjectTypes() {
         DataStore.clear();
         saved("tsrbd_tagobjtype", "id", AI_TYPE, "number", "1010_S", "name", "Resume", "labeltype", "A");
-        saved("tsrbd_tagobjtype", "id", APPFILE, "number", "1020_S", "name", "Application", "labeltype", "B");
+        saved("tsrbd_tagobjtype", "id", APPFILE, "number", "1020_S", "name", "Application", "labeltype", "B",
+            "enable", "1");
         saved("bos_org", "id", ORG, "name", "HQ");
     }
 
@@ -133,7 +134,6 @@ class LabelMaintainTest {
         label("tsrbd_individuallabel", "A", "IL01", "Mentor", "1");
 
         IFormView add = openBill("tsrbd_publiclabel", null, OperationStatus.ADDNEW);
-        add.getModel().setValue("createorg", ORG);
         add.getModel().setValue("name", "Senior");
         FormHost.itemClick(add, "tbmain", "btnsave", "save");
         assertTrue(((FormView) add).getFieldTips().containsKey("name"));

@@ -73,6 +73,8 @@ class OfferTemplateTest {
         view.getModel().setValue("name", "Campus offer");
         view.getModel().setValue("viewenable", true);
         FormHost.itemClick(view, "tbmain", "bar_save", "save");
+        assertEquals(List.of(OperationStatus.VIEW, 2), List.of(view.getFormShowParameter().getStatus(),
+            FormHost.messages(view).size()));
         DynamicObject stored = DataStore.find("tsrbd_offertemplate", null, null).get(0);
         assertEquals(List.of("Dear {candidatename}, welcome", "1"),
             List.of(stored.getString("content_tag"), stored.getString("enable")));
@@ -114,14 +116,14 @@ class OfferTemplateTest {
         DynamicObject scheme = saved("hbjm_jobscmhr", "enable", "1", "joblevelscm", levels);
         saved("hbjm_jobscmhr", "enable", "0");
         DynamicObject other = saved("hbjm_jobscmhr", "enable", "1");
-        DynamicObject family = saved("hbjm_jobfamilyhr", "jobscm", scheme);
+        DynamicObject family = saved("hbjm_jobfamilyhr", "jobscm", scheme, "enable", "1");
         saved("hbjm_jobfamilyhr", "jobscm", other);
         DynamicObject[] level = new DynamicObject[4];
         for (int i = 1; i <= 3; i++) {
-            level[i] = saved("hbjm_joblevelhr", "joblevelscm", levels, "joblevelseq", i);
+            level[i] = saved("hbjm_joblevelhr", "joblevelscm", levels, "joblevelseq", i, "enable", "1");
         }
         DynamicObject jobClass = saved("hbjm_jobclasshr", "jobscm", scheme, "lowjoblevel", level[2],
-            "highjoblevel", level[3]);
+            "highjoblevel", level[3], "enable", "1");
         IFormView view = open(null, OperationStatus.ADDNEW);
 
         assertEquals(List.of(scheme.getPkValue(), other.getPkValue()), ids(FormHost.rows(FormHost.f7(view, "jobscm"))));

@@ -223,7 +223,7 @@ class QuestionnaireTest {
     void editHeaderWithScenesOfTheRecruitmentType() {
         DynamicObject social = saved("hbss_recrutyp", "name", "Social");
         DynamicObject fair = saved("tsrbd_recruscene", "name", "Fair", "recruitmentcategory",
-            List.of(campus.getPkValue()));
+            List.of(campus.getPkValue()), "enable", "1");
         saved("tsrbd_recruscene", "name", "Agency", "recruitmentcategory", List.of(social.getPkValue()));
         IFormView view = open(null, OperationStatus.ADDNEW, hq);
         assertNull(FormHost.f7(view, "recruscene"));
@@ -262,8 +262,7 @@ class QuestionnaireTest {
         assertEquals(List.of("Skills", "评价结论"), items(view));
 
         view.<Listbox>getControl("listboxap").clickItem("-1");
-        FormHost.click(view, "delete");
-        assertFalse(FormHost.hasConfirm(view));
+        assertFalse(view.getControl("delete").isEnable());
     }
 
     @Test
