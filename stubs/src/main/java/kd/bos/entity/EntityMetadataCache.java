@@ -5,7 +5,7 @@
 // "localetext" (multi-language text), "text" (empty text, never null), "date" or "datetime", an
 // entry as an object of its row fields, anything else a plain field. An entity that no metadata
 // names gets a type whose properties grow as values are set. The form's "mustInput" lists the
-// fields it makes must-input.
+// fields it makes must-input. An entity that a field refers to is known to the host.
 package kd.bos.entity;
 
 import java.io.IOException;
@@ -122,6 +122,22 @@ public class EntityMetadataCache {
             forms = loadProjectMetadata("forms.json");
         }
         return forms.getJSONObject(formId);
+    }
+
+    /** Whether a field of some form refers to this entity as its (multi-select) base data. */
+    public static synchronized boolean isReferencedEntity(String entity) {
+        getFormMetadata(entity);
+        return refersTo(forms, entity);
+    }
+
+    private static boolean refersTo(Object node, String entity) {
+        if (node instanceof Map) {
+            return ((Map<?, ?>) node).values().stream().anyMatch(value -> refersTo(value, entity));
+        }
+        if (node instanceof List) {
+            return ((List<?>) node).stream().anyMatch(value -> refersTo(value, entity));
+        }
+        return ("basedata:" + entity).equals(node) || ("mulbasedata:" + entity).equals(node);
     }
 
     /** Every project metadata file of this name on the class path, merged into one object (in order). */

@@ -40,7 +40,7 @@
 //   kind "list": a list form of its own (its fields, controls and "listPlugins") over the rows of
 //     the bill form id its show parameter names}}
 // An entry {} (or with only a "name") makes known a form of the host or of another application
-// that the project opens.
+// that the project opens; an entity that a field refers to as its base data is known too.
 package kd.bos.mvc;
 
 import java.util.ArrayList;
@@ -111,13 +111,13 @@ public final class FormHost {
         return (ListView) open(parameter);
     }
 
-    /** The metadata of a form id the host knows; an unknown one fails to open. */
+    /** The metadata of a form id the host knows (named, or the base data of a field); an unknown one fails to open. */
     private static JSONObject known(String formId) {
-        JSONObject metadata = formId == null ? null : EntityMetadataCache.getFormMetadata(formId);
-        if (metadata == null) {
+        if (formId == null || EntityMetadataCache.getFormMetadata(formId) == null
+            && !EntityMetadataCache.isReferencedEntity(formId)) {
             throw new KDException(new ErrorCode("formNotFound", "The form \"%s\" does not exist."), formId);
         }
-        return metadata;
+        return metadata(formId);
     }
 
     private static JSONObject metadata(String formId) {
