@@ -741,7 +741,8 @@ public class FormView implements IFormView {
     }
 
     /**
-     * A new (or copied) record of a base-data form starts enabled ("enable" 1) in status "A", with
+     * A new (or copied) record of a base-data form starts enabled ("enable" 1) in status "A" (unless
+     * the form's own status combo has no such item), with
      * the current org as its create org where the entity has one (no events, no change).
      */
     protected void setBaseDefaults() {
@@ -750,7 +751,10 @@ public class FormView implements IFormView {
         }
         model.beginInit();
         model.setValue("enable", "1");
-        model.setValue("status", "A");
+        if (!(model.getProperty("status") instanceof ComboProp) || ((ComboProp) model.getProperty("status"))
+            .getComboItems().stream().anyMatch(item -> "A".equals(item.getValue()))) {
+            model.setValue("status", "A");
+        }
         if (model.getProperty("createorg") != null) {
             model.setValue("createorg", RequestContext.get().getOrgId());
         }
