@@ -159,7 +159,7 @@ public final class FormHost {
 
     /** The user presses F7 on a base-data field: the look-up list opened, or null when cancelled. */
     public static ListView f7(IFormView view, String field) {
-        return (ListView) view.<BasedataEdit>getControl(field).showF7();
+        return (ListView) FormHost.<BasedataEdit>pressable(view, field).showF7();
     }
 
     /** The user picks rows in a look-up list and confirms: the list returns them and closes. */

@@ -155,7 +155,6 @@ class CfgMsgTemplateTest {
         assertEquals(List.of(campus), ids(FormHost.rows(FormHost.f7(view, "recruscene"))));
         view.getModel().setValue("recrutype", null);
         assertFalse(view.getControl("recruscene").isEnable());
-        assertEquals(List.of(), FormHost.rows(FormHost.f7(view, "recruscene")));
 
         IFormView preset = open(template("预置", 1050L, "issyspreset", true), OperationStatus.EDIT);
         assertFalse(preset.getControl("recrutype").isEnable() || preset.getControl("description").isEnable()

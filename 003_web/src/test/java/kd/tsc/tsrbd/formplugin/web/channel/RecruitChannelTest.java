@@ -91,6 +91,8 @@ class RecruitChannelTest {
         FormHost.itemClick(list, "toolbarap", "tblnew", null);
         IFormView add = FormHost.shownForm(list);
         assertFalse(add.getControl("recjoblevel").isEnable());
+        FormHost.pick(FormHost.f7(add, "recjoblevelmeth"), schemeA.getPkValue());
+        FormHost.setValue(add, "recjoblevelmeth", null);
         assertNull(FormHost.f7(add, "recjoblevel"));
         assertEquals(List.of("tip: 请选择适用HR职级方案!"), FormHost.messages(add));
         FormHost.pick(FormHost.f7(add, "recjoblevelmeth"), schemeA.getPkValue());
