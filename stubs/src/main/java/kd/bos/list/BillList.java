@@ -1,7 +1,8 @@
 // Stand-in for the host platform: the list control of a list page. It holds the rows it shows, its
 // base filter and the query filter set on it (both limit the page's query), and takes the user's
 // row clicks, double clicks and hyperlink clicks: the row gets the focus and is selected, the list
-// plug-ins are called, and unless they cancel, a double click or hyperlink opens the record.
+// plug-ins are called, and unless they cancel, a double click or hyperlink opens the record (a
+// list passes its use org).
 package kd.bos.list;
 
 import java.util.List;
@@ -133,16 +134,26 @@ public class BillList extends Control {
     }
 
     private void openUnlessCancelled(CancelEventArgs event, Object pk) {
-        if (event.isCancel()) {
-            return;
+        if (!event.isCancel()) {
+            getView().showForm(billParameter(pk, OperationStatus.EDIT));
         }
+    }
+
+    /**
+     * The show parameter of the edit page of the bill form id on this record (none: a new one) in
+     * this status; on a list page it carries the list's use org (custom parameter "useorgId").
+     */
+    public BillShowParameter billParameter(Object pk, OperationStatus status) {
         JSONObject metadata = EntityMetadataCache.getFormMetadata(getBillFormId());
         BillShowParameter parameter = metadata != null && "base".equals(metadata.getString("kind"))
             ? new BaseShowParameter() : new BillShowParameter();
         parameter.setFormId(getBillFormId());
         parameter.setPkId(pk);
-        parameter.setStatus(OperationStatus.EDIT);
+        parameter.setStatus(status);
         parameter.getOpenStyle().setShowType(ShowType.MainNewTabPage);
-        getView().showForm(parameter);
+        if (getView() instanceof ListView) {
+            parameter.setCustomParam("useorgId", ((ListView) getView()).getUseOrgId());
+        }
+        return parameter;
     }
 }

@@ -1,8 +1,9 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
 // work on that record in the store: save, delete, enable, disable (the page's data is then
 // unchanged); refresh reloads it (once stored) and binds the page again; copy makes the page hold a
-// new record copied from it (afterCopyData); entry operations work on the rows of an entry
-// ("deleteentry:<entry>" deletes the rows selected in that entry's grid).
+// new record copied from it (afterCopyData), as does a page opened as a copy ("iscopy"); entry
+// operations work on the rows of an entry ("deleteentry:<entry>" deletes the rows selected in that
+// entry's grid).
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
@@ -57,12 +58,29 @@ public class BillView extends FormView implements IBillView {
             }
             bindData(new EventObject(this));
         } else if ("copy".equals(operationType) && stored) {
-            DynamicObject copy = DataStore.load(model.getEntityId(), data.getPkValue());
-            copy.set("id", null);
-            model.createNewData(copy);
-            setStatus(OperationStatus.ADDNEW);
-            EventObject event = new EventObject(this);
-            fire(plugin -> plugin.afterCopyData(event));
+            copyData(data.getPkValue());
         }
+    }
+
+    /** A page opened as a copy ("iscopy") of the record its pk names holds a new record copied from it. */
+    @Override
+    protected void loadData(EventObject event) {
+        BillShowParameter bill = (BillShowParameter) parameter;
+        if (Boolean.TRUE.equals(bill.getCustomParam("iscopy")) && bill.getPkId() != null) {
+            copyData(bill.getPkId());
+            bill.setPkId(null);
+        } else {
+            super.loadData(event);
+        }
+    }
+
+    /** The page holds a new record copied from the stored one (afterCopyData). */
+    private void copyData(Object pk) {
+        DynamicObject copy = DataStore.load(model.getEntityId(), pk);
+        copy.set("id", null);
+        model.createNewData(copy);
+        setStatus(OperationStatus.ADDNEW);
+        EventObject event = new EventObject(this);
+        fire(plugin -> plugin.afterCopyData(event));
     }
 }

@@ -699,11 +699,20 @@ public class FormView implements IFormView {
         return closed;
     }
 
-    /** Gives a new record the field values the form metadata's "defaults" name (no events, no change). */
+    /**
+     * Gives a new record the field values the form metadata's "defaults" name, and in a form of a
+     * tree list ("treeGroup") the tree node its list handed over ("tree_parent_id") as its group
+     * (no events, no change).
+     */
     private void setDefaults() {
         JSONObject defaults = metadata.getJSONObject("defaults");
+        JSONObject node = (JSONObject) parameter.getCustomParam("tree_parent_id");
         model.beginInit();
         (defaults == null ? new JSONObject() : defaults).forEach(model::setValue);
+        if (node != null && metadata.containsKey("treeGroup")) {
+            model.setValue(metadata.getString("treeGroupProp") == null ? "group" : metadata.getString("treeGroupProp"),
+                node.getLong("value"));
+        }
         model.endInit();
     }
 

@@ -9,7 +9,8 @@
 // filterColumnSetFilter QFilters leave; a filter field's F7 offers the base data that the
 // filterContainerBeforeF7Select custom QFilters leave. Each cell shown gets its text through
 // packageData. The row clicks come from the list control, the toolbar's item clicks reach the
-// list plug-ins; "exportlist" writes the cells shown to an .xlsx file.
+// list plug-ins; "exportlist" writes the cells shown to an .xlsx file; "new" and "copy" open the
+// edit page with the list's use org ("useorgId").
 package kd.bos.mvc.list;
 
 import java.io.File;
@@ -35,6 +36,8 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import kd.bos.bill.BillShowParameter;
+import kd.bos.bill.OperationStatus;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -391,17 +394,45 @@ public class ListView extends FormView implements IListView {
         }
     }
 
-    /** Operations on the selected rows (save, delete, enable, disable); refresh re-reads the rows shown. */
+    /**
+     * Operations on the selected rows (save, delete, enable, disable); refresh re-reads the rows
+     * shown; new opens the edit page in ADDNEW, copy opens it on a copy of the selected row
+     * (custom parameter "iscopy").
+     */
     @Override
     protected void runOperation(String operationType, OperationResult result) {
         if ("exportlist".equals(operationType)) {
             exportFile();
             return;
         }
+        boolean copy = "copy".equals(operationType) && !selectedRows.isEmpty();
+        if ("new".equals(operationType) || copy) {
+            BillShowParameter bill = this.<BillList>getControl(BILL_LIST).billParameter(
+                copy ? selectedRows.get(0).getPrimaryKeyValue() : null, OperationStatus.ADDNEW);
+            if (copy) {
+                bill.setCustomParam("iscopy", Boolean.TRUE);
+            }
+            showBill(bill);
+            return;
+        }
         if (OperationServiceHelper.runStoreOperation(operationType, getBillFormId(), operationData(), result)
             || "refresh".equals(operationType)) {
             search();
         }
+    }
+
+    /** Opens the edit page of a new or copied record as this list's child. */
+    protected void showBill(BillShowParameter bill) {
+        showForm(bill);
+    }
+
+    /** The list's use org: the one chosen in its filter panel ("useorg.id"), else the current org. */
+    public String getUseOrgId() {
+        FilterContainer container = getControl(FILTER_CONTAINER);
+        return container.getCachedFilterValues().getOtherFilterValues().createFilterValuesList().stream()
+            .filter(value -> value.getOrDefault("FieldName", List.of()).contains("useorg.id"))
+            .flatMap(value -> value.getOrDefault("Value", List.of()).stream()).map(String::valueOf).findFirst()
+            .orElse(String.valueOf(RequestContext.get().getOrgId()));
     }
 
     /** A list form of its own: its model is of the list form (entityId), its rows of the bill form id. */

@@ -3,7 +3,8 @@
 // "treeGroupProp" the list field referring to it, default "group"). Before its data it builds the
 // tree: initializeTree, initTreeToolbar, and the root's children (refreshNode) unless a plug-in
 // gave them. The list shows the rows of the current node: buildTreeListFilter makes their filter
-// (by default the node's group and those below it). A click on a tree node makes it current.
+// (by default the node's group and those below it). A click on a tree node makes it current. A
+// new record's edit page gets the current node ("tree_parent_id": {"value": node id}).
 package kd.bos.mvc.list;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.Map;
 
 import com.alibaba.fastjson.JSONObject;
 
+import kd.bos.bill.BillShowParameter;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.filter.FilterParameter;
 import kd.bos.entity.tree.TreeNode;
@@ -91,6 +93,15 @@ public class TreeListView extends ListView implements ITreeListView {
         if (node != null) {
             node.setChildren(event.getChildNodes());
         }
+    }
+
+    /** The edit page of a new or copied record gets the current node unless it is the root ("tree_parent_id"). */
+    @Override
+    protected void showBill(BillShowParameter bill) {
+        if (!treeModel.getRoot().getId().equals(treeModel.getCurrentNodeId())) {
+            bill.setCustomParam("tree_parent_id", new JSONObject(Map.of("value", treeModel.getCurrentNodeId())));
+        }
+        super.showBill(bill);
     }
 
     @Override

@@ -57,6 +57,16 @@ public final class TestSupport {
         return FormHost.open(parameter);
     }
 
+    /** The edit page a list opens: a new record ("new" on its toolbar), else the record of the row double-clicked. */
+    public static IFormView openFromList(ListView list, Object pk) {
+        if (pk == null) {
+            FormHost.itemClick(list, "toolbarap", "tblnew", "new");
+        } else {
+            FormHost.rowDoubleClick(list, pk);
+        }
+        return FormHost.shownForm(list);
+    }
+
     /** The message the page showed last, as "kind: text" (see FormHost.messages). */
     public static String lastMessage(IFormView view) {
         List<String> messages = FormHost.messages(view);

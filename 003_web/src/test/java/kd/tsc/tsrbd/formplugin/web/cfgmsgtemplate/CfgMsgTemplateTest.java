@@ -1,6 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.ids;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openFromList;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.CHANNELS;
 import static kd.tsc.tsrbd.formplugin.web.cfgmsgtemplate.MsgFixture.EMAIL;
@@ -19,7 +20,6 @@ import com.alibaba.fastjson.JSONObject;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.bill.BillShowParameter;
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.tree.TreeNode;
@@ -51,13 +51,9 @@ class CfgMsgTemplateTest {
         return DataStore.save(template);
     }
 
-    static IFormView open(Object pk, OperationStatus status) {
-        BillShowParameter parameter = new BillShowParameter();
-        parameter.setFormId("tsrbd_cfgmsgtemplate");
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        parameter.setCustomParam("useorgId", "100000");
-        return FormHost.open(parameter);
+    /** A template opened from the template list: a new one ("new"), else the row double-clicked. */
+    static IFormView open(Object pk) {
+        return openFromList(FormHost.openList("tsrbd_cfgmsgtemplate"), pk);
     }
 
     private static List<String> labels(IFormView view, String panel) {
@@ -113,12 +109,25 @@ class CfgMsgTemplateTest {
     }
 
     @Test
+    void copyTemplateFromList() {
+        Object source = template("录用推荐", 1050L);
+        ListView list = FormHost.openList("tsrbd_cfgmsgtemplate");
+        list.select(source);
+        FormHost.itemClick(list, "toolbarap", "tblcopy", "copy");
+        IFormView copy = FormHost.shownForm(list);
+        assertEquals(List.of(OperationStatus.ADDNEW, "录用推荐", CHANNELS), List.of(copy.getFormShowParameter().getStatus(),
+            copy.getModel().getValue("name").toString(), copy.getModel().getValue("msgchannellist")));
+        save(copy);
+        assertEquals(2, DataStore.find("tsrbd_cfgmsgtemplate", null, null).size());
+    }
+
+    @Test
     void browseAndLookUpScenes() {
         TreeListView scenes = (TreeListView) FormHost.openList("tsrbd_cfgmsgscene");
         assertFalse(FormHost.isVisible(scenes, "flexpanelap1") || FormHost.isVisible(scenes, "btnnew"));
         FormHost.treeNodeClick(scenes, "10");
         assertEquals(List.of(1020L, 1040L), ids(FormHost.rows(scenes)));
-        ListView lookUp = FormHost.f7(open(null, OperationStatus.ADDNEW), "msgpushscene");
+        ListView lookUp = FormHost.f7(open(null), "msgpushscene");
         assertTrue(FormHost.isVisible(lookUp, "flexpanelap1"));
         assertFalse(FormHost.isVisible(lookUp, "btnnew") || FormHost.isVisible(lookUp, "btndel"));
     }
@@ -134,7 +143,7 @@ class CfgMsgTemplateTest {
         saved("hbss_recrutyp", "id", 1030L, "name", "社招");
         Object campus = recruitmentScene(1030L);
         recruitmentScene(1040L);
-        IFormView view = open(null, OperationStatus.ADDNEW);
+        IFormView view = open(null);
         assertEquals("新增消息模板", view.getFormShowParameter().getCaption());
         assertFalse(FormHost.isVisible(view, "name") || FormHost.isVisible(view, "msgreceiver"));
 
@@ -155,7 +164,7 @@ class CfgMsgTemplateTest {
         assertFalse(view.getControl("recruscene").isEnable());
         assertEquals(List.of(), FormHost.rows(FormHost.f7(view, "recruscene")));
 
-        IFormView preset = open(template("预置", 1050L, "issyspreset", true), OperationStatus.EDIT);
+        IFormView preset = open(template("预置", 1050L, "issyspreset", true));
         assertFalse(preset.getControl("recrutype").isEnable() || preset.getControl("description").isEnable()
             || FormHost.isVisible(preset, "bar_saveandnew"));
         assertFalse(preset.getModel().getDataChanged());
@@ -163,7 +172,7 @@ class CfgMsgTemplateTest {
 
     @Test
     void authorEmailAndSmsWithVariables() {
-        IFormView view = open(null, OperationStatus.ADDNEW);
+        IFormView view = open(null);
         view.getModel().setValue("msgpushscene", 1050L);
         view.getModel().setValue("msgreceiver", 1030L);
         assertEquals(List.of("labelemail_candidatename=候选人姓名"), labels(view, "flexpanelap131211"));
@@ -197,7 +206,7 @@ class CfgMsgTemplateTest {
     @Test
     void authorOfferContentPerChannelTab() {
         saved("tsrbd_businessconfigdata", "number", "tsrbd_offerconfig", "data", "{\"sendtype\":\"1\"}");
-        IFormView view = open(null, OperationStatus.ADDNEW);
+        IFormView view = open(null);
         view.getModel().setValue("msgpushscene", 1080L);
         view.getModel().setValue("name", "录用通知");
         assertEquals(List.of(EMAIL + "," + SMS, "1"), List.of(view.getModel().getValue("msgchannellist"),
@@ -224,7 +233,7 @@ class CfgMsgTemplateTest {
             List.of(SMS, "shortMsg", "", "", "{录用链接}")), stored.getDynamicObjectCollection("entryentity")
             .stream().map(row -> List.of(row.get("channelid"), row.get("category"), row.get("emailtitle"),
                 row.get("emailtempcontext"), row.get("smstempcontext"))).collect(Collectors.toList()));
-        IFormView reopened = open(stored.getPkValue(), OperationStatus.EDIT);
+        IFormView reopened = open(stored.getPkValue());
         assertEquals("Offer", channelTab(reopened, EMAIL).getModel().getValue("emailtheme"));
         assertEquals("{录用链接}", channelTab(reopened, SMS).getModel().getValue("smstemplate"));
     }
@@ -232,7 +241,7 @@ class CfgMsgTemplateTest {
     @Test
     void previewOfferTemplatePerChannel() {
         saved("tsrbd_businessconfigdata", "number", "tsrbd_offerconfig", "data", "{\"sendtype\":\"2\"}");
-        IFormView view = open(null, OperationStatus.ADDNEW);
+        IFormView view = open(null);
         view.getModel().setValue("msgpushscene", 1080L);
         view.getModel().setValue("msgreceiver", 1030L);
         // an offer letter sent as an attachment has no link to offer
@@ -250,7 +259,7 @@ class CfgMsgTemplateTest {
 
     @Test
     void talentSceneRequiresEmail() {
-        IFormView view = open(null, OperationStatus.ADDNEW);
+        IFormView view = open(null);
         view.getModel().setValue("msgpushscene", 1100L);
         view.getModel().setValue("name", "邀请更新简历");
         view.getModel().setValue("msgchannellist", "," + SMS + ",");

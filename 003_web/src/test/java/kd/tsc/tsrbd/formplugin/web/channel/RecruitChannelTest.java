@@ -185,6 +185,19 @@ class RecruitChannelTest {
     }
 
     @Test
+    void newAccountFromAccountList() {
+        ListView accounts = FormHost.openList("tsrbd_channelaccount");
+        FormHost.itemClick(accounts, "toolbarap", "new_check", "new_check");
+        IFormView add = FormHost.shownForm(accounts);
+        assertEquals(OperationStatus.ADDNEW, add.getFormShowParameter().getStatus());
+        add.getModel().setValue("number", "new");
+        add.getModel().setValue("recruchnlnm", boss.getPkValue());
+        FormHost.itemClick(add, "tbmain", "btnsave", "save");
+        FormHost.itemClick(accounts, "toolbarap", "tblrefresh", "refresh");
+        assertEquals(List.of("new", "public", "mine"), column(accounts, "number"));
+    }
+
+    @Test
     void channelContactsAndContracts() {
         IFormView card = card();
         card.<Tab>getControl("tabap").activeTab("tabchncontact");

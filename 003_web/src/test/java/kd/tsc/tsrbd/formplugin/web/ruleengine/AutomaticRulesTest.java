@@ -1,7 +1,9 @@
 package kd.tsc.tsrbd.formplugin.web.ruleengine;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.column;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openFromList;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -41,7 +43,7 @@ class AutomaticRulesTest {
         scene = saved("brm_scene", "number", "TSC_1010", "name", "On-job pool", "bizappid", app);
         saved("brm_scene", "number", "HR_1", "name", "Other cloud", "bizappid",
             saved("hbp_devportal_bizapp", "number", "hr", "bizcloud", "HR"));
-        org = saved("bos_org", "number", "HQ", "name", "Head office");
+        org = saved("bos_org", "id", 100000L, "number", "HQ", "name", "Head office");
         DynamicObject user = DataStore.newObject("bos_user");
         user.set("id", 1L);
         user.getDynamicObjectCollection("entryentity").addNew().set("dpt", org);
@@ -55,6 +57,13 @@ class AutomaticRulesTest {
         parameter.setPkId(pk);
         parameter.setStatus(status);
         return FormHost.open(parameter);
+    }
+
+    /** A new rule from the rule list, under the scene. */
+    private IFormView newRule() {
+        TreeListView list = (TreeListView) FormHost.openList("tsrbd_autorules");
+        FormHost.treeNodeClick(list, String.valueOf(scene.getPkValue()));
+        return openFromList(list, null);
     }
 
     private static List<Object> row(IFormView view, String entry, int row, String... fields) {
@@ -81,12 +90,12 @@ class AutomaticRulesTest {
     @Test
     void configureRuleWithOrgs() {
         saved("tsrbd_autorules", "number", "AR1", "name", "Taken");
-        IFormView view = open("tsrbd_autorules", null, OperationStatus.ADDNEW);
-        assertFalse(FormHost.isVisible(view, "entryrulelist"));
+        assertFalse(FormHost.isVisible(open("tsrbd_autorules", null, OperationStatus.ADDNEW), "entryrulelist"));
+        IFormView view = newRule();
         view.getModel().setValue("number", "AR1");
         assertEquals(List.of("tip: 编码已存在"), FormHost.messages(view));
         view.getModel().setValue("number", "AR2");
-        view.getModel().setValue("group", scene.getPkValue());
+        assertEquals(List.of("On-job pool", "Head office"), values(view, "group.name", "createbu.name"));
         assertTrue(FormHost.isVisible(view, "entryrulelist"));
         assertEquals("在职人才库入库", view.getModel().getValue("policytext"));
         assertEquals("saveOnJobPool", row(view, "entryoperate", 0, "operate.number").get(0));
@@ -125,8 +134,7 @@ class AutomaticRulesTest {
     @Test
     void designRuleAndEditIt() {
         CodeRuleServiceHelper.setRule("tsrbd_ruleconfig", "R", 3);
-        IFormView view = open("tsrbd_autorules", null, OperationStatus.ADDNEW);
-        view.getModel().setValue("group", scene.getPkValue());
+        IFormView view = newRule();
         FormHost.itemClick(view, "ruletoolbar", "newrulebtn", null);
         IFormView design = FormHost.shownForm(view);
         assertEquals("R001", design.getModel().getValue("name"));

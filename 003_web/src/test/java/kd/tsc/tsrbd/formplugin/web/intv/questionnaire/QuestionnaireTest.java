@@ -1,6 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.intv.questionnaire;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openFromList;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -21,8 +22,6 @@ import org.junit.jupiter.api.Test;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
-import kd.bos.base.BaseShowParameter;
-import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.db.DB;
 import kd.bos.db.DBRoute;
@@ -72,13 +71,11 @@ class QuestionnaireTest {
         return questionnaire;
     }
 
-    private static IFormView open(Object pk, OperationStatus status, DynamicObject useOrg) {
-        BaseShowParameter parameter = new BaseShowParameter();
-        parameter.setFormId("tsrbd_intvevlqunr");
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        parameter.setCustomParam("useorgId", String.valueOf(useOrg.getPkValue()));
-        return FormHost.open(parameter);
+    /** A questionnaire opened from the list under this use org: a new one ("new"), else the row double-clicked. */
+    private static IFormView open(Object pk, DynamicObject useOrg) {
+        ListView list = FormHost.openList("tsrbd_intvevlqunr");
+        FormHost.filter(list, "useorg.id", useOrg.getPkValue());
+        return openFromList(list, pk);
     }
 
     private static List<String> items(IFormView view) {
@@ -184,18 +181,18 @@ class QuestionnaireTest {
     @Test
     void openEditorAndDecideWhetherItIsEditable() {
         Object pk = questionnaire("Q1").getPkValue();
-        IFormView editor = open(pk, OperationStatus.EDIT, hq);
+        IFormView editor = open(pk, hq);
         assertEquals("Q1", editor.getFormShowParameter().getCaption());
         assertEquals(List.of("Skills", "评价结论"), items(editor));
         assertTrue(FormHost.isVisible(editor, "bar_save") && editor.getControl("questionflex").isEnable());
         assertEquals(List.of("Java?[Yes, No]"), questions(FormHost.shownForm(editor)));
 
-        IFormView otherOrg = open(pk, OperationStatus.EDIT, east);
+        IFormView otherOrg = open(pk, east);
         assertFalse(FormHost.isVisible(otherOrg, "bar_save") || otherOrg.getControl("questionflex").isEnable());
-        IFormView preset = open(questionnaire("P", "issyspreset", true).getPkValue(), OperationStatus.EDIT, hq);
+        IFormView preset = open(questionnaire("P", "issyspreset", true).getPkValue(), hq);
         assertFalse(FormHost.isVisible(preset, "bar_save") || preset.getControl("conentpanel").isEnable());
         PermissionServiceHelper.revoke(null, "tsrbd_intvevlqunr", "4715a0df000000ac");
-        IFormView noRight = open(pk, OperationStatus.EDIT, hq);
+        IFormView noRight = open(pk, hq);
         assertFalse(FormHost.isVisible(noRight, "bar_save")
             || noRight.getControl("allquestionnaireinfoflex").isEnable());
     }
@@ -206,7 +203,7 @@ class QuestionnaireTest {
         DynamicObject fair = saved("tsrbd_recruscene", "name", "Fair", "recruitmentcategory",
             List.of(campus.getPkValue()));
         saved("tsrbd_recruscene", "name", "Agency", "recruitmentcategory", List.of(social.getPkValue()));
-        IFormView view = open(null, OperationStatus.ADDNEW, hq);
+        IFormView view = open(null, hq);
         assertNull(FormHost.f7(view, "recruscene"));
         assertEquals(List.of("tip: 请选择招聘类型!"), FormHost.messages(view));
 
@@ -224,7 +221,7 @@ class QuestionnaireTest {
 
     @Test
     void manageEvaluationDimensions() {
-        IFormView view = open(null, OperationStatus.ADDNEW, hq);
+        IFormView view = open(null, hq);
         assertFalse(view.getControl("edit").isEnable() || FormHost.isVisible(view, "questionflex"));
         addDimension(view, "Skills");
         addDimension(view, "Attitude");
@@ -249,7 +246,7 @@ class QuestionnaireTest {
 
     @Test
     void editQuestionsAndOptionsOfOneDimension() {
-        IFormView view = open(null, OperationStatus.ADDNEW, hq);
+        IFormView view = open(null, hq);
         IFormView page = addDimension(view, "Skills");
         FormHost.itemClick(page, "tbmain", "addradio", "addradio");
         CardEntry cards = page.getControl("questionentry");
@@ -281,7 +278,7 @@ class QuestionnaireTest {
 
     @Test
     void saveQuestionnaireAfterValidation() {
-        IFormView view = open(null, OperationStatus.ADDNEW, hq);
+        IFormView view = open(null, hq);
         view.getModel().setValue("name", "Campus interview");
         view.getModel().setValue("group", campus.getPkValue());
         IFormView page = addDimension(view, "Skills");
@@ -302,12 +299,12 @@ class QuestionnaireTest {
         List<DynamicObject> dimensions = DataStore.find("tsrbd_inspectdimop",
             new QFilter[] {new QFilter("intvevlqunrid", "=", pk)}, null);
         assertEquals("Skills", dimensions.get(0).getString("name"));
-        assertEquals(List.of("Java?[Yes, No]"), questions(FormHost.shownForm(open(pk, OperationStatus.EDIT, hq))));
+        assertEquals(List.of("Java?[Yes, No]"), questions(FormHost.shownForm(open(pk, hq))));
     }
 
     @Test
     void previewQuestionnaire() {
-        IFormView view = open(questionnaire("Q1", "description", "Campus").getPkValue(), OperationStatus.EDIT, hq);
+        IFormView view = open(questionnaire("Q1", "description", "Campus").getPkValue(), hq);
         FormHost.itemClick(view, "tbmain", "view", null);
         IFormView preview = FormHost.shownForm(view);
         assertEquals(List.of("Q1", "Campus"), List.of(preview.getModel().getValue("evltitle"),
@@ -319,7 +316,7 @@ class QuestionnaireTest {
             subject.getJSONArray("items").getJSONObject(0).get("oTitle"),
             subject.getJSONArray("items").getJSONObject(1).get("oTitle")));
 
-        IFormView empty = open(null, OperationStatus.ADDNEW, hq);
+        IFormView empty = open(null, hq);
         FormHost.itemClick(empty, "tbmain", "view", null);
         assertEquals("[]", data(FormHost.shownForm(empty)));
     }
@@ -331,7 +328,7 @@ class QuestionnaireTest {
     @Test
     void guardUnsavedChangesAndCleanUpOnClose() {
         DynamicObject questionnaire = questionnaire("Q1");
-        IFormView view = open(questionnaire.getPkValue(), OperationStatus.EDIT, hq);
+        IFormView view = open(questionnaire.getPkValue(), hq);
         addDimension(view, "Attitude");
         view.close();
         assertEquals("confirm: 您确定要退出吗？\\r\\n 退出将不会保存您刚才对数据的操作。", lastMessage(view));
@@ -342,7 +339,7 @@ class QuestionnaireTest {
         assertNull(SessionManager.getCurrent().getView(view.getPageId()));
         assertEquals(1, DataStore.find("tsrbd_inspectdimop", null, null).size());
 
-        IFormView removed = open(questionnaire.getPkValue(), OperationStatus.EDIT, hq);
+        IFormView removed = open(questionnaire.getPkValue(), hq);
         DataStore.delete("tsrbd_intvevlqunr", questionnaire.getPkValue());
         removed.close();
         assertTrue(DataStore.find("tsrbd_inspectdimop", null, null).isEmpty());
