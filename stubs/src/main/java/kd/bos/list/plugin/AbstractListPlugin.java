@@ -25,7 +25,7 @@ import kd.bos.mvc.list.ListView;
 
 public abstract class AbstractListPlugin extends AbstractFormPlugin {
 
-    /** The filter values the opener handed to this list. */
+    /** The filter values the opener handed to this list and those chosen in its filter panel. */
     public ControlFilters getControlFilters() {
         return ((ListShowParameter) getView().getFormShowParameter()).getControlFilters();
     }

@@ -4,7 +4,8 @@
 // columns that the metadata lists ("listFilters"; the use org column starts at the current org)
 // and filterContainerInit runs. A search builds the query from the list parameter's filters, the
 // list control's filter and the container's filter values, lets setFilter change filters and
-// order, and shows the rows the provider returns.
+// order, and shows the rows the provider returns; the filter panel's values are also the list's
+// control filters.
 // A filter column's options (its combo items, set when the list opens) are the base data that its
 // filterColumnSetFilter QFilters leave; a filter field's F7 offers the base data that the
 // filterContainerBeforeF7Select custom QFilters leave. Each cell shown gets its text through
@@ -53,6 +54,7 @@ import kd.bos.entity.list.QueryResult;
 import kd.bos.entity.list.column.AbstractColumnDesc;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.property.BasedataProp;
+import kd.bos.entity.property.MulBasedataProp;
 import kd.bos.filter.CommonFilterColumn;
 import kd.bos.filter.FilterColumn;
 import kd.bos.filter.FilterContainer;
@@ -229,17 +231,35 @@ public class ListView extends FormView implements IListView {
         }
     }
 
-    /** Filter panel values: the field must hold the chosen value ("="), or one of the values chosen ("in"). */
-    private static void otherFilters(FilterKeyValueCollections values, List<QFilter> filters) {
+    /**
+     * Filter panel values: the field must hold the chosen value ("="), or one of the values chosen
+     * ("in"), typed as the field (a base data id a long). The values chosen are also the list's
+     * control filters of the field.
+     */
+    private void otherFilters(FilterKeyValueCollections values, List<QFilter> filters) {
         for (Map<String, List<Object>> value : values.createFilterValuesList()) {
             List<Object> chosen = value.getOrDefault("Value", List.of()).stream()
                 .filter(v -> v != null && !"".equals(v)).collect(Collectors.toList());
             List<Object> field = value.getOrDefault("FieldName", List.of());
-            if (!chosen.isEmpty() && !field.isEmpty()) {
-                filters.add(chosen.size() == 1 ? new QFilter(field.get(0).toString(), "=", chosen.get(0))
-                    : new QFilter(field.get(0).toString(), "in", chosen));
+            if (field.isEmpty()) {
+                continue;
+            }
+            String name = field.get(0).toString();
+            ((ListShowParameter) parameter).getControlFilters().setFilter(name, chosen);
+            List<Object> typed = chosen.stream().map(v -> typed(name, v)).collect(Collectors.toList());
+            if (!typed.isEmpty()) {
+                filters.add(typed.size() == 1 ? new QFilter(name, "=", typed.get(0)) : new QFilter(name, "in", typed));
             }
         }
+    }
+
+    /** A filter value as the type of its field: the id of a base data ("field" or "field.id") a long. */
+    private Object typed(String fieldName, Object value) {
+        String[] path = fieldName.split("\\.");
+        IDataEntityProperty property = model.getProperty(path[0]);
+        boolean id = path.length == 1 || path.length == 2 && "id".equals(path[1]);
+        return id && (property instanceof BasedataProp || property instanceof MulBasedataProp)
+            ? Long.valueOf(value.toString()) : value;
     }
 
     /** Shows the rows: each cell's text is the field's value (a base data's name) as packageData leaves it. */

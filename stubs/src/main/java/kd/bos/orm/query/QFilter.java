@@ -1,7 +1,8 @@
 // Stand-in for the host platform: a query condition "property compare value", chained with
 // and()/or() (which change this filter and return it; each joins all that came before it). It is
 // evaluated against objects of the in-memory store, following dotted paths through references and
-// entry or multi-select rows, where one row matching is enough.
+// entry or multi-select rows, where one row matching is enough (a multi-select base data field
+// itself compares the base data it holds).
 package kd.bos.orm.query;
 
 import java.math.BigDecimal;
@@ -18,6 +19,7 @@ import java.util.function.Function;
 import java.util.regex.Pattern;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.entity.DynamicObjectCollection;
 
 public class QFilter {
     private final String property;
@@ -88,7 +90,15 @@ public class QFilter {
             // a constant condition such as "1 = 1"
             return matches(normalize(new BigDecimal(property)));
         }
-        List<Object> values = reader.apply(property);
+        List<Object> values = new ArrayList<>();
+        for (Object read : reader.apply(property)) {
+            // a multi-select base data field compares the base data it holds
+            if (read instanceof DynamicObjectCollection) {
+                ((DynamicObjectCollection) read).forEach(row -> values.add(row.get("fbasedataid")));
+            } else {
+                values.add(read);
+            }
+        }
         for (Object actual : values.isEmpty() ? Collections.singletonList(null) : values) {
             if (matches(normalize(actual))) {
                 return true;

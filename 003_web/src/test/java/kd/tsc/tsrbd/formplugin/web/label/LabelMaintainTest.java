@@ -125,6 +125,15 @@ class LabelMaintainTest {
     }
 
     @Test
+    void filterPersonalLabelsByTagObjectType() {
+        long resume = label("tsrbd_individuallabel", "A", "IL01", "Java", "1", "tagobjtype", List.of(AI_TYPE));
+        label("tsrbd_individuallabel", "A", "IL02", "Go", "1");
+        ListView list = FormHost.openList("tsrbd_individuallabel");
+        FormHost.filter(list, "tagobjtype", AI_TYPE);
+        assertEquals(List.of(resume), ids(FormHost.rows(list)));
+    }
+
+    @Test
     void editPublicLabel() {
         long senior = label("tsrbd_publiclabel", "B", "PL01", "Senior", "1", "ctrlstrategy", "5");
         ListView list = FormHost.openList("tsrbd_publiclabel");

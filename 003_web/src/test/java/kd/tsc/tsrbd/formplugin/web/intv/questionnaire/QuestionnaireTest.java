@@ -126,6 +126,8 @@ class QuestionnaireTest {
         saved("tsrbd_intvevlqunrdef", "reccategory", campus, "useorg", hq, "intvevlqunr", disabled, "evltype", "1");
         ListView list = FormHost.openList("tsrbd_intvevlqunr");
         assertEquals(Arrays.asList("HQ，East", true, null, false, "HQ", false), cells(list));
+        FormHost.filter(list, "useorg.id", hq.getPkValue());
+        assertEquals(Arrays.asList("HQ，East", true, null, false, "HQ", false), cells(list));
 
         FormHost.rowClick(list, preset.getPkValue());
         assertFalse(FormHost.isVisible(list, "orgpermchange") || FormHost.isVisible(list, "bdctrlchange"));
