@@ -85,14 +85,19 @@ public class TreeListView extends ListView implements ITreeListView {
         search();
     }
 
-    /** Reloads the children of a node: refreshNode may replace those the tree's data gives. */
+    /** Reloads the children of a node: refreshNode may replace those the tree's data gives (the tree has them at once). */
     public void refreshNode(Object nodeId) {
-        RefreshNodeEvent event = new RefreshNodeEvent(getTreeView(), nodeId, treeModel.refreshNode(nodeId));
+        RefreshNodeEvent event = new RefreshNodeEvent(getTreeView(), nodeId, treeModel.refreshNode(nodeId)) {
+            @Override
+            public void setChildNodes(List<TreeNode> childNodes) {
+                super.setChildNodes(childNodes);
+                TreeNode node = treeModel.getRoot().getTreeNode(String.valueOf(nodeId), Integer.MAX_VALUE);
+                if (node != null) {
+                    node.setChildren(childNodes);
+                }
+            }
+        };
         fire(AbstractTreeListPlugin.class, plugin -> plugin.refreshNode(event));
-        TreeNode node = treeModel.getRoot().getTreeNode(String.valueOf(nodeId), Integer.MAX_VALUE);
-        if (node != null) {
-            node.setChildren(event.getChildNodes());
-        }
     }
 
     /** The edit page of a new or copied record gets the current node unless it is the root ("tree_parent_id"). */

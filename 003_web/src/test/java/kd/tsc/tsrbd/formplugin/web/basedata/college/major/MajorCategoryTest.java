@@ -67,5 +67,10 @@ class MajorCategoryTest {
         FormHost.treeNodeClick(list, law.getString("id"));
         list.refreshNode(law.getString("id"));
         assertEquals(List.of(laws), ids(list));
+        law.set("enable", "0");
+        DataStore.save(law);
+        list.refreshNode(law.getString("id"));
+        assertEquals(List.of(list.getTreeModel().getRoot().getId(), 3), List.of(list.getTreeModel().getCurrentNodeId(),
+            ids(list).size()));
     }
 }
