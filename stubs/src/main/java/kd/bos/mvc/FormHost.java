@@ -1,8 +1,8 @@
 // Stand-in for the host platform: the host's entry for a caller that acts as the user. It opens
 // forms by id from the project's form metadata (every "forms.json" on the class path) and offers
 // the user's actions on an open page (click, toolbar item, F7 pick, confirm answer, map point,
-// list filter and filter F7, list row and hyperlink clicks, tree node click) and what the page
-// then shows. Values are set through view.getModel().setValue; view.close() asks first when the
+// list filter and filter F7, list row and hyperlink clicks, tree node click), each a request of
+// its own, and what the page then shows. Values are set through view.getModel().setValue; view.close() asks first when the
 // data changed (answer Yes to close without saving).
 //
 // forms.json: {formId: {
@@ -108,27 +108,31 @@ public final class FormHost {
 
     /** The user clicks a control (button, label, ...). */
     public static void click(IFormView view, String key) {
-        view.<Control>getControl(key).click();
+        FormView.request(() -> view.<Control>getControl(key).click());
     }
 
     /** The user clicks a toolbar item; unless the click was cancelled, the operation it is bound to (if any) runs. */
     public static void itemClick(IFormView view, String toolbarKey, String itemKey, String operationKey) {
-        boolean clicked = view.<Toolbar>getControl(toolbarKey).itemClick(itemKey, operationKey);
-        if (clicked && operationKey != null && !operationKey.isEmpty()) {
-            view.invokeOperation(operationKey);
-        }
+        FormView.request(() -> {
+            boolean clicked = view.<Toolbar>getControl(toolbarKey).itemClick(itemKey, operationKey);
+            if (clicked && operationKey != null && !operationKey.isEmpty()) {
+                view.invokeOperation(operationKey);
+            }
+        });
     }
 
     /** The user presses F7 on a base-data field: the look-up list opened, or null when cancelled. */
     public static ListView f7(IFormView view, String field) {
-        return (ListView) view.<BasedataEdit>getControl(field).showF7();
+        return (ListView) FormView.request(() -> view.<BasedataEdit>getControl(field).showF7());
     }
 
     /** The user picks rows in a look-up list and confirms: the list returns them and closes. */
     public static void pick(ListView list, Object... pks) {
-        list.select(pks);
-        list.returnDataToParent(list.getSelectedRows());
-        list.close();
+        FormView.request(() -> {
+            list.select(pks);
+            list.returnDataToParent(list.getSelectedRows());
+            list.close();
+        });
     }
 
     /** The user answers the confirm box the page shows (the oldest one still open). */
@@ -148,32 +152,32 @@ public final class FormHost {
     }
 
     public static boolean isVisible(IFormView view, String key) {
-        return view.getControl(key).isVisible();
+        return ((FormView) view).control(key).isVisible();
     }
 
     /** The user picks a point on a map: {"point":{"lng","lat"},"title","address","city"}. */
     public static void pickPoint(IFormView view, String mapKey, Map<String, Object> point) {
-        view.<MapControl>getControl(mapKey).pick(point);
+        FormView.request(() -> view.<MapControl>getControl(mapKey).pick(point));
     }
 
     /** The user clicks a list row (by primary key). */
     public static void rowClick(ListView list, Object pk) {
-        list.<BillList>getControl(ListView.BILL_LIST).clickRow(pk);
+        FormView.request(() -> list.<BillList>getControl(ListView.BILL_LIST).clickRow(pk));
     }
 
     /** The user double-clicks a list row: its record opens unless a plug-in cancels. */
     public static void rowDoubleClick(ListView list, Object pk) {
-        list.<BillList>getControl(ListView.BILL_LIST).doubleClickRow(pk);
+        FormView.request(() -> list.<BillList>getControl(ListView.BILL_LIST).doubleClickRow(pk));
     }
 
     /** The user clicks the hyperlink of a field in a list row: its record opens unless a plug-in cancels. */
     public static void hyperLinkClick(ListView list, String fieldName, Object pk) {
-        list.<BillList>getControl(ListView.BILL_LIST).clickHyperLink(fieldName, pk);
+        FormView.request(() -> list.<BillList>getControl(ListView.BILL_LIST).clickHyperLink(fieldName, pk));
     }
 
     /** The user clicks a node of a tree list's tree: the list then shows that node's rows. */
     public static void treeNodeClick(TreeListView list, String nodeId) {
-        list.getTreeView().treeNodeClick(nodeId);
+        FormView.request(() -> list.getTreeView().treeNodeClick(nodeId));
     }
 
     /** The records a list shows, in order. */
@@ -183,16 +187,20 @@ public final class FormHost {
 
     /** The options of a list's common filter column (field name as the column has it, e.g. "country.name"). */
     public static List<DynamicObject> filterOptions(ListView list, String fieldName) {
-        return list.getFilterColumnOptions(fieldName);
+        return FormView.request(() -> list.getFilterColumnOptions(fieldName));
     }
 
     /** The user presses F7 on a filter field of a list's filter panel: the base data it offers. */
     public static List<DynamicObject> filterF7(ListView list, String fieldName) {
-        return list.filterF7(fieldName);
+        return FormView.request(() -> list.filterF7(fieldName));
     }
 
     /** The user chooses values in the list's filter panel for a field (e.g. "country.id"); the list searches. */
     public static void filter(ListView list, String fieldName, Object... values) {
+        FormView.request(() -> search(list, fieldName, values));
+    }
+
+    private static void search(ListView list, String fieldName, Object... values) {
         FilterContainer container = list.getControl(ListView.FILTER_CONTAINER);
         List<Map<String, List<Object>>> other = container.getCachedFilterValues().getOtherFilterValues()
             .createFilterValuesList();
@@ -207,8 +215,10 @@ public final class FormHost {
 
     /** The user clicks a control in a row of an entry (e.g. a card entry row's button): that row becomes current first. */
     public static void clickInRow(IFormView view, String entryKey, int row, String key) {
-        view.getModel().setEntryCurrentRowIndex(entryKey, row);
-        click(view, key);
+        FormView.request(() -> {
+            view.getModel().setEntryCurrentRowIndex(entryKey, row);
+            click(view, key);
+        });
     }
 
     /**
@@ -216,11 +226,13 @@ public final class FormHost {
      * cancels the click, the list returns them and closes.
      */
     public static void pickOk(ListView list, Object... pks) {
-        list.select(pks);
-        if (list.<Control>getControl("btnok").click()) {
-            list.returnDataToParent(list.getSelectedRows());
-            list.close();
-        }
+        FormView.request(() -> {
+            list.select(pks);
+            if (list.<Control>getControl("btnok").click()) {
+                list.returnDataToParent(list.getSelectedRows());
+                list.close();
+            }
+        });
     }
 
     /** The page that a page opened last (a child form or list), or null when it is closed or was cancelled. */

@@ -2,7 +2,6 @@
 // page or by the user's click) calls its tab select listeners.
 package kd.bos.form.container;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.form.control.events.TabSelectEvent;
@@ -10,7 +9,7 @@ import kd.bos.form.control.events.TabSelectListener;
 
 public class Tab extends Container {
 
-    private final List<TabSelectListener> tabSelectListeners = new ArrayList<>();
+    private final List<TabSelectListener> tabSelectListeners = listeners();
     private String currentTab;
 
     public void addTabSelectListener(TabSelectListener listener) {
@@ -28,6 +27,6 @@ public class Tab extends Container {
     public void activeTab(String tabKey) {
         currentTab = tabKey;
         TabSelectEvent event = new TabSelectEvent(this, tabKey);
-        new ArrayList<>(tabSelectListeners).forEach(listener -> listener.tabSelected(event));
+        raise(tabSelectListeners, listener -> listener.tabSelected(event));
     }
 }

@@ -13,7 +13,7 @@ import kd.bos.form.control.events.UploadListener;
 
 public class AttachmentPanel extends Control {
 
-    private final List<UploadListener> uploadListeners = new ArrayList<>();
+    private final List<UploadListener> uploadListeners = listeners();
     private final List<Map<String, Object>> attachments = new ArrayList<>();
 
     public void addUploadListener(UploadListener listener) {
@@ -40,7 +40,7 @@ public class AttachmentPanel extends Control {
     public final void upload(Map<String, Object>... files) {
         attachments.addAll(List.of(files));
         UploadEvent event = new UploadEvent(this, files);
-        new ArrayList<>(uploadListeners).forEach(listener -> listener.upload(event));
+        raise(uploadListeners, listener -> listener.upload(event));
     }
 
     /** The user removes the attachment with this uid. */
@@ -52,6 +52,6 @@ public class AttachmentPanel extends Control {
         }
         attachments.remove(removed);
         UploadEvent event = new UploadEvent(this, new Object[] {removed});
-        new ArrayList<>(uploadListeners).forEach(listener -> listener.remove(event));
+        raise(uploadListeners, listener -> listener.remove(event));
     }
 }

@@ -1,15 +1,17 @@
 // Stand-in for the host platform: base of the controls on a page, identified by their key. It
 // keeps what a user sees of it (visible, enabled) and calls its click listeners when clicked
-// (after their beforeClick, which may cancel the click).
+// (after their beforeClick, which may cancel the click), as a user's request on its page.
 package kd.bos.form.control;
 
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.List;
+import java.util.function.Consumer;
 
 import kd.bos.form.IFormView;
 import kd.bos.form.control.events.BeforeClickEvent;
 import kd.bos.form.control.events.ClickListener;
+import kd.bos.mvc.form.FormView;
 
 public class Control {
 
@@ -17,7 +19,8 @@ public class Control {
     private IFormView view;
     private boolean visible = true;
     private boolean enable = true;
-    private final List<ClickListener> clickListeners = new ArrayList<>();
+    private final List<List<?>> listenerLists = new ArrayList<>();
+    private final List<ClickListener> clickListeners = listeners();
 
     public String getKey() {
         return key;
@@ -59,14 +62,34 @@ public class Control {
 
     /** The user clicks this control; false when a beforeClick listener cancelled the click. */
     public boolean click() {
-        List<ClickListener> listeners = new ArrayList<>(clickListeners);
         BeforeClickEvent before = new BeforeClickEvent(this);
-        listeners.forEach(listener -> listener.beforeClick(before));
+        raise(clickListeners, listener -> listener.beforeClick(before));
         if (before.isCancel()) {
             return false;
         }
         EventObject event = new EventObject(this);
-        listeners.forEach(listener -> listener.click(event));
+        raise(clickListeners, listener -> listener.click(event));
         return true;
+    }
+
+    /** A new list of listeners of this control (the page empties it when its plug-ins are created anew). */
+    protected final <T> List<T> listeners() {
+        List<T> listeners = new ArrayList<>();
+        listenerLists.add(listeners);
+        return listeners;
+    }
+
+    public void clearListeners() {
+        listenerLists.forEach(List::clear);
+    }
+
+    /** Calls the listeners within the user's request (the page's plug-ins of that request listening). */
+    protected final <T> void raise(List<T> listeners, Consumer<T> call) {
+        FormView.request(() -> {
+            if (view instanceof FormView) {
+                ((FormView) view).plugins();
+            }
+            new ArrayList<>(listeners).forEach(call);
+        });
     }
 }

@@ -4,7 +4,6 @@
 // listeners, the user's cell clicks its cell click listeners, hyperlink clicks its hyperlink listeners.
 package kd.bos.form.control;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -18,9 +17,9 @@ import kd.bos.form.events.HyperLinkClickListener;
 
 public class EntryGrid extends Control {
 
-    private final List<RowClickEventListener> rowClickListeners = new ArrayList<>();
-    private final List<CellClickListener> cellClickListeners = new ArrayList<>();
-    private final List<HyperLinkClickListener> hyperClickListeners = new ArrayList<>();
+    private final List<RowClickEventListener> rowClickListeners = listeners();
+    private final List<CellClickListener> cellClickListeners = listeners();
+    private final List<HyperLinkClickListener> hyperClickListeners = listeners();
     private final EntryState entryState = new EntryState();
 
     public String getEntryKey() {
@@ -86,24 +85,24 @@ public class EntryGrid extends Control {
     /** The user clicks a cell (row and field). */
     public void cellClick(int row, String fieldKey) {
         CellClickEvent event = new CellClickEvent(this, row, fieldKey);
-        new ArrayList<>(cellClickListeners).forEach(listener -> listener.cellClick(event));
+        raise(cellClickListeners, listener -> listener.cellClick(event));
     }
 
     /** The user double-clicks a cell (row and field). */
     public void cellDoubleClick(int row, String fieldKey) {
         CellClickEvent event = new CellClickEvent(this, row, fieldKey);
-        new ArrayList<>(cellClickListeners).forEach(listener -> listener.cellDoubleClick(event));
+        raise(cellClickListeners, listener -> listener.cellDoubleClick(event));
     }
 
     /** The user clicks the hyperlink of a field in a row. */
     public void hyperLinkClick(String fieldKey, int row) {
         HyperLinkClickEvent event = new HyperLinkClickEvent(this, fieldKey, row);
-        new ArrayList<>(hyperClickListeners).forEach(listener -> listener.hyperLinkClick(event));
+        raise(hyperClickListeners, listener -> listener.hyperLinkClick(event));
     }
 
     private void fireRowClick(int row) {
         getView().getModel().setEntryCurrentRowIndex(getKey(), row);
         RowClickEvent event = new RowClickEvent(this, row);
-        new ArrayList<>(rowClickListeners).forEach(listener -> listener.entryRowClick(event));
+        raise(rowClickListeners, listener -> listener.entryRowClick(event));
     }
 }

@@ -2,7 +2,6 @@
 // the text, its listeners search.
 package kd.bos.form.control;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.form.control.events.SearchEnterEvent;
@@ -10,7 +9,7 @@ import kd.bos.form.control.events.SearchEnterListener;
 
 public class Search extends Control {
 
-    private final List<SearchEnterListener> enterListeners = new ArrayList<>();
+    private final List<SearchEnterListener> enterListeners = listeners();
     private String searchKey;
 
     public String getSearchKey() {
@@ -31,6 +30,6 @@ public class Search extends Control {
     public void enter(String text) {
         searchKey = text;
         SearchEnterEvent event = new SearchEnterEvent(this, text);
-        new ArrayList<>(enterListeners).forEach(listener -> listener.search(event));
+        raise(enterListeners, listener -> listener.search(event));
     }
 }

@@ -2,7 +2,6 @@
 // listeners, after their beforeItemClick, which may cancel the click.
 package kd.bos.form.control;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.form.control.events.BeforeItemClickEvent;
@@ -11,7 +10,7 @@ import kd.bos.form.control.events.ItemClickListener;
 
 public class Toolbar extends Control {
 
-    private final List<ItemClickListener> itemClickListeners = new ArrayList<>();
+    private final List<ItemClickListener> itemClickListeners = listeners();
 
     public void addItemClickListener(ItemClickListener listener) {
         if (!itemClickListeners.contains(listener)) {
@@ -24,14 +23,13 @@ public class Toolbar extends Control {
      * unless the click was cancelled); false when a beforeItemClick listener cancelled the click.
      */
     public boolean itemClick(String itemKey, String operationKey) {
-        List<ItemClickListener> listeners = new ArrayList<>(itemClickListeners);
         BeforeItemClickEvent before = new BeforeItemClickEvent(this, itemKey, operationKey);
-        listeners.forEach(listener -> listener.beforeItemClick(before));
+        raise(itemClickListeners, listener -> listener.beforeItemClick(before));
         if (before.isCancel()) {
             return false;
         }
         ItemClickEvent event = new ItemClickEvent(this, itemKey, operationKey);
-        listeners.forEach(listener -> listener.itemClick(event));
+        raise(itemClickListeners, listener -> listener.itemClick(event));
         return true;
     }
 }

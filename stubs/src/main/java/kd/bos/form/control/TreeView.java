@@ -2,7 +2,6 @@
 // whether the root shows; a click on a node calls its node click listeners.
 package kd.bos.form.control;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import kd.bos.entity.tree.TreeNode;
@@ -11,7 +10,7 @@ import kd.bos.form.control.events.TreeNodeEvent;
 
 public class TreeView extends Control {
 
-    private final List<TreeNodeClickListener> treeNodeClickListeners = new ArrayList<>();
+    private final List<TreeNodeClickListener> treeNodeClickListeners = listeners();
     private TreeNode focusNode;
     private boolean rootVisible = true;
 
@@ -34,6 +33,6 @@ public class TreeView extends Control {
     /** The user clicks the node with this id: it gets the focus. */
     public void treeNodeClick(Object nodeId) {
         TreeNodeEvent event = new TreeNodeEvent(this, nodeId);
-        new ArrayList<>(treeNodeClickListeners).forEach(listener -> listener.treeNodeClick(event));
+        raise(treeNodeClickListeners, listener -> listener.treeNodeClick(event));
     }
 }

@@ -7,7 +7,6 @@
 // entry's current row.
 package kd.bos.form.field;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import com.alibaba.fastjson.JSONObject;
@@ -32,8 +31,8 @@ import kd.bos.servicehelper.DataStore;
 public class BasedataEdit extends FieldEdit {
 
     private final String baseEntityId;
-    private final List<BeforeF7SelectListener> beforeF7SelectListeners = new ArrayList<>();
-    private final List<AfterF7SelectListener> afterF7SelectListeners = new ArrayList<>();
+    private final List<BeforeF7SelectListener> beforeF7SelectListeners = listeners();
+    private final List<AfterF7SelectListener> afterF7SelectListeners = listeners();
 
     public BasedataEdit(String baseEntityId) {
         this.baseEntityId = baseEntityId;
@@ -80,7 +79,7 @@ public class BasedataEdit extends FieldEdit {
         parameter.setCloseCallBack(new CloseCallBack(this, getKey()));
         IDataEntityProperty property = getProperty();
         BeforeF7SelectEvent event = new BeforeF7SelectEvent(this, property, parameter, entryRow());
-        new ArrayList<>(beforeF7SelectListeners).forEach(listener -> listener.beforeF7Select(event));
+        raise(beforeF7SelectListeners, listener -> listener.beforeF7Select(event));
         if (event.isCancel()) {
             return null;
         }
@@ -100,7 +99,7 @@ public class BasedataEdit extends FieldEdit {
         }
         setPickedValue(rows);
         AfterF7SelectEvent after = new AfterF7SelectEvent(this, rows);
-        new ArrayList<>(afterF7SelectListeners).forEach(listener -> listener.afterF7Select(after));
+        raise(afterF7SelectListeners, listener -> listener.afterF7Select(after));
     }
 
     /** Whether the look-up list lets the user pick several rows. */

@@ -1,8 +1,9 @@
 // Stand-in for the host platform: the data model of a page: one object of the page's entity, new
 // or loaded from the store, with its entry rows. setValue stores the value and, when it changed,
 // marks the property changed and raises propertyChanged (with row, old and new value) on the
-// page's plug-ins. Between beginInit and endInit nothing is raised or marked changed. A field of an
-// entry set without a row is set on the entry's current row.
+// page's plug-ins (a value the user sets is a request of its own). Between beginInit and endInit
+// nothing is raised or marked changed. A field of an entry set without a row is set on the entry's
+// current row.
 package kd.bos.mvc.form;
 
 import java.math.BigDecimal;
@@ -174,6 +175,10 @@ public class FormDataModel extends AbstractFormDataModel {
     }
 
     private void change(DynamicObject target, String name, Object value, int row) {
+        FormView.request(() -> changed(target, name, value, row));
+    }
+
+    private void changed(DynamicObject target, String name, Object value, int row) {
         Object old = target.get(name);
         IDataEntityProperty before = target.getDataEntityType().getProperty(name);
         if (initLevel == 0 && before != null && QFilter.compareValues(old, value) != 0) {

@@ -1,8 +1,10 @@
 // Stand-in for the host platform: an open page. It attaches the plug-ins that the form metadata
 // lists for the form (in order), raises the opening events, and then takes the user's actions:
-// value changes, clicks, operations, confirm answers, child forms and closing. It keeps what the
-// user sees: control states (and the client metadata set on them), page cache, messages, field
-// tips, confirm boxes and the forms it opened.
+// value changes, clicks, operations, confirm answers, child forms and closing. Each user request
+// gets the page's plug-ins anew (their state lasts only in the page cache), and onGetControl is
+// raised each time a control is fetched. It keeps what the user sees: control states (and the
+// client metadata set on them), page cache, messages, field tips, confirm boxes and the forms it
+// opened.
 package kd.bos.mvc.form;
 
 import java.util.ArrayDeque;
@@ -129,11 +131,16 @@ public class FormView implements IFormView {
         Map.entry("rulecondition", RuleCondition::new), Map.entry("ruleresult", RuleResult::new),
         Map.entry("resultcontrol", ResultControl::new));
 
+    private static long request;
+    private static int running;
+    private static final List<Runnable> clientWork = new ArrayList<>();
+
     protected final FormShowParameter parameter;
     protected final JSONObject metadata;
     protected final FormDataModel model;
     private final Map<String, String> defaultControls;
     private final List<AbstractFormPlugin> plugins = new ArrayList<>();
+    private long pluginsRequest = -1;
     private final Map<String, Control> controls = new HashMap<>();
     private final Map<String, String> pageCache = new HashMap<>();
     private final List<Shown> shown = new ArrayList<>();
@@ -179,8 +186,54 @@ public class FormView implements IFormView {
         return "plugins";
     }
 
-    /** Attaches the plug-ins and raises the opening events; false when a plug-in cancelled the opening. */
-    public boolean open() {
+    /** Runs a user's action: one that begins while nothing else runs is a new request. */
+    public static <T> T request(Supplier<T> action) {
+        return run(true, action);
+    }
+
+    public static void request(Runnable action) {
+        run(true, () -> {
+            action.run();
+            return null;
+        });
+    }
+
+    private static <T> T run(boolean userAction, Supplier<T> action) {
+        if (userAction && running == 0) {
+            request++;
+        }
+        running++;
+        try {
+            return action.get();
+        } finally {
+            if (--running == 0 && !clientWork.isEmpty()) {
+                List<Runnable> work = new ArrayList<>(clientWork);
+                clientWork.clear();
+                work.forEach(Runnable::run);
+            }
+        }
+    }
+
+    /** Work the client does once the request is answered (at once outside a request). */
+    public static void whenAnswered(Runnable work) {
+        if (running == 0) {
+            work.run();
+        } else {
+            clientWork.add(work);
+        }
+    }
+
+    /**
+     * The page's plug-ins in the request being served: a new request creates them anew (the
+     * controls drop the listeners of the former ones), then initialize and registerListener run.
+     */
+    public List<AbstractFormPlugin> plugins() {
+        if (pluginsRequest == request) {
+            return plugins;
+        }
+        pluginsRequest = request;
+        plugins.clear();
+        controls.values().forEach(Control::clearListeners);
         JSONArray names = metadata.getJSONArray(pluginsKey());
         for (Object name : names == null ? new JSONArray() : names) {
             try {
@@ -192,10 +245,28 @@ public class FormView implements IFormView {
                 throw new IllegalStateException("Cannot create plug-in " + name, e);
             }
         }
-        SessionManager.getCurrent().put(this);
         EventObject event = new EventObject(this);
         fire(AbstractFormPlugin::initialize);
         fire(plugin -> plugin.registerListener(event));
+        listen();
+        return plugins;
+    }
+
+    /** Registers the page's own listeners on its controls (again in each request). */
+    protected void listen() {
+    }
+
+    /** Attaches the plug-ins and raises the opening events; false when a plug-in cancelled the opening. */
+    public boolean open() {
+        return request(() -> {
+            SessionManager.getCurrent().put(this);
+            plugins();
+            return opened();
+        });
+    }
+
+    private boolean opened() {
+        EventObject event = new EventObject(this);
         PreOpenFormEventArgs preOpen = new PreOpenFormEventArgs(parameter, parameter);
         fire(plugin -> plugin.preOpenForm(preOpen));
         if (preOpen.isCancel()) {
@@ -244,12 +315,15 @@ public class FormView implements IFormView {
 
     /** Raises an event on every plug-in, in order. */
     public void fire(Consumer<AbstractFormPlugin> event) {
-        new ArrayList<>(plugins).forEach(event);
+        fire(AbstractFormPlugin.class, event);
     }
 
     /** Raises an event on the plug-ins of one kind, in order. */
     public <T> void fire(Class<T> kind, Consumer<T> event) {
-        new ArrayList<>(plugins).stream().filter(kind::isInstance).map(kind::cast).forEach(event);
+        run(false, () -> {
+            new ArrayList<>(plugins()).stream().filter(kind::isInstance).map(kind::cast).forEach(event);
+            return null;
+        });
     }
 
     @Override
@@ -273,21 +347,26 @@ public class FormView implements IFormView {
     }
 
     /**
-     * The control of a key: the one onGetControl supplies, else one of the type the metadata gives
-     * it; a container declared with child keys holds those children's controls, a button declared
-     * with an operation key runs that operation.
+     * The control of a key, raising onGetControl each time: the one onGetControl supplies (it keeps
+     * what the user saw of the former one), else the one the page has, else one of the type the
+     * metadata gives it; a container declared with child keys holds those children's controls, a
+     * button declared with an operation key runs that operation.
      */
     @Override
     @SuppressWarnings("unchecked")
     public <T extends Control> T getControl(String key) {
-        Control known = controls.get(key);
-        if (known != null) {
-            return (T) known;
-        }
         OnGetControlArgs args = new OnGetControlArgs(this, key, null);
         fire(plugin -> plugin.onGetControl(args));
+        Control known = controls.get(key);
+        if (args.getControl() == null && known != null) {
+            return (T) known;
+        }
         String[] declared = declaredControl(key);
         Control control = args.getControl() != null ? args.getControl() : createControl(key, declared[0]);
+        if (known != null) {
+            control.setVisible(known.isVisible());
+            control.setEnable(known.isEnable());
+        }
         control.setKey(key);
         control.setView(this);
         controls.put(key, control);
@@ -302,6 +381,13 @@ public class FormView implements IFormView {
             ((Button) control).setOperationKey(declared[1]);
         }
         return (T) control;
+    }
+
+    /** The control of a key as the page shows it (no onGetControl for a control the page has). */
+    @SuppressWarnings("unchecked")
+    public <T extends Control> T control(String key) {
+        Control known = controls.get(key);
+        return known != null ? (T) known : getControl(key);
     }
 
     /** The metadata's "type[:child,child...]" of a control (or this kind of page's type), split at ':'. */
@@ -344,7 +430,14 @@ public class FormView implements IFormView {
 
     @Override
     public <T> T getService(Class<T> serviceClass) {
-        IClientViewProxy proxy = (name, param) -> clientActions.add(new Object[] {name, param});
+        IClientViewProxy proxy = (name, param) -> {
+            clientActions.add(new Object[] {name, param});
+            Map<?, ?> call = param instanceof Map ? (Map<?, ?>) param : Map.of();
+            Control target = "InvokeControlMethod".equals(name) ? control((String) call.get("key")) : null;
+            if (target instanceof RichTextEditor && "insertText".equals(call.get("methodname"))) {
+                ((RichTextEditor) target).insertText((String) ((List<?>) call.get("args")).get(0));
+            }
+        };
         return serviceClass == IClientViewProxy.class ? serviceClass.cast(proxy) : null;
     }
 
@@ -391,14 +484,14 @@ public class FormView implements IFormView {
     @Override
     public void setVisible(Boolean visible, String... keys) {
         for (String key : keys) {
-            getControl(key).setVisible(Boolean.TRUE.equals(visible));
+            control(key).setVisible(Boolean.TRUE.equals(visible));
         }
     }
 
     @Override
     public void setEnable(Boolean enable, String... keys) {
         for (String key : keys) {
-            getControl(key).setEnable(Boolean.TRUE.equals(enable));
+            control(key).setEnable(Boolean.TRUE.equals(enable));
         }
     }
 
@@ -411,7 +504,7 @@ public class FormView implements IFormView {
 
     /** Whether a field of an entry row is enabled (as the control is, unless set for the row). */
     public boolean isEnable(String key, int row) {
-        return rowEnable.getOrDefault(key + "#" + row, getControl(key).isEnable());
+        return rowEnable.getOrDefault(key + "#" + row, control(key).isEnable());
     }
 
     /** Keeps the metadata; "vi" shows or hides the control, "lock" locks it. */
@@ -419,10 +512,10 @@ public class FormView implements IFormView {
     public void updateControlMetadata(String key, Map<String, Object> changes) {
         controlMetadata.computeIfAbsent(key, k -> new HashMap<>()).putAll(changes);
         if (changes.get("vi") != null) {
-            getControl(key).setVisible(Boolean.TRUE.equals(changes.get("vi")));
+            control(key).setVisible(Boolean.TRUE.equals(changes.get("vi")));
         }
         if (changes.get("lock") != null) {
-            getControl(key).setEnable(!Boolean.TRUE.equals(changes.get("lock")));
+            control(key).setEnable(!Boolean.TRUE.equals(changes.get("lock")));
         }
     }
 
@@ -478,6 +571,10 @@ public class FormView implements IFormView {
      * The page's own "close without saving?" box closes the page on Yes.
      */
     public void answerConfirm(MessageBoxResult result) {
+        request(() -> answered(result));
+    }
+
+    private void answered(MessageBoxResult result) {
         ConfirmCallBackListener callBack = openConfirms.poll();
         if (callBack == null) {
             throw new IllegalStateException("The page shows no confirm box");
@@ -490,7 +587,8 @@ public class FormView implements IFormView {
         }
         MessageBoxClosedEvent event = new MessageBoxClosedEvent(this, callBack.getCallBackId(), result);
         if (callBack.getPlugin() instanceof AbstractFormPlugin) {
-            ((AbstractFormPlugin) callBack.getPlugin()).confirmCallBack(event);
+            // the plug-in of the same class in this request
+            fire(callBack.getPlugin().getClass(), plugin -> ((AbstractFormPlugin) plugin).confirmCallBack(event));
         } else if (callBack.getCallBackId() != null) {
             fire(plugin -> plugin.confirmCallBack(event));
         }
@@ -572,6 +670,10 @@ public class FormView implements IFormView {
      */
     @Override
     public OperationResult invokeOperation(String operationKey, OperateOption option) {
+        return request(() -> operation(operationKey, option));
+    }
+
+    private OperationResult operation(String operationKey, OperateOption option) {
         JSONObject operations = metadata.getJSONObject("operations");
         String type = operations != null && operations.containsKey(operationKey) ? operations.getString(operationKey)
             : operationKey;
@@ -612,8 +714,10 @@ public class FormView implements IFormView {
 
     /** The user's custom control sends an event: customEvent runs on the plug-ins. */
     public void customEvent(String key, String eventName, String eventArgs) {
-        CustomEventArgs event = new CustomEventArgs(getControl(key), key, eventName, eventArgs);
-        fire(plugin -> plugin.customEvent(event));
+        request(() -> {
+            CustomEventArgs event = new CustomEventArgs(getControl(key), key, eventName, eventArgs);
+            fire(plugin -> plugin.customEvent(event));
+        });
     }
 
     /** The work of an operation type on this kind of page; a plain form's refresh creates its data anew. */
@@ -652,6 +756,10 @@ public class FormView implements IFormView {
      */
     @Override
     public void close() {
+        request(this::closing);
+    }
+
+    private void closing() {
         if (closed) {
             return;
         }
@@ -689,7 +797,7 @@ public class FormView implements IFormView {
             return;
         }
         fire(plugin -> {
-            if (plugin == target || plugin.getClass().getName().equals(target)) {
+            if (target != null && plugin.getClass() == target.getClass() || plugin.getClass().getName().equals(target)) {
                 plugin.closedCallBack(event);
             }
         });

@@ -120,9 +120,14 @@ public class ListView extends FormView implements IListView {
         return ((ListShowParameter) parameter).getBillFormId();
     }
 
+    /** The list plug-ins hear the toolbar's item clicks. */
+    @Override
+    protected void listen() {
+        fire(AbstractListPlugin.class, this.<Toolbar>getControl("toolbarap")::addItemClickListener);
+    }
+
     @Override
     protected void bindData(EventObject event) {
-        fire(AbstractListPlugin.class, this.<Toolbar>getControl("toolbarap")::addItemClickListener);
         createColumns();
         BeforeCreateListDataProviderArgs providerArgs = new BeforeCreateListDataProviderArgs(this);
         fire(AbstractListPlugin.class, plugin -> plugin.beforeCreateListDataProvider(providerArgs));

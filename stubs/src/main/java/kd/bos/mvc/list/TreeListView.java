@@ -53,13 +53,18 @@ public class TreeListView extends ListView implements ITreeListView {
     }
 
     @Override
-    protected void loadData(EventObject event) {
+    protected void listen() {
+        super.listen();
         getTreeView().addTreeNodeClickListener(new TreeNodeClickListener() {
             @Override
             public void treeNodeClick(TreeNodeEvent evt) {
                 nodeClicked(evt);
             }
         });
+    }
+
+    @Override
+    protected void loadData(EventObject event) {
         EventObject treeEvent = new EventObject(this);
         fire(AbstractTreeListPlugin.class, plugin -> plugin.initializeTree(treeEvent));
         fire(AbstractTreeListPlugin.class, plugin -> plugin.initTreeToolbar(treeEvent));
@@ -87,6 +92,10 @@ public class TreeListView extends ListView implements ITreeListView {
 
     /** Reloads the children of a node: refreshNode may replace those the tree's data gives (the tree has them at once). */
     public void refreshNode(Object nodeId) {
+        request(() -> refreshed(nodeId));
+    }
+
+    private void refreshed(Object nodeId) {
         RefreshNodeEvent event = new RefreshNodeEvent(getTreeView(), nodeId, treeModel.refreshNode(nodeId)) {
             @Override
             public void setChildNodes(List<TreeNode> childNodes) {

@@ -12,7 +12,7 @@ import kd.bos.form.control.events.ListboxEvent;
 
 public class Listbox extends Control {
 
-    private final List<ListboxClickListener> clickListeners = new ArrayList<>();
+    private final List<ListboxClickListener> clickListeners = listeners();
     private final List<ListboxItem> items = new ArrayList<>();
     private String activeItem;
 
@@ -41,6 +41,6 @@ public class Listbox extends Control {
     public void clickItem(String itemId) {
         activeItem = itemId;
         ListboxEvent event = new ListboxEvent(this, itemId);
-        new ArrayList<>(clickListeners).forEach(listener -> listener.listboxClick(event));
+        raise(clickListeners, listener -> listener.listboxClick(event));
     }
 }

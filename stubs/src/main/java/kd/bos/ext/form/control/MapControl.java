@@ -13,7 +13,7 @@ import kd.bos.form.control.Control;
 
 public class MapControl extends Control {
 
-    private final List<MapSelectListener> selectListeners = new ArrayList<>();
+    private final List<MapSelectListener> selectListeners = listeners();
     private final List<MapSelectPointOption> markedPoints = new ArrayList<>();
 
     public void addSelectListener(MapSelectListener listener) {
@@ -32,6 +32,6 @@ public class MapControl extends Control {
     /** The user picks a point: {"point":{"lng","lat"},"title","address","city", ...}. */
     public void pick(Map<String, Object> point) {
         MapSelectEvent event = new MapSelectEvent(this, point);
-        new ArrayList<>(selectListeners).forEach(listener -> listener.select(event));
+        raise(selectListeners, listener -> listener.select(event));
     }
 }

@@ -148,6 +148,15 @@ class InterviewerTest {
         FormHost.answer(view, MessageBoxResult.Yes);
         assertEquals(List.of("Sales", "Accounting"), List.of(rows(view, "jobfamilyhrentry", "jobfamilyhr").get(0),
             rows(view, "jobclasshrentry", "jobclasshr").get(0)));
+        FormHost.itemClick(view, "familytoolbarap", "addjobfamilyhr", null);
+        FormHost.pick((ListView) FormHost.shownForm(view), tech.getPkValue());
+        FormHost.itemClick(view, "classtoolbarap", "addjobclasshr", null);
+        FormHost.pick((ListView) FormHost.shownForm(view), dev.getPkValue());
+        view.<EntryGrid>getControl("jobfamilyhrentry").selectRows(1);
+        FormHost.itemClick(view, "familytoolbarap", "deljorfamilyhr", null);
+        FormHost.answer(view, MessageBoxResult.Yes);
+        assertEquals(List.of("Sales", "Accounting"), List.of(rows(view, "jobfamilyhrentry", "jobfamilyhr").get(0),
+            rows(view, "jobclasshrentry", "jobclasshr").get(0)));
         FormHost.itemClick(view, "classtoolbarap", "deljorclasshr", null);
         assertEquals("tip: 请选中一行再进行操作。", lastMessage(view));
 

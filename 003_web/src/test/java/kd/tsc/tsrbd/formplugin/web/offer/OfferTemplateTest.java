@@ -60,10 +60,11 @@ class OfferTemplateTest {
         Map<?, ?> label = ((List<Map<?, ?>>) ((FormView) view).getControlMetadata("commonfield").get("items")).get(0);
         assertEquals(List.of("candidatename", "Name"), List.of(label.get("key"), label.get("name").toString()));
         FormHost.click(view, "candidatename");
-        assertEquals(List.of("{Name}"), ((Map<?, ?>) ((FormView) view).getClientActions().get(0)[1]).get("args"));
+        FormHost.click(view, "candidatename");
+        assertEquals("{Name}{Name}", editor(view).getText());
 
         FormHost.itemClick(view, "tbmain", "bar_save", "save");
-        assertEquals(List.of("tip: number、name、content不能为空"), FormHost.messages(view));
+        assertEquals(List.of("tip: number、name不能为空"), FormHost.messages(view));
         assertEquals(Set.of("number", "name"), ((FormView) view).getFieldTips().keySet());
         assertTrue(DataStore.find("tsrbd_offertemplate", null, null).isEmpty());
 
