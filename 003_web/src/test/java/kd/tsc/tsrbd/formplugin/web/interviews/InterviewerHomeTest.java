@@ -77,8 +77,14 @@ class InterviewerHomeTest {
         saved("bos_formmeta", "number", "tsrbd_ext", "bizappid", "tsrbd", "inheritpath", "/910EZ6ZX680/1", "type", "2");
         saved("bos_formmeta", "number", "tsirm_card", "bizappid", "tsirm", "inheritpath", "/910EZ6ZX680/1", "type", "0");
         saved("bos_formmeta", "number", "tsrbd_page", "bizappid", "tsrbd", "inheritpath", "/1", "type", "0");
+        saved("bos_mainpagecardconfig", "id", 1L, "config",
+            "{\"cardType\":\"bos_card_custom\",\"cardformnum\":\"tsrbd_overviewdata\"}");
         IFormView home = open("tsrbd_intvhomepage", Map.of());
         assertEquals(String.valueOf(scheme.getPkValue()), home.getPageCache().get("pgCache_currentScheme"));
+        FormShowParameter overviewCard = ((FormView) home).getShownForms().get(0);
+        assertEquals(List.of("tsrbd_overviewdata", "1", "1"), List.of(overviewCard.getFormId(),
+            overviewCard.getOpenStyle().getCustParam().get("cardId"),
+            home.<GridContainer>getControl("gridcontainerap").getCards().get(0).get("cardId")));
 
         ((FormView) home).customEvent("gridcontainerap", "addCard", null);
         IFormView type = FormHost.shownForm(home);
@@ -98,7 +104,7 @@ class InterviewerHomeTest {
         FormHost.click(config, "btn_ok");
         FormHost.answer(config, MessageBoxResult.Yes);
 
-        Map<String, Object> card = home.<GridContainer>getControl("gridcontainerap").getCards().get(0);
+        Map<String, Object> card = home.<GridContainer>getControl("gridcontainerap").getCards().get(1);
         assertEquals(Map.of("x", 0, "y", 2, "w", 4, "h", 1), card.get("config"));
         FormShowParameter shown = lastShownParameter(home);
         assertEquals(List.of("tsrbd_overviewdata", ShowType.InContainer, "gridcontainerap", card.get("cardId")),

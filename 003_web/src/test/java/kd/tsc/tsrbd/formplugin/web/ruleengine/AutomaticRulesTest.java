@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -142,6 +143,9 @@ class AutomaticRulesTest {
         FormHost.itemClick(design, "tbmain", "btnsaverule", "saverule");
         assertEquals(List.of("tip: 请设置规则条件。", "tip: 请设置规则结果。"), FormHost.messages(design));
 
+        design.<RuleCondition>getControl("ruleconditionap").pickDate(new Date(0));
+        assertEquals(List.of("1970-01-01", "1970-01-01"), List.of(design.<RuleCondition>getControl("ruleconditionap")
+            .getDate(), design.<RuleResult>getControl("ruleresultap").getDate()));
         design.<RuleCondition>getControl("ruleconditionap").setValue(CONDITION);
         design.<RuleResult>getControl("ruleresultap").setValue("{\"results\":[{\"param\":\"pool\",\"value\":\"A\"}]}");
         FormHost.itemClick(design, "tbmain", "btnsaverule", "saverule");
