@@ -2,14 +2,15 @@
 // forms by id from the project's form metadata (every "forms.json" on the class path) and offers
 // the user's actions on an open page (click, toolbar item, F7 pick, confirm answer, map point,
 // list filter and filter F7, list row and hyperlink clicks, tree node click), each a request of
-// its own, and what the page then shows. Values are set through view.getModel().setValue; view.close() asks first when the
-// data changed (answer Yes to close without saving).
+// its own, and what the page then shows. Values are set through view.getModel().setValue;
+// view.close() asks first when the data changed (answer Yes to close without saving).
 //
 // forms.json: {formId: {
 //   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
 //   "entity": the form id whose records (and fields) this form shows, when not its own,
 //   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes],
 //   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo", "=caption" after either],
+//   "presetFilter": {field: value}: the list shows only rows whose field holds the value,
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
 //   "treeGroupProp": list field referring to it,
 //   "newRows": {entry: count}: the rows a new record's entries start with,

@@ -797,7 +797,8 @@ public class FormView implements IFormView {
             return;
         }
         fire(plugin -> {
-            if (target != null && plugin.getClass() == target.getClass() || plugin.getClass().getName().equals(target)) {
+            if (target != null && plugin.getClass() == target.getClass()
+                || plugin.getClass().getName().equals(target)) {
                 plugin.closedCallBack(event);
             }
         });

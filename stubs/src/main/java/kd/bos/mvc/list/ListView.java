@@ -193,13 +193,19 @@ public class ListView extends FormView implements IListView {
         search();
     }
 
-    /** Queries with the list's filters, the list control's filter and the container's values, after setFilter. */
+    /**
+     * Queries with the list's preset filter (metadata "presetFilter"), its filters, the list
+     * control's filter and the container's values, after setFilter.
+     */
     public void search() {
         if (!bound) {
             return;
         }
         ListFilterParameter listFilter = ((ListShowParameter) parameter).getListFilterParameter();
         List<QFilter> filters = new ArrayList<>(listFilter.getQFilters());
+        JSONObject preset = metadata.getJSONObject("presetFilter");
+        (preset == null ? new JSONObject() : preset).forEach((field, value) ->
+            filters.add(new QFilter(field, "=", value)));
         if (listFilter.getFilter() != null) {
             filters.add(listFilter.getFilter());
         }

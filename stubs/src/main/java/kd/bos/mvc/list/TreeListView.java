@@ -90,7 +90,7 @@ public class TreeListView extends ListView implements ITreeListView {
         search();
     }
 
-    /** Reloads the children of a node: refreshNode may replace those the tree's data gives (the tree has them at once). */
+    /** Reloads the children of a node: refreshNode may replace those the tree's data gives (at once). */
     public void refreshNode(Object nodeId) {
         request(() -> refreshed(nodeId));
     }

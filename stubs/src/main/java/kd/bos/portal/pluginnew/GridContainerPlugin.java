@@ -53,8 +53,10 @@ public class GridContainerPlugin extends AbstractFormPlugin {
                 card.getOpenStyle().setShowType(ShowType.InContainer);
                 card.getOpenStyle().setTargetKey("gridcontainerap");
                 card.getOpenStyle().setCustParam(new HashMap<>(Map.of("cardId", cardId)));
-                this.<GridContainer>getControl("gridcontainerap").addCards(List.of(Map.of("formId", "", "cardId", cardId,
-                    "config", Map.of("x", place.get("x"), "y", place.get("y"), "w", place.get("w"), "h", place.get("h")))));
+                Map<String, Object> at = Map.of("x", place.get("x"), "y", place.get("y"), "w", place.get("w"),
+                    "h", place.get("h"));
+                this.<GridContainer>getControl("gridcontainerap").addCards(List.of(Map.of("formId", "", "cardId",
+                    cardId, "config", at)));
                 pages.put(cardId, card.getPageId());
                 cards.add(card);
             }

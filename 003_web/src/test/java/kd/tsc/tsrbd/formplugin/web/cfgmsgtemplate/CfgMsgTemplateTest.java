@@ -115,8 +115,8 @@ class CfgMsgTemplateTest {
         list.select(source);
         FormHost.itemClick(list, "toolbarap", "tblcopy", "copy");
         IFormView copy = FormHost.shownForm(list);
-        assertEquals(List.of(OperationStatus.ADDNEW, "录用推荐", CHANNELS), List.of(copy.getFormShowParameter().getStatus(),
-            copy.getModel().getValue("name").toString(), copy.getModel().getValue("msgchannellist")));
+        assertEquals(List.of(OperationStatus.ADDNEW, "录用推荐", CHANNELS), List.of(copy.getFormShowParameter()
+            .getStatus(), copy.getModel().getValue("name").toString(), copy.getModel().getValue("msgchannellist")));
         save(copy);
         assertEquals(2, DataStore.find("tsrbd_cfgmsgtemplate", null, null).size());
     }

@@ -194,6 +194,11 @@ class InterviewerTest {
         FormHost.itemClick(details, "typetoolbarap", "type_save", null);
         assertEquals("Panel", DataStore.load("tsrbd_intvertype", type.getPkValue()).get("name"));
         assertTrue(FormHost.isVisible(details, "type_edit"));
+        FormHost.itemClick(details, "typetoolbarap", "type_edit", null);
+        details.<EntryGrid>getControl("jobfamilyhrentry").selectRows(0);
+        FormHost.itemClick(details, "familytoolbarap", "deljorfamilyhr", null);
+        FormHost.answer(details, MessageBoxResult.Yes);
+        assertEquals(List.of(), rows(details, "jobfamilyhrentry", "jobfamilyhr"));
 
         PermissionServiceHelper.revoke(null, "tsrbd_intvertype", null);
         assertFalse(FormHost.isVisible(open("tsrbd_intvertype_details", type.getPkValue(), null, null), "type_edit"));

@@ -25,7 +25,6 @@ import kd.bos.ext.form.container.GridContainer;
 import kd.bos.ext.form.control.CustomControl;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
-import kd.bos.form.MessageBoxResult;
 import kd.bos.form.ShowType;
 import kd.bos.form.cardentry.CardEntry;
 import kd.bos.form.control.Image;
@@ -102,7 +101,6 @@ class InterviewerHomeTest {
         list.clickRow(overview);
         FormHost.click(forms, "btnok");
         FormHost.click(config, "btn_ok");
-        FormHost.answer(config, MessageBoxResult.Yes);
 
         Map<String, Object> card = home.<GridContainer>getControl("gridcontainerap").getCards().get(1);
         assertEquals(Map.of("x", 0, "y", 2, "w", 4, "h", 1), card.get("config"));

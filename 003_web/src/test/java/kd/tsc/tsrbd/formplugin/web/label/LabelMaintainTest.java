@@ -191,7 +191,9 @@ class LabelMaintainTest {
     @Test
     void showAndHideAiLabels() {
         long ai = label("tsrbd_ailabel", "C", "AI01", "Leader", "1", "display", "T", "tagobjtype", List.of(AI_TYPE));
+        label("tsrbd_individuallabel", "A", "IL01", "Java", "1", "tagobjtype", List.of(AI_TYPE));
         ListView list = FormHost.openList("tsrbd_ailabel");
+        assertEquals(List.of(ai), ids(FormHost.rows(list)));
         list.select(ai);
         FormHost.itemClick(list, "toolbarap", "tblhide", "sethide");
         assertEquals("F", DataStore.load("tsrbd_ailabel", ai).getString("display"));

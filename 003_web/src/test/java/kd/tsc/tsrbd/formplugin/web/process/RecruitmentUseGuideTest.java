@@ -2,7 +2,6 @@ package kd.tsc.tsrbd.formplugin.web.process;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.open;
 import static org.junit.jupiter.api.Assertions.assertEquals;
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -44,7 +43,7 @@ class RecruitmentUseGuideTest {
         assertTrue(((FormView) unbound).isClosed() && DevportalUtil.isFirstLogin(user, "tsrbd_operguide"));
         guide.getModel().setValue("chk_ask_again", true);
         FormHost.click(guide, "btn_close");
-        assertFalse(DevportalUtil.isFirstLogin(user, "tsrbd_operguide"));
+        assertTrue(((FormView) guide).isClosed() && !DevportalUtil.isFirstLogin(user, "tsrbd_operguide"));
 
         IFormView text = open("tsrbd_operguidetext", OperationStatus.ADDNEW);
         assertEquals(MESSAGE, text.<Label>getControl("lbl_guide_message").getText());

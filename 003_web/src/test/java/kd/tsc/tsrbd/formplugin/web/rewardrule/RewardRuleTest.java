@@ -18,7 +18,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.datamodel.IDataModel;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
-import kd.bos.form.MessageBoxResult;
 import kd.bos.form.control.EntryGrid;
 import kd.bos.list.ListShowParameter;
 import kd.bos.mvc.FormHost;
@@ -177,7 +176,6 @@ class RewardRuleTest {
         assertEquals(List.of(l2.getPkValue(), l3.getPkValue()), ids(highs));
         FormHost.pick(highs, l3.getPkValue());
         click(levelRange, "save");
-        FormHost.answer(levelRange, MessageBoxResult.Yes);
         assertEquals(List.of("L2-L3", l2.getPkValue(), l3.getPkValue()), List.of(value(view, "classlevelrange1", 0),
             value(view, "classlevellow1", 0), value(view, "classlevelhigh1", 0)));
 
@@ -185,7 +183,6 @@ class RewardRuleTest {
         IFormView gradeRange = FormHost.shownForm(view);
         FormHost.pick(FormHost.f7(gradeRange, "highjobgrade"), g1.getPkValue());
         click(gradeRange, "save");
-        FormHost.answer(gradeRange, MessageBoxResult.Yes);
         assertEquals(List.of("G1-G1", g1.getPkValue()), List.of(value(view, "classgraderange1", 0),
             value(view, "lowjobgrade1", 0)));
 
@@ -261,14 +258,12 @@ class RewardRuleTest {
         assertEquals("Join us", dialog.getModel().getValue("advertproposal"));
         dialog.getModel().setValue("advertproposal", "Join us now");
         click(dialog, "save");
-        FormHost.answer(dialog, MessageBoxResult.Yes);
         assertEquals("Join us now", value(view, "advertproposal", 0));
 
         click(view, "editadvert");
         dialog = FormHost.shownForm(view);
         dialog.getModel().setValue("advertproposal", "Dropped");
         dialog.close();
-        FormHost.answer(dialog, MessageBoxResult.Yes);
         assertEquals("Join us now", value(view, "advertproposal", 0));
     }
 
