@@ -1,6 +1,6 @@
 // Stand-in for the host platform: the attachments uploaded to an attachment panel of a record,
-// kept in memory per (form id, primary key, panel key). Each attachment is a map such as
-// {"uid", "name", "url", "size"}.
+// kept in memory per (form id, primary key, panel key) when the record's page saves. Each
+// attachment is a map such as {"uid", "name", "url", "size"}.
 package kd.bos.servicehelper;
 
 import java.util.ArrayList;
@@ -14,9 +14,9 @@ public final class AttachmentServiceHelper {
     private AttachmentServiceHelper() {
     }
 
-    /** The user uploads a file to the panel of a record. */
-    public static void upload(String formId, Object pkId, String attachKey, Map<String, Object> attachment) {
-        ATTACHMENTS.computeIfAbsent(key(formId, pkId, attachKey), k -> new ArrayList<>()).add(attachment);
+    /** The page of a record saves: the panel's attachments are those it shows. */
+    public static void save(String formId, Object pkId, String attachKey, List<Map<String, Object>> attachments) {
+        ATTACHMENTS.put(key(formId, pkId, attachKey), new ArrayList<>(attachments));
     }
 
     /** The attachments of the panel of a record, oldest first. */

@@ -1,6 +1,6 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
 // work on that record in the store: save, delete, enable, disable (the page's data is then
-// unchanged); refresh reloads it (once stored) and binds the page again; copy makes the page hold a
+// unchanged; a save keeps the uploads of its attachment panels); refresh reloads it (once stored) and binds the page again; copy makes the page hold a
 // new record copied from it (afterCopyData), as does a page opened as a copy ("iscopy"); entry
 // operations work on the rows of an entry ("deleteentry:<entry>" deletes the rows selected in that
 // entry's grid).
@@ -19,7 +19,9 @@ import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
+import kd.bos.form.control.AttachmentPanel;
 import kd.bos.mvc.form.FormView;
+import kd.bos.servicehelper.AttachmentServiceHelper;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.operation.OperationServiceHelper;
 
@@ -47,6 +49,9 @@ public class BillView extends FormView implements IBillView {
         }
         if (OperationServiceHelper.runStoreOperation(operationType, model.getEntityId(), List.of(data), result)) {
             model.setDataChanged(false);
+            if ("save".equals(operationType)) {
+                saveAttachments(data.getPkValue());
+            }
             return;
         }
         if ("refresh".equals(operationType)) {
@@ -60,6 +65,17 @@ public class BillView extends FormView implements IBillView {
         } else if ("copy".equals(operationType) && stored) {
             copyData(data.getPkValue());
         }
+    }
+
+    /** Keeps the attachments of the page's attachment panels per form, record and panel. */
+    private void saveAttachments(Object pk) {
+        JSONObject declared = metadata.getJSONObject("controls");
+        (declared == null ? new JSONObject() : declared).forEach((key, type) -> {
+            if ("attachmentpanel".equals(type)) {
+                AttachmentServiceHelper.save(getFormShowParameter().getFormId(), pk, key,
+                    this.<AttachmentPanel>control(key).getAttachmentData());
+            }
+        });
     }
 
     /** A page opened as a copy ("iscopy") of the record its pk names holds a new record copied from it. */

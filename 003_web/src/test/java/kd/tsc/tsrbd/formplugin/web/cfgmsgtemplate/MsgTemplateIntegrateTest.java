@@ -106,6 +106,26 @@ class MsgTemplateIntegrateTest {
     }
 
     @Test
+    void sendAttachmentsOfTheTemplate() {
+        IFormView template = CfgMsgTemplateTest.open(null);
+        template.getModel().setValue("msgpushscene", 1100L);
+        template.getModel().setValue("msgreceiver", 1030L);
+        template.getModel().setValue("name", "邀请更新简历");
+        template.getModel().setValue("emailtheme", "请更新简历");
+        CacheFactory.getCommonCacheFactory().getTempFileCache().put("redis://form.docx", new byte[] {1});
+        template.<AttachmentPanel>getControl("attachmentpanelap").upload(new HashMap<>(Map.of("uid", "u3",
+            "name", "form.docx", "url", "redis://form.docx")));
+        FormHost.itemClick(template, "tbmain", "bar_save", "save");
+        IFormView view = openSend(Map.of("msgSceneType", "1100", "receiver_list", new ArrayList<>(List.of(
+            receiver("张三", "zs@hr.test", null, 21L)))));
+        FormHost.pick(FormHost.f7(view, "msgtemplate"), template.getModel().getValue("id"));
+        assertEquals(List.of("form.docx"), view.<AttachmentPanel>getControl("attachmentpanelap").getAttachmentData()
+            .stream().map(file -> file.get("name")).collect(Collectors.toList()));
+        send(view);
+        assertEquals(List.of("email zs@hr.test 请更新简历  form.docx"), sent());
+    }
+
+    @Test
     void sendOfferLetterWithCopies() {
         saved("tsrbd_cfgmsgtemplate", "name", "录用通知", "msgpushscene", 1080L, "msgreceiver", 1030L, "enable", "1",
             "msgchannellist", "," + EMAIL + ",", "emailtheme", "录用通知", "emailrichtextfd_tag", "<p>{录用链接}</p>");
