@@ -19,7 +19,11 @@
 //     of the records and saves them), "deleteentry:<entry>" (deletes the rows selected in that
 //     entry's grid; "moveentryup:<entry>", "moveentrydown:<entry>" move them, "newentry:<entry>"
 //     adds a row), ...); a key not listed is its own type,
-//   "defaults": {field: value}: the values a new record starts with,
+//   "defaults": {field: value}: the values a new record starts with (a custom parameter of the
+//     field's name, as the opener passes it, comes in place of the value),
+//   "clickShows": {control key: {"form": form id, "params": {name: value}, "callBack": action id}}:
+//     a click on the control opens the form, modal, with these custom parameters; its close calls
+//     back the page's plug-ins (closedCallBack) with the action id,
 //   "checkDataChange": false (the page closes without asking about changed data),
 //   (forms whose "table" is the same share their stored records),
 //   "opPlugins": {key: [server plug-in classes of the operation]},

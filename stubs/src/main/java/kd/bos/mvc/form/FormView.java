@@ -68,6 +68,7 @@ import kd.bos.form.IFormView;
 import kd.bos.form.IPageCache;
 import kd.bos.form.MessageBoxOptions;
 import kd.bos.form.MessageBoxResult;
+import kd.bos.form.ShowType;
 import kd.bos.form.cardentry.CardEntry;
 import kd.bos.form.container.Container;
 import kd.bos.form.container.Tab;
@@ -84,6 +85,7 @@ import kd.bos.form.control.Search;
 import kd.bos.form.control.Toolbar;
 import kd.bos.form.control.TreeView;
 import kd.bos.form.control.Vector;
+import kd.bos.form.control.events.ClickListener;
 import kd.bos.form.events.AfterDoOperationEventArgs;
 import kd.bos.form.events.BeforeClosedEvent;
 import kd.bos.form.events.BeforeDoOperationEventArgs;
@@ -252,8 +254,27 @@ public class FormView implements IFormView {
         return plugins;
     }
 
-    /** Registers the page's own listeners on its controls (again in each request). */
+    /**
+     * Registers the page's own listeners on its controls (again in each request): a click on a
+     * control the metadata's "clickShows" names opens its form with its parameters, modal, whose
+     * close calls back the page's plug-ins with its action id.
+     */
     protected void listen() {
+        JSONObject shows = metadata.getJSONObject("clickShows");
+        (shows == null ? new JSONObject() : shows).forEach((key, show) -> control(key).addClickListener(
+            new ClickListener() {
+                @Override
+                public void click(EventObject evt) {
+                    JSONObject binding = (JSONObject) show;
+                    FormShowParameter child = new FormShowParameter();
+                    child.setFormId(binding.getString("form"));
+                    JSONObject params = binding.getJSONObject("params");
+                    (params == null ? new JSONObject() : params).forEach(child::setCustomParam);
+                    child.getOpenStyle().setShowType(ShowType.Modal);
+                    child.setCloseCallBack(new CloseCallBack(FormView.this, binding.getString("callBack")));
+                    showForm(child);
+                }
+            }));
     }
 
     /** Attaches the plug-ins and raises the opening events; false when a plug-in cancelled the opening. */
@@ -797,7 +818,7 @@ public class FormView implements IFormView {
             return;
         }
         fire(plugin -> {
-            if (target != null && plugin.getClass() == target.getClass()
+            if (target == this || target != null && plugin.getClass() == target.getClass()
                 || plugin.getClass().getName().equals(target)) {
                 plugin.closedCallBack(event);
             }
@@ -809,15 +830,16 @@ public class FormView implements IFormView {
     }
 
     /**
-     * Gives a new record the field values the form metadata's "defaults" name, and in a form of a
-     * tree list ("treeGroup") the tree node its list handed over ("tree_parent_id") as its group
-     * (no events, no change).
+     * Gives a new record the field values the form metadata's "defaults" name (a custom parameter of
+     * the field's name comes in place of the value), and in a form of a tree list ("treeGroup") the
+     * tree node its list handed over ("tree_parent_id") as its group (no events, no change).
      */
     private void setDefaults() {
         JSONObject defaults = metadata.getJSONObject("defaults");
         JSONObject node = (JSONObject) parameter.getCustomParam("tree_parent_id");
         model.beginInit();
-        (defaults == null ? new JSONObject() : defaults).forEach(model::setValue);
+        (defaults == null ? new JSONObject() : defaults).forEach((field, value) -> model.setValue(field,
+            parameter.getCustomParams().containsKey(field) ? parameter.getCustomParam(field) : value));
         if (node != null && metadata.containsKey("treeGroup")) {
             model.setValue(metadata.getString("treeGroupProp") == null ? "group" : metadata.getString("treeGroupProp"),
                 node.getLong("value"));

@@ -123,6 +123,7 @@ public class ListView extends FormView implements IListView {
     /** The list plug-ins hear the toolbar's item clicks. */
     @Override
     protected void listen() {
+        super.listen();
         fire(AbstractListPlugin.class, this.<Toolbar>getControl("toolbarap")::addItemClickListener);
     }
 

@@ -17,7 +17,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.form.CloseCallBack;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.form.control.Image;
@@ -72,11 +71,9 @@ class LabelShowTest {
             "aiTypeId", AI_TYPE, "isCanEditLabel", editable, "isShowMyLabel", true, "isFold", false);
     }
 
+    /** The user clicks the "+N" of the panel's own labels. */
     private static IFormView morePopUp(IFormView defaultPanel) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId("tsrbd_edittag");
-        parameter.setCloseCallBack(new CloseCallBack(LabelDefaultShowPlugin.class.getName(), "tsrbd_edittag"));
-        defaultPanel.showForm(parameter);
+        FormHost.click(defaultPanel, "label_more_mylabel");
         return FormHost.shownForm(defaultPanel);
     }
 
