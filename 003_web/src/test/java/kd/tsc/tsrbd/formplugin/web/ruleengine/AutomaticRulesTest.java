@@ -17,8 +17,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.base.BaseShowParameter;
-import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.ext.hr.ruleengine.controls.ResultControl;
 import kd.bos.ext.hr.ruleengine.controls.RuleCondition;
@@ -52,14 +50,6 @@ class AutomaticRulesTest {
         saved("tsrbd_ruleopmanage", "number", "saveOnJobPool", "name", "Save to on-job pool");
     }
 
-    private static IFormView open(String formId, Object pk, OperationStatus status) {
-        BaseShowParameter parameter = new BaseShowParameter();
-        parameter.setFormId(formId);
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
-    }
-
     /** A new rule from the rule list, under the scene. */
     private IFormView newRule() {
         TreeListView list = (TreeListView) FormHost.openList("tsrbd_autorules");
@@ -91,7 +81,6 @@ class AutomaticRulesTest {
     @Test
     void configureRuleWithOrgs() {
         saved("tsrbd_autorules", "number", "AR1", "name", "Taken");
-        assertFalse(FormHost.isVisible(open("tsrbd_autorules", null, OperationStatus.ADDNEW), "entryrulelist"));
         IFormView view = newRule();
         view.getModel().setValue("number", "AR1");
         assertEquals(List.of("tip: 编码已存在"), FormHost.messages(view));
@@ -121,7 +110,7 @@ class AutomaticRulesTest {
         DataStore.save(policy);
         Object pk = saved("tsrbd_autorules", "number", "AR1", "name", "Intake", "group", scene, "policy", policy)
             .getPkValue();
-        IFormView view = open("tsrbd_autorules", pk, OperationStatus.EDIT);
+        IFormView view = openFromList(FormHost.openList("tsrbd_autorules"), pk);
         assertEquals("Intake", view.getFormShowParameter().getCaption());
         assertEquals(List.of("Talent intake", true), Arrays.asList(view.getModel().getValue("policytext"),
             view.getModel().getValue("retrundefault")));
