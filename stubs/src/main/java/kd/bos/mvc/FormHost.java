@@ -2,17 +2,18 @@
 // forms by id from the project's form metadata (every "forms.json" on the class path; an id that
 // none names fails to open, as an unknown form id does on the host) and offers the user's actions
 // on an open page (click, toolbar item, F7 pick, confirm answer, map point, list filter and filter
-// F7, list row and hyperlink clicks, tree node click, field entry) and what the page then shows; it
-// refuses what a user cannot do (press a hidden or disabled control or item, edit a hidden or
-// locked field or any field of a page in VIEW). Values may also be set through
-// view.getModel().setValue; view.close() asks first when the data changed (answer Yes to close
-// without saving).
+// F7, list row and hyperlink clicks, tree node click, field entry), each a request of its own, and
+// what the page then shows; it refuses what a user cannot do (press a hidden or disabled control
+// or item, edit a hidden or locked field or any field of a page in VIEW). Values may also be set
+// through view.getModel().setValue; view.close() asks first when the data changed (answer Yes to
+// close without saving).
 //
 // forms.json: {formId: {
 //   "kind": "form" | "bill" | "base", "name": caption, "table": table, "dbRoute": database route,
 //   "entity": the form id whose records (and fields) this form shows, when not its own,
 //   "plugins": [edit plug-in classes], "listPlugins": [list plug-in classes],
 //   "listFilters": [common filter column fields], "listColumns": ["field" | "field:combo", "=caption" after either],
+//   "presetFilter": {field: value}: the list shows only rows whose field holds the value,
 //   "treeList": true (list shown as a tree list), "treeGroup": group entity of its nodes,
 //   "treeGroupProp": list field referring to it,
 //   "newRows": {entry: count}: the rows a new record's entries start with,
@@ -21,7 +22,11 @@
 //     of the records and saves them), "deleteentry:<entry>" (deletes the rows selected in that
 //     entry's grid; "moveentryup:<entry>", "moveentrydown:<entry>" move them, "newentry:<entry>"
 //     adds a row), ...); a key not listed is its own type,
-//   "defaults": {field: value}: the values a new record starts with,
+//   "defaults": {field: value}: the values a new record starts with (a custom parameter of the
+//     field's name, as the opener passes it, comes in place of the value),
+//   "clickShows": {control key: {"form": form id, "params": {name: value}, "callBack": action id}}:
+//     a click on the control opens the form, modal, with these custom parameters; its close calls
+//     back the page's plug-ins (closedCallBack) with the action id,
 //   "checkDataChange": false (the page closes without asking about changed data),
 //   (forms whose "table" is the same share their stored records),
 //   "opPlugins": {key: [server plug-in classes of the operation]},
@@ -127,16 +132,18 @@ public final class FormHost {
 
     /** The user clicks a control (button, label, ...). */
     public static void click(IFormView view, String key) {
-        pressable(view, key).click();
+        FormView.request(() -> pressable(view, key).click());
     }
 
     /** The user clicks a toolbar item; unless the click was cancelled, the operation it is bound to (if any) runs. */
     public static void itemClick(IFormView view, String toolbarKey, String itemKey, String operationKey) {
         pressable(view, itemKey);
-        boolean clicked = FormHost.<Toolbar>pressable(view, toolbarKey).itemClick(itemKey, operationKey);
-        if (clicked && operationKey != null && !operationKey.isEmpty()) {
-            view.invokeOperation(operationKey);
-        }
+        FormView.request(() -> {
+            boolean clicked = FormHost.<Toolbar>pressable(view, toolbarKey).itemClick(itemKey, operationKey);
+            if (clicked && operationKey != null && !operationKey.isEmpty()) {
+                view.invokeOperation(operationKey);
+            }
+        });
     }
 
     /** The control of a key, which a user cannot press when it is hidden or disabled. */
@@ -159,14 +166,16 @@ public final class FormHost {
 
     /** The user presses F7 on a base-data field: the look-up list opened, or null when cancelled. */
     public static ListView f7(IFormView view, String field) {
-        return (ListView) FormHost.<BasedataEdit>pressable(view, field).showF7();
+        return (ListView) FormView.request(() -> FormHost.<BasedataEdit>pressable(view, field).showF7());
     }
 
     /** The user picks rows in a look-up list and confirms: the list returns them and closes. */
     public static void pick(ListView list, Object... pks) {
-        list.select(pks);
-        list.returnDataToParent(list.getSelectedRows());
-        list.close();
+        FormView.request(() -> {
+            list.select(pks);
+            list.returnDataToParent(list.getSelectedRows());
+            list.close();
+        });
     }
 
     /** The user answers the confirm box the page shows (the oldest one still open). */
@@ -186,32 +195,32 @@ public final class FormHost {
     }
 
     public static boolean isVisible(IFormView view, String key) {
-        return view.getControl(key).isVisible();
+        return ((FormView) view).control(key).isVisible();
     }
 
     /** The user picks a point on a map: {"point":{"lng","lat"},"title","address","city"}. */
     public static void pickPoint(IFormView view, String mapKey, Map<String, Object> point) {
-        view.<MapControl>getControl(mapKey).pick(point);
+        FormView.request(() -> view.<MapControl>getControl(mapKey).pick(point));
     }
 
     /** The user clicks a list row (by primary key). */
     public static void rowClick(ListView list, Object pk) {
-        list.<BillList>getControl(ListView.BILL_LIST).clickRow(pk);
+        FormView.request(() -> list.<BillList>getControl(ListView.BILL_LIST).clickRow(pk));
     }
 
     /** The user double-clicks a list row: its record opens unless a plug-in cancels. */
     public static void rowDoubleClick(ListView list, Object pk) {
-        list.<BillList>getControl(ListView.BILL_LIST).doubleClickRow(pk);
+        FormView.request(() -> list.<BillList>getControl(ListView.BILL_LIST).doubleClickRow(pk));
     }
 
     /** The user clicks the hyperlink of a field in a list row: its record opens unless a plug-in cancels. */
     public static void hyperLinkClick(ListView list, String fieldName, Object pk) {
-        list.<BillList>getControl(ListView.BILL_LIST).clickHyperLink(fieldName, pk);
+        FormView.request(() -> list.<BillList>getControl(ListView.BILL_LIST).clickHyperLink(fieldName, pk));
     }
 
     /** The user clicks a node of a tree list's tree: the list then shows that node's rows. */
     public static void treeNodeClick(TreeListView list, String nodeId) {
-        list.getTreeView().treeNodeClick(nodeId);
+        FormView.request(() -> list.getTreeView().treeNodeClick(nodeId));
     }
 
     /** The records a list shows, in order. */
@@ -221,16 +230,20 @@ public final class FormHost {
 
     /** The options of a list's common filter column (field name as the column has it, e.g. "country.name"). */
     public static List<DynamicObject> filterOptions(ListView list, String fieldName) {
-        return list.getFilterColumnOptions(fieldName);
+        return FormView.request(() -> list.getFilterColumnOptions(fieldName));
     }
 
     /** The user presses F7 on a filter field of a list's filter panel: the base data it offers. */
     public static List<DynamicObject> filterF7(ListView list, String fieldName) {
-        return list.filterF7(fieldName);
+        return FormView.request(() -> list.filterF7(fieldName));
     }
 
     /** The user chooses values in the list's filter panel for a field (e.g. "country.id"); the list searches. */
     public static void filter(ListView list, String fieldName, Object... values) {
+        FormView.request(() -> search(list, fieldName, values));
+    }
+
+    private static void search(ListView list, String fieldName, Object... values) {
         FilterContainer container = list.getControl(ListView.FILTER_CONTAINER);
         List<Map<String, List<Object>>> other = container.getCachedFilterValues().getOtherFilterValues()
             .createFilterValuesList();
@@ -245,8 +258,10 @@ public final class FormHost {
 
     /** The user clicks a control in a row of an entry (e.g. a card entry row's button): that row becomes current first. */
     public static void clickInRow(IFormView view, String entryKey, int row, String key) {
-        view.getModel().setEntryCurrentRowIndex(entryKey, row);
-        click(view, key);
+        FormView.request(() -> {
+            view.getModel().setEntryCurrentRowIndex(entryKey, row);
+            click(view, key);
+        });
     }
 
     /**
@@ -254,11 +269,13 @@ public final class FormHost {
      * cancels the click, the list returns them and closes.
      */
     public static void pickOk(ListView list, Object... pks) {
-        list.select(pks);
-        if (pressable(list, "btnok").click()) {
-            list.returnDataToParent(list.getSelectedRows());
-            list.close();
-        }
+        FormView.request(() -> {
+            list.select(pks);
+            if (pressable(list, "btnok").click()) {
+                list.returnDataToParent(list.getSelectedRows());
+                list.close();
+            }
+        });
     }
 
     /** The page that a page opened last (a child form or list), or null when it is closed or was cancelled. */

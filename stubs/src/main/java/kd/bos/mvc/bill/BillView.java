@@ -1,9 +1,10 @@
 // Stand-in for the host platform: the edit page of one bill or base data record. Its operations
-// work on that record in the store: save (refused in VIEW or while a must-input field is empty),
-// delete, enable, disable (the page's data is then unchanged); refresh reloads it (once stored) and
-// binds the page again; copy makes the page hold a new record copied from it, with a new record's
-// base-data values (afterCopyData); entry operations work on the rows of an entry
-// ("deleteentry:<entry>" deletes the rows selected in that entry's grid).
+// work on that record in the store: save (refused in VIEW or while a must-input field is empty;
+// it keeps the uploads of its attachment panels), delete, enable, disable (the page's data is then
+// unchanged); refresh reloads it (once stored) and binds the page again; copy makes the page hold a
+// new record copied from it, with a new record's base-data values (afterCopyData), as does a page
+// opened as a copy ("iscopy"); entry operations work on the rows of an entry ("deleteentry:<entry>"
+// deletes the rows selected in that entry's grid).
 package kd.bos.mvc.bill;
 
 import java.util.EventObject;
@@ -20,7 +21,9 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.operate.result.OperateErrorInfo;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.form.FormShowParameter;
+import kd.bos.form.control.AttachmentPanel;
 import kd.bos.mvc.form.FormView;
+import kd.bos.servicehelper.AttachmentServiceHelper;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.operation.OperationServiceHelper;
 
@@ -60,6 +63,9 @@ public class BillView extends FormView implements IBillView {
         }
         if (OperationServiceHelper.runStoreOperation(operationType, model.getEntityId(), List.of(data), result)) {
             model.setDataChanged(false);
+            if ("save".equals(operationType)) {
+                saveAttachments(data.getPkValue());
+            }
             return;
         }
         if ("refresh".equals(operationType)) {
@@ -71,13 +77,41 @@ public class BillView extends FormView implements IBillView {
             }
             bindData(new EventObject(this));
         } else if ("copy".equals(operationType) && stored) {
-            DynamicObject copy = DataStore.load(model.getEntityId(), data.getPkValue());
-            copy.set("id", null);
-            model.createNewData(copy);
-            setBaseDefaults();
-            setStatus(OperationStatus.ADDNEW);
-            EventObject event = new EventObject(this);
-            fire(plugin -> plugin.afterCopyData(event));
+            copyData(data.getPkValue());
         }
+    }
+
+    /** Keeps the attachments of the page's attachment panels per form, record and panel. */
+    private void saveAttachments(Object pk) {
+        JSONObject declared = metadata.getJSONObject("controls");
+        (declared == null ? new JSONObject() : declared).forEach((key, type) -> {
+            if ("attachmentpanel".equals(type)) {
+                AttachmentServiceHelper.save(getFormShowParameter().getFormId(), pk, key,
+                    this.<AttachmentPanel>control(key).getAttachmentData());
+            }
+        });
+    }
+
+    /** A page opened as a copy ("iscopy") of the record its pk names holds a new record copied from it. */
+    @Override
+    protected void loadData(EventObject event) {
+        BillShowParameter bill = (BillShowParameter) parameter;
+        if (Boolean.TRUE.equals(bill.getCustomParam("iscopy")) && bill.getPkId() != null) {
+            copyData(bill.getPkId());
+            bill.setPkId(null);
+        } else {
+            super.loadData(event);
+        }
+    }
+
+    /** The page holds a new record copied from the stored one, with a new record's base-data values (afterCopyData). */
+    private void copyData(Object pk) {
+        DynamicObject copy = DataStore.load(model.getEntityId(), pk);
+        copy.set("id", null);
+        model.createNewData(copy);
+        setBaseDefaults();
+        setStatus(OperationStatus.ADDNEW);
+        EventObject event = new EventObject(this);
+        fire(plugin -> plugin.afterCopyData(event));
     }
 }

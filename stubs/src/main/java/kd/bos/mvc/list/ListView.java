@@ -4,12 +4,14 @@
 // columns that the metadata lists ("listFilters"; the use org column starts at the current org)
 // and filterContainerInit runs. A search builds the query from the list parameter's filters, the
 // list control's filter and the container's filter values, lets setFilter change filters and
-// order, and shows the rows the provider returns.
+// order, and shows the rows the provider returns; the filter panel's values are also the list's
+// control filters.
 // A filter column's options (its combo items, set when the list opens) are the base data that its
 // filterColumnSetFilter QFilters leave; a filter field's F7 offers the base data that the
 // filterContainerBeforeF7Select custom QFilters leave. Each cell shown gets its text through
 // packageData. The row clicks come from the list control, the toolbar's item clicks reach the
-// list plug-ins; "exportlist" writes the cells shown to an .xlsx file.
+// list plug-ins; "exportlist" writes the cells shown to an .xlsx file; "new" and "copy" open the
+// edit page with the list's use org ("useorgId").
 package kd.bos.mvc.list;
 
 import java.io.File;
@@ -35,6 +37,8 @@ import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
+import kd.bos.bill.BillShowParameter;
+import kd.bos.bill.OperationStatus;
 import kd.bos.context.RequestContext;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -50,6 +54,7 @@ import kd.bos.entity.list.QueryResult;
 import kd.bos.entity.list.column.AbstractColumnDesc;
 import kd.bos.entity.operate.result.OperationResult;
 import kd.bos.entity.property.BasedataProp;
+import kd.bos.entity.property.MulBasedataProp;
 import kd.bos.filter.CommonFilterColumn;
 import kd.bos.filter.FilterColumn;
 import kd.bos.filter.FilterContainer;
@@ -115,9 +120,15 @@ public class ListView extends FormView implements IListView {
         return ((ListShowParameter) parameter).getBillFormId();
     }
 
+    /** The list plug-ins hear the toolbar's item clicks. */
+    @Override
+    protected void listen() {
+        super.listen();
+        fire(AbstractListPlugin.class, this.<Toolbar>getControl("toolbarap")::addItemClickListener);
+    }
+
     @Override
     protected void bindData(EventObject event) {
-        fire(AbstractListPlugin.class, this.<Toolbar>getControl("toolbarap")::addItemClickListener);
         createColumns();
         BeforeCreateListDataProviderArgs providerArgs = new BeforeCreateListDataProviderArgs(this);
         fire(AbstractListPlugin.class, plugin -> plugin.beforeCreateListDataProvider(providerArgs));
@@ -183,13 +194,19 @@ public class ListView extends FormView implements IListView {
         search();
     }
 
-    /** Queries with the list's filters, the list control's filter and the container's values, after setFilter. */
+    /**
+     * Queries with the list's preset filter (metadata "presetFilter"), its filters, the list
+     * control's filter and the container's values, after setFilter.
+     */
     public void search() {
         if (!bound) {
             return;
         }
         ListFilterParameter listFilter = ((ListShowParameter) parameter).getListFilterParameter();
         List<QFilter> filters = new ArrayList<>(listFilter.getQFilters());
+        JSONObject preset = metadata.getJSONObject("presetFilter");
+        (preset == null ? new JSONObject() : preset).forEach((field, value) ->
+            filters.add(new QFilter(field, "=", value)));
         if (listFilter.getFilter() != null) {
             filters.add(listFilter.getFilter());
         }
@@ -226,17 +243,35 @@ public class ListView extends FormView implements IListView {
         }
     }
 
-    /** Filter panel values: the field must hold the chosen value ("="), or one of the values chosen ("in"). */
-    private static void otherFilters(FilterKeyValueCollections values, List<QFilter> filters) {
+    /**
+     * Filter panel values: the field must hold the chosen value ("="), or one of the values chosen
+     * ("in"), typed as the field (a base data id a long). The values chosen are also the list's
+     * control filters of the field.
+     */
+    private void otherFilters(FilterKeyValueCollections values, List<QFilter> filters) {
         for (Map<String, List<Object>> value : values.createFilterValuesList()) {
             List<Object> chosen = value.getOrDefault("Value", List.of()).stream()
                 .filter(v -> v != null && !"".equals(v)).collect(Collectors.toList());
             List<Object> field = value.getOrDefault("FieldName", List.of());
-            if (!chosen.isEmpty() && !field.isEmpty()) {
-                filters.add(chosen.size() == 1 ? new QFilter(field.get(0).toString(), "=", chosen.get(0))
-                    : new QFilter(field.get(0).toString(), "in", chosen));
+            if (field.isEmpty()) {
+                continue;
+            }
+            String name = field.get(0).toString();
+            ((ListShowParameter) parameter).getControlFilters().setFilter(name, chosen);
+            List<Object> typed = chosen.stream().map(v -> typed(name, v)).collect(Collectors.toList());
+            if (!typed.isEmpty()) {
+                filters.add(typed.size() == 1 ? new QFilter(name, "=", typed.get(0)) : new QFilter(name, "in", typed));
             }
         }
+    }
+
+    /** A filter value as the type of its field: the id of a base data ("field" or "field.id") a long. */
+    private Object typed(String fieldName, Object value) {
+        String[] path = fieldName.split("\\.");
+        IDataEntityProperty property = model.getProperty(path[0]);
+        boolean id = path.length == 1 || path.length == 2 && "id".equals(path[1]);
+        return id && (property instanceof BasedataProp || property instanceof MulBasedataProp)
+            ? Long.valueOf(value.toString()) : value;
     }
 
     /** Shows the rows: each cell's text is the field's value (a base data's name) as packageData leaves it. */
@@ -391,17 +426,45 @@ public class ListView extends FormView implements IListView {
         }
     }
 
-    /** Operations on the selected rows (save, delete, enable, disable); refresh re-reads the rows shown. */
+    /**
+     * Operations on the selected rows (save, delete, enable, disable); refresh re-reads the rows
+     * shown; new opens the edit page in ADDNEW, copy opens it on a copy of the selected row
+     * (custom parameter "iscopy").
+     */
     @Override
     protected void runOperation(String operationType, OperationResult result) {
         if ("exportlist".equals(operationType)) {
             exportFile();
             return;
         }
+        boolean copy = "copy".equals(operationType) && !selectedRows.isEmpty();
+        if ("new".equals(operationType) || copy) {
+            BillShowParameter bill = this.<BillList>getControl(BILL_LIST).billParameter(
+                copy ? selectedRows.get(0).getPrimaryKeyValue() : null, OperationStatus.ADDNEW);
+            if (copy) {
+                bill.setCustomParam("iscopy", Boolean.TRUE);
+            }
+            showBill(bill);
+            return;
+        }
         if (OperationServiceHelper.runStoreOperation(operationType, getBillFormId(), operationData(), result)
             || "refresh".equals(operationType)) {
             search();
         }
+    }
+
+    /** Opens the edit page of a new or copied record as this list's child. */
+    protected void showBill(BillShowParameter bill) {
+        showForm(bill);
+    }
+
+    /** The list's use org: the one chosen in its filter panel ("useorg.id"), else the current org. */
+    public String getUseOrgId() {
+        FilterContainer container = getControl(FILTER_CONTAINER);
+        return container.getCachedFilterValues().getOtherFilterValues().createFilterValuesList().stream()
+            .filter(value -> value.getOrDefault("FieldName", List.of()).contains("useorg.id"))
+            .flatMap(value -> value.getOrDefault("Value", List.of()).stream()).map(String::valueOf).findFirst()
+            .orElse(String.valueOf(RequestContext.get().getOrgId()));
     }
 
     /** A list form of its own: its model is of the list form (entityId), its rows of the bill form id. */

@@ -3,7 +3,8 @@
 // "treeGroupProp" the list field referring to it, default "group"). Before its data it builds the
 // tree: initializeTree, initTreeToolbar, and the root's children (refreshNode) unless a plug-in
 // gave them. The list shows the rows of the current node: buildTreeListFilter makes their filter
-// (by default the node's group and those below it). A click on a tree node makes it current.
+// (by default the node's group and those below it). A click on a tree node makes it current. A
+// new record's edit page gets the current node ("tree_parent_id": {"value": node id}).
 package kd.bos.mvc.list;
 
 import java.util.ArrayList;
@@ -13,6 +14,7 @@ import java.util.Map;
 
 import com.alibaba.fastjson.JSONObject;
 
+import kd.bos.bill.BillShowParameter;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.filter.FilterParameter;
 import kd.bos.entity.tree.TreeNode;
@@ -51,13 +53,18 @@ public class TreeListView extends ListView implements ITreeListView {
     }
 
     @Override
-    protected void loadData(EventObject event) {
+    protected void listen() {
+        super.listen();
         getTreeView().addTreeNodeClickListener(new TreeNodeClickListener() {
             @Override
             public void treeNodeClick(TreeNodeEvent evt) {
                 nodeClicked(evt);
             }
         });
+    }
+
+    @Override
+    protected void loadData(EventObject event) {
         EventObject treeEvent = new EventObject(this);
         fire(AbstractTreeListPlugin.class, plugin -> plugin.initializeTree(treeEvent));
         fire(AbstractTreeListPlugin.class, plugin -> plugin.initTreeToolbar(treeEvent));
@@ -83,14 +90,32 @@ public class TreeListView extends ListView implements ITreeListView {
         search();
     }
 
-    /** Reloads the children of a node: refreshNode may replace those the tree's data gives. */
+    /** Reloads the children of a node: refreshNode may replace those the tree's data gives (at once). */
     public void refreshNode(Object nodeId) {
-        RefreshNodeEvent event = new RefreshNodeEvent(getTreeView(), nodeId, treeModel.refreshNode(nodeId));
+        request(() -> refreshed(nodeId));
+    }
+
+    private void refreshed(Object nodeId) {
+        RefreshNodeEvent event = new RefreshNodeEvent(getTreeView(), nodeId, treeModel.refreshNode(nodeId)) {
+            @Override
+            public void setChildNodes(List<TreeNode> childNodes) {
+                super.setChildNodes(childNodes);
+                TreeNode node = treeModel.getRoot().getTreeNode(String.valueOf(nodeId), Integer.MAX_VALUE);
+                if (node != null) {
+                    node.setChildren(childNodes);
+                }
+            }
+        };
         fire(AbstractTreeListPlugin.class, plugin -> plugin.refreshNode(event));
-        TreeNode node = treeModel.getRoot().getTreeNode(String.valueOf(nodeId), Integer.MAX_VALUE);
-        if (node != null) {
-            node.setChildren(event.getChildNodes());
+    }
+
+    /** The edit page of a new or copied record gets the current node unless it is the root ("tree_parent_id"). */
+    @Override
+    protected void showBill(BillShowParameter bill) {
+        if (!treeModel.getRoot().getId().equals(treeModel.getCurrentNodeId())) {
+            bill.setCustomParam("tree_parent_id", new JSONObject(Map.of("value", treeModel.getCurrentNodeId())));
         }
+        super.showBill(bill);
     }
 
     @Override

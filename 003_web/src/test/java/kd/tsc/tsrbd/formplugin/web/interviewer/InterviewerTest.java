@@ -148,6 +148,15 @@ class InterviewerTest {
         FormHost.answer(view, MessageBoxResult.Yes);
         assertEquals(List.of("Sales", "Accounting"), List.of(rows(view, "jobfamilyhrentry", "jobfamilyhr").get(0),
             rows(view, "jobclasshrentry", "jobclasshr").get(0)));
+        FormHost.itemClick(view, "familytoolbarap", "addjobfamilyhr", null);
+        FormHost.pick((ListView) FormHost.shownForm(view), tech.getPkValue());
+        FormHost.itemClick(view, "classtoolbarap", "addjobclasshr", null);
+        FormHost.pick((ListView) FormHost.shownForm(view), dev.getPkValue());
+        view.<EntryGrid>getControl("jobfamilyhrentry").selectRows(1);
+        FormHost.itemClick(view, "familytoolbarap", "deljorfamilyhr", null);
+        FormHost.answer(view, MessageBoxResult.Yes);
+        assertEquals(List.of("Sales", "Accounting"), List.of(rows(view, "jobfamilyhrentry", "jobfamilyhr").get(0),
+            rows(view, "jobclasshrentry", "jobclasshr").get(0)));
         FormHost.itemClick(view, "classtoolbarap", "deljorclasshr", null);
         assertEquals("tip: 请选中一行再进行操作。", lastMessage(view));
 
@@ -200,6 +209,11 @@ class InterviewerTest {
         FormHost.itemClick(details, "typetoolbarap", "type_save", null);
         assertEquals("Panel", DataStore.load("tsrbd_intvertype", type.getPkValue()).get("name"));
         assertTrue(FormHost.isVisible(details, "type_edit"));
+        FormHost.itemClick(details, "typetoolbarap", "type_edit", null);
+        details.<EntryGrid>getControl("jobfamilyhrentry").selectRows(0);
+        FormHost.itemClick(details, "familytoolbarap", "deljorfamilyhr", null);
+        FormHost.answer(details, MessageBoxResult.Yes);
+        assertEquals(List.of(), rows(details, "jobfamilyhrentry", "jobfamilyhr"));
 
         PermissionServiceHelper.revoke(null, "tsrbd_intvertype", null);
         assertFalse(FormHost.isVisible(open("tsrbd_intvertype_details", type.getPkValue(), null, null), "type_edit"));

@@ -17,7 +17,6 @@ import java.util.stream.Collectors;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.form.CloseCallBack;
 import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
 import kd.bos.form.control.Image;
@@ -72,11 +71,9 @@ class LabelShowTest {
             "aiTypeId", AI_TYPE, "isCanEditLabel", editable, "isShowMyLabel", true, "isFold", false);
     }
 
+    /** The user clicks the "+N" of the panel's own labels. */
     private static IFormView morePopUp(IFormView defaultPanel) {
-        FormShowParameter parameter = new FormShowParameter();
-        parameter.setFormId("tsrbd_edittag");
-        parameter.setCloseCallBack(new CloseCallBack(LabelDefaultShowPlugin.class.getName(), "tsrbd_edittag"));
-        defaultPanel.showForm(parameter);
+        FormHost.click(defaultPanel, "label_more_mylabel");
         return FormHost.shownForm(defaultPanel);
     }
 
@@ -151,6 +148,11 @@ class LabelShowTest {
     void moreLabelsPopUp() {
         link("A", go, 1);
         IFormView detail = open("tspr_appfile");
+        IFormView readOnlyPop = morePopUp(defaultPanel(detail, false, 88L));
+        assertEquals("true", readOnlyPop.getModel().getValue("ishidedeletelabel"));
+        FormHost.clickInRow(readOnlyPop, "entryentity_morelabel", 0, "deletepersonallabel");
+        assertEquals(List.of("Go", "Java"), texts(readOnlyPop, "entryentity_morelabel", "text_label"));
+
         IFormView panel = defaultPanel(detail, true, 88L);
         IFormView pop = morePopUp(panel);
         assertEquals(List.of("Go", "Java"), texts(pop, "entryentity_morelabel", "text_label"));
@@ -159,11 +161,6 @@ class LabelShowTest {
         assertEquals(List.of("Java"), texts(pop, "entryentity_morelabel", "text_label"));
         pop.close();
         assertEquals(List.of("Senior", "Java"), texts(panel, "entryentity_mylabel", "text_mylabel"));
-
-        IFormView readOnlyPop = morePopUp(defaultPanel(detail, false, 88L));
-        assertEquals("true", readOnlyPop.getModel().getValue("ishidedeletelabel"));
-        FormHost.clickInRow(readOnlyPop, "entryentity_morelabel", 0, "deletepersonallabel");
-        assertEquals(List.of("Java"), texts(readOnlyPop, "entryentity_morelabel", "text_label"));
         assertEquals(3, linkCount());
     }
 

@@ -1,21 +1,22 @@
 package kd.tsc.tsrbd.formplugin.web.ruleengine;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.column;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openFromList;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.values;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.Arrays;
+import java.util.Date;
 import java.util.List;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import kd.bos.base.BaseShowParameter;
-import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.ext.hr.ruleengine.controls.ResultControl;
 import kd.bos.ext.hr.ruleengine.controls.RuleCondition;
@@ -46,7 +47,7 @@ class AutomaticRulesTest {
         scene = saved("brm_scene", "number", "TSC_1010", "name", "On-job pool", "bizappid", app);
         saved("brm_scene", "number", "HR_1", "name", "Other cloud", "bizappid",
             saved("hbp_devportal_bizapp", "number", "hr", "bizcloud", "HR"));
-        org = saved("bos_org", "number", "HQ", "name", "Head office");
+        org = saved("bos_org", "id", 100000L, "number", "HQ", "name", "Head office");
         DynamicObject user = DataStore.newObject("bos_user");
         user.set("id", 1L);
         user.getDynamicObjectCollection("entryentity").addNew().set("dpt", org);
@@ -56,12 +57,11 @@ class AutomaticRulesTest {
         DispatchServiceHelper.register("brm", "IBRMPolicyService", "modifyPolicy", BRMPolicyService::modifyPolicy);
     }
 
-    private static IFormView open(String formId, Object pk, OperationStatus status) {
-        BaseShowParameter parameter = new BaseShowParameter();
-        parameter.setFormId(formId);
-        parameter.setPkId(pk);
-        parameter.setStatus(status);
-        return FormHost.open(parameter);
+    /** A new rule from the rule list, under the scene. */
+    private IFormView newRule() {
+        TreeListView list = (TreeListView) FormHost.openList("tsrbd_autorules");
+        FormHost.treeNodeClick(list, String.valueOf(scene.getPkValue()));
+        return openFromList(list, null);
     }
 
     private static List<Object> row(IFormView view, String entry, int row, String... fields) {
@@ -104,12 +104,11 @@ class AutomaticRulesTest {
         saved("bos_org_structure", "org", org, "view", "01");
         saved("bos_org_structure", "org", saved("bos_org", "number", "BR"), "view", "01");
         saved("bos_org", "number", "OUT");
-        IFormView view = open("tsrbd_autorules", null, OperationStatus.ADDNEW);
-        assertFalse(FormHost.isVisible(view, "entryrulelist"));
+        IFormView view = newRule();
         view.getModel().setValue("number", "AR1");
         assertEquals(List.of("tip: 编码已存在"), FormHost.messages(view));
         view.getModel().setValue("number", "AR2");
-        view.getModel().setValue("group", scene.getPkValue());
+        assertEquals(List.of("On-job pool", "Head office"), values(view, "group.name", "createbu.name"));
         assertTrue(FormHost.isVisible(view, "entryrulelist"));
         assertEquals("在职人才库入库", view.getModel().getValue("policytext"));
         assertEquals("saveOnJobPool", row(view, "entryoperate", 0, "operate.number").get(0));
@@ -136,7 +135,7 @@ class AutomaticRulesTest {
         DataStore.save(policy);
         Object pk = saved("tsrbd_autorules", "number", "AR1", "name", "Intake", "group", scene, "policy", policy)
             .getPkValue();
-        IFormView view = open("tsrbd_autorules", pk, OperationStatus.EDIT);
+        IFormView view = openFromList(FormHost.openList("tsrbd_autorules"), pk);
         assertEquals("Intake", view.getFormShowParameter().getCaption());
         assertEquals(List.of("Talent intake", true), Arrays.asList(view.getModel().getValue("policytext"),
             view.getModel().getValue("retrundefault")));
@@ -150,8 +149,7 @@ class AutomaticRulesTest {
     @Test
     void designRuleAndEditIt() {
         CodeRuleServiceHelper.setRule("tsrbd_ruleconfig", "R", 3);
-        IFormView view = open("tsrbd_autorules", null, OperationStatus.ADDNEW);
-        view.getModel().setValue("group", scene.getPkValue());
+        IFormView view = newRule();
         FormHost.itemClick(view, "ruletoolbar", "newrulebtn", null);
         IFormView design = FormHost.shownForm(view);
         assertEquals("R001", design.getModel().getValue("name"));
@@ -159,6 +157,9 @@ class AutomaticRulesTest {
         FormHost.itemClick(design, "tbmain", "btnsaverule", "saverule");
         assertEquals(List.of("tip: 请设置规则条件。", "tip: 请设置规则结果。"), FormHost.messages(design));
 
+        design.<RuleCondition>getControl("ruleconditionap").pickDate(new Date(0));
+        assertEquals(List.of("1970-01-01", "1970-01-01"), List.of(design.<RuleCondition>getControl("ruleconditionap")
+            .getDate(), design.<RuleResult>getControl("ruleresultap").getDate()));
         design.<RuleCondition>getControl("ruleconditionap").setValue(CONDITION);
         design.<RuleResult>getControl("ruleresultap").setValue("{\"results\":[{\"param\":\"pool\",\"value\":\"A\"}]}");
         FormHost.itemClick(design, "tbmain", "btnsaverule", "saverule");
@@ -179,9 +180,8 @@ class AutomaticRulesTest {
     @Test
     void saveRuleAsPolicy() {
         CodeRuleServiceHelper.setRule("tsrbd_ruleconfig", "R", 3);
-        IFormView view = open("tsrbd_autorules", null, OperationStatus.ADDNEW);
+        IFormView view = newRule();
         view.getModel().setValue("number", "AR9");
-        view.getModel().setValue("group", scene.getPkValue());
         newRule(view, "A");
         newRule(view, "B");
         view.getModel().setValue("retrundefault", true);
@@ -191,7 +191,7 @@ class AutomaticRulesTest {
         FormHost.itemClick(view, "tbmain", "btnsave", "save");
 
         Object pk = view.getModel().getValue("id");
-        IFormView reopened = open("tsrbd_autorules", pk, OperationStatus.EDIT);
+        IFormView reopened = openFromList(FormHost.openList("tsrbd_autorules"), pk);
         assertEquals(List.of("R001", "R002"), reopened.getModel().getEntryEntity("entryrulelist").stream()
             .map(rule -> rule.get("rulenumber")).collect(Collectors.toList()));
         assertEquals(pool("C"), reopened.<ResultControl>getControl("defaultresultap").getValue());
