@@ -12,13 +12,8 @@ public final class BRMPolicyService {
     private BRMPolicyService() {
     }
 
-    /** addPolicy(policy): stores the policy as a new record. */
-    public static Object addPolicy(Object[] args) {
-        return DataStore.save((DynamicObject) args[0]);
-    }
-
-    /** modifyPolicy(policy): stores the policy over the record of its id. */
-    public static Object modifyPolicy(Object[] args) {
+    /** addPolicy(policy) and modifyPolicy(policy): stores the policy as a new record or over the record of its id. */
+    public static Object savePolicy(Object[] args) {
         return DataStore.save((DynamicObject) args[0]);
     }
 }

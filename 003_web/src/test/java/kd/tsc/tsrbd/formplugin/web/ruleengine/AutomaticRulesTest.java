@@ -53,8 +53,8 @@ class AutomaticRulesTest {
         user.getDynamicObjectCollection("entryentity").addNew().set("dpt", org);
         DataStore.save(user);
         saved("tsrbd_ruleopmanage", "number", "saveOnJobPool", "name", "Save to on-job pool");
-        DispatchServiceHelper.register("brm", "IBRMPolicyService", "addPolicy", BRMPolicyService::addPolicy);
-        DispatchServiceHelper.register("brm", "IBRMPolicyService", "modifyPolicy", BRMPolicyService::modifyPolicy);
+        DispatchServiceHelper.register("brm", "IBRMPolicyService", "addPolicy", BRMPolicyService::savePolicy);
+        DispatchServiceHelper.register("brm", "IBRMPolicyService", "modifyPolicy", BRMPolicyService::savePolicy);
     }
 
     /** A new rule from the rule list, under the scene. */
