@@ -1,6 +1,7 @@
 package kd.tsc.tsrbd.formplugin.web.interviewer;
 
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.lastMessage;
+import static kd.tsc.tsrbd.formplugin.web.TestSupport.openFromList;
 import static kd.tsc.tsrbd.formplugin.web.TestSupport.saved;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -127,7 +128,7 @@ class InterviewerTest {
 
     @Test
     void maintainTypeWithSchemeFamiliesAndClasses() {
-        IFormView view = open("tsrbd_intvertype", null, null, null);
+        IFormView view = openFromList(FormHost.openList("tsrbd_intvertype"), null);
         view.getModel().setValue("bizname", "Tech panel");
         assertEquals(Set.of(scheme.getPkValue()), ids(FormHost.f7(view, "jobscmhr")));
         view.getModel().setValue("jobscmhr", scheme.getPkValue());
