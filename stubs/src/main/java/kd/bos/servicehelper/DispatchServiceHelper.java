@@ -1,6 +1,7 @@
 // Stand-in for the host platform: calls a service of another application.
 // A caller registers a handler for (appId, serviceName, methodName) that computes the result from
-// the call's arguments; a call with no handler registered returns null.
+// the call's arguments; the rule engine's policy service answers through BRMPolicyService unless a
+// handler is registered; any other call with no handler registered returns null.
 package kd.bos.servicehelper;
 
 import java.util.Arrays;
@@ -10,6 +11,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Function;
 
 import kd.bos.mvc.FormServiceImpl;
+import kd.bos.servicehelper.brm.BRMPolicyService;
 
 public final class DispatchServiceHelper {
 
@@ -41,6 +43,10 @@ public final class DispatchServiceHelper {
 
     private static Object invoke(String appId, String serviceName, String methodName, Object[] params) {
         Function<Object[], Object> handler = HANDLERS.get(key(appId, serviceName, methodName));
+        if (handler == null && "brm".equals(appId) && "IBRMPolicyService".equals(serviceName)
+                && ("addPolicy".equals(methodName) || "modifyPolicy".equals(methodName))) {
+            handler = BRMPolicyService::savePolicy;
+        }
         if (handler == null) {
             return null;
         }

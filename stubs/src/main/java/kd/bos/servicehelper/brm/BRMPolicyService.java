@@ -1,7 +1,7 @@
 // Stand-in for the host platform: the rule engine application's policy service ("brm",
-// "IBRMPolicyService"), answering through DispatchServiceHelper once registered there. It keeps the
-// policy it is given as the rule engine's policy record (brm_policy_edit) in the store and answers
-// the record's id.
+// "IBRMPolicyService"), which DispatchServiceHelper answers through unless a handler is registered.
+// It keeps the policy it is given as the rule engine's policy record (brm_policy_edit) in the store
+// and answers the record's id.
 package kd.bos.servicehelper.brm;
 
 import kd.bos.dataentity.entity.DynamicObject;

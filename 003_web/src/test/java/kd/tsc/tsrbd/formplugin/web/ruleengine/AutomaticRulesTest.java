@@ -28,7 +28,6 @@ import kd.bos.mvc.list.ListView;
 import kd.bos.mvc.list.TreeListView;
 import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.DispatchServiceHelper;
-import kd.bos.servicehelper.brm.BRMPolicyService;
 import kd.bos.servicehelper.coderule.CodeRuleServiceHelper;
 import kd.tsc.tsrbd.business.domain.rule.context.SingleRuleContext;
 import kd.tsc.tsrbd.common.enums.RuleEngineEnum;
@@ -43,6 +42,7 @@ class AutomaticRulesTest {
     @BeforeEach
     void data() {
         DataStore.clear();
+        DispatchServiceHelper.clear();
         DynamicObject app = saved("hbp_devportal_bizapp", "number", "tsrbd", "bizcloud", "15DWQTD1X7EK");
         scene = saved("brm_scene", "number", "TSC_1010", "name", "On-job pool", "bizappid", app);
         saved("brm_scene", "number", "HR_1", "name", "Other cloud", "bizappid",
@@ -53,8 +53,6 @@ class AutomaticRulesTest {
         user.getDynamicObjectCollection("entryentity").addNew().set("dpt", org);
         DataStore.save(user);
         saved("tsrbd_ruleopmanage", "number", "saveOnJobPool", "name", "Save to on-job pool");
-        DispatchServiceHelper.register("brm", "IBRMPolicyService", "addPolicy", BRMPolicyService::savePolicy);
-        DispatchServiceHelper.register("brm", "IBRMPolicyService", "modifyPolicy", BRMPolicyService::savePolicy);
     }
 
     /** A new rule from the rule list, under the scene. */
