@@ -44,6 +44,7 @@ public class ChannelAccountList extends HRDataBaseList {
         if (parentView instanceof ListView) {
             parentFormId = ((ListView) parentView).getBillFormId();
         }
+        getPageCache().put("parentFormId", parentFormId);
         // 如果从渠道名录进入，功能按钮隐藏
         if (parentFormId.equals("tsrbd_recruchnlnm")) {
             getView().setVisible(Boolean.FALSE, "tblrefresh", "tblclose", "cardview");
@@ -108,7 +109,7 @@ public class ChannelAccountList extends HRDataBaseList {
     private void checkAddNew() {
         // Under the channel directory, the edit form opens as a modal in ADDNEW. Otherwise the
         // standard "new" operation runs.
-        if (parentFormId.equals("tsrbd_recruchnlnm")) {
+        if ("tsrbd_recruchnlnm".equals(getPageCache().get("parentFormId"))) {
             showChannelAccountEditPage();
         } else {
             getView().invokeOperation("new");

@@ -19,7 +19,9 @@ import org.junit.jupiter.api.Test;
 
 import kd.bos.bill.OperationStatus;
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.form.FormShowParameter;
 import kd.bos.form.IFormView;
+import kd.bos.form.ShowType;
 import kd.bos.form.container.Tab;
 import kd.bos.form.control.Label;
 import kd.bos.mvc.FormHost;
@@ -157,6 +159,10 @@ class RecruitChannelTest {
         assertFalse(FormHost.isVisible(accounts, "tblrefresh"));
         FormHost.itemClick(accounts, "toolbarap", "new_check", "new_check");
         IFormView add = FormHost.shownForm(accounts);
+        FormShowParameter shown = add.getFormShowParameter();
+        assertEquals(List.of("tsrbd_channelaccount", OperationStatus.ADDNEW, ShowType.Modal, false),
+            Arrays.asList(shown.getFormId(), shown.getStatus(), shown.getOpenStyle().getShowType(),
+                add.getControl("recruchnlnm").isEnable()));
         assertEquals(List.of(true, false, boss.getPkValue()), Arrays.asList(add.getModel().getValue("selecty"),
             add.getModel().getValue("selectn"), add.getModel().getValue("recruchnlnm.id")));
         add.getModel().setValue("password", "密码1");
