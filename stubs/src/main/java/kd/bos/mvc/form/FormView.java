@@ -157,6 +157,7 @@ public class FormView implements IFormView {
     private final Deque<ConfirmCallBackListener> openConfirms = new ArrayDeque<>();
     private Object returnData;
     private boolean closed;
+    private boolean binding;
 
     public FormView(FormShowParameter parameter, JSONObject metadata, String entityId,
         Map<String, String> defaultControls) {
@@ -333,8 +334,13 @@ public class FormView implements IFormView {
     }
 
     protected void bindData(EventObject event) {
-        fire(plugin -> plugin.beforeBindData(event));
-        fire(plugin -> plugin.afterBindData(event));
+        binding = true;
+        try {
+            fire(plugin -> plugin.beforeBindData(event));
+            fire(plugin -> plugin.afterBindData(event));
+        } finally {
+            binding = false;
+        }
     }
 
     /** Raises an event on every plug-in, in order. */
@@ -786,9 +792,12 @@ public class FormView implements IFormView {
         this.returnData = data;
     }
 
+    /** Redraws the page: the bind events are raised again under the page's current status (not while binding). */
     @Override
     public void updateView() {
-        // the stand-in shows the model as it is
+        if (!binding) {
+            bindData(new EventObject(this));
+        }
     }
 
     @Override

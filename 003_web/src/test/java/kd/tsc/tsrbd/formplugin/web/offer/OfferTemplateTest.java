@@ -86,6 +86,34 @@ class OfferTemplateTest {
         assertFalse(viewing.getControl("iswatermark").isEnable() || viewing.getControl("richflex").isEnable());
     }
 
+    /** Whether the toolbar shows modify, close, save and cancel, and the field panel is enabled. */
+    private static List<Boolean> editState(IFormView view) {
+        return List.of(FormHost.isVisible(view, "bar_modify"), FormHost.isVisible(view, "bar_close"),
+            FormHost.isVisible(view, "bar_save"), FormHost.isVisible(view, "bar_cancel"),
+            view.getControl("fieldsetpanelap").isEnable());
+    }
+
+    @Test
+    void modifyTemplateFromList() {
+        Object pk = saved("tsrbd_offertemplate", "number", "T1", "name", "Campus offer", "content_tag",
+            "Dear {candidatename}").getPkValue();
+        ListView list = FormHost.openList("tsrbd_offertemplate");
+        FormHost.hyperLinkClick(list, "name", pk);
+        IFormView view = FormHost.shownForm(list);
+        assertEquals(List.of(true, true, false, false, false), editState(view));
+        FormHost.itemClick(view, "tbmain", "bar_modify", "modify");
+        assertEquals(List.of(false, false, true, true, true), editState(view));
+        FormHost.setValue(view, "name", "Graduate offer");
+        FormHost.itemClick(view, "tbmain", "bar_save", "save");
+        assertEquals("Graduate offer", DataStore.load("tsrbd_offertemplate", pk).getString("name"));
+        assertEquals(List.of(true, true, false, false, false), editState(view));
+
+        FormHost.itemClick(view, "tbmain", "bar_modify", "modify");
+        FormHost.itemClick(view, "tbmain", "bar_cancel", null);
+        assertEquals(OperationStatus.VIEW, view.getFormShowParameter().getStatus());
+        assertEquals(List.of(true, true, false, false, false), editState(view));
+    }
+
     @Test
     void previewTemplate() {
         IFormView view = open(null, OperationStatus.ADDNEW);

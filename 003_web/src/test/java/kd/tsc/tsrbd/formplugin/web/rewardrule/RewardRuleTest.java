@@ -289,6 +289,7 @@ class RewardRuleTest {
         page.getModel().setValue("name", "Mine 2");
         FormHost.itemClick(page, "tbmain", "bar_save", "save");
         assertEquals(OperationStatus.VIEW, page.getFormShowParameter().getStatus());
+        assertTrue(FormHost.isVisible(page, "bar_modify") && !FormHost.isVisible(page, "bar_save"));
         assertEquals("Mine 2", DataStore.load("tsrbd_rewardrule", mine).getString("name"));
         Object theirs = saved("tsrbd_rewardrule", "name", "Theirs", "createorg", 200000L).getPkValue();
         page.close();
