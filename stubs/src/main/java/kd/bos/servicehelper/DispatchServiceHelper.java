@@ -16,6 +16,10 @@ import kd.bos.servicehelper.brm.BRMPolicyService;
 public final class DispatchServiceHelper {
 
     private static final Map<List<String>, Function<Object[], Object>> HANDLERS = new ConcurrentHashMap<>();
+    /** The host's own services, answering where no handler is registered; clear() keeps them. */
+    private static final Map<List<String>, Function<Object[], Object>> DEFAULTS = Map.of(
+        key("brm", "IBRMPolicyService", "addPolicy"), BRMPolicyService::savePolicy,
+        key("brm", "IBRMPolicyService", "modifyPolicy"), BRMPolicyService::savePolicy);
 
     private DispatchServiceHelper() {
     }
@@ -42,11 +46,8 @@ public final class DispatchServiceHelper {
     }
 
     private static Object invoke(String appId, String serviceName, String methodName, Object[] params) {
-        Function<Object[], Object> handler = HANDLERS.get(key(appId, serviceName, methodName));
-        if (handler == null && "brm".equals(appId) && "IBRMPolicyService".equals(serviceName)
-                && ("addPolicy".equals(methodName) || "modifyPolicy".equals(methodName))) {
-            handler = BRMPolicyService::savePolicy;
-        }
+        List<String> key = key(appId, serviceName, methodName);
+        Function<Object[], Object> handler = HANDLERS.getOrDefault(key, DEFAULTS.get(key));
         if (handler == null) {
             return null;
         }
