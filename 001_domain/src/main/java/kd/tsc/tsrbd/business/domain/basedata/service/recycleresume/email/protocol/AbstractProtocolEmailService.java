@@ -149,8 +149,12 @@ public abstract class AbstractProtocolEmailService {
         boolean isAttachment = Part.ATTACHMENT.equalsIgnoreCase(part.getDisposition())
             || (fileName != null && !part.isMimeType("multipart/*"));
         if (isAttachment) {
-            String name = fileName == null ? "attachment" + (mail.getAttachments().size() + 1)
+            String baseName = fileName == null ? "attachment" + (mail.getAttachments().size() + 1)
                 : MimeUtility.decodeText(fileName);
+            String name = baseName;
+            for (int i = 1; mail.getAttachments().containsKey(name); i++) {
+                name = i + "_" + baseName;
+            }
             try (InputStream inputStream = part.getInputStream()) {
                 mail.getAttachments().put(name, inputStream.readAllBytes());
             }
