@@ -176,6 +176,15 @@ public class CfgMsgFieldSchemeService {
 		}
 		
 		if(fieldDynamicList.size()>0) {
+			List<String> poolNumbers = fieldDynamicList.stream().map(field -> field.getString("number")).collect(Collectors.toList());
+			DynamicObject[] storedPools = fieldPoolServiceHelper.query("id,number", new QFilter[]{new QFilter("number","in",poolNumbers)});
+			Map<String, Long> poolIdMap = Arrays.stream(storedPools).collect(Collectors.toMap(pool -> pool.getString("number"), pool -> pool.getLong("id"), (first, second) -> first));
+			for (DynamicObject field : fieldDynamicList) {
+				Long poolId = poolIdMap.get(field.getString("number"));
+				if (poolId != null) {
+					field.set("fieldpool", poolId);
+				}
+			}
 			//批量保存
 			this.saveDynamicList(fieldDynamicList,fieldServiceHelper);
 		}
