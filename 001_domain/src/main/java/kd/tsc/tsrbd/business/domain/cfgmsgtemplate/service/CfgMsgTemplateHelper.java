@@ -47,7 +47,7 @@ public class CfgMsgTemplateHelper {
     public static boolean queryMsgTemplateIsCancelScene(Long msgTemplateId) {
         DynamicObject template = findQuestionnaireById(msgTemplateId);
         return template != null && MsgTplConstants.MSG_SCENE_CANCEL_INTERVIEW_NUMBER
-            .equals(template.getString("msgpushscene.id"));
+            .equals(template.getString("msgpushscene.number"));
     }
 
     /** Whether the template exists and is enabled. */
