@@ -50,6 +50,12 @@ public class DynamicObjectType implements IDataEntityType, Serializable {
         return property;
     }
 
+    /** Registers a simple property (a property of the same name already there is kept). */
+    public DynamicSimpleProperty registerSimpleProperty(DynamicSimpleProperty property) {
+        registerProperty(property);
+        return property;
+    }
+
     /** Adds a property (a property of the same name already there is kept). */
     public void addProperty(DynamicProperty property) {
         registerProperty(property);

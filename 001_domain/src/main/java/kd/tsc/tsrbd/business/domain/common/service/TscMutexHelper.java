@@ -5,6 +5,7 @@ import java.util.List;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.metadata.dynamicobject.DynamicObjectType;
+import kd.bos.dataentity.metadata.dynamicobject.DynamicSimpleProperty;
 import kd.bos.form.operate.MutexHelper;
 
 /**
@@ -14,9 +15,17 @@ import kd.bos.form.operate.MutexHelper;
  */
 public class TscMutexHelper {
 
-    private static final DynamicObjectType MUTEX_TYPE = new DynamicObjectType("mutex");
+    private static final DynamicObjectType MUTEX_TYPE = createMutexType();
 
     private TscMutexHelper() {
+    }
+
+    private static DynamicObjectType createMutexType() {
+        DynamicObjectType type = new DynamicObjectType("mutex");
+        type.registerSimpleProperty(new DynamicSimpleProperty("objid", Long.class, null));
+        type.registerSimpleProperty(new DynamicSimpleProperty("opkey", String.class, null));
+        type.registerSimpleProperty(new DynamicSimpleProperty("message", String.class, null));
+        return type;
     }
 
     /**
