@@ -19,6 +19,13 @@ public class LocaleString implements ILocaleString, Serializable {
         this.value = value;
     }
 
+    /** The text for one language; the current language's text, else the first one given, serves all. */
+    public void setItem(String localeId, String value) {
+        if (this.value == null || OrmLocaleValue.CURRENT.equals(localeId)) {
+            this.value = value;
+        }
+    }
+
     @Override
     public String getLocaleValue() {
         return value;

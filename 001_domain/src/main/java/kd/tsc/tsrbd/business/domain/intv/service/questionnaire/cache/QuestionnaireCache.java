@@ -170,10 +170,10 @@ public class QuestionnaireCache {
             return null;
         }
         if (value instanceof Map) {
-            OrmLocaleValue texts = new OrmLocaleValue();
-            ((Map<Object, Object>) value).forEach((language, text) -> texts.put(String.valueOf(language),
+            LocaleString texts = new LocaleString();
+            ((Map<Object, Object>) value).forEach((language, text) -> texts.setItem(String.valueOf(language),
                 text == null ? null : text.toString()));
-            return new LocaleString(texts.getLocaleValue());
+            return texts;
         }
         return new LocaleString(value instanceof ILocaleString ? ((ILocaleString) value).getLocaleValue()
             : value.toString());
