@@ -4,6 +4,7 @@ package kd.bos.entity.operate.result;
 public class OperateErrorInfo implements IOperateInfo {
 
     private final String message;
+    private Object pkValue;
 
     public OperateErrorInfo(String message) {
         this.message = message;
@@ -12,5 +13,10 @@ public class OperateErrorInfo implements IOperateInfo {
     @Override
     public String getMessage() {
         return message;
+    }
+
+    /** The record the error is about. */
+    public void setPkValue(Object pkValue) {
+        this.pkValue = pkValue;
     }
 }

@@ -22,7 +22,11 @@ public class OperationResultHelper {
      */
     public static OperationResult getFatalErrorOperateResult(Collection<String> messages, Object pkId) {
         OperationResult result = new OperationResult();
-        messages.forEach(message -> result.addErrorInfo(new OperateErrorInfo(message)));
+        messages.forEach(message -> {
+            OperateErrorInfo errorInfo = new OperateErrorInfo(message);
+            errorInfo.setPkValue(pkId);
+            result.addErrorInfo(errorInfo);
+        });
         return result;
     }
 }
