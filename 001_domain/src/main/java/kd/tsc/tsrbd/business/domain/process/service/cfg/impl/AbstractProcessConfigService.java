@@ -52,6 +52,7 @@ public abstract class AbstractProcessConfigService implements ProcessConfigServi
         }
         fill(model, typeService.getEntryKey(), new String[] {typeService.getType(), typeService.getDisplayField()},
             rows);
+        view.updateView(typeService.getEntryKey());
     }
 
     /**
