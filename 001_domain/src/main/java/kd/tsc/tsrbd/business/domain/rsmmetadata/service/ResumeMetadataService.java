@@ -123,6 +123,9 @@ public class ResumeMetadataService {
         qFilter.and("ecosystem", "=", ecosystem);
         qFilter.and("ismainentity", "=", isMainEntity);
         DynamicObject mtdEntityDy = serviceHelper.loadDynamicObject(qFilter);
+        if (ObjectUtils.isEmpty(mtdEntityDy)){
+            return null;
+        }
         // Reads from the single record loaded by the four conditions.
         return mtdEntityDy.getString("entitykey");
     }
