@@ -188,7 +188,7 @@ public class IntervieweConstants {
     /**
      * 时间格式
      */
-    public static final String FORMAT = "yyyy-MM-dd HH:mm:ss.sss";
+    public static final String FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
     /**
      * 主表的字段getPkValue获取
      */
