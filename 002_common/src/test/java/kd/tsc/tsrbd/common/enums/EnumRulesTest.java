@@ -78,6 +78,6 @@ class EnumRulesTest {
         assertTrue(PermItemOpRegister.getPermItemOpToolBar("tstpm_srrsm").contains("bar_self"));
         assertNull(PermItemOpRegister.getPermItemOpToolBar("tstpm_srrsmworkrela_list"));
         assertNull(PermItemOpRegister.getPermItemOp("tsrbd_unknown"));
-        assertEquals(5, PermItemOpRegister.getPermItemOp("tsirm_srrsm").size());
+        assertEquals(14, PermItemOpRegister.getPermItemOp("tsirm_srrsm").size());
     }
 }

@@ -122,7 +122,7 @@ public class PermItemOpRegister {
                 OpPermItemEntity.get("submit", "47156aff000000ac", TSIRMPERMFORMSET)
         ));
 
-        OP_PERM_ITEM_MAP.put("tsirm_srrsm", Sets.newHashSet(
+        OP_PERM_ITEM_MAP.putIfAbsent("tsirm_srrsm", Sets.newHashSet(
                 OpPermItemEntity.get("bar_peredit", "4715a0df000000ac", PERMFORMSET_IR),
                 OpPermItemEntity.get("bar_persave", "4715a0df000000ac", PERMFORMSET_IR),
                 OpPermItemEntity.get("bar_conedit", "4715a0df000000ac", PERMFORMSET_IR),
@@ -319,12 +319,12 @@ public class PermItemOpRegister {
 
         OP_PERM_ITEM_PROPERTY_CHANGED_MAP.put("tsirm_assessmenttpl", Sets.newHashSet(
                 // 评分
-                OpPermItemEntity.get("combofield", "A", "4715a0df000000ac", PERMFORMSET),
-                OpPermItemEntity.get("combofield", "B", "4715a0df000000ac", PERMFORMSET),
+                OpPermItemEntity.get("combofield", "A", "4715a0df000000ac", TSIRMPERMFORMSET),
+                OpPermItemEntity.get("combofield", "B", "4715a0df000000ac", TSIRMPERMFORMSET),
                 // 盲评/申诉
-                OpPermItemEntity.get("combofield", "D", "2ACKWZY+YRPX", PERMFORMSET),
+                OpPermItemEntity.get("combofield", "D", "2ACKWZY+YRPX", TSIRMPERMFORMSET),
                 // 取消面试
-                OpPermItemEntity.get("combofield", "cancelIntv", "2ACKWZY+YRPX", PERMFORMSET)
+                OpPermItemEntity.get("combofield", "cancelIntv", "2ACKWZY+YRPX", TSIRMPERMFORMSET)
         ));
 
         // Both the save and the submit button of this page use the same permission item.
