@@ -51,7 +51,7 @@ public enum TSCErrorCodeEnum {
     /**
      * Built lazily from all constants and keyed by code. It is read only after initCodeMapIfNull.
      */
-    private static ConcurrentHashMap<String, TSCErrorCodeEnum> codeMap;
+    private static volatile ConcurrentHashMap<String, TSCErrorCodeEnum> codeMap;
     private static final Object LOCK = new Object();
 
     TSCErrorCodeEnum(String code, String message) {
@@ -89,10 +89,11 @@ public enum TSCErrorCodeEnum {
             if (codeMap != null) {
                 return;
             }
-            codeMap = new ConcurrentHashMap<>();
+            ConcurrentHashMap<String, TSCErrorCodeEnum> map = new ConcurrentHashMap<>();
             for (TSCErrorCodeEnum value : values()) {
-                codeMap.put(value.code, value);
+                map.put(value.code, value);
             }
+            codeMap = map;
         }
     }
 
