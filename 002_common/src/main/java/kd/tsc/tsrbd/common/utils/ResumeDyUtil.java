@@ -38,7 +38,7 @@ public class ResumeDyUtil {
     }
 
     /**
-     * Emptiness depends on type: id 0 for DynamicObject, zero for Long and Integer, length 0 for
+     * Emptiness depends on type: id 0 for DynamicObject, zero for Long, BigDecimal and Integer, length 0 for
      * text and arrays, no elements for collections and maps.
      */
     public static boolean isEmpty(Object obj) {
@@ -49,9 +49,7 @@ public class ResumeDyUtil {
         } else if (obj instanceof Long) {
             return (Long) obj == 0L;
         } else if (obj instanceof BigDecimal) {
-            boolean b = obj.equals(new BigDecimal(Integer.MAX_VALUE));
-            return b;
-
+            return ((BigDecimal) obj).compareTo(BigDecimal.ZERO) == 0;
         } else if (obj instanceof Integer) {
             return (Integer) obj == 0;
         } else if (obj instanceof CharSequence) {

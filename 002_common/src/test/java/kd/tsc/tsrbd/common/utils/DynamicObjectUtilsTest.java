@@ -53,9 +53,9 @@ class DynamicObjectUtilsTest {
     @Test
     void emptinessListsAndInstances() {
         assertTrue(ResumeDyUtil.isEmpty(DataStore.newObject("tsrbd_person")));
-        assertTrue(ResumeDyUtil.isEmpty(0L) && ResumeDyUtil.isEmpty("") && ResumeDyUtil.isEmpty(new int[0])
-            && ResumeDyUtil.isEmpty(List.of()) && ResumeDyUtil.isEmpty(Map.of()));
-        assertFalse(ResumeDyUtil.isEmpty(3) || ResumeDyUtil.isEmpty(BigDecimal.ZERO) || ResumeDyUtil.isEmpty(new Object()));
+        assertTrue(ResumeDyUtil.isEmpty(0L) && ResumeDyUtil.isEmpty(BigDecimal.ZERO) && ResumeDyUtil.isEmpty("")
+            && ResumeDyUtil.isEmpty(new int[0]) && ResumeDyUtil.isEmpty(List.of()) && ResumeDyUtil.isEmpty(Map.of()));
+        assertFalse(ResumeDyUtil.isEmpty(3) || ResumeDyUtil.isEmpty(BigDecimal.ONE) || ResumeDyUtil.isEmpty(new Object()));
         assertTrue(ResumeDyUtil.equals("b", "a", "b"));
         assertEquals(List.of(2L, 3L, 1L), ResumeDyUtil.getStdRsmIds(1L, Arrays.asList(2L, 3L)));
         assertEquals(List.of(1L), ResumeDyUtil.getStdRsmIds(1L, null));
