@@ -6,8 +6,8 @@ import kd.bos.logging.Log;
 import kd.bos.logging.LogFactory;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.CloseableHttpResponse;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.HttpClients;
@@ -28,15 +28,15 @@ public class TSCHttpClientUtil {
      */
     public static String doPost(String inputParam,String apiUrl) {
         // A new client is created on every call.
-        HttpClient httpClient = HttpClients.createDefault();
+        CloseableHttpClient httpClient = HttpClients.createDefault();
         // The body is sent as UTF-8 JSON.
         StringEntity stringEntity = new StringEntity(inputParam, "UTF-8");
         stringEntity.setContentType("application/json");
         HttpPost post = new HttpPost(apiUrl);
         post.setEntity(stringEntity);
         String content = null;
-        try {
-            HttpResponse res = httpClient.execute(post);
+        try (CloseableHttpClient client = httpClient;
+                CloseableHttpResponse res = client.execute(post)) {
             // Only a 200 response returns a body; other statuses and logged IOExceptions return
             // null.
             if (res.getStatusLine().getStatusCode() == 200) {
