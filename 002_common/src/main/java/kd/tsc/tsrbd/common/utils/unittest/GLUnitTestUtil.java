@@ -74,7 +74,7 @@ public class GLUnitTestUtil {
                     Map<String, String> map = (Map)result.get(j);
                     String foundPageId = map.get("pageId");
                     if (foundPageId != null) {
-                        pageId = foundPageId;
+                        newPageId = foundPageId;
                     }
                 }
             }
