@@ -325,7 +325,7 @@ public class UnitTestUtil {
                     String findPageId = map.get("pageId");
                     // A later pageId that is not ignored replaces an earlier one, so the last one
                     // survives.
-                    if (!isIgnorePageId(findPageId, ignorePageIdSet)) {
+                    if (findPageId != null && !isIgnorePageId(findPageId, ignorePageIdSet)) {
                         pageId = findPageId;
                     }
                 }
