@@ -56,9 +56,11 @@ public class ViewInfoUtil {
                                 // Removes non-map elements in place, because the recursive call
                                 // treats each element as a map. This changes the parsed reply.
                                 rmParamNotMap((List) objValue);
-                                // Each nested result replaces the previous one, so only the last
-                                // nested list's result is kept, even if it is "".
+                                // The first nested list that yields a child page ends the search.
                                 childPageId = getChildPageId((List) objValue);
+                                if (!childPageId.isEmpty()) {
+                                    return childPageId;
+                                }
                             }
                         }
                     }
