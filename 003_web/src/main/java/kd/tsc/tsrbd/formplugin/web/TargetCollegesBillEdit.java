@@ -15,7 +15,7 @@ import kd.bos.entity.datamodel.ListSelectedRowCollection;
 import kd.bos.entity.datamodel.TableValueSetter;
 import kd.bos.form.CloseCallBack;
 import kd.bos.form.ShowFormHelper;
-import kd.bos.form.control.Button;
+import kd.bos.form.control.Control;
 import kd.bos.form.control.EntryGrid;
 import kd.bos.form.control.Label;
 import kd.bos.form.control.Toolbar;
@@ -103,7 +103,7 @@ public class TargetCollegesBillEdit extends HRCoreBaseBillEdit implements RowCli
         super.click(evt);
 
         // 获取当前控件
-        Button button = (Button) evt.getSource();
+        Control button = (Control) evt.getSource();
         // Only the select-all label is handled here. Other sources are left to the base class.
         if (LBL_SELLECTALL.equals(button.getKey())) {
             // A new label with the same key is built on each click. The caption set below and the
