@@ -84,7 +84,7 @@ public class OfferConfigPlugin extends AbstractFormPlugin {
             String formName=args.getFormShowParameter().getFormConfig().getCaption().getLocaleValue();
             args.setCancel(true);
             String  tipMessage="无 \"{0}\"的查询权限，请联系管理员。";
-            args.setCancelMessage(ResManager.loadKDString(MessageFormat.format(tipMessage,formName),"BizConfigTemplatePlugin_3","tsc-tsrbd-formplugin"));
+            args.setCancelMessage(MessageFormat.format(ResManager.loadKDString(tipMessage,"BizConfigTemplatePlugin_3","tsc-tsrbd-formplugin"),formName));
             return;
         }
         // The form always opens read-only. Edit mode is entered only through a successful modify.
@@ -154,7 +154,7 @@ public class OfferConfigPlugin extends AbstractFormPlugin {
         OperationResult operationResult = evt.getOperationResult();
         // Follow-ups run only on success, so a rejected save leaves the form in edit mode with its
         // edits.
-        if (operationResult.isSuccess()) {
+        if (operationResult == null || operationResult.isSuccess()) {
             Optional.ofNullable(OPERATIONS.get(evt.getOperateKey())).ifPresent(op -> op.accept(this));
         }
     }
@@ -211,7 +211,7 @@ public class OfferConfigPlugin extends AbstractFormPlugin {
             getView().setVisible(Boolean.FALSE, "modify");
             String formName=getView().getFormShowParameter().getFormConfig().getCaption().getLocaleValue();
             String  tipMessage="无 \"{0}\"的修改权限，请联系管理员。";
-            getView().showErrorNotification(ResManager.loadKDString(MessageFormat.format(tipMessage,formName),"BizConfigTemplatePlugin_4","tsc-tsrbd-formplugin"));
+            getView().showErrorNotification(MessageFormat.format(ResManager.loadKDString(tipMessage,"BizConfigTemplatePlugin_4","tsc-tsrbd-formplugin"),formName));
             return;
         }
         getView().setStatus(OperationStatus.EDIT);
