@@ -134,7 +134,11 @@ public class CfgMsgTempTabEdit extends HRDataBaseEdit {
     private void emailThemeChange(String propertyName) {
         if ("emailtheme".equals(propertyName)) {
             // The theme is stored in HTML-encoded form after each change.
-            this.getModel().setValue("emailtheme", SecurityUtils.htmlEncode(this.getModel().getValue("emailtheme").toString()));
+            Object emailTheme = this.getModel().getValue("emailtheme");
+            if (null == emailTheme) {
+                return;
+            }
+            this.getModel().setValue("emailtheme", SecurityUtils.htmlEncode(emailTheme.toString()));
         }
     }
 
@@ -179,7 +183,7 @@ public class CfgMsgTempTabEdit extends HRDataBaseEdit {
         String variableValue = "{" + variateName + "}";
         String value = (String) this.getModel().getValue(multiTextEdit);
         // The variable is appended to the end of the current SMS text.
-        this.getModel().setValue(multiTextEdit, value+variableValue);
+        this.getModel().setValue(multiTextEdit, (null == value ? "" : value) + variableValue);
     }
 
 
