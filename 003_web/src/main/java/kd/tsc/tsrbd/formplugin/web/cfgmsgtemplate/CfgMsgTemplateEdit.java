@@ -486,7 +486,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
             customParams.put("URL_REPLACE_FLAG", Boolean.FALSE);
             CfgMessageParser emailMessageParser = new EmailMessageParser();
             RichTextEditor emailRichText = this.getView().getControl("emailrichtext");
-            if (ObjectUtils.isNotEmpty(emailRichText.getText()) && emailRichText.getText().length() > 100001) {
+            if (ObjectUtils.isNotEmpty(emailRichText.getText()) && emailRichText.getText().length() > 100000) {
                 this.getView().showErrorNotification(
                         ResManager.loadKDString("邮件模板内容不能超过100000个字符", "CfgMsgTemplateEdit_0", "tsc-tsrbd-formplugin"));
                 return;
@@ -1280,6 +1280,9 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
             this.saveMultiBaseDataFromMultiCombo("msgchannel", "msgchannellist");
             this.getModel().setValue("status", "C");
             DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+            if (msgPushSceneDyn == null) {
+                return;
+            }
             if ("1080".equals(msgPushSceneDyn.getString("id"))) {
                 // For scene 1080, the entry rows are rebuilt from the channel tabs. A false return
                 // cancels the save.
@@ -1293,7 +1296,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
                     this.getModel().setValue("emailrichtextfd_tag", emailRichText.getText());
                 }
                 // The email subject is HTML-encoded on every save for the scenes other than 1080.
-                this.getModel().setValue("emailtheme", SecurityUtils.htmlEncode(this.getModel().getValue("emailtheme").toString()));
+                this.getModel().setValue("emailtheme", SecurityUtils.htmlEncode(Objects.toString(this.getModel().getValue("emailtheme"), "")));
                 // EmailRichText进行非空判断
                 RichTextEditor emailRichTextEditor = this.getView().getControl("emailrichtext");
                 if (ObjectUtils.isNotEmpty(emailRichTextEditor)) {
@@ -1391,7 +1394,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
                 // A loaded email tab must have a subject after HTML encoding, or the save is
                 // cancelled. SMS and all other categories take their text from smstemplate.
                 if ("email".equals(category)) {
-                    emailTheme = SecurityUtils.htmlEncode(tabView.getModel().getValue("emailtheme").toString());
+                    emailTheme = SecurityUtils.htmlEncode(Objects.toString(tabView.getModel().getValue("emailtheme"), ""));
                     if (HRStringUtils.isEmpty(((String) emailTheme))) {
                         this.getView().showTipNotification(msg);
                         return false;
