@@ -195,7 +195,7 @@ public class CfgMsgTemplateTreeList extends StandardTreeListPlugin {
         Map<String, Object> rootData = new HashMap<>(16);
         rootData.put("type", "root");
         root.setData(rootData);
-        root.setText(ResManager.loadKDString("推送场景", "CfgMsgTemplateTreeList_0", "tsc-tsrbd-formplugin", new Object[0]));
+        root.setText(ResManager.loadKDString("推送场景", "CfgMsgTemplateTreeList_4", "tsc-tsrbd-formplugin", new Object[0]));
         root.setParentid("");
         // Category nodes use this same id as their parent in queryAllMsgSceneTreeNode, so the two
         // must stay equal.
