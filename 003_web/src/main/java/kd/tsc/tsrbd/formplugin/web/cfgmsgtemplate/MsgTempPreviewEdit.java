@@ -42,7 +42,8 @@ public class MsgTempPreviewEdit extends HRDynamicFormBasePlugin {
         IAppCache pageIdCache = AppCache.get("previewPageId");
         // Page ids of previews opened by updateTemplateContent, shared through this app cache. The
         // list is null before any preview has opened.
-        ArrayList list = (ArrayList) pageIdCache.get("pageIds", ArrayList.class);
+        String pageIdsKey = "pageIds" + this.getView().getPageId();
+        ArrayList list = (ArrayList) pageIdCache.get(pageIdsKey, ArrayList.class);
         if (null != list) {
             for (Object obj : list) {
                 String pageId = String.valueOf(obj);
@@ -52,6 +53,7 @@ public class MsgTempPreviewEdit extends HRDynamicFormBasePlugin {
                     this.getView().sendFormAction(this.getView().getView(pageId));
                 }
             }
+            pageIdCache.remove(pageIdsKey);
         }
 
         //判断是否是滑动弹窗,如果是,则刷新窗口填充数据
@@ -66,7 +68,8 @@ public class MsgTempPreviewEdit extends HRDynamicFormBasePlugin {
         //已打开的预览页面列表
         IAppCache pageIdCache = AppCache.get("previewPageId");
         // New ids are appended to the existing list, and none are removed here.
-        ArrayList list = null == pageIdCache.get("pageIds", ArrayList.class) ? new ArrayList() : (ArrayList) pageIdCache.get("pageIds", ArrayList.class);
+        String pageIdsKey = "pageIds" + this.getView().getPageId();
+        ArrayList list = null == pageIdCache.get(pageIdsKey, ArrayList.class) ? new ArrayList() : (ArrayList) pageIdCache.get(pageIdsKey, ArrayList.class);
         //获取消息模板预览数据
         IAppCache iAppCache = AppCache.get("tsc_tsrbd_msgtemplate");
         // Each tab item is expected to carry category, tabName and content.
@@ -98,7 +101,7 @@ public class MsgTempPreviewEdit extends HRDynamicFormBasePlugin {
             this.getView().showForm(parameter);
         }
         // The list is written back after the loop so customEvent can close these pages.
-        pageIdCache.put("pageIds", list);
+        pageIdCache.put(pageIdsKey, list);
         Tab tab = this.getControl("tabap");
         tab.activeTab(pageId);
     }
