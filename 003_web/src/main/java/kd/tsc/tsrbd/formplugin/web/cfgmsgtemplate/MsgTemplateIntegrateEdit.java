@@ -35,6 +35,7 @@ import kd.bos.entity.Tips;
 import kd.bos.entity.cache.AppCache;
 import kd.bos.entity.cache.IAppCache;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
+import kd.bos.exception.KDBizException;
 import kd.bos.form.IClientViewProxy;
 import kd.bos.form.IFormView;
 import kd.bos.form.IPageCache;
@@ -855,7 +856,7 @@ public class MsgTemplateIntegrateEdit extends HRDataBaseEdit implements BeforeF7
     private void setMultiTextClickLabel(String variateName, String multiTextEdit) {
         String variableValue = "{" + variateName + "}";
         String value = (String) this.getModel().getValue(multiTextEdit);
-        this.getModel().setValue(multiTextEdit, value + variableValue);
+        this.getModel().setValue(multiTextEdit, (value == null ? "" : value) + variableValue);
     }
 
     @Override
@@ -872,8 +873,12 @@ public class MsgTemplateIntegrateEdit extends HRDataBaseEdit implements BeforeF7
 
     private void emailThemeChange(String propertyName) {
         if ("emailtheme".equals(propertyName)) {
+            Object emailTheme = getModel().getValue("emailtheme");
+            if (emailTheme == null) {
+                return;
+            }
             this.getModel()
-                    .setValue("emailtheme", SecurityUtils.htmlEncode(getModel().getValue("emailtheme").toString()));
+                    .setValue("emailtheme", SecurityUtils.htmlEncode(emailTheme.toString()));
         }
     }
 
@@ -1116,6 +1121,8 @@ public class MsgTemplateIntegrateEdit extends HRDataBaseEdit implements BeforeF7
             in2b = input2byte(inputStream);
         } catch (Exception e) {
             logger.info("IO Exception:{}", e.getMessage());
+            throw new KDBizException(ResManager.loadKDString("附件获取失败，请稍后重试。",
+                    "MsgTemplateIntegrateEdit_4", "tsc-tsrbd-formplugin", new Object[0]));
         } finally {
             try {
                 if (null != inputStream) {
