@@ -198,7 +198,7 @@ public class ChannelAccountEdit extends HRDataBaseEdit {
             if (chineseStr) {
                 FieldTip posCoordinateTip =
                         new FieldTip(FieldTip.FieldTipsLevel.Warning, FieldTip.FieldTipsTypes.backCard, keyWord,
-                            ResManager.loadKDString("密码不能有汉字", "ChannelAccountEdit_1", "tsc-tsrbd-formplugin", new Object[0]));
+                            ResManager.loadKDString("密码不能有汉字", "ChannelAccountEdit_2", "tsc-tsrbd-formplugin", new Object[0]));
                 this.getView().showFieldTip(posCoordinateTip);
             }
         }
