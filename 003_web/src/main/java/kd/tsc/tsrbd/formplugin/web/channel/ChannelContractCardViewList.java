@@ -33,15 +33,20 @@ public class ChannelContractCardViewList extends HRDataBaseList {
 
     @Override
     public void beforeDoOperation(BeforeDoOperationEventArgs args) {
-        // Applies to every operation on this list, not only edit. Without edit permission, each
-        // one opens the view form and is cancelled.
+        // Applies to the edit operation on this list. Without edit permission, it opens the
+        // view form and is cancelled.
         super.beforeDoOperation(args);
         FormOperate formOperate = (FormOperate) args.getSource();
+        if (!HRStringUtils.equals(formOperate.getOperateKey(), "modify")) {
+            return;
+        }
         // 渠道合同查看与编辑权限控制
         boolean hasEditPerm = RecruchnPermHelper.getInstance().verifyChannelContractPerm("edit");
         if (!hasEditPerm) {
-            // Assumes a focused row exists when an operation fires.
-            openPage(formOperate.getListFocusRow().getPrimaryKeyValue());
+            // The view form is opened only when a focused row exists.
+            if (formOperate.getListFocusRow() != null) {
+                openPage(formOperate.getListFocusRow().getPrimaryKeyValue());
+            }
             args.setCancel(true);
         }
     }
