@@ -33,7 +33,7 @@ import kd.tsc.tsrbd.common.utils.DateUtils;
  */
 public class RecruchnlnmList extends HRDataBaseList {
 
-    private static String parentPormId = "";
+    private String parentPormId = "";
     public static final String COPY_PERM = "4730fc9f000020ae";
 
     public RecruchnlnmList() {
@@ -195,9 +195,10 @@ public class RecruchnlnmList extends HRDataBaseList {
     @Override
     public void setFilter(SetFilterEvent event) {
         super.setFilter(event);
-        // The filter depends on parentPormId, which beforeBindData sets from the list's bill form
-        // id.
-        RecruchnlnmService.setFilter(parentPormId, event);
+        // The filter depends on this list's bill form id, falling back to parentPormId, which
+        // beforeBindData sets.
+        String formId = this.getView() instanceof ListView ? ((ListView) this.getView()).getBillFormId() : parentPormId;
+        RecruchnlnmService.setFilter(formId, event);
     }
 
     @Override
