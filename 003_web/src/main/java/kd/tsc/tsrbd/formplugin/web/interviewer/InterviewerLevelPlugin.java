@@ -79,16 +79,16 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
         //开启跳过字段信息提示
         e.setSkipNoField(true);
         DynamicObject dataEntity = this.getModel().getDataEntity(true);
-        //获取数据实体状态
-        DataEntityState dataEntityState = dataEntity.getDataEntityState();
-        //得到单据上所有的字段
-        DataEntityPropertyCollection properties = dataEntity.getDataEntityType().getProperties();
         // joblevelscm and rankrange are filled by code in closedCallBack and fillRankRange.
         // Clearing their changed flag keeps them from counting as user edits when the form closes.
-        for (String unChangedProp : UN_CHANGED_PROPS) {
-            IDataEntityProperty iDataEntityProperty = properties.get(unChangedProp);
-            if (!HRObjectUtils.isEmpty(iDataEntityProperty)) {
-                dataEntityState.setBizChanged(iDataEntityProperty.getOrdinal(), false);
+        for (DynamicObject rankRangeRow : dataEntity.getDynamicObjectCollection("rankrangeentry")) {
+            DataEntityPropertyCollection rowProperties = rankRangeRow.getDataEntityType().getProperties();
+            DataEntityState rowState = rankRangeRow.getDataEntityState();
+            for (String unChangedProp : UN_CHANGED_PROPS) {
+                IDataEntityProperty iDataEntityProperty = rowProperties.get(unChangedProp);
+                if (!HRObjectUtils.isEmpty(iDataEntityProperty)) {
+                    rowState.setBizChanged(iDataEntityProperty.getOrdinal(), false);
+                }
             }
         }
         //更新缓存
@@ -112,7 +112,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
             //获取适用范围实体
             DynamicObjectCollection rankrangeentry = this.getModel().getEntryEntity("rankrangeentry");
             // Every range row's position class must still be one of the type's configured classes,
-            // or the save is refused. An empty entry always passes.
+            // or the save is refused. An empty entry passes when a type is set.
             Boolean isContains = MECheck(intvType, rankrangeentry);
             if (!isContains) {
                 this.getView().showErrorNotification(ResManager.loadKDString("数据已发生改变，请刷新后重试。", "InterviewerLevelPlugin_1", "tsc-tsrbd-formplugin"));
@@ -385,6 +385,9 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
     }
 
     public Boolean MECheck(DynamicObject intvType, DynamicObjectCollection rankrangeentry) {
+        if (intvType == null) {
+            return Boolean.FALSE;
+        }
         DynamicObjectCollection jobclasshrentry = intvType.getDynamicObjectCollection("jobclasshrentry");
         List<Long> jobclasshrList = new ArrayList<Long>();
         for (DynamicObject jobclasshr : jobclasshrentry) {
