@@ -301,7 +301,9 @@ public class IntverLevelDetailsPlugin extends AbstractBillPlugIn {
             }
             // The order matters: save first, then lock the fields, then refresh so the form
             // reloads the stored data.
-            this.getView().invokeOperation(SAVELEVEL);
+            if (!this.getView().invokeOperation(SAVELEVEL).isSuccess()) {
+                return;
+            }
             setPageStatus(Boolean.FALSE);
             this.getView().invokeOperation("refresh");
             String openorclose = (String) getView().getPageCache().get(OPENORCLOSE);
