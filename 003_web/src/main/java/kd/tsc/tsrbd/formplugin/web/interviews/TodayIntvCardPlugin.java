@@ -33,8 +33,8 @@ import kd.tsc.tsrbd.common.utils.DateUtils;
 public class TodayIntvCardPlugin extends AbstractFormPlugin {
     public TodayIntvCardPlugin() {
         // Both handlers are keyed by control key, and click() looks them up there. The map is
-        // static and set up when the class loads, so it already exists here even though it is
-        // declared further down.
+        // an instance field initialised before the constructor body runs, so it already exists
+        // here even though it is declared further down.
         clickEventMap.put(KEY_INTV_TASK_EVL_NUM_LABEL, (Consumer<Object>)evt -> openTsrbsIntvTaskListView());
         clickEventMap.put(KEY_INTV_EVL_CARD_ENTRY, (Consumer<Object>)evt -> openTsrbsIntvEvalTaskView());
     }
@@ -222,7 +222,7 @@ public class TodayIntvCardPlugin extends AbstractFormPlugin {
             for (int i = 0; i < count; i++) {
                 String location = entryDates.get(i).getLocation();
                 if (!StringUtils.isEmpty(entryDates.get(i).getRoom())) {
-                    location = location + "(" + entryDates.get(i).getRoom() +")";
+                    location = Objects.toString(location, "") + "(" + entryDates.get(i).getRoom() +")";
                 }
                 this.getModel().setValue("textfield", entryDates.get(i).getIntvTime(), rowIndex[i]);
                 this.getModel().setValue("intvplace", location, rowIndex[i]);
@@ -286,7 +286,7 @@ public class TodayIntvCardPlugin extends AbstractFormPlugin {
         consumer.accept(evt);
     }
 
-    private static final Map<String, Consumer> clickEventMap = new HashMap<>();
+    private final Map<String, Consumer> clickEventMap = new HashMap<>();
 
     /**
      * 跳转面试评价列表页
