@@ -611,8 +611,8 @@ public class AddTagPlugin extends AbstractFormPlugin implements SearchEnterListe
             this.getView().setVisible(false, key);
             // 个人最近使用数量 - 1
             this.calcTagNum("personalhistory", "-");
-            // 反转tag位置
-            Collections.reverse(personSelecteds);
+            // 新选tag移到首位
+            Collections.rotate(personSelecteds, 1);
             // 标签排列
             personSelecteds.forEach(labelMap ->{
                 this.addTag("personalselected",this.joinTagKey(labelMap.get("id"), "personalselected"),labelMap.get("name"), true);
@@ -637,8 +637,8 @@ public class AddTagPlugin extends AbstractFormPlugin implements SearchEnterListe
             this.getView().setVisible(false, key);
             // 个人最近使用数量 - 1
             this.calcTagNum("commonhistory", "-");
-            // 反转tag位置
-            Collections.reverse(personSelecteds);
+            // 新选tag移到首位
+            Collections.rotate(personSelecteds, 1);
             // 标签排列
             personSelecteds.forEach(labelMap ->{
                 this.addTag("commonselected",this.joinTagKey(labelMap.get("id"), "commonselected"),labelMap.get("name"), true);
@@ -669,8 +669,8 @@ public class AddTagPlugin extends AbstractFormPlugin implements SearchEnterListe
             this.getView().setVisible(false, key);
             // 个人最近使用数量 - 1
             this.calcTagNum("search", "-");
-            // 反转tag位置
-            Collections.reverse(personSelecteds);
+            // 新选tag移到首位
+            Collections.rotate(personSelecteds, 1);
             // 标签排列
             personSelecteds.forEach(labelMap ->{
                 this.addTag(selectKey,this.joinTagKey(labelMap.get("id"), selectKey),labelMap.get("name"), true);
@@ -744,8 +744,6 @@ public class AddTagPlugin extends AbstractFormPlugin implements SearchEnterListe
                 tagsMap.get(selectKey).remove(this.getTagDataForList(tagsMap.get(selectKey), tagId));
                 // 还原最近使用的个人key
                 this.getView().setVisible(true, this.joinTagKey(tagId, "search"));
-                // 计算最近使用个人总数 + 1
-                this.calcTagNum("search", "+");
                 String selectNumKey = this.getSelectLabelNum(labelType);
                 int selectLabelNum = "A".equals(labelType)? --perSelectLabelNum:--commSelectLabelNum;
                 this.getModel().setValue(selectNumKey,String.valueOf(selectLabelNum));
@@ -979,6 +977,7 @@ public class AddTagPlugin extends AbstractFormPlugin implements SearchEnterListe
         // The check only runs when this form is opened from a view whose parent view is
         // "tstpm_candidate_detail". Otherwise every click is allowed.
         if (getView().getParentView() != null
+                && getView().getParentView().getParentView() != null
                 && StringUtils.equals("tstpm_candidate_detail", getView().getParentView().getParentView().getFormShowParameter().getFormId())
         ) {
             // The remote service receives the grandparent view and this view, and its Boolean
