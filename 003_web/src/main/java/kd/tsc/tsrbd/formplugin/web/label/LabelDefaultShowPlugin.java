@@ -295,7 +295,7 @@ public class LabelDefaultShowPlugin extends HRDynamicFormBasePlugin implements R
     }
 
     private boolean checkStdRsmDataStatus(){
-        String parentFormId = getView().getParentView().getFormShowParameter().getFormId();
+        String parentFormId = getView().getParentView() == null ? null : getView().getParentView().getFormShowParameter().getFormId();
         if (StringUtils.equals("tstpm_candidate_detail", parentFormId)){
             Object checkResult = DispatchServiceHelper.invokeBizService("tsc", "tstpm", "talentPoolServiceApi","checkStdRsmDataStatus",new Object[]{getView().getParentView(), getView()});
             return (Boolean)checkResult;
