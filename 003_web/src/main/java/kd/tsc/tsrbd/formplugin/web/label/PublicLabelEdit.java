@@ -131,7 +131,8 @@ public class PublicLabelEdit extends HRDataBaseEdit implements BeforeF7SelectLis
         // The name is checked only when it changed, since an unchanged name would match the label
         // itself.
         if (!HRStringUtils.equals(original.getString("name"), dataEntity.getString("name"))) {
-            if (checkName(args, dataEntity)) {
+            doAddOperation(args, dataEntity);
+            if (args.isCancel()) {
                 return;
             }
         }
