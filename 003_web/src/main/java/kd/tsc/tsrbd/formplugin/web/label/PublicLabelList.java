@@ -152,8 +152,8 @@ public class PublicLabelList extends HRDataBaseList {
      * Some selected labels are enabled: shows the failures, deletes the disabled ones.
      */
     private boolean checkMultiEnable(DynamicObject[] dynamicObjects, List<String> enabledNumbers, List<Long> unEnabledIds) {
-        // Holds whenever at least one of several labels is enabled. The disabled ones are deleted
-        // at once, without confirmation and without calling deleteTagByLabels.
+        // Holds whenever at least one of several labels is enabled. The disabled ones are removed
+        // from their tag objects and deleted at once, without confirmation.
         if (unEnabledIds.size() != dynamicObjects.length) {
             List<String> tips = new ArrayList<>(enabledNumbers.size());
             for (String enabledNumber : enabledNumbers) {
@@ -171,6 +171,21 @@ public class PublicLabelList extends HRDataBaseList {
             formShowParameter.setCustomParam("errorMsg", String.join("\n", tips));
             formShowParameter.getOpenStyle().setShowType(ShowType.Modal);
             getView().showForm(formShowParameter);
+
+            // remove the disabled labels from their tag objects before deleting them
+            Map<Long, List<Long>> unEnabledType2Labels = Maps.newHashMapWithExpectedSize(4);
+            for (DynamicObject label : dynamicObjects) {
+                if (!unEnabledIds.contains(label.getLong("id"))) {
+                    continue;
+                }
+                for (DynamicObject objType : label.getDynamicObjectCollection("tagobjtype")) {
+                    Long objTypeId = objType.getDynamicObject("fbasedataid").getLong("id");
+                    unEnabledType2Labels.computeIfAbsent(objTypeId, k -> new ArrayList<>()).add(label.getLong("id"));
+                }
+            }
+            for (Map.Entry<Long, List<Long>> entry : unEnabledType2Labels.entrySet()) {
+                LabelServiceHelper.getInstance().deleteTagByLabels(LabelObjTypeMapperConstants.tagObjTypeMap.get(entry.getKey()), entry.getValue());
+            }
 
             // When every selected label is enabled, this runs with an empty list.
             LabelServiceHelper.getInstance().delete("tsrbd_publiclabel", unEnabledIds);
