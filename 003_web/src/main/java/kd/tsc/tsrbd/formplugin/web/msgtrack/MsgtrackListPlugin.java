@@ -55,16 +55,16 @@ public class MsgtrackListPlugin extends AbstractListPlugin {
         // 获取邮件标题
         String emailTitle = msgTrack.getString("emailtitle");
         // 对邮件标题转义
-        emailTitle = SecurityUtils.htmlEncode(SecurityUtils.htmlEncode(emailTitle));
+        emailTitle = SecurityUtils.htmlEncode(emailTitle);
         String msgcontent = msgTrack.getString("msgcontent");
         // 打开详情页
         FormShowParameter showParameter = new FormShowParameter();
         showParameter.setFormId("tsrbd_noticedetail");
         showParameter.getOpenStyle().setShowType(ShowType.Modal);
         // 通过判断消息方式获取详情信息
-        if(HRStringUtils.equals(ResManager.loadKDString("电子邮件","MsgTrack_1", "tsc-tsrbd-formplugin"),notmethod)){
+        if(HRStringUtils.equals("电子邮件",notmethod)){
             showParameter.setCustomParam("key", "email");
-        }else if(HRStringUtils.equals(ResManager.loadKDString("短信","MsgTrack_2", "tsc-tsrbd-formplugin"),notmethod)){
+        }else if(HRStringUtils.equals("短信",notmethod)){
             showParameter.setCustomParam("key", "message");
         }
         // 传递之前的内容
