@@ -121,9 +121,9 @@ public class NoticeTabPlugin extends HRDynamicFormBasePlugin implements CellClic
         Map<Long, Set<Long>> aggregation = new HashMap<>(16);
         List<Long> msgTrackids = new ArrayList<>(msgTrackObjs.length);
 
-        // Keys are the first 19 characters of the create time, compared in reverse string order.
-        // For example, "2023-05-02 10:00:00" sorts before "2023-05-01 09:00:00". Two groups with
-        // the same key collide, and the later put replaces the earlier row.
+        // Keys are the first 19 characters of the create time followed by the operation record id,
+        // compared in reverse string order. For example, "2023-05-02 10:00:00" sorts before
+        // "2023-05-01 09:00:00". Groups created in the same second keep separate keys.
         Map<String, MsgTrackEntity> msgTrackMap = new TreeMap<>(new Comparator<String>(){
             @Override
             public int compare(String obj1, String obj2) {
@@ -185,7 +185,7 @@ public class NoticeTabPlugin extends HRDynamicFormBasePlugin implements CellClic
                 // throws. The row key comes from the last matching track in the group.
                 createtime = msgTrack.getString("createtime").substring(0,19);
                 // Names are read from their zh_CN entry. Any method whose name differs from the
-                // loaded email label is filled into the message columns.
+                // zh_CN email name is filled into the message columns.
                 String notmethod = ((Map) msgTrack.getDynamicObject("notmethod").get("name")).get("zh_CN").toString();
                 String pushscene = ((Map) msgTrack.getDynamicObject("pushscene").get("name")).get("zh_CN").toString();
                 String sender = ((Map) msgTrack.getDynamicObject("sender").get("name")).get("zh_CN").toString();
@@ -201,7 +201,7 @@ public class NoticeTabPlugin extends HRDynamicFormBasePlugin implements CellClic
                 msgTrackEntity.setPushscene(pushscene);
                 msgTrackEntity.setCreatetime(createtime);
 
-                if(HRStringUtils.equals(ResManager.loadKDString("电子邮件","MsgTrack_1","tsc-tsrbd-formplugin"), notmethod)){
+                if(HRStringUtils.equals("电子邮件", notmethod)){
                     // If a group held two tracks of the same method, the later one overwrites
                     // these fields.
                     msgTrackEntity.setEmail(true);
@@ -223,7 +223,7 @@ public class NoticeTabPlugin extends HRDynamicFormBasePlugin implements CellClic
                     msgTrackEntity.setMsgsendtime(sendtime);
                 }
             }
-            msgTrackMap.put(createtime,msgTrackEntity);
+            msgTrackMap.put(createtime + "_" + map.getKey(),msgTrackEntity);
 
         }
 
