@@ -66,7 +66,7 @@ public class OfferLetterBatchLimit extends AbstractListPlugin {
             if (!selectedRows.isEmpty() && selectedRows.size() > BATCH_MAX_INT) {
                 // 选择数量超过批量数值,取消执行
                 evt.setCancel(true);
-                this.getView().showTipNotification(ResManager.loadKDString("最多可选择200条数据执行。", "OfferLetterBatchLimit_0", "tsc-tsrbd-formplugin", new Object[0]));
+                this.getView().showTipNotification(String.format(ResManager.loadKDString("最多可选择%s条数据执行。", "OfferLetterBatchLimit_0", "tsc-tsrbd-formplugin", new Object[0]), BATCH_MAX_INT));
             }
         }
     }

@@ -206,7 +206,7 @@ class OfferTemplateTest {
         FormHost.filter(list, "country.id");
         list.select(chinese, japanese);
         FormHost.itemClick(list, "toolbarap", "tbldel", "delete");
-        assertEquals(List.of("tip: 最多可选择200条数据执行。"), FormHost.messages(list));
+        assertEquals(List.of("tip: 最多可选择1条数据执行。"), FormHost.messages(list));
         assertTrue(DataStore.exists("tsrbd_offertemplate", chinese));
         list.select(chinese);
         FormHost.itemClick(list, "toolbarap", "tbldel", "delete");
