@@ -23,6 +23,7 @@ import kd.bos.form.control.events.BeforeItemClickEvent;
 import kd.bos.form.control.events.ItemClickEvent;
 import kd.bos.form.events.BeforeDoOperationEventArgs;
 import kd.bos.form.events.ClosedCallBackEvent;
+import kd.bos.form.operate.FormOperate;
 import kd.bos.list.ListShowParameter;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
@@ -217,8 +218,12 @@ public class RecruitmentStageNewEdit extends HRDataBaseEdit {
         super.beforeDoOperation(args);
         DynamicObject dataEntity = this.getModel().getDataEntity(true);
         DynamicObjectCollection statselnewentry = dataEntity.getDynamicObjectCollection("statselnewentry");
-        // This check runs for every operation on the form, so any operation is cancelled while no
+        // This check runs only for the save operations, so saving is cancelled while no
         // status is linked.
+        if (!(args.getSource() instanceof FormOperate)
+                || !StringUtils.equalsAny(((FormOperate) args.getSource()).getOperateKey(), "save", "saveandnew")) {
+            return;
+        }
         if (Objects.isNull(statselnewentry) || statselnewentry.isEmpty()) {
             this.getView().showTipNotification(ResManager.loadKDString("需要关联招聘状态。",
                     "RecruitmentStageNewEditTip_3",
