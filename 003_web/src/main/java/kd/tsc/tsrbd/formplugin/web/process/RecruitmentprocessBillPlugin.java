@@ -58,7 +58,7 @@ import org.apache.commons.collections.CollectionUtils;
 public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowClickEventListener, BeforeF7SelectListener {
 
     //判断是否点了确认
-    private static String flag = "0";
+    private String flag = "0";
 
     public void registerListener(EventObject event) {
         EntryGrid grid = this.getControl("entryentity");
@@ -588,6 +588,7 @@ public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowC
         super.afterDeleteRow(args);
         String stageIdString = this.getPageCache().get("PROCESS_DELETE_STAGE_ID");
         if (HRStringUtils.isNotEmpty(stageIdString)) {
+            this.getPageCache().remove("PROCESS_DELETE_STAGE_ID");
             List list = JSONObject.parseObject(stageIdString, List.class);
             for (Object stage : list) {
                 IPageCache pageCache = this.getView().getParentView().getPageCache();
