@@ -285,7 +285,7 @@ public class ProcessConfigPlugin extends HRDynamicFormBasePlugin implements TabS
       return;
     }
     Tab tab = (Tab)getView().getControl("tabap");
-    changeStepShow(tab.getCurrentTab().equals("flexbasic"));
+    changeStepShow(!tab.getCurrentTab().equals("flexbasic"));
     if (tab.getCurrentTab().equals("flexbasic")) {
       tab.activeTab("configtab");
     } else {
