@@ -186,19 +186,23 @@ public class RewardOnboardEditPlugin extends RewardRuleAbstractPlugin{
 
     /**
      * Rebuilds the range texts from the stored bounds after load and after copy. Only rows with a
-     * low grade are touched, and those rows must also hold both level bounds and the high grade.
+     * low grade are touched, and each text is rebuilt only when both of its bounds are set.
      * The text is always "low-high", unlike the one-sided forms written by setFieldRange.
      */
     private void setClassLevelGradeRange(){
         DynamicObjectCollection entryEntity = this.getModel().getEntryEntity("entryentity1");
         entryEntity.forEach(entry -> {
             if (entry.getDynamicObject("lowjobgrade1") != null) {
-                String lowLevel = entry.getDynamicObject("classlevellow1").getString("name");
-                String highLevel = entry.getDynamicObject("classlevelhigh1").getString("name");
-                entry.set("classlevelrange1", lowLevel + "-" + highLevel);
-                String lowGrade = entry.getDynamicObject("lowjobgrade1").getString("name");
-                String highGrade = entry.getDynamicObject("highjobgrade1").getString("name");
-                entry.set("classgraderange1", lowGrade + "-" + highGrade);
+                if (entry.getDynamicObject("classlevellow1") != null && entry.getDynamicObject("classlevelhigh1") != null) {
+                    String lowLevel = entry.getDynamicObject("classlevellow1").getString("name");
+                    String highLevel = entry.getDynamicObject("classlevelhigh1").getString("name");
+                    entry.set("classlevelrange1", lowLevel + "-" + highLevel);
+                }
+                if (entry.getDynamicObject("highjobgrade1") != null) {
+                    String lowGrade = entry.getDynamicObject("lowjobgrade1").getString("name");
+                    String highGrade = entry.getDynamicObject("highjobgrade1").getString("name");
+                    entry.set("classgraderange1", lowGrade + "-" + highGrade);
+                }
             }
         });
     }
