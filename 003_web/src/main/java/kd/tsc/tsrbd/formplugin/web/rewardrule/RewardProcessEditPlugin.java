@@ -48,7 +48,12 @@ public class RewardProcessEditPlugin extends RewardRuleAbstractPlugin{
         } else if (HRStringUtils.equals(name, "recrustatnew")) {
             DynamicObject[] dataEntitys = this.getEntityDynamicObjects("entryentity");
             DynamicObject dy = dataEntitys[beforeF7SelectEvent.getRow()];
-            long id = dy.getDynamicObject("recrustgnew").getLong("id");
+            DynamicObject stage = dy.getDynamicObject("recrustgnew");
+            if (stage == null) {
+                beforeF7SelectEvent.setCancel(true);
+                return;
+            }
+            long id = stage.getLong("id");
 
             // Every status already on any row is excluded, including this row's own value. Unlike
             // the onboarding grid, there is no exception for repeats. The row's stage must be set
