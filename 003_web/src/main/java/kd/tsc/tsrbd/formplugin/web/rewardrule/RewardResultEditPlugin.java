@@ -93,8 +93,9 @@ public class RewardResultEditPlugin extends RewardRuleAbstractPlugin {
                 if (selectedRows != null) {
                     int[] rowIndex = null;
                     // For n selected processes, n - 1 new rows are created. The loop then runs
-                    // rowIndex.length + 1 = n times and writes into the focus row and the rows
-                    // after it. For example, 3 selections with focus row 2 set rows 2, 3 and 4.
+                    // rowIndex.length + 1 = n times and writes into the focus row and the newly
+                    // created rows. For example, 3 selections with focus row 2 set row 2 and the
+                    // two appended rows.
                     if (selectedRows.size() == 1) {
                         rowIndex = new int[]{};
                     } else {
@@ -102,7 +103,7 @@ public class RewardResultEditPlugin extends RewardRuleAbstractPlugin {
                     }
                     int entryFocusRow = this.getEntryFocusRow("entryentity2");
                     for (int i = 0; i < rowIndex.length + 1; i++) {
-                        getModel().setValue("rqmtproc", selectedRows.get(i).getPrimaryKeyValue(), entryFocusRow + i);
+                        getModel().setValue("rqmtproc", selectedRows.get(i).getPrimaryKeyValue(), i == 0 ? entryFocusRow : rowIndex[i - 1]);
                     }
                     this.getView().updateView("entryentity2");
                 }
