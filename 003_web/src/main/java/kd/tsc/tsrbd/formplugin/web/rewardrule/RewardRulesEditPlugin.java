@@ -3,6 +3,7 @@ package kd.tsc.tsrbd.formplugin.web.rewardrule;
 import java.util.EventObject;
 
 import kd.bos.dataentity.entity.DynamicObject;
+import kd.bos.dataentity.resource.ResManager;
 import kd.bos.entity.datamodel.events.PropertyChangedArgs;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.events.BeforeF7SelectEvent;
@@ -38,6 +39,11 @@ public class RewardRulesEditPlugin extends HRDataBaseEdit implements BeforeF7Sel
             // 设置筛选条件
             ListShowParameter formShowParameter = (ListShowParameter)beforeF7SelectEvent.getFormShowParameter(); // 获取列表参数
             DynamicObject type = (DynamicObject)this.getModel().getValue("recrutyp"); // 获取招聘类型
+            if (type == null) {
+                this.getView().showTipNotification(ResManager.loadKDString("请先选择招聘类型。", "RewardRulesEditPlugin_0", "tsc-tsrbd-formplugin"));
+                beforeF7SelectEvent.setCancel(true);
+                return;
+            }
             // getLong is called on the type, so the recrutyp field must be filled before the scene
             // picker opens.
             QFilter qFilter = RewardRuleQFilterHelper.queryRecrusceneByRecrutyp(type.getLong("id")); // 通过招聘类型获取筛选器
