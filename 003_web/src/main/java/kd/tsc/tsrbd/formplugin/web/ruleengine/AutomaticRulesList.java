@@ -80,7 +80,7 @@ public class AutomaticRulesList extends AbstractTreeListPlugin {
                 }
                 // "a_b_c" becomes "c". A name with no underscore splits into one element, so it
                 // stays whole.
-                String[] split = policyName.split("_");
+                String[] split = policyName.split("_", -1);
                 row.set("policy.name",split[split.length -1]);
             }
             return rows;
