@@ -66,7 +66,7 @@ public class RuleConfigEdit extends HRBaseDataCommonEdit {
         // In ADDNEW status the name follows the number. In any other status, an edit to the number
         // is reverted to the number custom param passed when the form was opened.
         if (HRStringUtils.equals("number", key) && status.equals("ADDNEW")) {
-            this.getModel().setValue("name", this.getModel().getValue("number").toString());
+            this.getModel().setValue("name", this.getModel().getValue("number"));
         }
         if (HRStringUtils.equals("number", key) && !status.equals("ADDNEW")) {
             this.getModel().setValue("number", this.getView().getFormShowParameter().getCustomParam("number"));
@@ -175,7 +175,9 @@ public class RuleConfigEdit extends HRBaseDataCommonEdit {
                 }
 
                 this.validSave(args);
-                this.getModel().setDataChanged(false);
+                if (!args.isCancel()) {
+                    this.getModel().setDataChanged(false);
+                }
             } else if ("closepage".equals(operateKey)) {
                 this.validClose();
             }
