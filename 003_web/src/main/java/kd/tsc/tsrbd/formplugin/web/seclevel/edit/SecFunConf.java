@@ -36,8 +36,7 @@ public class SecFunConf extends HRDataBaseEdit implements CellClickListener {
             IEntryOperate entryOperate = this.getModel();
             DynamicObject entryRow = entryOperate.getEntryRowEntity("secfunconfentity", row);
             boolean flag = entryRow.getBoolean("levelswitch");
-            // Stays empty when the row has no code, and that empty string is then used as the
-            // comparison index.
+            // Stays empty when the row has no code; such a row does not change other rows.
             String index = "";
             DynamicObject codeObj = entryRow.getDynamicObject("code");
             if (null != codeObj) {
@@ -47,8 +46,8 @@ public class SecFunConf extends HRDataBaseEdit implements CellClickListener {
                     HRStringUtils.equals(levelCode, "LN")) {
                     return;
                 }
+                this.editSwitch(index, flag);
             }
-            this.editSwitch(index, flag);
         }
     }
 
