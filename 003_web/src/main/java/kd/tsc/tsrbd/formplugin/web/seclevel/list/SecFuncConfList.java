@@ -7,8 +7,10 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.EventObject;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.entity.DynamicObjectCollection;
@@ -58,12 +60,12 @@ public class SecFuncConfList extends AbstractListPlugin {
      * Level codes in column order: the code at index i is shown in column "presetfield" + i. The
      * field is static so the nested data provider can read what beforeCreateListColumns built.
      */
-    private static List<String> dyColl = new ArrayList(10);
+    private static volatile List<String> dyColl = new ArrayList(10);
 
     /**
      * Maps each level code to its column key, so the code at index 1 maps to "presetfield1".
      */
-    private static Map<String, String> dyMap = new HashMap(16);
+    private static volatile Map<String, String> dyMap = new HashMap(16);
 
     @Override
     public void registerListener(EventObject eventObject) {
@@ -134,10 +136,10 @@ public class SecFuncConfList extends AbstractListPlugin {
         // 获取所有的权限等级,根据情况而定动态创建列
         DynamicObject[] secLevels = SecConfHelper.querySecLevel();
 
-        // Both static collections are rebuilt every time columns are created. Without clearing,
-        // codes from earlier builds would pile up and shift the index-to-column mapping.
-        dyColl.clear();
-        dyMap.clear();
+        // Both static collections are rebuilt as new instances every time columns are created and
+        // then swapped in, so codes from earlier builds never pile up or shift the mapping.
+        List<String> levelColl = new ArrayList<>(10);
+        Map<String, String> levelMap = new HashMap<>(16);
 
         // 移除启用状态列,等级列创建完后再追加到末尾
         ComboListColumn enableColumn = (ComboListColumn) columns.remove(3);
@@ -146,9 +148,11 @@ public class SecFuncConfList extends AbstractListPlugin {
             ListColumn col = createListColumn("presetfield" + i , secLevels[i].get("codelevel") + ResManager.loadKDString("可见数据","SecFuncConfList_0","tsc-tsrbd-formplugin")  , i + 1);
             columns.add(col);
 
-            dyColl.add((String) secLevels[i].get("codelevel"));
-            dyMap.put(String.valueOf(secLevels[i].get("codelevel")), "presetfield" + i);
+            levelColl.add((String) secLevels[i].get("codelevel"));
+            levelMap.put(String.valueOf(secLevels[i].get("codelevel")), "presetfield" + i);
         }
+        dyMap = levelMap;
+        dyColl = levelColl;
         columns.add(enableColumn);
     }
 
@@ -313,8 +317,18 @@ public class SecFuncConfList extends AbstractListPlugin {
                 }
                 // 列表查询结果
                 QueryResult queryResult = listModel.getQueryResult();
-                // Rows come from the list model's query result, not from the selection.
-                DynamicObjectCollection exportDataList = queryResult.getCollection();
+                // Rows come from the list model's query result, keeping only the selected ones.
+                DynamicObjectCollection pageData = queryResult.getCollection();
+                Set<Object> selectedPks = new HashSet<>();
+                for (ListSelectedRow selectedRow : billList.getSelectedRows()) {
+                    selectedPks.add(selectedRow.getPrimaryKeyValue());
+                }
+                DynamicObjectCollection exportDataList = new DynamicObjectCollection(pageData.getDynamicObjectType(), null);
+                for (DynamicObject pageRow : pageData) {
+                    if (selectedPks.contains(pageRow.getPkValue())) {
+                        exportDataList.add(pageRow);
+                    }
+                }
                 this.writeSheetContent(exportDataList, sheet, colMap);
             }
 
