@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -47,7 +48,7 @@ public class SecuserLevelList extends HRDataBaseList {
      * caption pairs, such as textfield0 to the first open function's name. Entries are overwritten
      * but never removed.
      */
-    public static Map<String, String> map = new HashMap<>(16);
+    public static Map<String, String> map = Collections.synchronizedMap(new HashMap<>(16));
 
     private static final String PERM_ITEM_ID = "4715a0df000000ac";
 
