@@ -166,7 +166,7 @@ public class WorkAddressEdit extends HRDataBaseEdit implements BeforeF7SelectLis
      */
     @Override
     public void afterBindData(EventObject event) {
-        super.beforeBindData(event);
+        super.afterBindData(event);
         MapControl mapCtl = (MapControl) this.getView().getControl("mapcontrolap");
         // Coordinates of exactly (0, 0) count as "no point set", and no marker is drawn. When a
         // point is set, city, markedaddr and workaddrname must be non-null.
