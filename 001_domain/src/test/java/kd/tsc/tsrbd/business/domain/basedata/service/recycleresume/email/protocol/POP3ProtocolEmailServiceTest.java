@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import javax.mail.Message;
 import javax.mail.internet.InternetAddress;
@@ -68,6 +69,11 @@ class POP3ProtocolEmailServiceTest {
         cv.setText("resume", "UTF-8");
         cv.setDisposition(MimeBodyPart.ATTACHMENT);
         withCv.addBodyPart(cv);
+        MimeBodyPart sameName = new MimeBodyPart();
+        sameName.setFileName("cv.txt");
+        sameName.setText("letter", "UTF-8");
+        sameName.setDisposition(MimeBodyPart.ATTACHMENT);
+        withCv.addBodyPart(sameName);
         deliver("old", new Date(1_000_000_000_000L), new MimeMultipart(part("old", "text/plain")));
         deliver("cv", new Date(), withCv);
         deliver("text", new Date(), new MimeMultipart(part("only text", "text/plain")));
@@ -86,6 +92,9 @@ class POP3ProtocolEmailServiceTest {
         UniversalMail mail = service.parseMail(items.get(0), null);
         assertEquals(List.of("cv", "li@mail.test", "<b>cv</b>"), List.of(mail.getSubject(), mail.getFrom(),
             mail.getContent()));
+        // two attachments of the same file name are both kept
+        assertEquals(List.of("resume", "letter"), mail.getAttachments().values().stream()
+            .map(content -> new String(content, StandardCharsets.UTF_8)).collect(Collectors.toList()));
         assertArrayEquals("resume".getBytes(StandardCharsets.UTF_8), mail.getAttachments().get("cv.txt"));
         UniversalMail text = service.parseMail(items.get(1), List.of(mail.getUid()));
         assertEquals("only text", text.getContent());
