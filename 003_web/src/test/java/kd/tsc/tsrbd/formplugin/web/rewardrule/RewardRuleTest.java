@@ -87,6 +87,8 @@ class RewardRuleTest {
         DataStore.save(scene);
         saved("hbss_recruscene", "name", "Other");
         IFormView view = open("tsrbd_rewardrule", null);
+        assertNull(FormHost.f7(view, "recruscene"));
+        assertEquals(List.of("tip: 请先选择招聘类型。"), FormHost.messages(view));
         view.getModel().setValue("recrutyp", inner.getPkValue());
         ListView scenes = FormHost.f7(view, "recruscene");
         assertEquals(List.of(scene.getPkValue()), ids(scenes));
@@ -193,6 +195,17 @@ class RewardRuleTest {
         assertEquals(Arrays.asList("", "", null, null, null, null), List.of("classlevelrange1", "classgraderange1",
             "classlevellow1", "classlevelhigh1", "lowjobgrade1", "highjobgrade1").stream()
             .map(field -> value(view, field, 0)).collect(Collectors.toList()));
+
+        DynamicObject rule = DataStore.newObject("tsrbd_rewardrule");
+        DynamicObject row = rule.getDynamicObjectCollection("entryentity1").addNew();
+        row.set("classlevellow1", l2);
+        row.set("classlevelrange1", "L2及以上");
+        row.set("lowjobgrade1", g1);
+        row.set("classgraderange1", "G1及以上");
+        DataStore.save(rule);
+        IFormView reopened = open("tsrbd_rewardrule", rule.getPkValue());
+        assertEquals(List.of("L2及以上", "G1及以上"), Arrays.asList(value(reopened, "classlevelrange1", 0),
+            value(reopened, "classgraderange1", 0)));
     }
 
     private DynamicObject process(Object app, DynamicObject... stagesAndStatuses) {
@@ -251,6 +264,13 @@ class RewardRuleTest {
         assertEquals(List.of(noMatch, noMatch), List.of(first.getString("remark"), second.getString("remark")));
         assertNull(first.get("rewardmax"));
         assertNull(first.get("currency2"));
+
+        DynamicObject third = process(null, s1, a1);
+        DynamicObject fourth = process(null, s2, b1);
+        focus(view, "entryentity2", 0);
+        FormHost.pick(FormHost.f7(view, "rqmtproc"), third.getPkValue(), fourth.getPkValue());
+        assertEquals(List.of(third.getPkValue(), unmatched.getPkValue(), fourth.getPkValue()),
+            Arrays.asList(value(view, "rqmtproc", 0), value(view, "rqmtproc", 1), value(view, "rqmtproc", 2)));
     }
 
     @Test
