@@ -129,5 +129,9 @@ class MsgTrackTest {
         FormHost.itemClick(FormHost.shownForm(tab), "toolbarap", "btnok", "btnok");
         assertEquals("error: 短信的通知方式已禁用，无法重新发送。", FormHost.messages(tab).get(1));
         assertEquals("1/0", status(sms));
+
+        Object sameSecond = track(EMAIL, 3L, 1, true);
+        assertEquals(List.of(email, sameSecond, older), FormHost.open(parameter).getModel()
+            .getEntryEntity("entryentity").stream().map(row -> row.get("emailid")).collect(Collectors.toList()));
     }
 }
