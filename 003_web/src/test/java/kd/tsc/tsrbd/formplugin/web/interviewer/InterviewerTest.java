@@ -260,6 +260,12 @@ class InterviewerTest {
         IFormView bare = open("tsrbd_intverlevel", null, "interviewerTypeId", type("No classes").getPkValue());
         FormHost.itemClick(bare, "intvrangetoolbarap", "addintvrange", null);
         assertEquals(List.of("tip: 请先在面试官类型中配置可面试职位类。"), FormHost.messages(bare));
+
+        IFormView untyped = openFromList(FormHost.openList("tsrbd_intverlevel"), null);
+        untyped.getModel().setValue("intverlevel", "Lead");
+        FormHost.itemClick(untyped, "tbmain", "bar_save", null);
+        assertEquals(List.of("error: 数据已发生改变，请刷新后重试。"), FormHost.messages(untyped));
+        assertEquals(1, DataStore.find("tsrbd_intverlevel", null, null).size());
     }
 
     @Test
