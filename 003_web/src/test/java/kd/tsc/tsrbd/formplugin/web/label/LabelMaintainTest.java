@@ -104,6 +104,7 @@ class LabelMaintainTest {
         label("tsrbd_publiclabel", "B", "PL01", "Shared", "0");
         LabelTagObjServiceHelper links = new LabelTagObjServiceHelper("");
         links.add(APPFILE, 77L, "A", rust);
+        links.add(APPFILE, 77L, "A", go);
         ListView list = FormHost.openList("tsrbd_individuallabel");
         assertEquals(List.of(enabled, go, rust), ids(FormHost.rows(list)));
 
@@ -114,6 +115,8 @@ class LabelMaintainTest {
         assertEquals(List.of("bos_operationresult", "共2条标签，删除成功1条，失败1条", "IL01：数据已启用，请先禁用后再删除"),
             List.of(result.getFormId(), result.getCustomParam("title"), result.getCustomParam("errorMsg")));
         assertEquals(List.of(enabled, rust), ids(FormHost.rows(list)));
+        assertEquals(List.of(rust), DataStore.find("tspr_labeltagobj", null, null).stream()
+            .map(link -> link.getLong("labelid")).collect(Collectors.toList()));
 
         delete(list, rust);
         FormHost.answer(list, MessageBoxResult.Cancel);
@@ -157,6 +160,13 @@ class LabelMaintainTest {
 
         FormHost.rowDoubleClick(list, senior);
         IFormView edit = FormHost.shownForm(list);
+        edit.getModel().setValue("name", "Lead");
+        FormHost.itemClick(edit, "tbmain", "btnsave", "save");
+        List<String> shown = FormHost.messages(edit);
+        assertTrue(shown.size() == 1 && shown.get(0).startsWith("message: ") && shown.get(0).contains("PL02"),
+            shown.toString());
+        assertEquals("Senior", DataStore.load("tsrbd_publiclabel", senior).getString("name"));
+        edit.getModel().setValue("name", "Senior");
         edit.getModel().setValue("ctrlstrategy", "2");
         FormHost.itemClick(edit, "tbmain", "btnsave", "save");
         FormHost.answer(edit, MessageBoxResult.Cancel);
@@ -171,9 +181,11 @@ class LabelMaintainTest {
     void deletePublicLabels() {
         long enabled = label("tsrbd_publiclabel", "B", "PL01", "Senior", "1");
         long disabled = label("tsrbd_publiclabel", "B", "PL02", "Lead", "0");
+        long mentor = label("tsrbd_publiclabel", "B", "PL03", "Mentor", "0");
         LabelTagObjServiceHelper links = new LabelTagObjServiceHelper("");
         links.add(APPFILE, 77L, "B", enabled);
         links.add(APPFILE, 77L, "B", disabled);
+        links.add(APPFILE, 77L, "B", mentor);
         ListView list = FormHost.openList("tsrbd_publiclabel");
         FilterContainer filters = list.getControl(ListView.FILTER_CONTAINER);
         assertEquals(List.of("createorg.name", "tagobjtype", "labelcategory"), filters.getCommonFilterColumns()
@@ -181,6 +193,10 @@ class LabelMaintainTest {
 
         delete(list, enabled);
         assertTrue(lastMessage(list).startsWith("tip: PL01"));
+        delete(list, enabled, mentor);
+        assertEquals(List.of("Lead", "Senior"), names("tsrbd_publiclabel"));
+        assertEquals(List.of(enabled, disabled), DataStore.find("tspr_labeltagobj", null, null).stream()
+            .map(link -> link.getLong("labelid")).collect(Collectors.toList()));
         delete(list, disabled);
         FormHost.answer(list, MessageBoxResult.Yes);
         assertEquals(List.of("Senior"), names("tsrbd_publiclabel"));
