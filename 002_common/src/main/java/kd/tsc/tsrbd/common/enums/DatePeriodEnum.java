@@ -100,12 +100,12 @@ public enum DatePeriodEnum {
     /**
      * Filled once in the static block below and only read afterwards.
      */
-    private static HashMap<String, DatePeriodEnum> initHashMap = Maps.newHashMapWithExpectedSize(15);
+    private static HashMap<String, DatePeriodEnum> byCode = Maps.newHashMapWithExpectedSize(15);
 
     static {
         // Enum static blocks run after all constants are built, so values() is complete here.
         for (DatePeriodEnum datePeriod : DatePeriodEnum.values()) {
-            initHashMap.put(datePeriod.code, datePeriod);
+            byCode.put(datePeriod.code, datePeriod);
         }
     }
 
@@ -140,7 +140,7 @@ public enum DatePeriodEnum {
 
     public static DatePeriodEnum getByCode(String code) {
         // Returns null for an unknown or null code.
-        return initHashMap.get(code);
+        return byCode.get(code);
     }
 
 }

@@ -38,9 +38,9 @@ public enum SecConfPageEnum {
         if (HRStringUtils.isEmpty(name)) {
             return 0L;
         }
-        for (SecConfPageEnum evaluateStatus : SecConfPageEnum.values()) {
-            if (evaluateStatus.getName().equals(name)) {
-                return evaluateStatus.getPkId();
+        for (SecConfPageEnum page : SecConfPageEnum.values()) {
+            if (page.getName().equals(name)) {
+                return page.getPkId();
             }
         }
         return 0L;

@@ -14,9 +14,9 @@ public class ExtractParamToListUtil {
         // entry; duplicate ids are kept.
         return entryEntity.stream()
                 .map(dynamicObject -> {
-                    DynamicObject targetUniv = dynamicObject.getDynamicObject(flag);
-                    if (targetUniv != null) {
-                        return targetUniv.getLong("id");
+                    DynamicObject target = dynamicObject.getDynamicObject(flag);
+                    if (target != null) {
+                        return target.getLong("id");
                     }
                     return null;
                 }).filter(Objects::nonNull)
