@@ -189,7 +189,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
             DynamicObject recTypeDynObj = (DynamicObject) getModel().getDataEntity().getDynamicObject("recrutype");
             QFilter qFilter;
             if (recTypeDynObj != null) {
-                DynamicObject[] sceneByIdDynObj = RecruSceneService.getSceneById(recTypeDynObj.getLong("id"));
+                DynamicObject[] sceneByIdDynObj = RecruSceneService.getScenesByRecruitType(recTypeDynObj.getLong("id"));
                 // A recruit type with no scenes gives an empty id list, so the list shows nothing.
                 List<Long> ids = new ArrayList<>(sceneByIdDynObj.length);
                 for (DynamicObject dynObj : sceneByIdDynObj) {

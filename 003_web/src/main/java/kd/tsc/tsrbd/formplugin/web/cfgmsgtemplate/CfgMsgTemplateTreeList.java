@@ -54,7 +54,7 @@ public class CfgMsgTemplateTreeList extends StandardTreeListPlugin {
         // One preset row anywhere in the selection is enough to hide the buttons. The flag is
         // never set back to false inside the loop.
         for (ListSelectedRow row : rows) {
-            DynamicObject msgTemplate = CfgMsgTemplateHelper.findQuestionnaireById(row.getPrimaryKeyValue());
+            DynamicObject msgTemplate = CfgMsgTemplateHelper.findMsgTemplateById(row.getPrimaryKeyValue());
             if (msgTemplate.getBoolean("issyspreset")) {
                 isSysReset = true;
             }

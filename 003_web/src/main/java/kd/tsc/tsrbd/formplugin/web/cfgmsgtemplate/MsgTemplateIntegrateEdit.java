@@ -517,7 +517,7 @@ public class MsgTemplateIntegrateEdit extends HRDataBaseEdit implements BeforeF7
                 messageTemplate = customParams.get("updateAddEmail") == null ? "" : customParams.get("updateAddEmail").toString();
                 theme = customParams.get("updateAddEmailTheme") == null ? "" : CfgMsgParserBizHelper.parseEmailTheme(customParams.get("updateAddEmailTheme").toString(),LABEL_VARIABLE_MAP, customParams);
             }else if(ObjectUtils.isNotEmpty(templateId)) {
-                DynamicObject msgTplDy = CfgMsgTemplateHelper.findQuestionnaireById(templateId);
+                DynamicObject msgTplDy = CfgMsgTemplateHelper.findMsgTemplateById(templateId);
                 messageTemplate = msgTplDy.getString("emailrichtextfd_tag");
                 theme = CfgMsgParserBizHelper.parseEmailTheme(msgTplDy.getString("emailtheme"), LABEL_VARIABLE_MAP, customParams);
             }else {
@@ -543,7 +543,7 @@ public class MsgTemplateIntegrateEdit extends HRDataBaseEdit implements BeforeF7
             if (null != updateAdd && HRStringUtils.equals("1", updateAdd.toString())){
                 messageTemplate = customParams.get("updateAddSmsContent") == null ? "" : customParams.get("updateAddSmsContent").toString();
             }else if(ObjectUtils.isNotEmpty(templateId)){
-                DynamicObject msgTplDy= CfgMsgTemplateHelper.findQuestionnaireById(templateId);
+                DynamicObject msgTplDy= CfgMsgTemplateHelper.findMsgTemplateById(templateId);
                 messageTemplate = msgTplDy.getString("smstemplate");
             }else {messageTemplate = this.getView().getModel().getDataEntity().getString(
                 CFG_MSG_TEMPLATE_EDITOR_MAP.get(messageChannel));

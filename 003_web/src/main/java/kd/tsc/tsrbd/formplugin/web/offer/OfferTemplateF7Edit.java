@@ -82,7 +82,7 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
             DynamicObject dy = this.getModel().getDataEntity();
             DynamicObject country = dy.getDynamicObject("country");
             if (null != country) {
-                QFilter filter = OFFER_TEMPLATE_HELPER.getLeaveFilter(country);
+                QFilter filter = OFFER_TEMPLATE_HELPER.getAdminDivisionFilter(country);
                 event.addCustomQFilter(filter);
             }
         }

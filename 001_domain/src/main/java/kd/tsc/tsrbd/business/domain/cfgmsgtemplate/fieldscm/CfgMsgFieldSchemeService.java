@@ -125,7 +125,7 @@ public class CfgMsgFieldSchemeService {
 		
 		// Receives every collected group key, including groups whose service call failed and
 		// returned no fields.
-		Map<String, Long> fieldBlockMap=FieldPoolHelper.isExistFieldBlock(new ArrayList<>(groupFieldsMap.keySet()));
+		Map<String, Long> fieldBlockMap=FieldPoolHelper.getFieldBlockIds(new ArrayList<>(groupFieldsMap.keySet()));
 		
 		List<DynamicObject> blockDynamicList= Lists.newArrayListWithCapacity(fieldBlockMap.size());
 		List<DynamicObject> fieldDynamicList= Lists.newArrayListWithCapacity(fieldBlockMap.size());

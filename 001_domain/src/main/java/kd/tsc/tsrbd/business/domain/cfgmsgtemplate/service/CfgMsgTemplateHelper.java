@@ -34,18 +34,18 @@ public class CfgMsgTemplateHelper {
     }
 
     /** The template with this id, or null. */
-    public static DynamicObject findQuestionnaireById(Object id) {
+    public static DynamicObject findMsgTemplateById(Object id) {
         return helper(MsgTplConstants.CFG_MSG_TEMPLATE_ENTITY).loadSingle(id);
     }
 
     public static boolean queryMsgTemplateIsSysPreSet(Long msgTemplateId) {
-        DynamicObject template = findQuestionnaireById(msgTemplateId);
+        DynamicObject template = findMsgTemplateById(msgTemplateId);
         return template != null && template.getBoolean("issyspreset");
     }
 
     /** Whether the template is one of the scene that cancels an interview invitation. */
     public static boolean queryMsgTemplateIsCancelScene(Long msgTemplateId) {
-        DynamicObject template = findQuestionnaireById(msgTemplateId);
+        DynamicObject template = findMsgTemplateById(msgTemplateId);
         return template != null && MsgTplConstants.MSG_SCENE_CANCEL_INTERVIEW_NUMBER
             .equals(template.getString("msgpushscene.number"));
     }
@@ -58,7 +58,7 @@ public class CfgMsgTemplateHelper {
 
     /** The email body of the template, or null. */
     public static String queryMsgTemplateEmail(Long msgTemplateId) {
-        DynamicObject template = findQuestionnaireById(msgTemplateId);
+        DynamicObject template = findMsgTemplateById(msgTemplateId);
         return template == null ? null : template.getString(MsgTplConstants.FILED_EMAIL_RICH_TEXT_FD);
     }
 

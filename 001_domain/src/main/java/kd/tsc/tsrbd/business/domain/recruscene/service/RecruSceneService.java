@@ -19,7 +19,7 @@ public class RecruSceneService {
      * @param recruitTypeId a recruitment type
      * @return the recruitment scenes of that type
      */
-    public static DynamicObject[] getSceneById(Long recruitTypeId) {
+    public static DynamicObject[] getScenesByRecruitType(Long recruitTypeId) {
         return ServiceHelperCache.getHrBaseServiceHelper(RECRUSCENE_ENTITY).query("id",
             new QFilter[] {RewardRuleQFilterHelper.queryRecrusceneByRecrutyp(recruitTypeId)});
     }

@@ -37,7 +37,7 @@ public class FieldPoolHelper {
      * @return every given key mapped to the id of the field block with that number, or to 0L when
      *         no such block exists yet
      */
-    public static Map<String, Long> isExistFieldBlock(List<String> groupKeys) {
+    public static Map<String, Long> getFieldBlockIds(List<String> groupKeys) {
         if (CollectionUtils.isEmpty(groupKeys)) {
             return Maps.newHashMap();
         }

@@ -43,7 +43,7 @@ public class OfferTemplateHelper {
      * @param country 国家
      * @return a filter on administrative divisions of that country
      */
-    public QFilter getLeaveFilter(DynamicObject country) {
+    public QFilter getAdminDivisionFilter(DynamicObject country) {
         return new QFilter(OfferTemplateConstants.FIELD_COUNTRY, "=", country.getPkValue());
     }
 }
