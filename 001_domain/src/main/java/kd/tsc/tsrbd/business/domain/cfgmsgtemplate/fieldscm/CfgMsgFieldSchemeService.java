@@ -135,7 +135,7 @@ public class CfgMsgFieldSchemeService {
 		HRBaseServiceHelper fieldServiceHelper = new HRBaseServiceHelper("tsrbd_offerfield");
 		HRBaseServiceHelper fieldPoolServiceHelper = new HRBaseServiceHelper("tsrbd_fieldpool");
 		
-		List<String> payNumberList = Lists.newArrayListWithCapacity(8);
+		List<String> syncedNumbers = Lists.newArrayListWithCapacity(8);
 		// 遍历构造动态对象
 		for(Map.Entry<String,Map<String,String>> entry : groupFieldsMap.entrySet()){
 			Map<String, String> fields = entry.getValue();
@@ -159,8 +159,8 @@ public class CfgMsgFieldSchemeService {
 				
 			}
 			
-			for( Map.Entry<String, String> map : fields.entrySet()) {
-				assembleDynamicObjects(fieldDynamicList,fieldPoolDynamicList, fieldServiceHelper, fieldPoolServiceHelper, blockId, map,payNumberList);
+			for( Map.Entry<String, String> field : fields.entrySet()) {
+				assembleDynamicObjects(fieldDynamicList,fieldPoolDynamicList, fieldServiceHelper, fieldPoolServiceHelper, blockId, field,syncedNumbers);
 			}
 		}
 		
@@ -192,8 +192,8 @@ public class CfgMsgFieldSchemeService {
 		//更新字段池的启用状态为"启用"
 		Long groupId = 1564605693112209408L;// 这里写死
 		final DynamicObject[] fieldPoolsByGroupList = OfferFieldsHelper.getFieldpoolsByGroup(groupId);
-		LOGGER.info("CfgMsgFieldSchemeService.syncOfferField fieldPoolsByGroupList: {} payNumberList : {}", fieldPoolsByGroupList,payNumberList);
-		FieldPoolHelper.updateEnableStatus(fieldPoolsByGroupList,payNumberList);
+		LOGGER.info("CfgMsgFieldSchemeService.syncOfferField fieldPoolsByGroupList: {} payNumberList : {}", fieldPoolsByGroupList,syncedNumbers);
+		FieldPoolHelper.updateEnableStatus(fieldPoolsByGroupList,syncedNumbers);
 	}
 
 	private void saveDynamicList(List<DynamicObject> dynList, HRBaseServiceHelper serviceHelper) {
@@ -208,7 +208,7 @@ public class CfgMsgFieldSchemeService {
 	}
 
 	private void assembleDynamicObjects(List<DynamicObject> fieldDynamicList,List<DynamicObject> fieldPoolDynamicList, HRBaseServiceHelper fieldServiceHelper,
-			HRBaseServiceHelper fieldPoolServiceHelper, Long blockId, Map.Entry<String, String> field,List<String> payNumberList) {
+			HRBaseServiceHelper fieldPoolServiceHelper, Long blockId, Map.Entry<String, String> field,List<String> syncedNumbers) {
 		String number = field.getKey();
 		String name = field.getValue();	
 
@@ -238,7 +238,7 @@ public class CfgMsgFieldSchemeService {
 		
 		// The number is collected even if its field or pool row is later skipped as already
 		// stored. So the enable-status update covers every field the services returned.
-		payNumberList.add(number);
+		syncedNumbers.add(number);
 	}
 
 	/**

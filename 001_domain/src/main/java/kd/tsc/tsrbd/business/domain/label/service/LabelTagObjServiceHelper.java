@@ -348,11 +348,11 @@ public class LabelTagObjServiceHelper {
         for (String category : categoryList) {
             if (HRStringUtils.equals(LabelCategoryEnum.IL.getCode(), category)) {
                 DynamicObject[] ilDynamicObjects = this.queryIlLabel(ilLabelIds);
-                this.buildData2(labelBOs, ilLabelIds, ilDynamicObjects, "A", label2tagMap);
+                this.buildDataInIdOrder(labelBOs, ilLabelIds, ilDynamicObjects, "A", label2tagMap);
             }
             if (HRStringUtils.equals(LabelCategoryEnum.PL.getCode(), category)) {
                 DynamicObject[] plDynamicObjects = this.queryPlLabel(plLabelIds, currentOrgId);
-                this.buildData2(labelBOs, plLabelIds, plDynamicObjects, "B", label2tagMap);
+                this.buildDataInIdOrder(labelBOs, plLabelIds, plDynamicObjects, "B", label2tagMap);
             }
             logger.info("LabelTagObjServiceHelper.getLabelBOs2.currentOrgId:{}", currentOrgId);
 
@@ -416,12 +416,12 @@ public class LabelTagObjServiceHelper {
         // Public labels are added before personal ones here, the reverse of getLabelBOs.
         if (CollectionUtils.isNotEmpty(plLabelIds)) {
             DynamicObject[] plDynamicObjects = this.queryPlLabel(plLabelIds, currentOrgId);
-            this.buildData2(labelBOs, plLabelIds, plDynamicObjects, "B", label2tagMap);
+            this.buildDataInIdOrder(labelBOs, plLabelIds, plDynamicObjects, "B", label2tagMap);
         }
 
         if (CollectionUtils.isNotEmpty(ilLabelIds)) {
             DynamicObject[] ilDynamicObjects = this.queryIlLabel(ilLabelIds);
-            this.buildData2(labelBOs, ilLabelIds, ilDynamicObjects, "A", label2tagMap);
+            this.buildDataInIdOrder(labelBOs, ilLabelIds, ilDynamicObjects, "A", label2tagMap);
         }
 
         return labelBOs.stream().distinct().collect(Collectors.toList());
@@ -692,7 +692,7 @@ public class LabelTagObjServiceHelper {
      * @param category 标签分类
      * @param label2tagMap 标签关联关系ID，用于前端删除标签关联关系
      */
-    private void buildData2(List<LabelBO> labelBOs, List<Long> labelIds, DynamicObject[] labelDynamicObjects,
+    private void buildDataInIdOrder(List<LabelBO> labelBOs, List<Long> labelIds, DynamicObject[] labelDynamicObjects,
         String category, Map<Long, Long> label2tagMap) {
         // Labels are looked up by id, so a relation whose label was not returned by the query is
         // dropped.
@@ -754,12 +754,12 @@ public class LabelTagObjServiceHelper {
         // Results are built in the order personal, public, then AI.
         if (CollectionUtils.isNotEmpty(ilLabelIds)) {
             DynamicObject[] ilDynamicObjects = this.queryIlLabel(ilLabelIds);
-            this.buildData2(labelBOs, ilLabelIds, ilDynamicObjects, "A", label2tagMap);
+            this.buildDataInIdOrder(labelBOs, ilLabelIds, ilDynamicObjects, "A", label2tagMap);
         }
 
         if (CollectionUtils.isNotEmpty(plLabelIds)) {
             DynamicObject[] plDynamicObjects = this.queryPlLabel(plLabelIds, currentOrgId);
-            this.buildData2(labelBOs, plLabelIds, plDynamicObjects, "B", label2tagMap);
+            this.buildDataInIdOrder(labelBOs, plLabelIds, plDynamicObjects, "B", label2tagMap);
         }
 
         if (CollectionUtils.isNotEmpty(aiLabelIds)) {

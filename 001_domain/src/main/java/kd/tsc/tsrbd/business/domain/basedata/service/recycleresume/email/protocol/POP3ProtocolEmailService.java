@@ -78,9 +78,9 @@ public class POP3ProtocolEmailService extends AbstractProtocolEmailService{
     @Override
     protected List<MailItem> getMessage(MailConn mailConn) throws MessagingException {
         final Date recyleDate = this.getMailInfoDyn().getDate("recyledate");
-        boolean flag =true;
+        boolean hasRecycleDate =true;
         if (recyleDate==null) {
-            flag=false;
+            hasRecycleDate=false;
         }
         // 获取 pop3Store实例
         POP3Store store = mailConn.getPop3Store();
@@ -92,13 +92,13 @@ public class POP3ProtocolEmailService extends AbstractProtocolEmailService{
         Message[] messages = folder.getMessages();
         List<MailItem> pop3MailItemList = Lists.newArrayListWithExpectedSize(messages.length);
         for (Message message : messages) {
-            Date receivedDate = message.getSentDate();
+            Date sentDate = message.getSentDate();
             // When a recycle date is set, a message with no sent date or one sent before that date
             // is only logged and left out. With no recycle date, every message is kept. The check
             // uses the sent date.
-            final boolean isFlagAndBefore = flag&& (receivedDate==null || receivedDate.before(recyleDate));
-            if (isFlagAndBefore){
-                logger.info(" message receivedDate is :{}",receivedDate);
+            final boolean sentBeforeRecycleDate = hasRecycleDate&& (sentDate==null || sentDate.before(recyleDate));
+            if (sentBeforeRecycleDate){
+                logger.info(" message receivedDate is :{}",sentDate);
                 logger.info("message title is:{}",message.getSubject());
             }else {
                 MailItem mailItem= new MailItem();
@@ -120,8 +120,8 @@ public class POP3ProtocolEmailService extends AbstractProtocolEmailService{
         final String mailAddress= this.getMailInfoDyn().getString("emailaddr");
         // The cast holds because the folder comes from the POP3 store. Prefixing the server UID
         // with the mailbox address gives different keys for the same UID in two mailboxes.
-        final String UID = ((POP3Folder) folder).getUID(mimeMessage);
-        return mailAddress+ "-" + UID;
+        final String uid = ((POP3Folder) folder).getUID(mimeMessage);
+        return mailAddress+ "-" + uid;
     }
 
     /**
