@@ -66,7 +66,7 @@ public class NotDataChangeUtils {
         DataEntityPropertyCollection properties = dataEntity.getDataEntityType().getProperties();
         IDataEntityProperty property = properties.get(propertyName);
         if (HRObjectUtils.isEmpty(property)) {
-            List<IDataEntityProperty> subEntryProperties = (List<IDataEntityProperty>) properties.stream().filter(subProperty -> subProperty instanceof EntryProp)
+            List<IDataEntityProperty> subEntryProperties = properties.stream().filter(subProperty -> subProperty instanceof EntryProp)
                     .collect(Collectors.toList());
             if (CollectionUtils.isEmpty(subEntryProperties)) {
                 return;
