@@ -34,8 +34,7 @@ public enum BlackListSourceEnum {
     public static BlackListSourceEnum getBlackListSourceEnumBySource(String source){
         // Throws NoSuchElementException when no constant matches. A null source also ends up here,
         // because equals is called on the constant's value.
-        BlackListSourceEnum blackListSourceEnum = Arrays.stream(BlackListSourceEnum.values()).filter(item -> item.getSource().equals(source)).findFirst().get();
-        return blackListSourceEnum;
+        return Arrays.stream(BlackListSourceEnum.values()).filter(item -> item.getSource().equals(source)).findFirst().get();
     }
 
 }

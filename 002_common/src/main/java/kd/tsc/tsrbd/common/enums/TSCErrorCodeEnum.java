@@ -72,9 +72,8 @@ public enum TSCErrorCodeEnum {
      * as the default text.
      */
     public String getLangMessage() {
-        String msg = ResManager.loadKDString(getMessage(), "TSCErrorCodeMessage" + "_" + code, "tsc-tsrbd-common",
+        return ResManager.loadKDString(getMessage(), "TSCErrorCodeMessage" + "_" + code, "tsc-tsrbd-common",
                 new Object[0]);
-        return msg;
     }
 
     /**

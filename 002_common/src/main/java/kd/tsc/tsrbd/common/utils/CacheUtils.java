@@ -13,8 +13,7 @@ public class CacheUtils {
      * session id.
      */
     public static DistributeSessionlessCache getDistributeSessionlessCache() {
-        DistributeSessionlessCache distributeSessionlessCache = CacheFactory.getCommonCacheFactory().getDistributeSessionlessCache(CUSTOM_REGION);
-        return distributeSessionlessCache;
+        return CacheFactory.getCommonCacheFactory().getDistributeSessionlessCache(CUSTOM_REGION);
     }
 
 }

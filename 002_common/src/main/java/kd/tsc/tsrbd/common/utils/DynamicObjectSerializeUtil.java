@@ -23,8 +23,7 @@ public class DynamicObjectSerializeUtil {
         //是否序列化默认值
         binder.setSerializeDefaultValue(true);
         DcJsonSerializer jser = new DcJsonSerializer(binder);
-        String dataJson = jser.serializeToString(dataEntity, null);
-        return dataJson;
+        return jser.serializeToString(dataEntity, null);
     }
 
 
