@@ -336,16 +336,16 @@ public class UnitTestUtil {
             // Unlike getPageIdFromCallBackArg, this scans every match and keeps the last one that
             // is not ignored.
             while (matcher.find()) {
-                String temp = matcher.group(1);
+                String matchedPageId = matcher.group(1);
                 boolean ifIgnore = false;
                 for (String ignorePageId : ignorePageIdSet) {
-                    if (HRStringUtils.equalsIgnoreCase(temp, ignorePageId)) {
+                    if (HRStringUtils.equalsIgnoreCase(matchedPageId, ignorePageId)) {
                         ifIgnore = true;
                         break;
                     }
                 }
                 if (!ifIgnore) {
-                    pageId = temp;
+                    pageId = matchedPageId;
                 }
             }
         }
