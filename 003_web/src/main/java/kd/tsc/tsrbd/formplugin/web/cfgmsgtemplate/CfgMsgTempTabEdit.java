@@ -32,7 +32,7 @@ public class CfgMsgTempTabEdit extends HRDataBaseEdit {
         //消息接收方类型id
         Long msgReceiverTypeId = null;
         //消息业务场景-消息接收方
-        DynamicObject msgReceiver = (DynamicObject) this.getView().getParentView().getModel().getDataEntity().getDynamicObject("msgreceiver");
+        DynamicObject msgReceiver = this.getView().getParentView().getModel().getDataEntity().getDynamicObject("msgreceiver");
         // With no receiver, the receiver type id stays null and the variable labels are cleared
         // instead of loaded.
         if (!HRObjectUtils.isEmpty(msgReceiver)) {

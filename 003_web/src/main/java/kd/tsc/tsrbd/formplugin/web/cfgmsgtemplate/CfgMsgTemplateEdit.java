@@ -147,7 +147,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
         this.msgReceiverTypeValueInit(false);
         this.updateMessageTemplateLabel(null);
         this.updateMsgTempVariablesLabel();
-        DynamicObject dataEntity = (DynamicObject) this.getModel().getDataEntity();
+        DynamicObject dataEntity = this.getModel().getDataEntity();
         // Preset templates lock recrutype, recruscene and description, and hide save-and-new.
         if (dataEntity.getBoolean("issyspreset")) {
             // 设置实体和字段不可编辑
@@ -171,7 +171,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
         //消息推送对象F7过滤
         if ("msgreceiver".equals(property)) {
             // 获取消息推送场景值
-            DynamicObject msgPushScene = (DynamicObject) getModel().getDataEntity().getDynamicObject("msgpushscene");
+            DynamicObject msgPushScene = getModel().getDataEntity().getDynamicObject("msgpushscene");
             if (null != msgPushScene) {
                 long msgPushSceneId = msgPushScene.getLong("id");
                 QFilter qFilter = new QFilter("pushmsgscene.fbasedataid", "=", msgPushSceneId);
@@ -186,7 +186,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
             }
         } else if ("recruscene".equals(property)) {
             // 招聘事项场景表根据招聘事项对象进行筛选
-            DynamicObject recTypeDynObj = (DynamicObject) getModel().getDataEntity().getDynamicObject("recrutype");
+            DynamicObject recTypeDynObj = getModel().getDataEntity().getDynamicObject("recrutype");
             QFilter qFilter;
             if (recTypeDynObj != null) {
                 DynamicObject[] sceneByIdDynObj = RecruSceneService.getScenesByRecruitType(recTypeDynObj.getLong("id"));
@@ -249,11 +249,11 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
     @Override
     public void tabSelected(TabSelectEvent tabSelectEvent) {
         // 场景为1080时，刷新当前标签页的变量节点
-        DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+        DynamicObject msgPushSceneDyn = this.getModel().getDataEntity().getDynamicObject("msgpushscene");
         // Variable labels live in each channel tab for scene 1080, so switching tabs reloads them
         // for the newly selected channel.
         if ((null != msgPushSceneDyn) && "1080".equals(msgPushSceneDyn.getString("id"))) {
-            DynamicObject msgRecvTypeDyn = (DynamicObject) getModel().getDataEntity().getDynamicObject("msgreceiver");
+            DynamicObject msgRecvTypeDyn = getModel().getDataEntity().getDynamicObject("msgreceiver");
             // 若业务对象不为空
             if (!HRObjectUtils.isEmpty(msgRecvTypeDyn)) {
                 // 切换标签页，每个标签页有节点变量
@@ -444,7 +444,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
     public void click(EventObject evt) {
         super.click(evt);
         Control control = (Control) evt.getSource();
-        DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+        DynamicObject msgPushSceneDyn = this.getModel().getDataEntity().getDynamicObject("msgpushscene");
         // Scene 1080 previews and inserts through its channel tabs. Every other scene, including
         // no scene, uses the fixed email and SMS pages.
         if ((null != msgPushSceneDyn) && "1080".equals(msgPushSceneDyn.getString("id"))) {
@@ -629,7 +629,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
     }
 
     private void msgSceneValueChange() {
-        DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+        DynamicObject msgPushSceneDyn = this.getModel().getDataEntity().getDynamicObject("msgpushscene");
         if (null == msgPushSceneDyn) {
             this.updateInterviewControl();
             this.getModel().setValue("msgchannellist", null);
@@ -650,7 +650,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
     }
 
     private void recTypeValueChange() {
-        DynamicObject dynamicObject = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("recrutype");
+        DynamicObject dynamicObject = this.getModel().getDataEntity().getDynamicObject("recrutype");
         if (dynamicObject == null) {
             this.getView().setEnable(Boolean.FALSE, new String[]{"recruscene"});
         } else {
@@ -668,7 +668,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
      * values are kept.
      */
     private void msgReceiverTypeValueInit(boolean flag) {
-        DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+        DynamicObject msgPushSceneDyn = this.getModel().getDataEntity().getDynamicObject("msgpushscene");
         if (msgPushSceneDyn == null) {
             ((MulComboEdit) this.getView().getControl("msgchannellist")).setComboItems(null);
             this.getModel().setValue("msgchannellist", null);
@@ -776,9 +776,9 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
         JSONObject channelTypeJson = null != this.getView().getPageCache().get("CHANNEL_TYPE_JSON") ? JSONObject.parseObject(this.getView().getPageCache().get("CHANNEL_TYPE_JSON")) : new JSONObject();
 
         // 获取消息接收对象与消息场景
-        DynamicObject receiverObject = (DynamicObject) this.getModel().getDataEntity(false).getDynamicObject("msgreceiver");
+        DynamicObject receiverObject = this.getModel().getDataEntity(false).getDynamicObject("msgreceiver");
         Long msgReceiverType = null != receiverObject ? receiverObject.getLong("id") : null;
-        DynamicObject pushSceneObject = (DynamicObject) this.getModel().getDataEntity(false).getDynamicObject("msgpushscene");
+        DynamicObject pushSceneObject = this.getModel().getDataEntity(false).getDynamicObject("msgpushscene");
         Long msgSceneTypeId = null != pushSceneObject ? pushSceneObject.getLong("id") : null;
         String msgChannelList = this.getModel().getDataEntity().getString("msgchannellist");
         // 根据短信或邮件动态打开子标签页
@@ -851,8 +851,8 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
      */
     private void hideOrShowMsg() {
         // 消息对象
-        DynamicObject receiver = (DynamicObject) getModel().getDataEntity().getDynamicObject("msgreceiver");
-        DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+        DynamicObject receiver = getModel().getDataEntity().getDynamicObject("msgreceiver");
+        DynamicObject msgPushSceneDyn = this.getModel().getDataEntity().getDynamicObject("msgpushscene");
         if (msgPushSceneDyn == null) {
             return;
         }
@@ -871,7 +871,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
 
     private void updateMessageTemplateLabel(PropertyChangedArgs args) {
 
-        DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+        DynamicObject msgPushSceneDyn = this.getModel().getDataEntity().getDynamicObject("msgpushscene");
         if (msgPushSceneDyn == null) {
             this.getView().setVisible(Boolean.FALSE, new String[]{"tabap", "tabpageap", "tabpageap1", "tabpageap2", "flexpanelap2"});
         } else {
@@ -898,11 +898,11 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
                     }
                 }
             } else {
-                DynamicObject msgReceiver = (DynamicObject) this.getView().getModel().getDataEntity().getDynamicObject("msgreceiver");
+                DynamicObject msgReceiver = this.getView().getModel().getDataEntity().getDynamicObject("msgreceiver");
                 this.updateTsirmMsgTempVariablesLabel(msgPushSceneDyn, msgReceiver);
                 this.updateTsirmMessageTemplateLabel();
                 RichTextEditor emailRichText = this.getView().getControl("emailrichtext");
-                String emailRichTextString = (String) this.getModel().getDataEntity().getString("emailrichtextfd_tag");
+                String emailRichTextString = this.getModel().getDataEntity().getString("emailrichtextfd_tag");
                 emailRichText.setText(emailRichTextString);
             }
         }
@@ -1056,7 +1056,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
         TextEdit nameTextField = this.getView().getControl("name");
 
 
-        DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+        DynamicObject msgPushSceneDyn = this.getModel().getDataEntity().getDynamicObject("msgpushscene");
         // Without a push scene, all dependent fields are hidden, made optional and cleared.
         if (msgPushSceneDyn == null) {
             recruitType.setMustInput(false);
@@ -1077,7 +1077,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
             this.getView().setVisible(Boolean.TRUE, new String[]{"name", "recrutype", "recruscene", "msgreceiver", "description",
                     "intvcategorylist", "intvmethodlist"});
 
-            DynamicObject dynamicObject = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("recrutype");
+            DynamicObject dynamicObject = this.getModel().getDataEntity().getDynamicObject("recrutype");
             if (dynamicObject == null) {
                 this.getView().setEnable(Boolean.FALSE, new String[]{"recruscene"});
             }
@@ -1134,11 +1134,11 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
      * 更新消息模板变量查看节点、控制 信息发送对象、短信、邮件 是否可见
      */
     private void updateMsgTempVariablesLabel() {
-        DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+        DynamicObject msgPushSceneDyn = this.getModel().getDataEntity().getDynamicObject("msgpushscene");
         if (null == msgPushSceneDyn) {
             return;
         }
-        DynamicObject msgRecvTypeDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgreceiver");
+        DynamicObject msgRecvTypeDyn = this.getModel().getDataEntity().getDynamicObject("msgreceiver");
         if ("1080".equals(msgPushSceneDyn.getString("id"))) {
             // 更新tsrs消息模板变量
             this.updateTsrscMsgTempVariablesLabel(msgPushSceneDyn, msgRecvTypeDyn);
@@ -1279,7 +1279,7 @@ public class CfgMsgTemplateEdit extends HRDataBaseEdit implements BeforeF7Select
             this.saveMultiBaseDataFromMultiCombo("intvmethod", "intvmethodlist");
             this.saveMultiBaseDataFromMultiCombo("msgchannel", "msgchannellist");
             this.getModel().setValue("status", "C");
-            DynamicObject msgPushSceneDyn = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("msgpushscene");
+            DynamicObject msgPushSceneDyn = this.getModel().getDataEntity().getDynamicObject("msgpushscene");
             if (msgPushSceneDyn == null) {
                 return;
             }

@@ -43,7 +43,7 @@ public class MsgTempPreviewEdit extends HRDynamicFormBasePlugin {
         // Page ids of previews opened by updateTemplateContent, shared through this app cache. The
         // list is null before any preview has opened.
         String pageIdsKey = "pageIds" + this.getView().getPageId();
-        ArrayList list = (ArrayList) pageIdCache.get(pageIdsKey, ArrayList.class);
+        ArrayList list = pageIdCache.get(pageIdsKey, ArrayList.class);
         if (null != list) {
             for (Object obj : list) {
                 String pageId = String.valueOf(obj);
@@ -69,11 +69,11 @@ public class MsgTempPreviewEdit extends HRDynamicFormBasePlugin {
         IAppCache pageIdCache = AppCache.get("previewPageId");
         // New ids are appended to the existing list, and none are removed here.
         String pageIdsKey = "pageIds" + this.getView().getPageId();
-        ArrayList list = null == pageIdCache.get(pageIdsKey, ArrayList.class) ? new ArrayList() : (ArrayList) pageIdCache.get(pageIdsKey, ArrayList.class);
+        ArrayList list = null == pageIdCache.get(pageIdsKey, ArrayList.class) ? new ArrayList() : pageIdCache.get(pageIdsKey, ArrayList.class);
         //获取消息模板预览数据
         IAppCache iAppCache = AppCache.get("tsc_tsrbd_msgtemplate");
         // Each tab item is expected to carry category, tabName and content.
-        JSONArray tabItems = (JSONArray) iAppCache.get("tabItems", JSONArray.class);
+        JSONArray tabItems = iAppCache.get("tabItems", JSONArray.class);
         String pageId = "";
         for (Object tabItem : tabItems) {
             Map<String, Object> map = (Map) tabItem;

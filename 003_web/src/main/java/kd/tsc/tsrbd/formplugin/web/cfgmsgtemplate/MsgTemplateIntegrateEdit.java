@@ -394,7 +394,7 @@ public class MsgTemplateIntegrateEdit extends HRDataBaseEdit implements BeforeF7
         if ("sendmessage".equals(operateKey)) {
             logger.info("{} send message", RequestContext.get().getCurrUserId());
             //获取当前选择的消息模板
-            DynamicObject msgTemplate = (DynamicObject) getModel().getDataEntity().getDynamicObject("msgtemplate");
+            DynamicObject msgTemplate = getModel().getDataEntity().getDynamicObject("msgtemplate");
             Map<String, Object> customParams = getView().getFormShowParameter().getCustomParams();
             List<Map<String, Object>> receiverList = (List) customParams.get("receiver_list");
             if (null == receiverList) {
@@ -712,7 +712,7 @@ public class MsgTemplateIntegrateEdit extends HRDataBaseEdit implements BeforeF7
             this.getModel().setValue("yzjtemplate", yzjTemplate);
 
             RichTextEditor emailRichText = (RichTextEditor) this.getView().getControl("emailrichtext");
-            DynamicObject msgTemplate = (DynamicObject) getModel().getDataEntity().getDynamicObject("msgtemplate");
+            DynamicObject msgTemplate = getModel().getDataEntity().getDynamicObject("msgtemplate");
             String emailRichTextString = CfgMsgTemplateHelper.queryMsgTemplateEmail(msgTemplate.getLong("id"));
             this.getView().getPageCache().put("richTextCache", emailRichTextString);
             this.getModel().setValue("richcontent_tag", emailRichTextString);

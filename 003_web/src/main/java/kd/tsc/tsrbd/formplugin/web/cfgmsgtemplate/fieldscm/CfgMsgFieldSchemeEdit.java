@@ -107,7 +107,7 @@ public class CfgMsgFieldSchemeEdit extends HRDataBaseEdit implements BeforeF7Sel
 			IEntryOperate model = this.getModel();
 			List<String> messageList = Lists.newArrayListWithExpectedSize(rowIndexes.length);
 			for (int row : rowIndexes) {
-				DynamicObject dy = (DynamicObject)model.getEntryRowEntity("entryentity", row);
+				DynamicObject dy = model.getEntryRowEntity("entryentity", row);
 				Boolean issyspreset = dy.getBoolean("entryissyspreset");
 				if (issyspreset) {
 					messageList.add(ResManager.loadKDString("系统预置数据不能移除", "CfgMsgFieldSchemeEdit_0"
