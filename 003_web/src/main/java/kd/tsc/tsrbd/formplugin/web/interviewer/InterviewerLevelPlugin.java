@@ -108,7 +108,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
         //保存、保存并新增按钮动作
         if (itemKey.equals("bar_saveandnew") || itemKey.equals("bar_save")) {
             //获取面试官类型
-            DynamicObject intvType = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("interviewertype");
+            DynamicObject intvType = this.getModel().getDataEntity().getDynamicObject("interviewertype");
             //获取适用范围实体
             DynamicObjectCollection rankrangeentry = this.getModel().getEntryEntity("rankrangeentry");
             // Every range row's position class must still be one of the type's configured classes,
@@ -124,7 +124,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
                 this.getView().getPageCache().put("saveandnew", this.getModel().getDataEntity().getDynamicObject("interviewertype").getString("id"));
                 this.getView().invokeOperation("saveandnew");
             } else {
-                OperationResult operationResult = (OperationResult) this.getView().invokeOperation("save");
+                OperationResult operationResult = this.getView().invokeOperation("save");
                 if (operationResult.isSuccess()) {
                     // After the first successful save, the type is locked. This matches
                     // beforeBindData, which locks it for stored records.
@@ -136,7 +136,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
         if (itemKey.equals("addintvrange")) {
             int f7Style = 0;
             QFilter filter;
-            DynamicObject interviewertype = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("interviewertype");
+            DynamicObject interviewertype = this.getModel().getDataEntity().getDynamicObject("interviewertype");
             if (interviewertype != null) {
                 DynamicObjectCollection jobclasshrentry = interviewertype.getDynamicObjectCollection("jobclasshrentry");
                 if (jobclasshrentry.size() == 0) {
@@ -229,7 +229,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
             }
 
             DynamicObjectCollection rankRange = this.getModel().getEntryEntity("rankrangeentry");
-            String isBack = (String) this.getView().getPageCache().get("isBack");
+            String isBack = this.getView().getPageCache().get("isBack");
 
             // When isBack is "Yes", this change is the restore done in confirmCallBack, so no
             // prompt is shown. With no range rows there is nothing to lose, so the switch is taken
@@ -243,7 +243,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
                 PWindow("isSwitchType", btnNameMaps, msg);
             } else {
                 //缓存当前面试官类型，取消切换时用于还原
-                DynamicObject intvType = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("interviewertype");
+                DynamicObject intvType = this.getModel().getDataEntity().getDynamicObject("interviewertype");
                 if (intvType == null) {
                     this.getView().getPageCache().put("intvTypeId", "");
                 } else {
@@ -269,7 +269,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
             // isBack is set before setValue, so the propertyChanged raised by restoring the old
             // type skips the confirm prompt and does not clear the rows.
             this.getView().getPageCache().put("isBack", "Yes");
-            String intvTypeId = (String) this.getView().getPageCache().get("intvTypeId");
+            String intvTypeId = this.getView().getPageCache().get("intvTypeId");
             this.getModel().setValue("interviewertype", Long.valueOf(intvTypeId));
         } else {
             DynamicObjectCollection rankRangeEntry = this.getModel().getEntryEntity("rankrangeentry");
@@ -279,7 +279,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
                 this.getModel().deleteEntryRow("rankrangeentry", num);
             }
             //缓存当前面试官类型，取消切换时用于还原
-            DynamicObject intvType = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("interviewertype");
+            DynamicObject intvType = this.getModel().getDataEntity().getDynamicObject("interviewertype");
             if (intvType == null) {
                 this.getView().getPageCache().put("intvTypeId", "");
             } else {
@@ -295,7 +295,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
         if (interviewerTypeId != null) {
             this.init(interviewerTypeId);
         }
-        String saveandnew = (String) this.getView().getPageCache().get("saveandnew");
+        String saveandnew = this.getView().getPageCache().get("saveandnew");
         if (saveandnew != null) {
             interviewerTypeId = Long.valueOf(saveandnew);
             this.init(interviewerTypeId);
@@ -313,7 +313,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
 
         // The current type is cached so that a cancelled switch can restore it. The cache holds ""
         // when no type is set.
-        DynamicObject intvType = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("interviewertype");
+        DynamicObject intvType = this.getModel().getDataEntity().getDynamicObject("interviewertype");
         if (intvType == null) {
             this.getView().getPageCache().put("intvTypeId", "");
         } else {
@@ -364,7 +364,7 @@ public class InterviewerLevelPlugin extends AbstractBillPlugIn implements Before
 
     public void fillRankRange() {
         DynamicObject dataEntity = this.getModel().getDataEntity();
-        DynamicObject intvType = (DynamicObject) dataEntity.getDynamicObject("interviewertype");
+        DynamicObject intvType = dataEntity.getDynamicObject("interviewertype");
         DynamicObjectCollection rankRanges = this.getModel().getEntryEntity("rankrangeentry");
         for (int num = 0; num < rankRanges.size(); num++) {
             Map<String, DynamicObject> jobLevelRange = InterviewerFamilyScmHelper.getJobLevelRange(intvType.getDynamicObject("jobscmhr"), rankRanges.get(num).getDynamicObject("jobclasshr"));

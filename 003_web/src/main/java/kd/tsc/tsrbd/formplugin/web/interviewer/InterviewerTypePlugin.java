@@ -103,7 +103,7 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
         this.getModel().setValue("bizname", getModel().getDataEntity().getString("name"));
 
         //将该数据的职位体系方案存入pageCache
-        DynamicObject jobScmHr = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("jobscmhr");
+        DynamicObject jobScmHr = this.getModel().getDataEntity().getDynamicObject("jobscmhr");
         // The page cache keeps the scheme id that was last accepted, or an empty string when there
         // is none. A cancelled switch restores this id.
         if (jobScmHr == null) {
@@ -141,8 +141,8 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
 
         if (itemKey.equals(ADDJOBFAMILYHR)) {
             final int f7Style = 0;
-            DynamicObject jobScm = (DynamicObject) getModel().getDataEntity().getDynamicObject("jobscmhr");
-            DynamicObjectCollection jobFamily = (DynamicObjectCollection) this.getModel().getEntryEntity("jobfamilyhrentry");
+            DynamicObject jobScm = getModel().getDataEntity().getDynamicObject("jobscmhr");
+            DynamicObjectCollection jobFamily = this.getModel().getEntryEntity("jobfamilyhrentry");
             QFilter filter;
             if (jobScm != null) {
                 filter = InterviewerFamilyScmHelper.getJobFamilyFilter(jobScm, jobFamily);
@@ -319,7 +319,7 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
             int size = ((ListSelectedRowCollection)returnData).size();
 
             int start = 0;
-            DynamicObjectCollection dynamicObjects = (DynamicObjectCollection)this.getModel().getDataEntity().getDynamicObjectCollection("jobclasshrentry");
+            DynamicObjectCollection dynamicObjects = this.getModel().getDataEntity().getDynamicObjectCollection("jobclasshrentry");
             if (!CollectionUtils.isEmpty(dynamicObjects)) {
                 start = dynamicObjects.size();
             }
@@ -330,7 +330,7 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
                     .join(",", new CharSequence[] {"number", "name"}), new QFilter[] {new QFilter("id", "=",
                     listSelectedRow.getPrimaryKeyValue())});
                 this.getModel().setValue("jobclasshr", obj, start);
-                DynamicObject jobScm = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("jobscmhr");
+                DynamicObject jobScm = this.getModel().getDataEntity().getDynamicObject("jobscmhr");
                 // The rank range text is set only when the scheme gives both ends, as "low-high"
                 // by name. Low "A" and high "C" give "A-C".
                 Map<String, DynamicObject> jobLevelRange = InterviewerFamilyScmHelper.getJobLevelRange(jobScm, obj);
@@ -347,7 +347,7 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
             int size = ((ListSelectedRowCollection)returnData).size();
 
             int start = 0;
-            DynamicObjectCollection dynamicObjects = (DynamicObjectCollection)this.getModel().getDataEntity().getDynamicObjectCollection("jobfamilyhrentry");
+            DynamicObjectCollection dynamicObjects = this.getModel().getDataEntity().getDynamicObjectCollection("jobfamilyhrentry");
             if (!CollectionUtils.isEmpty(dynamicObjects)) {
                 start = dynamicObjects.size();
             }
@@ -357,7 +357,7 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
                     .join(",", new CharSequence[] {"number", "name"}), new QFilter[] {new QFilter("id", "=",
                     listSelectedRow.getPrimaryKeyValue())});
                 this.getModel().setValue("jobfamilyhr", obj, start);
-                DynamicObject jobScm = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("jobscmhr");
+                DynamicObject jobScm = this.getModel().getDataEntity().getDynamicObject("jobscmhr");
                 // The scheme level name is written only when the helper finds one for this family.
                 DynamicObject jobLevel = InterviewerFamilyScmHelper.getJobLevel(jobScm, obj);
                 if (jobLevel != null) {
@@ -374,7 +374,7 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
     @Override
     public void beforeF7Select(BeforeF7SelectEvent event) {
         String fieldKey = event.getProperty().getName();
-        DynamicObject jobScm = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("jobscmhr");
+        DynamicObject jobScm = this.getModel().getDataEntity().getDynamicObject("jobscmhr");
         // Only the scheme field gets a custom filter, built from the current scheme, although
         // family and class fields are registered too.
         if ("jobscmhr".equalsIgnoreCase(fieldKey)) {
@@ -389,16 +389,16 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
      * @param entryCurrentRowIndex 可面职位族分录行下标
      */
     public List<DynamicObject> deleteJobFamily(int entryCurrentRowIndex) {
-        DynamicObjectCollection jobFamilyHrEntry = (DynamicObjectCollection) this.getModel().getEntryEntity("jobfamilyhrentry");
-        DynamicObject jobFamilyHr = ((DynamicObject) jobFamilyHrEntry.get(entryCurrentRowIndex)).getDynamicObject("jobfamilyhr");
+        DynamicObjectCollection jobFamilyHrEntry = this.getModel().getEntryEntity("jobfamilyhrentry");
+        DynamicObject jobFamilyHr = jobFamilyHrEntry.get(entryCurrentRowIndex).getDynamicObject("jobfamilyhr");
         //删除关联的可面职位类
-        DynamicObjectCollection jobClassHrEntry = (DynamicObjectCollection) this.getModel().getEntryEntity("jobclasshrentry");
+        DynamicObjectCollection jobClassHrEntry = this.getModel().getEntryEntity("jobclasshrentry");
         //收集需更新到缓存的面试官等级
         List<DynamicObject> upadteIntvLevelList = new ArrayList<>(10);
         // Class rows are matched to the family through the class's jobfamily.id. Only the index is
         // queued here, and the model row is left in place.
         for (int i = jobClassHrEntry.size() - 1; i >= 0; i--) {
-            if (jobFamilyHr.getLong("id") == ((DynamicObject) jobClassHrEntry.get(i)).getDynamicObject("jobclasshr").getLong("jobfamily.id")) {
+            if (jobFamilyHr.getLong("id") == jobClassHrEntry.get(i).getDynamicObject("jobclasshr").getLong("jobfamily.id")) {
                 List<DynamicObject> classList = this.deleteJobClass(i);
                 upadteIntvLevelList.addAll(classList);
                 this.delClassRows.add(i);
@@ -413,8 +413,8 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
      * @param entryCurrentRowIndex 可面职位类分录行下标
      */
     public List<DynamicObject> deleteJobClass(int entryCurrentRowIndex) {
-        DynamicObjectCollection jobClassHrEntry = (DynamicObjectCollection) this.getModel().getEntryEntity("jobclasshrentry");
-        DynamicObject jobClassHr = ((DynamicObject) jobClassHrEntry.get(entryCurrentRowIndex)).getDynamicObject("jobclasshr");
+        DynamicObjectCollection jobClassHrEntry = this.getModel().getEntryEntity("jobclasshrentry");
+        DynamicObject jobClassHr = jobClassHrEntry.get(entryCurrentRowIndex).getDynamicObject("jobclasshr");
         //当前面试官类型id
         Long intvTypeId = this.getModel().getDataEntity().getLong("id");
         //该类型下所有面试官等级
@@ -493,9 +493,9 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
 
     private void addJobClass(){
         final int f7Style = 0;
-        DynamicObject jobScm = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("jobscmhr");
-        DynamicObjectCollection jobFamily = (DynamicObjectCollection) this.getModel().getEntryEntity("jobfamilyhrentry");
-        DynamicObjectCollection jobClass = (DynamicObjectCollection) this.getModel().getEntryEntity("jobclasshrentry");
+        DynamicObject jobScm = this.getModel().getDataEntity().getDynamicObject("jobscmhr");
+        DynamicObjectCollection jobFamily = this.getModel().getEntryEntity("jobfamilyhrentry");
+        DynamicObjectCollection jobClass = this.getModel().getEntryEntity("jobclasshrentry");
         QFilter filter;
         // Job classes can only be offered once a scheme and at least one family are present.
         // Otherwise the null id filter shows an empty list.

@@ -274,7 +274,7 @@ public class IntverLevelDetailsPlugin extends AbstractBillPlugIn {
         DynamicObject dataEntity = this.getModel().getDataEntity();
         String intvLevelNum = dataEntity.getString("number");
         DynamicObject intverLevel = InterviewerQueryHelper.getIntvLevelByNum(intvLevelNum);
-        String isnewpage = (String) this.getView().getPageCache().get(ISNEWPAGE);
+        String isnewpage = this.getView().getPageCache().get(ISNEWPAGE);
         // A new page has no stored record yet, so a failed lookup is only an error when the
         // new-page flag is absent.
         if (intverLevel == null && isnewpage == null) {
@@ -306,7 +306,7 @@ public class IntverLevelDetailsPlugin extends AbstractBillPlugIn {
             }
             setPageStatus(Boolean.FALSE);
             this.getView().invokeOperation("refresh");
-            String openorclose = (String) getView().getPageCache().get(OPENORCLOSE);
+            String openorclose = getView().getPageCache().get(OPENORCLOSE);
             if (openorclose != null && openorclose.equals("close")) {
                 //刷新完成后将按钮展示出来，以便后续操作。
                 this.getView().setVisible(Boolean.TRUE, "closeap");
