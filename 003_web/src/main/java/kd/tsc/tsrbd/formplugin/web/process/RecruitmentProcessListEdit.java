@@ -224,7 +224,7 @@ public class RecruitmentProcessListEdit extends HRDataBaseList {
         }
         // This covers both a missing filter container and a filter set without any use-org entry.
         if (HRStringUtils.isEmpty(userOrgId)) {
-            userOrgId = (String) this.getView().getPageCache().get("userOrgId");
+            userOrgId = this.getView().getPageCache().get("userOrgId");
         }
         return userOrgId;
     }

@@ -410,7 +410,7 @@ public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowC
             getModel().setValue("recruscene", null);
         }
         if ("isdefault".equals(propertyName)) {
-            DynamicObject type = (DynamicObject) this.getModel().getDataEntity().getDynamicObject("group");
+            DynamicObject type = this.getModel().getDataEntity().getDynamicObject("group");
             if (null == type) {
                 return;
             }
@@ -444,7 +444,7 @@ public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowC
                 // Set to "1" before restoring, so that the two setValue calls below neither
                 // overwrite the cached old application nor open the confirm dialog again.
                 flag = "1";
-                String oldValue = (String) this.getView().getPageCache().get("oldValue");
+                String oldValue = this.getView().getPageCache().get("oldValue");
                 String appOldValue = this.getView().getPageCache().get("appOldValue");
                 // The cached values are id strings. Setting applicableapp first also resets group
                 // through propertyChanged, and then group is set back to its cached id.
