@@ -184,7 +184,7 @@ public class IndividualLabelList extends HRDataBaseList {
                 if (invalidLabelIds.contains(individualLabel.getLong("id"))) {
                     for (DynamicObject objType : individualLabel.getDynamicObjectCollection("tagobjtype")) {
                         Long objTypeId = objType.getDynamicObject("fbasedataid").getLong("id");
-                        LabelServiceHelper.getInstance().deleteTagByLabels((String) LabelObjTypeMapperConstants.tagObjTypeMap.get(objTypeId), Collections.singletonList(individualLabel.getLong("id")));
+                        LabelServiceHelper.getInstance().deleteTagByLabels(LabelObjTypeMapperConstants.tagObjTypeMap.get(objTypeId), Collections.singletonList(individualLabel.getLong("id")));
                     }
                 }
             }
@@ -224,7 +224,7 @@ public class IndividualLabelList extends HRDataBaseList {
                 // JSON object keys are strings, so they are parsed back into type ids before the
                 // mapping lookup.
                 Long type = Long.parseLong(entry.getKey());
-                LabelServiceHelper.getInstance().deleteTagByLabels((String) LabelObjTypeMapperConstants.tagObjTypeMap.get(type), entry.getValue());
+                LabelServiceHelper.getInstance().deleteTagByLabels(LabelObjTypeMapperConstants.tagObjTypeMap.get(type), entry.getValue());
             }
 
             // 删除个人自定义标签数据

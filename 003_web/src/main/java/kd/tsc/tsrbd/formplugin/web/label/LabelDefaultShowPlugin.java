@@ -104,7 +104,7 @@ public class LabelDefaultShowPlugin extends HRDynamicFormBasePlugin implements R
 
     private void deleteLabel(){
         /** 获取参数*/
-        FormShowParameter formShowParameter = (FormShowParameter) getView().getFormShowParameter();
+        FormShowParameter formShowParameter = getView().getFormShowParameter();
         Boolean isShowEditBtn = (Boolean) formShowParameter.getCustomParam("isCanEditLabel");
         if (!isShowEditBtn){
             return;

@@ -119,7 +119,7 @@ public class LabelShowPlugin extends HRDynamicFormBasePlugin {
         Long typeId = Long.parseLong((String) this.getView().getFormShowParameter().getCustomParam("type"));
         if (key.startsWith("lvector")) {
             // 删除标签逻辑处理
-            LabelTagObjServiceHelper labelTagObjServiceHelper = new LabelTagObjServiceHelper((String) LabelObjTypeMapperConstants.tagObjTypeMap.get(typeId));
+            LabelTagObjServiceHelper labelTagObjServiceHelper = new LabelTagObjServiceHelper(LabelObjTypeMapperConstants.tagObjTypeMap.get(typeId));
             // The rest of the key is the tag-object id: "lvector123" removes record 123.
             labelTagObjServiceHelper.removeById(Long.parseLong(key.substring("lvector".length())));
             reloadLabelData();
@@ -195,7 +195,7 @@ public class LabelShowPlugin extends HRDynamicFormBasePlugin {
         if(orgObject != null){
             orgId = Long.valueOf(String.valueOf(orgObject));
         }
-        LabelTagObjServiceHelper labelTagObjServiceHelper = new LabelTagObjServiceHelper((String) LabelObjTypeMapperConstants.tagObjTypeMap.get(tagObjTypeId));
+        LabelTagObjServiceHelper labelTagObjServiceHelper = new LabelTagObjServiceHelper(LabelObjTypeMapperConstants.tagObjTypeMap.get(tagObjTypeId));
         return labelTagObjServiceHelper.batchQuery(pairList, orgId,excludeLabelTypes);
 
     }

@@ -104,7 +104,7 @@ public class LabelShowPopPlugin extends HRDynamicFormBasePlugin implements RowCl
         }
         Long tagObjTypeId = Long.parseLong((String) formShowParameter.getCustomParam("type"));
         Long tagObjId = (Long) formShowParameter.getCustomParam("id");
-        LabelTagObjServiceHelper labelTagObjServiceHelper = new LabelTagObjServiceHelper((String) LabelObjTypeMapperConstants.tagObjTypeMap.get(tagObjTypeId));
+        LabelTagObjServiceHelper labelTagObjServiceHelper = new LabelTagObjServiceHelper(LabelObjTypeMapperConstants.tagObjTypeMap.get(tagObjTypeId));
         // The cache is updated only when the service reports success.
         Boolean removeSucess = labelTagObjServiceHelper.remove(tagObjTypeId, tagObjId, labelId);
         if (removeSucess) {
