@@ -324,7 +324,7 @@ public class NoticeTabPlugin extends HRDynamicFormBasePlugin implements CellClic
         // four handled keys.
         int row = arg.getRow();
         IEntryOperate entryOperate = this.getModel();
-        DynamicObject dynamicObject = (DynamicObject)entryOperate.getEntryRowEntity("entryentity",row);
+        DynamicObject dynamicObject = entryOperate.getEntryRowEntity("entryentity",row);
         if(EMAILNOTICE.equals(arg.getFieldKey()) || MSGNOTICE.equals(arg.getFieldKey())) {
             // When hosted by candidate detail, the talent pool service may veto opening the
             // dialog. Elsewhere, clicks always proceed.
