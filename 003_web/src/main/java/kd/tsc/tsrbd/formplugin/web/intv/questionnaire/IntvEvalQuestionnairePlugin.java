@@ -37,7 +37,6 @@ import kd.hr.hbp.common.util.HRStringUtils;
 import kd.tsc.tsrbd.business.domain.intv.service.questionnaire.QuestionnaireHelper;
 import kd.tsc.tsrbd.business.domain.intv.service.questionnaire.cache.ParseCache;
 import kd.tsc.tsrbd.business.domain.intv.service.questionnaire.cache.QuestionnaireCache;
-import kd.tsc.tsrbd.business.domain.intv.service.questionnaire.question.IQuestionHandlerStrategy;
 import kd.tsc.tsrbd.business.domain.intv.service.questionnaire.question.QuestionContext;
 import kd.tsc.tsrbd.common.constants.intv.model.DimensionCacheModel;
 import kd.tsc.tsrbd.common.constants.intv.model.IQuestionnaireCacheModel;
@@ -189,7 +188,7 @@ public class IntvEvalQuestionnairePlugin extends AbstractIntvEvalQuestionnaire i
                     String tipTitle = ResManager.loadKDString("评价维度：%s第%s行题目，", "IntvEvalQuestionnaire_0", "tsc-tsrbd-formplugin", new Object[] {});
                     // i + 1 makes the row 1-based, e.g. the first question is reported as row 1.
                     sb.append(String.format(tipTitle, localeString.getLocaleValue(), i + 1))
-                            .append(((IQuestionHandlerStrategy) QuestionContext.getStrategyMap().get(model.getQuestionType())).getNameIsNullTipInfo());
+                            .append(QuestionContext.getStrategyMap().get(model.getQuestionType()).getNameIsNullTipInfo());
                     isCancel = true;
                 }
             }

@@ -77,7 +77,7 @@ public class DimensionQuestionPlugin extends HRCoreBaseBillEdit implements RowCl
     }
     CardEntry cardEntry = getView().getControl("questionentry");
     for (int i = 0; i < questions.size(); i++) {
-      DynamicObject question = (DynamicObject) questions.get(i);
+      DynamicObject question = questions.get(i);
       List<String> allContentFlex = this.getAllOptionFlex(question.getString("questiontype"));
       DynamicObjectCollection options = question.getDynamicObjectCollection("optionsubentry");
       // Without edit authority the row's cardentryflexpanelap2 panel is hidden.
@@ -94,7 +94,7 @@ public class DimensionQuestionPlugin extends HRCoreBaseBillEdit implements RowCl
       for (; k < options.size(); k++) {
         // Option k fills field "content"+k and keeps panel contentflex+k visible. With 2 options
         // and a maximum of 5, panels contentflex2 to contentflex4 end up hidden.
-        question.set("content" + k, ((DynamicObject) options.get(k)).getString("optionname"));
+        question.set("content" + k, options.get(k).getString("optionname"));
         allContentFlex.remove(CTRL_QUESTION_FLEX + k);
       }
       cardEntry.setChildVisible(false, i, allContentFlex.toArray(new String[0]));
@@ -102,7 +102,7 @@ public class DimensionQuestionPlugin extends HRCoreBaseBillEdit implements RowCl
   }
 
   private void processOptionOperationBtnVisible(CardEntry cardEntry, int index, int size, String questionType) {
-    IQuestionHandlerStrategy strategy = (IQuestionHandlerStrategy) QuestionContext.getStrategyMap().get(questionType);
+    IQuestionHandlerStrategy strategy = QuestionContext.getStrategyMap().get(questionType);
     // At or below the type's default option count, the delete button is hidden. At or above its
     // maximum, the add button is hidden.
     if (size <= strategy.getOptionDefaultMum()) {
@@ -115,7 +115,7 @@ public class DimensionQuestionPlugin extends HRCoreBaseBillEdit implements RowCl
 
   private List<String> getAllOptionFlex(String questionType) {
     List<String> allFlex = new ArrayList<>(10);
-    IQuestionHandlerStrategy strategy = (IQuestionHandlerStrategy) QuestionContext.getStrategyMap().get(questionType);
+    IQuestionHandlerStrategy strategy = QuestionContext.getStrategyMap().get(questionType);
     int maxOptionMum = strategy.getMaxOptionMum();
     // Starts at 1, so contentflex0 is never in the list and never hidden here. A maximum of 5
     // yields contentflex1 to contentflex4.
@@ -245,7 +245,7 @@ public class DimensionQuestionPlugin extends HRCoreBaseBillEdit implements RowCl
       }
     }
     cardEntry.setChildVisible(false, rowDataEntity.getRowIndex(), contentFlex.toArray(new String[0]));
-    DynamicObject question = (DynamicObject) rowDataEntity.getDataEntity();
+    DynamicObject question = rowDataEntity.getDataEntity();
     List<OptionCacheModel> options = model.getOptions();
     if (options == null || options.isEmpty()) {
       return;
