@@ -52,10 +52,10 @@ public class ProcessConfigPlugin extends HRDynamicFormBasePlugin implements TabS
     OPERATE_MAP.put("save", (Consumer<BeforeDoOperationEventArgs>)this::beforeSave);
     OPERATE_MAP.put("close", (Consumer<BeforeDoOperationEventArgs>)this::beforeClose);
     // 设置按钮点击事件，上一步、下一步
-    ITEM_CLICK_MAP.put("previous", (Consumer<ItemClickEvent>)this::itemClickSave);
+    ITEM_CLICK_MAP.put("previous", (Consumer<ItemClickEvent>)this::previousClick);
     // Both step buttons run the same toggle. The direction comes from the current tab, not from
     // which button was pressed.
-    ITEM_CLICK_MAP.put("next", (Consumer<ItemClickEvent>)this::itemClickClose);
+    ITEM_CLICK_MAP.put("next", (Consumer<ItemClickEvent>)this::nextClick);
   }
 
   @Override
@@ -271,11 +271,11 @@ public class ProcessConfigPlugin extends HRDynamicFormBasePlugin implements TabS
     args.setCancel(result);
   }
 
-  private void itemClickClose(ItemClickEvent event) {
+  private void nextClick(ItemClickEvent event) {
     activeTab();
   }
 
-  private void itemClickSave(ItemClickEvent event) {
+  private void previousClick(ItemClickEvent event) {
     this.activeTab();
   }
 
