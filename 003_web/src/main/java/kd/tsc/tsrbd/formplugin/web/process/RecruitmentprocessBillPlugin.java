@@ -117,8 +117,8 @@ public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowC
 
         entryOperate.batchCreateNewEntryRow("entryentity", 1);
         // 招聘意向
-        DynamicObject office = RecruitmentStageBusiness.getStageByNumber("10030_S");
-        this.getModel().setValue("rqmtstg", office, 0);
+        DynamicObject offerStage = RecruitmentStageBusiness.getStageByNumber("10030_S");
+        this.getModel().setValue("rqmtstg", offerStage, 0);
 
         // 设置第一行为当前行
         entryOperate.setEntryCurrentRowIndex("entryentity", 0);
@@ -269,9 +269,9 @@ public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowC
                     // Primary keys must be Long, or the cast fails. A key missing from stageMap
                     // gives a null stage.
                     Long primaryKeyValue = (Long) selectedRow.getPrimaryKeyValue();
-                    DynamicObject loadSingle = stageMap.get(primaryKeyValue);
+                    DynamicObject stage = stageMap.get(primaryKeyValue);
                     DynamicObject entryDy = oldCollection.addNew();
-                    entryDy.set("rqmtstg", loadSingle);
+                    entryDy.set("rqmtstg", stage);
                     entryDy.getDataEntityState().setBizChanged(Boolean.TRUE);
                     entryDy.getDataEntityState().setDirty(Boolean.TRUE);
                     entryDy.getDataEntityState().setPushChanged(Boolean.TRUE);
@@ -312,9 +312,9 @@ public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowC
                 List<DynamicObject> newDys = Lists.newArrayListWithCapacity(stageMap.size());
                 for (ListSelectedRow selectedRow : listSelectedRows) {
                     Long primaryKeyValue = (Long) selectedRow.getPrimaryKeyValue();
-                    DynamicObject loadSingle = stageMap.get(primaryKeyValue);
+                    DynamicObject stage = stageMap.get(primaryKeyValue);
                     DynamicObject entryDy = process.generateEmptyEntryDynamicObject("entryentity");
-                    entryDy.set("rqmtstg", loadSingle);
+                    entryDy.set("rqmtstg", stage);
                     entryDy.getDataEntityState().setBizChanged(Boolean.TRUE);
                     entryDy.getDataEntityState().setDirty(Boolean.TRUE);
                     entryDy.getDataEntityState().setPushChanged(Boolean.TRUE);
@@ -501,9 +501,9 @@ public class RecruitmentprocessBillPlugin extends HRDataBaseEdit implements RowC
                 ProcessServiceHelper.editSubnetLabel(label, "", "", index);
             }else{
                 DynamicObject rowEntity = entryOperate.getEntryRowEntity("entryentity", index);
-                DynamicObject rqmTsTg = (DynamicObject) rowEntity.get("rqmtstg");
-                String stageName = Optional.ofNullable(rqmTsTg).map(rqmDy -> rqmDy.getString("name")).orElse("");
-                String stageNumber = Optional.ofNullable(rqmTsTg).map(rqmDy -> rqmDy.getString("number")).orElse("");
+                DynamicObject stage = (DynamicObject) rowEntity.get("rqmtstg");
+                String stageName = Optional.ofNullable(stage).map(rqmDy -> rqmDy.getString("name")).orElse("");
+                String stageNumber = Optional.ofNullable(stage).map(rqmDy -> rqmDy.getString("number")).orElse("");
                 ProcessServiceHelper.editSubnetLabel(label, stageName, stageNumber, index);
                 EntryGrid entryGrid = this.getControl("entryentity");
                 ProcessServiceHelper.setSelectTable(entryGrid, index);
