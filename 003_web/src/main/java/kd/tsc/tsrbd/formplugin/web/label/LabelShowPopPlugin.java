@@ -55,17 +55,17 @@ public class LabelShowPopPlugin extends HRDynamicFormBasePlugin implements RowCl
             if ("A".equals(labelMap.getKey())) {
                 List<Map<String, String>> labelMapValue = labelMap.getValue();
                 // The returned row indexes are used in the same order as the list.
-                int[] entitySize = this.getModel().batchCreateNewEntryRow("entryentity_morelabel", labelMapValue.size());
+                int[] rowIndexes = this.getModel().batchCreateNewEntryRow("entryentity_morelabel", labelMapValue.size());
                 for (int index = 0; index < labelMapValue.size(); index++) {
-                    this.getModel().setValue("labelid", labelMapValue.get(index).get("id"), entitySize[index]);
-                    this.getModel().setValue("text_label", labelMapValue.get(index).get("name"), entitySize[index]);
+                    this.getModel().setValue("labelid", labelMapValue.get(index).get("id"), rowIndexes[index]);
+                    this.getModel().setValue("text_label", labelMapValue.get(index).get("name"), rowIndexes[index]);
                 }
             } else {
                 List<Map<String, String>> labelMapValue = labelMap.getValue();
-                int[] entitySize = this.getModel().batchCreateNewEntryRow("entryentity_commonlabel", labelMapValue.size());
+                int[] rowIndexes = this.getModel().batchCreateNewEntryRow("entryentity_commonlabel", labelMapValue.size());
                 for (int index = 0; index < labelMapValue.size(); index++) {
-                    this.getModel().setValue("commonlabelid", labelMapValue.get(index).get("id"), entitySize[index]);
-                    this.getModel().setValue("text_commonlabel", labelMapValue.get(index).get("name"), entitySize[index]);
+                    this.getModel().setValue("commonlabelid", labelMapValue.get(index).get("id"), rowIndexes[index]);
+                    this.getModel().setValue("text_commonlabel", labelMapValue.get(index).get("name"), rowIndexes[index]);
                 }
             }
         }
@@ -111,12 +111,12 @@ public class LabelShowPopPlugin extends HRDynamicFormBasePlugin implements RowCl
             String labelStr = this.getModel().getValue("text_labeltype") + "";
             String labelListStr = this.getView().getParentView().getPageCache().get("label_" + labelStr);
             List<Map<String, Object>> labelBOList = (List<Map<String, Object>>) SerializationUtils.fromJsonString(labelListStr, List.class);
-            Iterator<Map<String, Object>> iterable = labelBOList.iterator();
-            while (iterable.hasNext()) {
-                Map<String, Object> labelMap = iterable.next();
+            Iterator<Map<String, Object>> iterator = labelBOList.iterator();
+            while (iterator.hasNext()) {
+                Map<String, Object> labelMap = iterator.next();
                 // Ids are compared as text because JSON may hold them as numbers or strings.
                 if (labelMap.get("id").toString().equals(String.valueOf(labelId))) {
-                    iterable.remove();
+                    iterator.remove();
                 }
             }
             // The list is written back so the parent's cache no longer contains the deleted label.

@@ -125,8 +125,8 @@ public class RemoveTagPlugin extends AbstractFormPlugin implements SearchEnterLi
             clickTag(key);
         } else if (HRStringUtils.equals(key, "clearbtn")) {
             //清空按钮点击事件
-            String Tags = this.getPageCache().get(PAGE_CACHETAGS_KEY);
-            Map<String, ArrayList<Map<String, String>>> tagsMap = (Map<String, ArrayList<Map<String, String>>>) SerializationUtils.fromJsonString(Tags, Map.class);
+            String tagsJson = this.getPageCache().get(PAGE_CACHETAGS_KEY);
+            Map<String, ArrayList<Map<String, String>>> tagsMap = (Map<String, ArrayList<Map<String, String>>>) SerializationUtils.fromJsonString(tagsJson, Map.class);
             List<Long> tagsId = new ArrayList<>();
             for (Map<String, String> tagData : tagsMap.get("personalselected")) {
                 tagsId.add(Long.parseLong(tagData.get("id")));
@@ -154,8 +154,8 @@ public class RemoveTagPlugin extends AbstractFormPlugin implements SearchEnterLi
             }
         } else if (HRStringUtils.equals(key, "clearselectlabel")) {
             //清除已选标签
-            String Tags = this.getPageCache().get(PAGE_CACHETAGS_KEY);
-            Map<String, ArrayList<Map<String, String>>> tagsMap = (Map<String, ArrayList<Map<String, String>>>) SerializationUtils.fromJsonString(Tags, Map.class);
+            String tagsJson = this.getPageCache().get(PAGE_CACHETAGS_KEY);
+            Map<String, ArrayList<Map<String, String>>> tagsMap = (Map<String, ArrayList<Map<String, String>>>) SerializationUtils.fromJsonString(tagsJson, Map.class);
             ArrayList<Map<String, String>> personalSelectLabelMap = tagsMap.get("personalselected");
             ArrayList<Map<String, String>> commonSelectLabelMap = tagsMap.get("commonselected");
             for (Map<String, String> labelMap : personalSelectLabelMap) {
@@ -234,12 +234,12 @@ public class RemoveTagPlugin extends AbstractFormPlugin implements SearchEnterLi
         this.getView().setVisible(Boolean.TRUE, new String[] { "searchtags" });
         this.getView().setVisible(Boolean.FALSE, new String[] { "personalhistorytags", "commonhistorytags" });
         //处理逻辑
-        String Tags = this.getPageCache().get(PAGE_CACHETAGS_KEY);
+        String tagsJson = this.getPageCache().get(PAGE_CACHETAGS_KEY);
         //缓存标签为空，不做任何操作
-        if (StringUtils.isEmpty(Tags)) {
+        if (StringUtils.isEmpty(tagsJson)) {
             return;
         }
-        Map<String, ArrayList<Map<String, String>>> tagsMap = (Map<String, ArrayList<Map<String, String>>>) SerializationUtils.fromJsonString(Tags, Map.class);
+        Map<String, ArrayList<Map<String, String>>> tagsMap = (Map<String, ArrayList<Map<String, String>>>) SerializationUtils.fromJsonString(tagsJson, Map.class);
         ArrayList<Map<String, String>> searchTags = new ArrayList<>(16);
         //获取查询标签源
         ArrayList<Map<String, String>> personalLabelMap = tagsMap.get("personalhistory");
@@ -616,9 +616,9 @@ public class RemoveTagPlugin extends AbstractFormPlugin implements SearchEnterLi
         this.getModel().setValue("resultstate", "search");
         // The list is changed in place and written back, so the isSearch and isSelected flags
         // persist across events.
-        String Tags = this.getPageCache().get("personalhistorytags");
+        String tagsJson = this.getPageCache().get("personalhistorytags");
         //因为列表是引用类型，所以可以在这个基础上进行操作后直接更新容器
-        ArrayList<Map<String, String>> initTags = (ArrayList<Map<String, String>>) SerializationUtils.fromJsonString(Tags, ArrayList.class);
+        ArrayList<Map<String, String>> initTags = (ArrayList<Map<String, String>>) SerializationUtils.fromJsonString(tagsJson, ArrayList.class);
         //标签搜索操作，进行显示的动态隐藏
         for (Map<String, String> tagData : initTags) {
             if (HRStringUtils.indexOfIgnoreCase(tagData.get("name"), searchText) == -1) {
@@ -649,8 +649,8 @@ public class RemoveTagPlugin extends AbstractFormPlugin implements SearchEnterLi
         // may contain "-", or the origin and id read here shift.
         String tagId = splitTagKey(key)[LabelEditConstants.NUM_2];
         String origin = splitTagKey(key)[LabelEditConstants.NUM_1];
-        String Tags = this.getPageCache().get(PAGE_CACHETAGS_KEY);
-        Map<String, ArrayList<Map<String, String>>> tagsMap = (Map<String, ArrayList<Map<String, String>>>) SerializationUtils.fromJsonString(Tags, Map.class);
+        String tagsJson = this.getPageCache().get(PAGE_CACHETAGS_KEY);
+        Map<String, ArrayList<Map<String, String>>> tagsMap = (Map<String, ArrayList<Map<String, String>>>) SerializationUtils.fromJsonString(tagsJson, Map.class);
         int perSelectLabelNum = Integer.parseInt(this.getModel().getValue("personalselectednum") + "");
         int commSelectLabelNum = Integer.parseInt(this.getModel().getValue("commonselectednum") + "");
         //判断标签点击后的集合归属情况
