@@ -170,14 +170,14 @@ public class NoticeTabPlugin extends HRDynamicFormBasePlugin implements CellClic
         Iterator iterator = entrySet.iterator();
         while(iterator.hasNext()) {
             Object object = iterator.next();
-            Map.Entry map = (Map.Entry)object;
+            Map.Entry entry = (Map.Entry)object;
             MsgTrackEntity msgTrackEntity = new MsgTrackEntity();
             // If no queried track matches the group's ids, the entity is stored under this initial
             // key with no email or message flag set.
             String createtime = "";
             for(DynamicObject msgTrack : msgTracks) {
                 //处理同时发送的邮件，站内信
-                if(!((Set)map.getValue()).contains(msgTrack.getLong("id"))) {
+                if(!((Set)entry.getValue()).contains(msgTrack.getLong("id"))) {
                     continue;
                 }
                 Long id = msgTrack.getLong("id");
@@ -223,7 +223,7 @@ public class NoticeTabPlugin extends HRDynamicFormBasePlugin implements CellClic
                     msgTrackEntity.setMsgsendtime(sendtime);
                 }
             }
-            msgTrackMap.put(createtime + "_" + map.getKey(),msgTrackEntity);
+            msgTrackMap.put(createtime + "_" + entry.getKey(),msgTrackEntity);
 
         }
 
@@ -240,13 +240,13 @@ public class NoticeTabPlugin extends HRDynamicFormBasePlugin implements CellClic
         // iteration order, so row 0 is the newest.
         dataModel.batchCreateNewEntryRow("entryentity",msgTrackMap.size());
         Map<String,Boolean> permission = (Map)this.getView().getFormShowParameter().getCustomParam("permission");
-        Set  msgTrackMapKey = msgTrackMap.entrySet();
-        Iterator<String> iterator = msgTrackMapKey.iterator();
+        Set  msgTrackEntries = msgTrackMap.entrySet();
+        Iterator<String> iterator = msgTrackEntries.iterator();
         int index = 0;
         while(iterator.hasNext()) {
             Object obj = iterator.next();
-            Map.Entry map =(Map.Entry)obj;
-            MsgTrackEntity msgTrackEntity = (MsgTrackEntity) map.getValue();
+            Map.Entry entry =(Map.Entry)obj;
+            MsgTrackEntity msgTrackEntity = (MsgTrackEntity) entry.getValue();
             // A row can carry both an email and a message; each side is filled only when its flag
             // is set.
             if(msgTrackEntity.isEmail() ) {
