@@ -22,9 +22,9 @@ public class IntvEvalQuestionnaireF7Plugin extends HRDataBaseEdit implements Bef
 	@Override
 	public void registerListener(EventObject event) {
 		// The F7 listener is attached only when the form has the scene control.
-		BasedataEdit intvcandateEdit = this.getView().getControl(RECRUS_CENE_ID);
-		if (!Objects.isNull(intvcandateEdit)) {
-			intvcandateEdit.addBeforeF7SelectListener(this);
+		BasedataEdit recrusceneEdit = this.getView().getControl(RECRUS_CENE_ID);
+		if (!Objects.isNull(recrusceneEdit)) {
+			recrusceneEdit.addBeforeF7SelectListener(this);
 		}
 	}
 
