@@ -326,9 +326,8 @@ public class MsgTemplateIntegrateEdit extends HRDataBaseEdit implements BeforeF7
         Object recruscene = customParams.get("recruscene");
         Long recrusceneId = recruscene == null ? null : Long.valueOf(recruscene.toString());
 
-        DynamicObject[] templeteList = CfgMsgTemplateHelper.queryLatestMsgTemplate(msgSceneTypeId,
+        return CfgMsgTemplateHelper.queryLatestMsgTemplate(msgSceneTypeId,
                 msgReceiverTypeId, recruitmentTypeId, intvmethodId, intvcategoryId, recrusceneId);
-        return templeteList;
     }
 
 
@@ -1101,8 +1100,7 @@ public class MsgTemplateIntegrateEdit extends HRDataBaseEdit implements BeforeF7
             while ((rc = inStream.read(buff, 0, BUFFER_LEN)) > 0) {
                 swapStream.write(buff, 0, rc);
             }
-            byte[] in2b = swapStream.toByteArray();
-            return in2b;
+            return swapStream.toByteArray();
 
         }
 
