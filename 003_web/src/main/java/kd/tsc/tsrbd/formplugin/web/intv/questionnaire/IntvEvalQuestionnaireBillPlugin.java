@@ -384,7 +384,7 @@ public class IntvEvalQuestionnaireBillPlugin extends HRDataBaseList {
                 "SELECT  fuseorgid  uoid  from %s where fdataid = %s  and fuseorgid <> %s and fuseorgid <> %s";
         sql = String.format(sql, dataTableUseName, id, adminOrgId, createOrg);
         String dbRouteKey = ORM.create().getDataEntityType(entity).getDBRouteKey();
-        Set<Long> result = DB.query(DBRoute.of(dbRouteKey), sql, new ResultSetHandler<Set<Long>>() {
+        return DB.query(DBRoute.of(dbRouteKey), sql, new ResultSetHandler<Set<Long>>() {
             @Override
             public Set<Long> handle(ResultSet rs) throws SQLException {
                 // rs.getRow() is used only as the initial capacity; every row is still added in
@@ -396,7 +396,6 @@ public class IntvEvalQuestionnaireBillPlugin extends HRDataBaseList {
                 return set;
             }
         });
-        return result;
     }
 
     @Override
