@@ -13,6 +13,7 @@ import kd.bos.form.events.ClosedCallBackEvent;
 import kd.bos.form.events.PreOpenFormEventArgs;
 import kd.hr.hbp.formplugin.web.HRDynamicFormBasePlugin;
 import kd.tsc.tsrbd.business.domain.applyprogress.ApplyProgressService;
+import kd.tsc.tsrbd.common.constants.ProcessConstants;
 
 import org.apache.commons.lang3.ObjectUtils;
 
@@ -27,8 +28,8 @@ public class ApplyProgressPlugin extends HRDynamicFormBasePlugin {
      * initialization, before this runs.
      */
     public ApplyProgressPlugin() {
-        TABPAGE_RECRUTYP_MAP.put(TAB_IR, 1030L);
-        TABPAGE_RECRUTYP_MAP.put(TAB_SR, 1020L);
+        TABPAGE_RECRUTYP_MAP.put(TAB_IR, ProcessConstants.RECRUTYP_INSIDE_RECRU_ID);
+        TABPAGE_RECRUTYP_MAP.put(TAB_SR, ProcessConstants.RECRUTYP_SOCIAL_RECRU_ID);
         TABPAGE_RECRUTYP_MAP.put(TAB_CR, 1010L);
     }
 

@@ -8,6 +8,7 @@ import kd.bos.list.events.BuildTreeListFilterEvent;
 import kd.bos.list.plugin.AbstractTreeListPlugin;
 import kd.bos.mvc.list.TreeListModel;
 import kd.bos.orm.query.QFilter;
+import kd.tsc.tsrbd.common.constants.ProcessConstants;
 
 /**
  * 树列表插件（招聘流程）
@@ -26,7 +27,7 @@ public class RecruitmentProcessTreeListPlugin extends AbstractTreeListPlugin {
             // 添加过滤条件
             treeFilter.add(new QFilter("id",
                     "=",
-                    Long.valueOf(1030L)));
+                    Long.valueOf(ProcessConstants.RECRUTYP_INSIDE_RECRU_ID)));
             treeModel.setTreeFilter(treeFilter);
             treeModel.refreshNode(event.getNodeId());
         }

@@ -24,6 +24,7 @@ import kd.bos.form.events.PreOpenFormEventArgs;
 import kd.bos.form.operate.MutexHelper;
 import kd.hr.hbp.formplugin.web.HRDynamicFormBasePlugin;
 import kd.tsc.tsrbd.business.domain.process.helper.ProcessServiceHelper;
+import kd.tsc.tsrbd.common.constants.ProcessConstants;
 
 /**
  * 流程配置页面-单据原模板列表页面<br>
@@ -81,7 +82,7 @@ public class ProcessTemplateListPlugin extends HRDynamicFormBasePlugin implement
         }
 
         // The two label texts depend only on whether the recruit type id equals 1030.
-        if(id == 1030L) {
+        if(id == ProcessConstants.RECRUTYP_INSIDE_RECRU_ID) {
             Label lab5 = this.getView().getControl("labelap5");
             lab5.setText(ResManager.loadKDString("录用","ProcessTemplateListPlugin_1",
                 "tsc-tsrbd-formplugin", new Object[]{}));
