@@ -24,6 +24,7 @@ import kd.bos.list.plugin.AbstractListPlugin;
 import kd.bos.util.SecurityUtils;
 import kd.hr.hbp.common.util.HRStringUtils;
 import kd.tsc.tsrbd.business.domain.msgtrack.service.MsgTrackHelper;
+import kd.tsc.tsrbd.common.constants.MsgTrackConstants;
 
 /**
  * 消息跟踪列表插件
@@ -86,7 +87,7 @@ public class MsgtrackListPlugin extends AbstractListPlugin {
             // 通过判断用户确定消息
             RefObject<String> afterConfirm = new RefObject<>();
             // 判断选中行数
-            if(selectedRows <= 3000){
+            if(selectedRows <= MsgTrackConstants.MAX_SELECT){
                 if (!operate.getOption().tryGetVariableValue("confirm", afterConfirm)){
                     ConfirmCallBackListener confirmCallBacks = new ConfirmCallBackListener("resend", this);
                     String confirmTip =
