@@ -558,8 +558,8 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
         this.getModel().batchCreateNewEntryRow("entrybulist", colSize);
         for (int i = 0; i < colSize; i++) {
             ListSelectedRow row = selectedCol.get(i);
-            long ruleId = (long) row.getPrimaryKeyValue();
-            this.getModel().setValue("entitybu", ruleId, rowCount + i);
+            long orgId = (long) row.getPrimaryKeyValue();
+            this.getModel().setValue("entitybu", orgId, rowCount + i);
         }
     }
 
@@ -593,12 +593,12 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
         // Precondition: a row with this rule number must still exist in the rule entry, otherwise
         // get() throws NoSuchElementException. seq is 1-based and the row index 0-based, so seq 3
         // updates row 2.
-        int count = ((DynamicObject) model.getEntryEntity("entryrulelist").stream()
+        int seq = ((DynamicObject) model.getEntryEntity("entryrulelist").stream()
                 .filter(dy -> HRStringUtils.equals(currentRuleNumber, ((DynamicObject) dy).getString("rulenumber")))
                 .findFirst()
                 .get())
                 .getInt("seq");
-        setRuleEntryRow(ruleDesignDy, filterCondition, filterResult, count - 1);
+        setRuleEntryRow(ruleDesignDy, filterCondition, filterResult, seq - 1);
     }
 
     /**
@@ -607,18 +607,18 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
      * @param ruleDesignDy    规则设计参数
      * @param filterCondition 过滤条件
      * @param filterResult    过滤结果
-     * @param count           当前行
+     * @param rowIndex        当前行
      */
-    private void setRuleEntryRow(DynamicObject ruleDesignDy, String filterCondition, String filterResult, int count) {
-        // Row count must already exist. It receives the rule design values, the condition and
+    private void setRuleEntryRow(DynamicObject ruleDesignDy, String filterCondition, String filterResult, int rowIndex) {
+        // Row rowIndex must already exist. It receives the rule design values, the condition and
         // result strings, and previews derived from those strings.
-        this.getModel().setValue("rulenumber", ruleDesignDy.get("number"), count);
-        this.getModel().setValue("rulename", ruleDesignDy.get("name"), count);
-        this.getModel().setValue("ruleenable", ruleDesignDy.get("ruleenable"), count);
-        this.getModel().setValue("filtercondition", filterCondition, count);
-        this.getModel().setValue("filterresult", filterResult, count);
-        this.getModel().setValue("conditionpreview", RuleTextParUtil.getConditionPreviewStr(filterCondition), count);
-        this.getModel().setValue("resultpreview", RuleTextParUtil.getResultPreviewStr(filterResult), count);
+        this.getModel().setValue("rulenumber", ruleDesignDy.get("number"), rowIndex);
+        this.getModel().setValue("rulename", ruleDesignDy.get("name"), rowIndex);
+        this.getModel().setValue("ruleenable", ruleDesignDy.get("ruleenable"), rowIndex);
+        this.getModel().setValue("filtercondition", filterCondition, rowIndex);
+        this.getModel().setValue("filterresult", filterResult, rowIndex);
+        this.getModel().setValue("conditionpreview", RuleTextParUtil.getConditionPreviewStr(filterCondition), rowIndex);
+        this.getModel().setValue("resultpreview", RuleTextParUtil.getResultPreviewStr(filterResult), rowIndex);
     }
 
     @Override
