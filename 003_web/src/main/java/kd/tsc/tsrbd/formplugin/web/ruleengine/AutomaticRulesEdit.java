@@ -133,8 +133,8 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
                 this.getModel().batchCreateNewEntryRow("entrybulist", buSize);
                 //赋值
                 for (int i = 0; i < buSize; i++) {
-                    this.getModel().setValue("entitybu", ((DynamicObject) entrybulist.get(i)).getDynamicObject("entitybu"), i);
-                    this.getModel().setValue("containssub", ((DynamicObject) entrybulist.get(i)).get("containssub"), i);
+                    this.getModel().setValue("entitybu", entrybulist.get(i).getDynamicObject("entitybu"), i);
+                    this.getModel().setValue("containssub", entrybulist.get(i).get("containssub"), i);
                 }
             }
             //回传结果集
@@ -151,13 +151,13 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
                 this.getModel().batchCreateNewEntryRow("entryrulelist", ruleSize);
                 //赋值
                 for (int i = 0; i < ruleSize; i++) {
-                    this.getModel().setValue("rulenumber", ((DynamicObject) entryrulelist.get(i)).getString("rulenumber"), i);
-                    this.getModel().setValue("rulename", ((DynamicObject) entryrulelist.get(i)).getString("rulename"), i);
-                    this.getModel().setValue("conditionpreview", RuleTextParUtil.getConditionPreviewStr((((DynamicObject) entryrulelist.get(i)).getString("filtercondition"))), i);
-                    this.getModel().setValue("resultpreview", RuleTextParUtil.getResultPreviewStr((((DynamicObject) entryrulelist.get(i)).getString("filterresult"))), i);
-                    this.getModel().setValue("ruleenable", ((DynamicObject) entryrulelist.get(i)).get("ruleenable"), i);
-                    this.getModel().setValue("filtercondition", ((DynamicObject) entryrulelist.get(i)).getString("filtercondition"), i);
-                    this.getModel().setValue("filterresult", ((DynamicObject) entryrulelist.get(i)).getString("filterresult"), i);
+                    this.getModel().setValue("rulenumber", entryrulelist.get(i).getString("rulenumber"), i);
+                    this.getModel().setValue("rulename", entryrulelist.get(i).getString("rulename"), i);
+                    this.getModel().setValue("conditionpreview", RuleTextParUtil.getConditionPreviewStr((entryrulelist.get(i).getString("filtercondition"))), i);
+                    this.getModel().setValue("resultpreview", RuleTextParUtil.getResultPreviewStr((entryrulelist.get(i).getString("filterresult"))), i);
+                    this.getModel().setValue("ruleenable", entryrulelist.get(i).get("ruleenable"), i);
+                    this.getModel().setValue("filtercondition", entryrulelist.get(i).getString("filtercondition"), i);
+                    this.getModel().setValue("filterresult", entryrulelist.get(i).getString("filterresult"), i);
                 }
             }
             //操作规则编码对应的名称
@@ -275,7 +275,7 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
             fsp.getCustomParams().put("orgFuncId", "24");
             //已选组织去重
             Set<Long> buIds = this.getModel().getEntryEntity("entrybulist").stream()
-                    .map(dy -> ((DynamicObject) dy).getLong("entitybu.id"))
+                    .map(dy -> dy.getLong("entitybu.id"))
                     .collect(Collectors.toSet());
             ListFilterParameter filterParameter = new ListFilterParameter();
             String number = PermCommonUtil
@@ -297,7 +297,7 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
      * @return 规则编码集合
      */
     private Set<String> getAllRuleNumberSet() {
-        DynamicObjectCollection existingRules = (DynamicObjectCollection) this.getModel().getEntryEntity("entryrulelist");
+        DynamicObjectCollection existingRules = this.getModel().getEntryEntity("entryrulelist");
         return existingRules.stream()
                 .map(rule -> rule.getString("rulenumber"))
                 .collect(Collectors.toSet());
@@ -309,7 +309,7 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
      * @return 规则名称集合
      */
     private Set<String> getAllRuleNameSet() {
-        DynamicObjectCollection existingRules = (DynamicObjectCollection) this.getModel().getEntryEntity("entryrulelist");
+        DynamicObjectCollection existingRules = this.getModel().getEntryEntity("entryrulelist");
         return existingRules.stream()
                 .map(rule -> rule.getString("rulename"))
                 .collect(Collectors.toSet());
@@ -363,7 +363,7 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
      */
     private Map<String, Object> getRuleDesignEditParams(int row) {
         Map<String, Object> params = Maps.newHashMapWithExpectedSize(16);
-        params.put("id", ((DynamicObject) getModel().getEntryEntity("entryrulelist").get(row)).get("id"));
+        params.put("id", getModel().getEntryEntity("entryrulelist").get(row).get("id"));
         String number = (String) this.getModel().getValue("rulenumber", row);
         params.put("number", number);
         // 已有规则编码，规则编码不可重复
@@ -593,10 +593,10 @@ public class AutomaticRulesEdit extends HRDataBaseEdit implements HyperLinkClick
         // Precondition: a row with this rule number must still exist in the rule entry, otherwise
         // get() throws NoSuchElementException. seq is 1-based and the row index 0-based, so seq 3
         // updates row 2.
-        int seq = ((DynamicObject) model.getEntryEntity("entryrulelist").stream()
-                .filter(dy -> HRStringUtils.equals(currentRuleNumber, ((DynamicObject) dy).getString("rulenumber")))
+        int seq = model.getEntryEntity("entryrulelist").stream()
+                .filter(dy -> HRStringUtils.equals(currentRuleNumber, dy.getString("rulenumber")))
                 .findFirst()
-                .get())
+                .get()
                 .getInt("seq");
         setRuleEntryRow(ruleDesignDy, filterCondition, filterResult, seq - 1);
     }

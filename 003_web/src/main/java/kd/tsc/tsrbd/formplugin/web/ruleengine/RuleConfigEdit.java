@@ -60,7 +60,7 @@ public class RuleConfigEdit extends HRBaseDataCommonEdit {
             ruleResult = this.getRuleResult();
             ruleCondition.setDate(data);
             ruleResult.setDate(data);
-            this.getModel().setValue("ruledate", (Object)null);
+            this.getModel().setValue("ruledate", null);
         }
         String status = this.getView().getFormShowParameter().getStatus().name();
         // In ADDNEW status the name follows the number. In any other status, an edit to the number
