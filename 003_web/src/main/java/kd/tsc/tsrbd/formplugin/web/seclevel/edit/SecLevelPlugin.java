@@ -80,7 +80,7 @@ public class SecLevelPlugin extends HRDataBaseEdit {
     /**
      * 设置 密级下拉框
      */
-    private void setSeclevel(String entityId, boolean type) {
+    private void setSeclevel(String entityId, boolean keepStoredLevel) {
         // Hidden first so the combo stays hidden when security configuration is off for this
         // entity.
         this.getView().setVisible(false, new String[]{SECSELECT});
@@ -99,33 +99,33 @@ public class SecLevelPlugin extends HRDataBaseEdit {
         }
         // Both checks run, but since POSITION and TALENT differ, at most one branch applies.
         if (POSITION.equals(pkIdByName)) {
-            setPositionSec(comboEdit, dynamicObject, type);
+            setPositionSec(comboEdit, dynamicObject, keepStoredLevel);
         }
         if (TALENT.equals(pkIdByName)) {
-            setTalentSec(comboEdit, dynamicObject, type);
+            setTalentSec(comboEdit, dynamicObject, keepStoredLevel);
         }
     }
 
     /**
      * 职位密级 设置
      */
-    private void setPositionSec(ComboEdit comboEdit, DynamicObject dynamicObject, boolean type) {
+    private void setPositionSec(ComboEdit comboEdit, DynamicObject dynamicObject, boolean keepStoredLevel) {
         DynamicObjectCollection resultColl = SecConfHelper.listSecurityConf(POSITION);
         List<ComboItem> data = new ArrayList<>();
-        boolean flag = true;
+        boolean storedLevelMissing = true;
         for (DynamicObject rescoll : resultColl) {
             // Labels read codelevel then name in full-width brackets, for example "L3（X）". The
             // value is the level number.
             String showSec = rescoll.getString("codelevel") + "（" + rescoll.getString("name") + "）";
             data.add(new ComboItem(new LocaleString(showSec), rescoll.getString("number")));
             if (HRDynamicObjectUtils.equals(rescoll, dynamicObject)) {
-                flag = false;
+                storedLevelMissing = false;
             }
         }
         // True when the stored level is not among the configured levels, including when no level
         // is stored.
-        if (flag) {
-            data = setSecByType(dynamicObject, type, data);
+        if (storedLevelMissing) {
+            data = setSecByType(dynamicObject, keepStoredLevel, data);
         }
         comboEdit.setComboItems(data);
     }
@@ -133,9 +133,9 @@ public class SecLevelPlugin extends HRDataBaseEdit {
     /**
      * 人才密级 设置
      */
-    private void setTalentSec(ComboEdit comboEdit, DynamicObject dynamicObject, boolean type) {
+    private void setTalentSec(ComboEdit comboEdit, DynamicObject dynamicObject, boolean keepStoredLevel) {
         List<ComboItem> data = new ArrayList<>();
-        boolean flag = true;
+        boolean storedLevelMissing = true;
         BasedataEdit secLevel = (BasedataEdit) this.getView().getControl(SECLEVEL);
         DynamicObject userLevel;
         // Super users get the fixed level SUP_SECLEVEL instead of a per-user lookup.
@@ -161,27 +161,27 @@ public class SecLevelPlugin extends HRDataBaseEdit {
                 // The stored level is matched against every configured level, not only the offered
                 // ones.
                 if (HRDynamicObjectUtils.equals(rescoll, dynamicObject)) {
-                    flag = false;
+                    storedLevelMissing = false;
                 }
             }
-            if (flag) {
-                data = setSecByType(dynamicObject, type, data);
+            if (storedLevelMissing) {
+                data = setSecByType(dynamicObject, keepStoredLevel, data);
             }
         }
         comboEdit.setComboItems(data);
     }
 
     /**
-     * With type false, both seclevel and secselect are cleared. With type true and a stored level,
-     * that level is appended with its last flag false, so the stored value still has a matching
-     * item.
+     * With keepStoredLevel false, both seclevel and secselect are cleared. With keepStoredLevel
+     * true and a stored level, that level is appended with its last flag false, so the stored
+     * value still has a matching item.
      */
-    private List<ComboItem> setSecByType(DynamicObject dynamicObject, boolean type, List<ComboItem> data) {
-        if (!type) {
+    private List<ComboItem> setSecByType(DynamicObject dynamicObject, boolean keepStoredLevel, List<ComboItem> data) {
+        if (!keepStoredLevel) {
             this.getModel().setValue(SECLEVEL, null);
             this.getModel().setValue(SECSELECT, null);
         }
-        if (dynamicObject != null && type) {
+        if (dynamicObject != null && keepStoredLevel) {
             String showSec = dynamicObject.getString("codelevel") + "（" + dynamicObject.getString("name") + "）";
             data.add(new ComboItem(null, new LocaleString(showSec), dynamicObject.getString("number"), false));
         }

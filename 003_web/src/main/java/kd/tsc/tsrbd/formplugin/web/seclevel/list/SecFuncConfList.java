@@ -213,34 +213,34 @@ public class SecFuncConfList extends AbstractListPlugin {
 
             // 权限开关--->
             // {开关1 : 等级开关}
-            Map<String, HashMap<String, String>> codeleveList = new HashMap<>(16);
+            Map<String, HashMap<String, String>> levelSwitchesByConfId = new HashMap<>(16);
             for (DynamicObject dynamicObject : switches) {
                 // 开关实体
                 DynamicObjectCollection dyCollection = (DynamicObjectCollection) dynamicObject.get("secfunconfentity");
                 HashMap<String, String> valMap = new HashMap<>(dyCollection.size());
-                for (DynamicObject aDyCollection : dyCollection) {
+                for (DynamicObject entryRow : dyCollection) {
                     // 等级
-                    DynamicObject lcode = (DynamicObject) aDyCollection.get("code");
+                    DynamicObject code = (DynamicObject) entryRow.get("code");
                     // 等级,等级开关
-                    valMap.put((String) lcode.get("codelevel") , String.valueOf(aDyCollection.get("levelswitch")));
+                    valMap.put((String) code.get("codelevel") , String.valueOf(entryRow.get("levelswitch")));
                 }
-                codeleveList.put(String.valueOf(dynamicObject.get("id")), valMap);
+                levelSwitchesByConfId.put(String.valueOf(dynamicObject.get("id")), valMap);
             }
 
-            for (DynamicObject aColl : coll) {
+            for (DynamicObject row : coll) {
 
                 // A row with no matching switch keeps its level columns unset.
-                if (!codeleveList.containsKey(String.valueOf(aColl.get("id")))){
+                if (!levelSwitchesByConfId.containsKey(String.valueOf(row.get("id")))){
                     continue;
                 }
-                HashMap<String, String> tmp = codeleveList.get(String.valueOf(aColl.get("id")));
-                if (tmp != null) {
+                HashMap<String, String> levelSwitches = levelSwitchesByConfId.get(String.valueOf(row.get("id")));
+                if (levelSwitches != null) {
                     // 当前的界面上共有多少个权限等级
-                    for (String aDyColl : dyColl) {
+                    for (String levelCode : dyColl) {
 
                         // 获取此行数据的开关等级
-                        String val = tmp.get(aDyColl);
-                        aColl.set(dyMap.get(aDyColl), judgeSwitch(aDyColl, val));
+                        String val = levelSwitches.get(levelCode);
+                        row.set(dyMap.get(levelCode), judgeSwitch(levelCode, val));
                     }
                 }
 

@@ -44,12 +44,12 @@ public class SecListDataProvider extends ListDataProvider {
         }
 
 
-        DynamicProperty Org = new DynamicProperty();
-        DynamicProperty Job = new DynamicProperty();
-        Org.setName("org");
-        Job.setName("job");
-        rows.getDynamicObjectType().addProperty(Org);
-        rows.getDynamicObjectType().addProperty(Job);
+        DynamicProperty orgProperty = new DynamicProperty();
+        DynamicProperty jobProperty = new DynamicProperty();
+        orgProperty.setName("org");
+        jobProperty.setName("job");
+        rows.getDynamicObjectType().addProperty(orgProperty);
+        rows.getDynamicObjectType().addProperty(jobProperty);
 
         // Maps each user id to its level entries. Rows look them up by their own userid.
         HashMap<Object, DynamicObjectCollection> map = new HashMap<>(16);
@@ -104,11 +104,11 @@ public class SecListDataProvider extends ListDataProvider {
      * Returns the level code of the first entry whose function name equals the name mapped from
      * key. Returns null when no entry matches or the matching entry has no user level.
      */
-    private String getLevel(DynamicObjectCollection dy, String key) {
+    private String getLevel(DynamicObjectCollection levelEntries, String key) {
 
         String name = SecuserLevelList.map.get(key);
 
-        for (DynamicObject dynamicObject : dy) {
+        for (DynamicObject dynamicObject : levelEntries) {
 
             String functionName = dynamicObject.getDynamicObject("functionlevel").getString("name");
             if (functionName.equals(name)) {

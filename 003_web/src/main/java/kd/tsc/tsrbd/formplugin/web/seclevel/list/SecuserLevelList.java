@@ -154,8 +154,8 @@ public class SecuserLevelList extends HRDataBaseList {
 
                 // A value of 0 means no matching header was found. If a header appears twice, the
                 // later column wins.
-                int zeroa = 0;
-                int zerob = 0;
+                int phoneColumn = 0;
+                int emailColumn = 0;
                 Sheet sheet = wb.getSheetAt(0);
                 // 第一行为表头
                 int lastRowNum = sheet.getLastRowNum();
@@ -169,23 +169,23 @@ public class SecuserLevelList extends HRDataBaseList {
                     String captionName = cell.toString();
                     logger.info("captionName:{}", captionName);
                     if (HRStringUtils.equals(captionName, "手机")) {
-                        zeroa = i;
+                        phoneColumn = i;
                     }
                     if (HRStringUtils.equals(captionName, "邮箱")) {
-                        zerob = i;
+                        emailColumn = i;
                     }
                 }
                 // 清除每一行数据中的手机和邮箱单元格
                 for (int i = 1; i < lastRowNum + 1; i++) {
                     XSSFRow row = (XSSFRow)sheet.getRow(i);
-                    if (zeroa != 0) {
-                        XSSFCell cell = row.getCell(zeroa);
+                    if (phoneColumn != 0) {
+                        XSSFCell cell = row.getCell(phoneColumn);
                         if (cell != null) {
                             row.removeCell(cell);
                         }
                     }
-                    if (zerob !=0) {
-                        XSSFCell cell = row.getCell(zerob);
+                    if (emailColumn !=0) {
+                        XSSFCell cell = row.getCell(emailColumn);
                         if (cell != null) {
                             row.removeCell(cell);
 

@@ -25,18 +25,18 @@ public class SecuserLevelTask extends AbstractTask {
         DynamicObject[] dynamicObjects = SecuserHelper.querySecUserInfoList();
         Date date =new Date();
         Date effectivedate;
-        String efd;
+        String effectiveText;
         Date expirationdate;
-        String exd;
+        String expirationText;
         String now = HRDateTimeUtils.format(date);
         for (DynamicObject dynamicObject : dynamicObjects) {
             effectivedate = dynamicObject.getDate("effectivedate");
-            efd = HRDateTimeUtils.format(effectivedate);
+            effectiveText = HRDateTimeUtils.format(effectivedate);
             expirationdate = dynamicObject.getDate("expirationdate");
-            exd = HRDateTimeUtils.format(expirationdate);
-            if (now.compareTo(efd) < 0) {
+            expirationText = HRDateTimeUtils.format(expirationdate);
+            if (now.compareTo(effectiveText) < 0) {
                 dynamicObject.set("status", 2);
-            } else if (now.compareTo(efd) >= 0 && now.compareTo(exd) <= 0) {
+            } else if (now.compareTo(effectiveText) >= 0 && now.compareTo(expirationText) <= 0) {
                 dynamicObject.set("status", 1);
             } else {
                 dynamicObject.set("status", 3);
