@@ -9,6 +9,7 @@ import kd.bos.exception.KDException;
 import kd.bos.schedule.executor.AbstractTask;
 import kd.hr.hbp.common.util.HRDateTimeUtils;
 import kd.tsc.tsrbd.business.domain.seclevel.service.SecuserHelper;
+import kd.tsc.tsrbd.common.constants.seclevel.SeclevelConstants;
 
 /**
  * 更新人员安全等级限制数据的状态
@@ -35,11 +36,11 @@ public class SecuserLevelTask extends AbstractTask {
             expirationdate = dynamicObject.getDate("expirationdate");
             expirationText = HRDateTimeUtils.format(expirationdate);
             if (now.compareTo(effectiveText) < 0) {
-                dynamicObject.set("status", 2);
+                dynamicObject.set("status", SeclevelConstants.STATUS_WAIT);
             } else if (now.compareTo(effectiveText) >= 0 && now.compareTo(expirationText) <= 0) {
-                dynamicObject.set("status", 1);
+                dynamicObject.set("status", SeclevelConstants.STATUS_EFF);
             } else {
-                dynamicObject.set("status", 3);
+                dynamicObject.set("status", SeclevelConstants.STATUS_INV);
             }
         }
         SecuserHelper.saveSecUserInfoList(dynamicObjects);
