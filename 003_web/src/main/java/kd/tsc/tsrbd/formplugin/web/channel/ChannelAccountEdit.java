@@ -194,12 +194,12 @@ public class ChannelAccountEdit extends HRDataBaseEdit {
         // Only a warning tip is shown; a password containing Chinese characters is not rejected.
         if (keyWord.equals(key)) {
             ChannelUtils channelUtils = new ChannelUtils();
-            boolean chineseStr = channelUtils.isChineseStr(getModel().getDataEntity().getString(keyWord));
-            if (chineseStr) {
-                FieldTip posCoordinateTip =
+            boolean hasChinese = channelUtils.isChineseStr(getModel().getDataEntity().getString(keyWord));
+            if (hasChinese) {
+                FieldTip passwordTip =
                         new FieldTip(FieldTip.FieldTipsLevel.Warning, FieldTip.FieldTipsTypes.backCard, keyWord,
                             ResManager.loadKDString("密码不能有汉字", "ChannelAccountEdit_2", "tsc-tsrbd-formplugin", new Object[0]));
-                this.getView().showFieldTip(posCoordinateTip);
+                this.getView().showFieldTip(passwordTip);
             }
         }
     }
@@ -258,9 +258,9 @@ public class ChannelAccountEdit extends HRDataBaseEdit {
         boolean isCreator = true;
         OperationStatus status = getView().getFormShowParameter().getStatus();
         // Requires a creator on the record. The Long user id is unboxed for a value comparison.
-        long create = getModel().getDataEntity().getDynamicObject("creator").getLong("id");
+        long creatorId = getModel().getDataEntity().getDynamicObject("creator").getLong("id");
         Long userId = TSCRequestContext.getUserId();
-        if (create != userId) {
+        if (creatorId != userId) {
             isCreator = false;
             //普通修改状态变为查看状态
             if(OperationStatus.EDIT.equals(status)){

@@ -141,9 +141,9 @@ public class RecruchnlnmDetailEdit extends HRDataBaseEdit implements TabSelectLi
         lblMultiFun.setText(lblMultiFunComboValue);
 
         //归属地多选
-        String cityNameJoin = getDynamicColName(dataEntity, "country");
+        String countryNameJoin = getDynamicColName(dataEntity, "country");
         Label lblCountry = (Label) this.getView().getControl(LAB_COUNTRY);
-        lblCountry.setText(cityNameJoin);
+        lblCountry.setText(countryNameJoin);
 
         //招聘组织多选
         String recorgNameJoin = getDynamicColName(dataEntity, "recorg");

@@ -150,11 +150,11 @@ public class RecruchnlnmList extends HRDataBaseList {
     }
 
     private void showAddPage() {
-        BaseShowParameter accountShowParameter = new BaseShowParameter();
-        accountShowParameter.setFormId("tsrbd_recruchnlnm_add");
-        accountShowParameter.setStatus(OperationStatus.ADDNEW);
-        accountShowParameter.getOpenStyle().setShowType(ShowType.Modal);
-        getView().showForm(accountShowParameter);
+        BaseShowParameter channelShowParameter = new BaseShowParameter();
+        channelShowParameter.setFormId("tsrbd_recruchnlnm_add");
+        channelShowParameter.setStatus(OperationStatus.ADDNEW);
+        channelShowParameter.getOpenStyle().setShowType(ShowType.Modal);
+        getView().showForm(channelShowParameter);
     }
 
     private void showCopyPage() {
@@ -173,14 +173,14 @@ public class RecruchnlnmList extends HRDataBaseList {
         // NumberFormatException.
         long selectedRow = Long.parseLong(selectedRows.get(0).getPrimaryKeyValue().toString());
 
-        BaseShowParameter accountShowParameter = new BaseShowParameter();
-        accountShowParameter.setFormId("tsrbd_recruchnlnm_add");
-        accountShowParameter.setStatus(OperationStatus.ADDNEW);
-        accountShowParameter.getOpenStyle().setShowType(ShowType.Modal);
+        BaseShowParameter channelShowParameter = new BaseShowParameter();
+        channelShowParameter.setFormId("tsrbd_recruchnlnm_add");
+        channelShowParameter.setStatus(OperationStatus.ADDNEW);
+        channelShowParameter.getOpenStyle().setShowType(ShowType.Modal);
         // The copy opens the add form in ADDNEW status, and the source record id travels as the
         // "selectrow" parameter.
-        accountShowParameter.setCustomParam("selectrow", selectedRow);
-        getView().showForm(accountShowParameter);
+        channelShowParameter.setCustomParam("selectrow", selectedRow);
+        getView().showForm(channelShowParameter);
     }
 
     @Override
