@@ -208,7 +208,7 @@ public class RecruchnlnmDetailEdit extends HRDataBaseEdit implements TabSelectLi
      */
     public String getDynamicColName(DynamicObject dataEntity, String key) {
         DynamicObjectCollection col = dataEntity.getDynamicObjectCollection(key);
-        return (String) col.stream()
+        return col.stream()
                 .filter(ob -> !HRObjectUtils.isEmpty(ob.getDynamicObject("fbasedataid")))
                 .map(obj -> obj.getDynamicObject("fbasedataid").getString("name"))
                 .collect(Collectors.joining(","));
