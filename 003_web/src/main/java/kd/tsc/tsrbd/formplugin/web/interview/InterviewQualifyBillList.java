@@ -60,19 +60,19 @@ public class InterviewQualifyBillList  extends HRCoreBaseBillList {
         // 1, 3 months ahead gives 2, and 5 days ago gives 3. An expiry exactly at the current
         // instant also falls into 2.
         if ("eff".equals(key)) {
-            Date pubTime = event.getRowData().getDate("expiretime");
-            Date curDate = DateUtils.addMonths(new Date(), 1);
-            if (curDate.getTime() > pubTime.getTime() && pubTime.getTime() > nowDatetimes) {
+            Date expireTime = event.getRowData().getDate("expiretime");
+            Date oneMonthLater = DateUtils.addMonths(new Date(), 1);
+            if (oneMonthLater.getTime() > expireTime.getTime() && expireTime.getTime() > nowDatetimes) {
                 event.setFormatValue(1);
-            } else if (pubTime.getTime() < nowDatetimes) {
+            } else if (expireTime.getTime() < nowDatetimes) {
                 event.setFormatValue(3);
             } else {
                 event.setFormatValue(2);
             }
 
         }else if ("iseff".equals(key)){
-            Date pubTime = event.getRowData().getDate("expiretime");
-            long pubDateTimes = pubTime.getTime();
+            Date expireTime = event.getRowData().getDate("expiretime");
+            long pubDateTimes = expireTime.getTime();
             // The expiry instant itself already counts as invalid here.
             if (nowDatetimes < pubDateTimes){
                 event.setFormatValue(ResManager.loadKDString("生效中", "IntverFileentryPlugin_1",
@@ -83,9 +83,9 @@ public class InterviewQualifyBillList  extends HRCoreBaseBillList {
             }
 
         }else if ("expiretime".equals(key)){
-            Date pubTime = event.getRowData().getDate("expiretime");
+            Date expireTime = event.getRowData().getDate("expiretime");
             // Only past expiries are relabelled. Otherwise the column keeps its normal date text.
-            if (nowDatetimes > pubTime.getTime()){
+            if (nowDatetimes > expireTime.getTime()){
                 event.setFormatValue(ResManager.loadKDString("已过期", "IntverFileentryPlugin_3",
                         "tsc-tsivm-formplugin", new Object[0]));
             }

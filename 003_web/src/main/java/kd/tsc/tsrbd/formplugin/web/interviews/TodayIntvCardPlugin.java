@@ -93,8 +93,8 @@ public class TodayIntvCardPlugin extends AbstractFormPlugin {
         Container flexIntv = this.getControl(KEY_INTV_EVL_CARD_ENTRY);
         flexIntv.addClickListener(this);
 
-        Label numberResume = this.getView().getControl(KEY_INTV_TASK_EVL_NUM_LABEL);
-        numberResume.addClickListener(this);
+        Label taskCountLabel = this.getView().getControl(KEY_INTV_TASK_EVL_NUM_LABEL);
+        taskCountLabel.addClickListener(this);
 
     }
 

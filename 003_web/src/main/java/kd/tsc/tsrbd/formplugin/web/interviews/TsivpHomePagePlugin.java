@@ -51,12 +51,12 @@ public class TsivpHomePagePlugin extends GridContainerPlugin {
         super.afterBindData(e);
         // The chosen constant is passed to the scheme lookup as its user id. It is then cached so
         // tabSelected can skip reloading when the id is unchanged.
-        Long schemeId = homePageService.getInterviewCheckCondition(RecruitType.INNER_RECRUIT)
+        Long schemeUserId = homePageService.getInterviewCheckCondition(RecruitType.INNER_RECRUIT)
                 ? HAS_INTERVIEWER_USERID : NO_INTERVIEWER_USERID;
-        LOGGER.info("TsivpHomePagePlugin.afterBindData schemeId : {}", schemeId);
-        getView().getPageCache().put("mainpage_schemeId", String.valueOf(schemeId));
+        LOGGER.info("TsivpHomePagePlugin.afterBindData schemeId : {}", schemeUserId);
+        getView().getPageCache().put("mainpage_schemeId", String.valueOf(schemeUserId));
 
-        DynamicObject schemeObj = getCurUserSuitableScheme(schemeId);
+        DynamicObject schemeObj = getCurUserSuitableScheme(schemeUserId);
         LOGGER.info("TsivpHomePagePlugin.afterBindData schemeObj : {}", schemeObj);
         refreshGridContainer(schemeObj);
     }
@@ -380,12 +380,12 @@ public class TsivpHomePagePlugin extends GridContainerPlugin {
         // The scheme reloads only when the chosen id differs from the one cached in afterBindData.
         // This path uses getScheme, which skips the cached and default scheme steps.
         if (event.getTabKey().equals("appmiantab")) {
-            Long schemeId = homePageService.getInterviewCheckCondition(RecruitType.INNER_RECRUIT)
+            Long schemeUserId = homePageService.getInterviewCheckCondition(RecruitType.INNER_RECRUIT)
                     ? HAS_INTERVIEWER_USERID : NO_INTERVIEWER_USERID;
-            LOGGER.info("TsivpHomePagePlugin.tabSelected schemeId : {}", schemeId);
+            LOGGER.info("TsivpHomePagePlugin.tabSelected schemeId : {}", schemeUserId);
             String cacheId = getView().getPageCache().get("mainpage_schemeId");
-            if (!HRStringUtils.equals(String.valueOf(schemeId), cacheId)) {
-                DynamicObject schemeObj = getScheme(schemeId);
+            if (!HRStringUtils.equals(String.valueOf(schemeUserId), cacheId)) {
+                DynamicObject schemeObj = getScheme(schemeUserId);
                 refreshGridContainer(schemeObj);
             }
         }
