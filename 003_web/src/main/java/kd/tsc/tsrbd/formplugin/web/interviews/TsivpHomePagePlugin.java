@@ -162,7 +162,7 @@ public class TsivpHomePagePlugin extends GridContainerPlugin {
                 // Without a cached layout, config stays empty and the card is added with no
                 // position.
                 if (getPageCache().get("layout") != null) {
-                    String layout = (String) getPageCache().get("layout");
+                    String layout = getPageCache().get("layout");
 
                     int cols = getGridCols();
                     config = CardUtils.getLayoutForNewCard(layout, 4, 1, cols);
@@ -372,8 +372,7 @@ public class TsivpHomePagePlugin extends GridContainerPlugin {
         // Card ids are long ids generated for the bos_mainpagecardconfig entity, returned as
         // decimal strings.
         long lNewCardId = ORM.create().genLongId("bos_mainpagecardconfig");
-        String newCardId = String.valueOf(lNewCardId);
-        return newCardId;
+        return String.valueOf(lNewCardId);
     }
 
     public void tabSelected(TabSelectEvent event) {
