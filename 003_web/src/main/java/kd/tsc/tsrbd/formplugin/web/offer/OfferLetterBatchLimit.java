@@ -28,7 +28,7 @@ public class OfferLetterBatchLimit extends AbstractListPlugin {
      * Starts at 200 and is overwritten on every guarded click where limitrow is non-null. A loaded
      * value persists for this plugin instance.
      */
-    private int BATCH_MAX_INT = 200;
+    private int batchMaxCount = 200;
 
     private static Set<String> ITEM_BTN_KEY = new HashSet<>();
 
@@ -54,7 +54,7 @@ public class OfferLetterBatchLimit extends AbstractListPlugin {
             if (Objects.nonNull(limitRow)) {
                 // The cast requires the parameter to hold an Integer; any other type throws
                 // ClassCastException.
-                BATCH_MAX_INT = (int) limitRow;
+                batchMaxCount = (int) limitRow;
             }
 
             // 列表视图模型
@@ -63,10 +63,10 @@ public class OfferLetterBatchLimit extends AbstractListPlugin {
             ListSelectedRowCollection selectedRows = view.getSelectedRows();
             // Only a count above the limit is cancelled. With a limit of 200, selecting exactly
             // 200 rows proceeds.
-            if (!selectedRows.isEmpty() && selectedRows.size() > BATCH_MAX_INT) {
+            if (!selectedRows.isEmpty() && selectedRows.size() > batchMaxCount) {
                 // 选择数量超过批量数值,取消执行
                 evt.setCancel(true);
-                this.getView().showTipNotification(String.format(ResManager.loadKDString("最多可选择%s条数据执行。", "OfferLetterBatchLimit_0", "tsc-tsrbd-formplugin", new Object[0]), BATCH_MAX_INT));
+                this.getView().showTipNotification(String.format(ResManager.loadKDString("最多可选择%s条数据执行。", "OfferLetterBatchLimit_0", "tsc-tsrbd-formplugin", new Object[0]), batchMaxCount));
             }
         }
     }

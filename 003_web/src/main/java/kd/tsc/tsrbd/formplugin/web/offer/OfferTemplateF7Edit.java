@@ -59,8 +59,8 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
         lowJobLevel.addBeforeF7SelectListener(this);
         BasedataEdit highJobLevel = this.getControl("highjoblevel");
         highJobLevel.addBeforeF7SelectListener(this);
-        BasedataEdit lowGradeLevel = this.getControl("lowjobgrade");
-        lowGradeLevel.addBeforeF7SelectListener(this);
+        BasedataEdit lowJobGrade = this.getControl("lowjobgrade");
+        lowJobGrade.addBeforeF7SelectListener(this);
         BasedataEdit highJobGrade = this.getControl("highjobgrade");
         highJobGrade.addBeforeF7SelectListener(this);
         BasedataEdit recruscene = this.getControl("mulrecruscene");
@@ -164,10 +164,10 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
             // category. With no type chosen, the scene list is unfiltered. The selected scenes are
             // cleared in propertyChanged whenever the type changes, so they stay consistent with
             // this filter.
-            DynamicObject reCruTyp = dataEntity.getDynamicObject("recrutyp");
-            Optional.ofNullable(reCruTyp).ifPresent(dy -> {
-                long reCruTypId = dy.getLong("id");
-                QFilter filter = new QFilter("recruitmentcategory.fbasedataid.id", "=", reCruTypId);
+            DynamicObject recruitType = dataEntity.getDynamicObject("recrutyp");
+            Optional.ofNullable(recruitType).ifPresent(dy -> {
+                long recruitTypeId = dy.getLong("id");
+                QFilter filter = new QFilter("recruitmentcategory.fbasedataid.id", "=", recruitTypeId);
                 event.addCustomQFilter(filter);
             });
         }
