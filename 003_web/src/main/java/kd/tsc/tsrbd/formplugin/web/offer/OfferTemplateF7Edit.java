@@ -128,8 +128,8 @@ public class OfferTemplateF7Edit extends AbstractBillPlugIn implements BeforeF7S
         if ("lowjoblevel".equalsIgnoreCase(fieldKey)) {
             Optional.ofNullable(jobScm).ifPresent(jobScmDy -> {
             // The high level already chosen is passed along with family and class. This lets the
-            // low-level list depend on the other end of the range. Line 118 does the same the
-            // other way round.
+            // low-level list depend on the other end of the range. The high-level branch below
+            // does the same the other way round.
             DynamicObject highJobLevel = dataEntity.getDynamicObject("highjoblevel");
             QFilter filter = JobFamilyScmHelper.getLowJobLevelFilter(jobScmDy, jobFamily, jobClass, highJobLevel);
             event.addCustomQFilter(filter);
