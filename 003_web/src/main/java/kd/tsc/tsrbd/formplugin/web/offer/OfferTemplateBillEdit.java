@@ -226,7 +226,7 @@ public class OfferTemplateBillEdit extends HRDataBaseEdit {
             IAppCache iAppCache = AppCache.get("tsrbd_offertempreview");
             RichTextEditor edit = this.getControl("richtexteditorap");
             iAppCache.put("richtexteditorap", edit.getText());
-            IClientViewProxy proxy = (IClientViewProxy) this.getView().getService(IClientViewProxy.class);
+            IClientViewProxy proxy = this.getView().getService(IClientViewProxy.class);
             Map<String, Object> map = new HashMap<>(16);
             map.put("formId", "tsrbd_offertempreview");
             proxy.addAction("setSlideBillFormId", map);

@@ -42,7 +42,7 @@ public class OfferTemplatePreviewPlugin extends HRDynamicFormBasePlugin {
         // The template text is read from the shared app cache, not from this form's model.
         // Whatever was last cached under this key is what gets previewed.
         IAppCache iAppCache = AppCache.get("tsrbd_offertempreview");
-        String text = (String) iAppCache.get("richtexteditorap", String.class);
+        String text = iAppCache.get("richtexteditorap", String.class);
         if (HRStringUtils.isEmpty(text)) {
             this.getView().setVisible(Boolean.FALSE, FLEX_TWO);
             this.getView().setVisible(Boolean.TRUE, FLEX_ONE);
