@@ -57,11 +57,11 @@ public class MailConfigList extends HRDataBaseList {
         Long pkId = (Long) currentRow.getPrimaryKeyValue();
         // 取消列表原有的跳转
         args.setCancel(true);
-        long userParam1 = RequestContext.get().getCurrUserId();
-        boolean hasViewPerm = PermissionServiceHelper.checkPermission(Long.valueOf(userParam1), "tsrbd", "tsrbd_cfgmail",
+        long currUserId = RequestContext.get().getCurrUserId();
+        boolean hasViewPerm = PermissionServiceHelper.checkPermission(Long.valueOf(currUserId), "tsrbd", "tsrbd_cfgmail",
                 "47150e89000000ac");
 
-        boolean hasModifyPerm = PermissionServiceHelper.checkPermission(Long.valueOf(userParam1), "tsrbd", "tsrbd_cfgmail",
+        boolean hasModifyPerm = PermissionServiceHelper.checkPermission(Long.valueOf(currUserId), "tsrbd", "tsrbd_cfgmail",
                 "4715a0df000000ac");
         // 查看权限 和修改权限同时拥有才可以查看
         if (hasViewPerm && hasModifyPerm) {
@@ -84,11 +84,11 @@ public class MailConfigList extends HRDataBaseList {
         // cancels the operation, so at most one record is modified.
         if (HRStringUtils.equals(operateKey, "modify")) {
             // 只允许拥有查看和修改权限的人才能修改
-            long userParam2 = RequestContext.get().getCurrUserId();
-            boolean hasViewPerm2 = PermissionServiceHelper.checkPermission(Long.valueOf(userParam2), "tsrbd", "tsrbd_cfgmail",
+            long currUserId = RequestContext.get().getCurrUserId();
+            boolean hasViewPerm2 = PermissionServiceHelper.checkPermission(Long.valueOf(currUserId), "tsrbd", "tsrbd_cfgmail",
                     "47150e89000000ac");
 
-            boolean hasModifyPerm2 = PermissionServiceHelper.checkPermission(Long.valueOf(userParam2), "tsrbd", "tsrbd_cfgmail",
+            boolean hasModifyPerm2 = PermissionServiceHelper.checkPermission(Long.valueOf(currUserId), "tsrbd", "tsrbd_cfgmail",
                     "4715a0df000000ac");
 
             if (!hasViewPerm2 || !hasModifyPerm2) {

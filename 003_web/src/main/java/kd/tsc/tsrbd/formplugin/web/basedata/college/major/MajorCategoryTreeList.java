@@ -73,16 +73,16 @@ public class MajorCategoryTreeList extends StandardTreeListPlugin {
             if (focuNodeId != null) {
                 TreeNode existNode = treeListView.getTreeModel().getRoot().getTreeNode(focuNodeId, 15);
                 if (existNode != null) {
-                    TreeView entryEntity = treeListView.getTreeView();
+                    TreeView treeView = treeListView.getTreeView();
                     treeListView.getTreeModel().setCurrentNodeId(focuNodeId);
-                    entryEntity.focusNode(existNode);
+                    treeView.focusNode(existNode);
                     // 生效列表数据
-                    BillList appList = (BillList) this.getView().getControl("billlistap");
+                    BillList billList = (BillList) this.getView().getControl("billlistap");
                     // The filter is read after the current node id changes, so the list shows the
                     // rows of the reselected node.
                     FilterParameter fp = new FilterParameter();
                     fp.setFilter(treeListView.getTreeModel().getListFilter());
-                    appList.setQueryFilterParameter(fp);
+                    billList.setQueryFilterParameter(fp);
                     getPageCache().put(CURRENT_NODE_ID, null);
                 }
             }
