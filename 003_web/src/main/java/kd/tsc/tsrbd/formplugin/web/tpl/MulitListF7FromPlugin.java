@@ -47,13 +47,13 @@ public class MulitListF7FromPlugin extends AbstractListPlugin {
             }
             listType.setComboItems(comboItemList);
             //未传入选中类型时默认选中第一个选项
-            String charge = (String)formShowParameter.getCustomParam("charge_listtype");
+            String selectedListType = (String)formShowParameter.getCustomParam("charge_listtype");
             // "First" is whichever key the map's iteration yields first.
-            charge = charge == null ? listTypeMap.keySet().iterator().next() : charge;
-            this.getModel().setValue("listtype", charge);
+            selectedListType = selectedListType == null ? listTypeMap.keySet().iterator().next() : selectedListType;
+            this.getModel().setValue("listtype", selectedListType);
             // Keeps the chosen type in the page cache under the same key the caller uses to pass
             // it in.
-            this.getView().getPageCache().put("charge_listtype",charge);
+            this.getView().getPageCache().put("charge_listtype",selectedListType);
         }
     }
 
