@@ -254,13 +254,13 @@ public class RewardOnboardEditPlugin extends RewardRuleAbstractPlugin{
         int eventRow = beforeF7SelectEvent.getRow();
         DynamicObject dy = dataEntitys[eventRow];
         long id = dy.getDynamicObject("recrustgnew1").getLong("id");
-        Map<Long, Boolean> statusSet = new HashMap<>(dataEntitys.length);
+        Map<Long, Boolean> switchByStatusId = new HashMap<>(dataEntitys.length);
         List<Long> existID = new ArrayList<>(dataEntitys.length);
         // statuses already used without a job-scheme switch are excluded from selection
         Arrays.stream(dataEntitys).forEach(entity -> {
             Optional.ofNullable(entity.getDynamicObject("recrustatnew1")).ifPresent(status -> {
-                if (statusSet.containsKey(status.getLong("id"))) {
-                    if (!statusSet.get(status.getLong("id"))) {
+                if (switchByStatusId.containsKey(status.getLong("id"))) {
+                    if (!switchByStatusId.get(status.getLong("id"))) {
                         existID.add(status.getLong("id"));
                     }
                 } else {
@@ -268,7 +268,7 @@ public class RewardOnboardEditPlugin extends RewardRuleAbstractPlugin{
                         existID.add(status.getLong("id"));
                     }
                 }
-                statusSet.put(status.getLong("id"), entity.getBoolean("jobscmhrswitch1"));
+                switchByStatusId.put(status.getLong("id"), entity.getBoolean("jobscmhrswitch1"));
             });
         });
 
@@ -296,20 +296,20 @@ public class RewardOnboardEditPlugin extends RewardRuleAbstractPlugin{
         }
 
         long id = dy.getDynamicObject("recrustatnew1").getLong("id");
-        Map<Long, Boolean> statusSet = new HashMap<>(dataEntitys.length);
+        Map<Long, Boolean> switchByStatusId = new HashMap<>(dataEntitys.length);
         if (HRStringUtils.equals(property, "recrustatnew1")) {
             Arrays.stream(dataEntitys).forEach(entity -> {
                 Optional.ofNullable(entity.getDynamicObject("recrustatnew1")).ifPresent(status -> {
-                    if (statusSet.containsKey(status.getLong("id"))) {
+                    if (switchByStatusId.containsKey(status.getLong("id"))) {
                         // If an earlier row already holds the same status with its switch on, this
                         // row's switch is forced on too. The return only skips the current row,
                         // and the scan continues.
-                        if (statusSet.get(status.getLong("id")) && status.getLong("id") == id) {
+                        if (switchByStatusId.get(status.getLong("id")) && status.getLong("id") == id) {
                             this.getModel().setValue("jobscmhrswitch1", Boolean.TRUE, rowIndex);
                             return;
                         }
                     }
-                    statusSet.put(status.getLong("id"), entity.getBoolean("jobscmhrswitch1"));
+                    switchByStatusId.put(status.getLong("id"), entity.getBoolean("jobscmhrswitch1"));
                 });
             });
         } else if (HRStringUtils.equals(property, "jobscmhrswitch1")) {
@@ -325,13 +325,13 @@ public class RewardOnboardEditPlugin extends RewardRuleAbstractPlugin{
                             // Finding a second row with this status means a duplicate exists. The
                             // switch is restored to on and the flag stops further rows from being
                             // checked.
-                            if (statusSet.containsKey(status.getLong("id")) && status.getLong("id") == id) {
+                            if (switchByStatusId.containsKey(status.getLong("id")) && status.getLong("id") == id) {
                                 this.getView().showTipNotification(ResManager.loadKDString("分录存在相同环节和状态的数据，无法关闭，只能删除。", "RewardOnboardEditPlugin_6", "tsc-tsrbd-formplugin", new Object[0]));
                                 this.getModel().setValue("jobscmhrswitch1", Boolean.TRUE, rowIndex);
                                 flag.set(true);
                                 return;
                             }
-                            statusSet.put(status.getLong("id"), entity.getBoolean("jobscmhrswitch1"));
+                            switchByStatusId.put(status.getLong("id"), entity.getBoolean("jobscmhrswitch1"));
                         });
                     });
                     // The job scheme is cleared only when no duplicate was found.
