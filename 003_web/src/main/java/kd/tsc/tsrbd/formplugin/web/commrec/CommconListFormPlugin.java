@@ -42,12 +42,12 @@ public class CommconListFormPlugin extends HRDataBaseList {
 
     /**
      * @Description commconid 获取测评结论
-     * @param commthemeId
+     * @param commconId
      * @return java.lang.String
      */
-    public static String getCommconByCommthemeId(long commthemeId) {
+    public static String getCommconByCommthemeId(long commconId) {
         HRBaseServiceHelper commconHelper = new HRBaseServiceHelper("tsrbd_commcon");
-        QFilter[] commconFilters = new QFilter[]{new QFilter("id", "=", commthemeId)};
+        QFilter[] commconFilters = new QFilter[]{new QFilter("id", "=", commconId)};
         DynamicObject commcon = commconHelper.loadDynamicObject(commconFilters);
         DynamicObjectCollection conoptentrys = commcon.getDynamicObjectCollection("tsrbd_conoptentry");
         // distinct keeps the first-seen order; conclusions A, B, A give "A，B".
