@@ -51,7 +51,7 @@ public class CommconListFormPlugin extends HRDataBaseList {
         DynamicObject commcon = commconHelper.loadDynamicObject(commconFilters);
         DynamicObjectCollection conoptentrys = commcon.getDynamicObjectCollection("tsrbd_conoptentry");
         // distinct keeps the first-seen order; conclusions A, B, A give "A，B".
-        List<String> list = (List<String>) conoptentrys.stream().map(object -> object.getString(CONCLUSION)).distinct().collect(Collectors.toList());
+        List<String> list = conoptentrys.stream().map(object -> object.getString(CONCLUSION)).distinct().collect(Collectors.toList());
         StringBuilder commconbuf = new StringBuilder(8);
         // With no entries the result is "-".
         if (!list.isEmpty()) {
