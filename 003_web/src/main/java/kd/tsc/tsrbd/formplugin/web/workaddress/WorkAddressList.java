@@ -63,8 +63,8 @@ public class WorkAddressList extends HRDataBaseList {
         if (HRStringUtils.isNotEmpty(lastFilterDataJsonStr)) {
             Map<String, List<Object>> lastFilterDataMap = (Map<String, List<Object>>) SerializationUtils.fromJsonString(lastFilterDataJsonStr, Map.class);
             if (lastFilterDataMap != null && !lastFilterDataMap.isEmpty() && !HRObjectUtils.equals(lastFilterDataMap.get(FIELD_COUNTRY_ID), filterDataMap.get(FIELD_COUNTRY_ID))) {
-                List<Object> stgFilters = filterDataMap.get("city.id");
-                clearList(stgFilters);
+                List<Object> cityIdValues = filterDataMap.get("city.id");
+                clearList(cityIdValues);
             }
         }
     }
