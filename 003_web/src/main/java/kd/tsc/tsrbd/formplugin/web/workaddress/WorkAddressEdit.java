@@ -46,6 +46,7 @@ import kd.bos.util.StringUtils;
 import kd.hr.hbp.common.util.HRObjectUtils;
 import kd.hr.hbp.formplugin.web.HRDataBaseEdit;
 import kd.tsc.tsrbd.business.domain.workaddress.service.WorkAddressDataHelper;
+import kd.tsc.tsrbd.common.constants.WorkAddressConstants;
 
 import org.apache.commons.lang3.ObjectUtils;
 
@@ -278,10 +279,10 @@ public class WorkAddressEdit extends HRDataBaseEdit implements BeforeF7SelectLis
         //中国的城市
         QFilter qFilter = new QFilter("iscity", "=", "1");
         //这里需要限制中国的城市对应的国家为中国 id是(1000001,)
-        qFilter.and("country", "=", Integer.valueOf(1000001));
+        qFilter.and("country", "=", Integer.valueOf(WorkAddressConstants.CHINA_COUNTRY_ID));
         //或者国外的一级地点，即level为1,且国家非中国
         QFilter qOutSideChinaFileter = new QFilter("level", "=", 1);
-        qOutSideChinaFileter.and("country", "!=", Integer.valueOf(1000001));
+        qOutSideChinaFileter.and("country", "!=", Integer.valueOf(WorkAddressConstants.CHINA_COUNTRY_ID));
         qFilter.or(qOutSideChinaFileter);
         DynamicObject dynamicObject = getModel().getDataEntity().getDynamicObject(FIELD_COUNTRY);
         if (dynamicObject != null) {
