@@ -71,7 +71,7 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
     public void afterBindData(EventObject event) {
         // 初始化招聘渠道的可见性
         toggleVisibility(getModel().getValue(FIELD_AUDIT));
-        DynamicObject pageData = (DynamicObject)this.getModel().getDataEntity();
+        DynamicObject pageData = this.getModel().getDataEntity();
         // A checked islimittop or islimiturgent box disables its count field, even though the
         // count is marked mandatory below.
         if (pageData.getBoolean("islimittop")) {
@@ -93,7 +93,7 @@ public class AdConfigPlugin extends AbstractFormPlugin implements BeforeF7Select
     @Override
     public void propertyChanged(PropertyChangedArgs event) {
         String name = event.getProperty().getName();
-        DynamicObject pageData = (DynamicObject)this.getModel().getDataEntity();
+        DynamicObject pageData = this.getModel().getDataEntity();
         if (FIELD_AUDIT.equals(name)) {
             // 根据审批方式控制招聘渠道的可见性
             toggleVisibility(event.getChangeSet()[0].getNewValue());
