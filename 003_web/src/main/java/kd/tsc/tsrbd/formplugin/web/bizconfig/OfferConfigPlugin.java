@@ -40,6 +40,7 @@ import kd.bos.servicehelper.permission.PermissionServiceHelper;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.tsc.tsrbd.business.domain.config.bizconfig.template.BizConfigCache;
 import kd.tsc.tsrbd.business.domain.config.bizconfig.template.BizConfigUtils;
+import kd.tsc.tsrbd.common.constants.OfferConfigConstants;
 import kd.tsc.tsrbd.common.utils.TSCRequestContext;
 
 import org.apache.commons.lang.StringUtils;
@@ -230,7 +231,7 @@ public class OfferConfigPlugin extends AbstractFormPlugin {
             ObjectMapper mapper = new ObjectMapper();
             String json = mapper.writeValueAsString(getObjectNode());
             // The limit counts characters of the serialized JSON: 5000 passes, 5001 is rejected.
-            if (json.length() > 5000) {
+            if (json.length() > OfferConfigConstants.FIELD_DATA_LENGTH) {
                 throw new KDException(new ErrorCode("", "Data size is over the limit"));
             }
             // There is one row per form id. The first save inserts it and later saves overwrite
