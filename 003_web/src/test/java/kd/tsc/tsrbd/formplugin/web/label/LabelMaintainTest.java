@@ -111,7 +111,7 @@ class LabelMaintainTest {
         delete(list, enabled);
         assertEquals("tip: IL01：数据已启用，请先禁用后再删除", lastMessage(list));
         delete(list, enabled, go);
-        FormShowParameter result = ((FormView) list).getShownForms().get(0);
+        FormShowParameter result = list.getShownForms().get(0);
         assertEquals(List.of("bos_operationresult", "共2条标签，删除成功1条，失败1条", "IL01：数据已启用，请先禁用后再删除"),
             List.of(result.getFormId(), result.getCustomParam("title"), result.getCustomParam("errorMsg")));
         assertEquals(List.of(enabled, rust), ids(FormHost.rows(list)));

@@ -213,7 +213,7 @@ class OfferTemplateTest {
         assertEquals(List.of(japanese), ids(FormHost.rows(list)));
 
         FormHost.hyperLinkClick(list, "name", japanese);
-        BillShowParameter shown = (BillShowParameter) ((FormView) list).getShownForms().get(0);
+        BillShowParameter shown = (BillShowParameter) list.getShownForms().get(0);
         assertEquals(List.of(japanese, OperationStatus.VIEW), List.of(shown.getPkId(), shown.getStatus()));
     }
 }

@@ -15,7 +15,6 @@ import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.entity.tree.TreeNode;
 import kd.bos.form.IFormView;
 import kd.bos.mvc.FormHost;
-import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.mvc.list.TreeListView;
 import kd.bos.servicehelper.DataStore;
@@ -50,14 +49,14 @@ class RecruitmentProcessListTest extends ProcessTestBase {
         assertEquals(List.of("Campus", inner.getPkValue(), "1"), List.of(stored.getString("name"),
             stored.getDynamicObjectCollection("entryentity").get(0).get("rqmtstg_id"), stored.getString("enable")));
 
-        int opened = ((FormView) list).getShownForms().size();
+        int opened = list.getShownForms().size();
         list.select(campus.getPkValue(), direct.getPkValue());
         FormHost.itemClick(list, "toolbarap", "tblcopy", "copyprocess");
         list.select(direct.getPkValue());
         FormHost.itemClick(list, "toolbarap", "tblcopy", "copyprocess");
         assertEquals(List.of("error: 不支持批量复制，请重新选择数据。", "tip: 暂不支持对适用应用为“招聘服务直通车”的流程进行复制。"),
             FormHost.messages(list).subList(FormHost.messages(list).size() - 2, FormHost.messages(list).size()));
-        assertEquals(opened, ((FormView) list).getShownForms().size());
+        assertEquals(opened, list.getShownForms().size());
 
         FormHost.hyperLinkClick(list, "name", campus.getPkValue());
         IFormView info = lastShown(list);

@@ -34,7 +34,6 @@ import kd.bos.form.MessageBoxResult;
 import kd.bos.form.cardentry.CardEntry;
 import kd.bos.mvc.FormHost;
 import kd.bos.mvc.SessionManager;
-import kd.bos.mvc.form.FormView;
 import kd.bos.mvc.list.ListView;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.DataStore;
@@ -153,13 +152,13 @@ class QuestionnaireTest {
         assertEquals(List.of(east.getPkValue()), setDefault(list, chosen).getSelectedRows().stream()
             .map(row -> row.getPrimaryKeyValue()).collect(Collectors.toList()));
 
-        int shown = ((FormView) list).getShownForms().size();
+        int shown = list.getShownForms().size();
         list.select(chosen.getPkValue(), former.getPkValue());
         FormHost.itemClick(list, "toolbarap", "setdefault", null);
         assertEquals("tip: 不支持批量设置默认，请重新选择数据。", lastMessage(list));
         setDefault(list, questionnaire("Q3", "enable", "0"));
         assertEquals("error: 数据已禁用，不能设为默认面试评价表。", lastMessage(list));
-        assertEquals(shown, ((FormView) list).getShownForms().size());
+        assertEquals(shown, list.getShownForms().size());
     }
 
     @Test
@@ -174,10 +173,10 @@ class QuestionnaireTest {
         assertEquals(Set.of(west.getPkValue()), ids(FormHost.rows(setDefault(list, assigned))));
         assertEquals(Set.of(), ids(FormHost.rows(setDefault(list, questionnaire("Odd", "ctrlstrategy", "3")))));
 
-        int shown = ((FormView) list).getShownForms().size();
+        int shown = list.getShownForms().size();
         PermissionServiceHelper.revoke(null, "tsrbd_intvevlqunr", "1M0SJPZYPM94");
         setDefault(list, own);
-        assertEquals(shown, ((FormView) list).getShownForms().size());
+        assertEquals(shown, list.getShownForms().size());
     }
 
     @Test
