@@ -145,7 +145,7 @@ public class FormServiceImpl implements FormService {
 
     @SuppressWarnings("unchecked")
     private static List<Map<String, List<Object>>> filterValues(JSONArray values) {
-        return values.stream().map(value -> (Map<String, List<Object>>) (Map<String, ?>) value)
+        return values.stream().map(value -> (Map<String, List<Object>>) value)
             .collect(Collectors.toList());
     }
 }

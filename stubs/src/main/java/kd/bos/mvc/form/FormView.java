@@ -878,7 +878,7 @@ public class FormView implements IFormView {
      */
     private void setDefaults() {
         JSONObject defaults = metadata.getJSONObject("defaults");
-        JSONObject node = (JSONObject) parameter.getCustomParam("tree_parent_id");
+        JSONObject node = parameter.getCustomParam("tree_parent_id");
         setBaseDefaults();
         model.beginInit();
         (defaults == null ? new JSONObject() : defaults).forEach((field, value) -> model.setValue(field,
