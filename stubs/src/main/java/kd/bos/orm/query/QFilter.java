@@ -37,12 +37,11 @@ public class QFilter {
     public static QFilter of(String expression, Object... params) {
         String[] parts = expression.trim().split("\\s+", 2);
         String rest = parts[1].trim();
-        int paramIndex = 0;
         for (String op : new String[] {"is not null", "is null", "not in", "not like", "in", "like", ">=", "<=",
             "!=", "<>", "=", ">", "<"}) {
             if (rest.toLowerCase().startsWith(op)) {
                 String operand = rest.substring(op.length()).trim();
-                Object operandValue = "?".equals(operand) ? params[paramIndex] : operand;
+                Object operandValue = "?".equals(operand) ? params[0] : operand;
                 return new QFilter(parts[0], op, operandValue);
             }
         }
