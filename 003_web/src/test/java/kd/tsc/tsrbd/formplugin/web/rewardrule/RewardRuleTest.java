@@ -29,23 +29,23 @@ import kd.bos.servicehelper.DataStore;
 import kd.bos.servicehelper.permission.PermissionServiceHelper;
 
 class RewardRuleTest {
-    private DynamicObject s1;
-    private DynamicObject s2;
-    private DynamicObject a1;
-    private DynamicObject a2;
-    private DynamicObject b1;
-    private DynamicObject b2;
+    private DynamicObject screen;
+    private DynamicObject onboard;
+    private DynamicObject screenPassed;
+    private DynamicObject screenHeld;
+    private DynamicObject onboardJoined;
+    private DynamicObject onboardStayed;
 
     @BeforeEach
     void stages() {
         DataStore.clear();
         PermissionServiceHelper.reset();
-        s1 = saved("tsrbd_recrustgnew", "name", "Screen", "group", 1010L, "enable", "1");
-        s2 = saved("tsrbd_recrustgnew", "name", "Onboard", "group", 1040L, "enable", "1");
-        a1 = saved("tsrbd_recrustatnew", "name", "Passed", "group", s1, "enable", "1");
-        a2 = saved("tsrbd_recrustatnew", "name", "Held", "group", s1, "enable", "1");
-        b1 = saved("tsrbd_recrustatnew", "name", "Joined", "group", s2, "enable", "1");
-        b2 = saved("tsrbd_recrustatnew", "name", "Stayed", "group", s2, "enable", "1");
+        screen = saved("tsrbd_recrustgnew", "name", "Screen", "group", 1010L, "enable", "1");
+        onboard = saved("tsrbd_recrustgnew", "name", "Onboard", "group", 1040L, "enable", "1");
+        screenPassed = saved("tsrbd_recrustatnew", "name", "Passed", "group", screen, "enable", "1");
+        screenHeld = saved("tsrbd_recrustatnew", "name", "Held", "group", screen, "enable", "1");
+        onboardJoined = saved("tsrbd_recrustatnew", "name", "Joined", "group", onboard, "enable", "1");
+        onboardStayed = saved("tsrbd_recrustatnew", "name", "Stayed", "group", onboard, "enable", "1");
     }
 
     private static IFormView open(String formId, Object pk) {
@@ -105,14 +105,14 @@ class RewardRuleTest {
         IDataModel model = view.getModel();
         model.batchCreateNewEntryRow("entryentity", 2);
         ListView stages = FormHost.f7(view, "recrustgnew");
-        assertEquals(List.of(s1.getPkValue()), ids(stages));
-        FormHost.pick(stages, s1.getPkValue());
-        set(model, "entryentity", 0, "recrustatnew", a1);
+        assertEquals(List.of(screen.getPkValue()), ids(stages));
+        FormHost.pick(stages, screen.getPkValue());
+        set(model, "entryentity", 0, "recrustatnew", screenPassed);
         focus(view, "entryentity", 1);
-        set(model, "entryentity", 1, "recrustgnew", s1);
-        assertEquals(List.of(a2.getPkValue()), ids(FormHost.f7(view, "recrustatnew")));
+        set(model, "entryentity", 1, "recrustgnew", screen);
+        assertEquals(List.of(screenHeld.getPkValue()), ids(FormHost.f7(view, "recrustatnew")));
 
-        set(model, "entryentity", 0, "recrustgnew", s2);
+        set(model, "entryentity", 0, "recrustgnew", onboard);
         assertNull(value(view, "recrustatnew", 0));
     }
 
@@ -126,15 +126,15 @@ class RewardRuleTest {
         IDataModel model = view.getModel();
         model.batchCreateNewEntryRow("entryentity1", 2);
         ListView stages = FormHost.f7(view, "recrustgnew1");
-        assertEquals(List.of(s2.getPkValue()), ids(stages));
-        FormHost.pick(stages, s2.getPkValue());
-        set(model, "entryentity1", 0, "recrustatnew1", b1, "jobscmhr1", scheme);
+        assertEquals(List.of(onboard.getPkValue()), ids(stages));
+        FormHost.pick(stages, onboard.getPkValue());
+        set(model, "entryentity1", 0, "recrustatnew1", onboardJoined, "jobscmhr1", scheme);
         focus(view, "entryentity1", 1);
-        set(model, "entryentity1", 1, "recrustgnew1", s2);
-        assertEquals(List.of(b2.getPkValue()), ids(FormHost.f7(view, "recrustatnew1")));
+        set(model, "entryentity1", 1, "recrustgnew1", onboard);
+        assertEquals(List.of(onboardStayed.getPkValue()), ids(FormHost.f7(view, "recrustatnew1")));
         set(model, "entryentity1", 0, "jobscmhrswitch1", true);
-        assertEquals(List.of(b1.getPkValue(), b2.getPkValue()), ids(FormHost.f7(view, "recrustatnew1")));
-        set(model, "entryentity1", 1, "recrustatnew1", b1);
+        assertEquals(List.of(onboardJoined.getPkValue(), onboardStayed.getPkValue()), ids(FormHost.f7(view, "recrustatnew1")));
+        set(model, "entryentity1", 1, "recrustatnew1", onboardJoined);
         assertEquals(true, value(view, "jobscmhrswitch1", 1));
 
         focus(view, "entryentity1", 0);
@@ -144,7 +144,7 @@ class RewardRuleTest {
         assertEquals(List.of(family.getPkValue()), ids(FormHost.f7(view, "jobfamilyhr1")));
         set(model, "entryentity1", 0, "jobfamilyhr1", family);
 
-        set(model, "entryentity1", 0, "recrustatnew1", b2, "jobscmhrswitch1", false);
+        set(model, "entryentity1", 0, "recrustatnew1", onboardStayed, "jobscmhrswitch1", false);
         assertNull(value(view, "jobscmhr1", 0));
         assertNull(value(view, "jobfamilyhr1", 0));
         assertEquals(1, FormHost.messages(view).size());
@@ -191,7 +191,7 @@ class RewardRuleTest {
         assertEquals(List.of("G1-G1", g1.getPkValue()), List.of(value(view, "classgraderange1", 0),
             value(view, "lowjobgrade1", 0)));
 
-        set(model, "entryentity1", 0, "recrustgnew1", s2, "recrustatnew1", b1, "jobfamilyhr1", null);
+        set(model, "entryentity1", 0, "recrustgnew1", onboard, "recrustatnew1", onboardJoined, "jobfamilyhr1", null);
         assertEquals(Arrays.asList("", "", null, null, null, null), List.of("classlevelrange1", "classgraderange1",
             "classlevellow1", "classlevelhigh1", "lowjobgrade1", "highjobgrade1").stream()
             .map(field -> value(view, field, 0)).collect(Collectors.toList()));
@@ -226,17 +226,17 @@ class RewardRuleTest {
     void resultRowsSumTheMatchingStageRewards() {
         DynamicObject dollar = saved("bd_currency", "name", "Dollar", "number", "USD");
         DynamicObject euro = saved("bd_currency", "name", "Euro", "number", "EUR");
-        DynamicObject both = process(null, s1, a1, s2, b1);
-        DynamicObject unmatched = process(null, s1, a2);
-        process(1030L, s1, a1);
+        DynamicObject both = process(null, screen, screenPassed, onboard, onboardJoined);
+        DynamicObject unmatched = process(null, screen, screenHeld);
+        process(1030L, screen, screenPassed);
         IFormView view = open("tsrbd_rewardrule", null);
         IDataModel model = view.getModel();
         model.createNewEntryRow("entryentity");
-        set(model, "entryentity", 0, "recrustgnew", s1, "recrustatnew", a1, "rewarditem", "A", "rewardval", 100,
+        set(model, "entryentity", 0, "recrustgnew", screen, "recrustatnew", screenPassed, "rewarditem", "A", "rewardval", 100,
             "currency", dollar);
         model.batchCreateNewEntryRow("entryentity1", 2);
-        set(model, "entryentity1", 0, "recrustgnew1", s2, "recrustatnew1", b1, "rewarditem1", "B", "rewardval1", 5);
-        set(model, "entryentity1", 1, "recrustgnew1", s2, "recrustatnew1", b1, "rewarditem1", "A", "rewardval1", 200,
+        set(model, "entryentity1", 0, "recrustgnew1", onboard, "recrustatnew1", onboardJoined, "rewarditem1", "B", "rewardval1", 5);
+        set(model, "entryentity1", 1, "recrustgnew1", onboard, "recrustatnew1", onboardJoined, "rewarditem1", "A", "rewardval1", 200,
             "currency1", euro);
         model.createNewEntryRow("entryentity2");
         focus(view, "entryentity2", 0);
@@ -265,8 +265,8 @@ class RewardRuleTest {
         assertNull(first.get("rewardmax"));
         assertNull(first.get("currency2"));
 
-        DynamicObject third = process(null, s1, a1);
-        DynamicObject fourth = process(null, s2, b1);
+        DynamicObject third = process(null, screen, screenPassed);
+        DynamicObject fourth = process(null, onboard, onboardJoined);
         focus(view, "entryentity2", 0);
         FormHost.pick(FormHost.f7(view, "rqmtproc"), third.getPkValue(), fourth.getPkValue());
         assertEquals(List.of(third.getPkValue(), unmatched.getPkValue(), fourth.getPkValue()),
