@@ -68,7 +68,7 @@ class AutomaticRulesTest {
     }
 
     /** The user adds a rule through the rule dialog: the CONDITION and a result setting the pool. */
-    private static void newRule(IFormView view, String pool) {
+    private static void addRule(IFormView view, String pool) {
         FormHost.itemClick(view, "ruletoolbar", "newrulebtn", null);
         IFormView design = FormHost.shownForm(view);
         design.<RuleCondition>getControl("ruleconditionap").setValue(CONDITION);
@@ -180,8 +180,8 @@ class AutomaticRulesTest {
         CodeRuleServiceHelper.setRule("tsrbd_ruleconfig", "R", 3);
         IFormView view = newRule();
         view.getModel().setValue("number", "AR9");
-        newRule(view, "A");
-        newRule(view, "B");
+        addRule(view, "A");
+        addRule(view, "B");
         view.getModel().setValue("retrundefault", true);
         view.<ResultControl>getControl("defaultresultap").setValue(pool("C"));
         FormHost.itemClick(view, "butoolbar", "newbubtn", null);
