@@ -19,7 +19,7 @@ import kd.hr.hbp.common.model.ruleengine.SceneResult;
 
 /** Acts as another application's code that runs an automatic rule's scene on the rule engine. */
 class RuleContextTest {
-    private DynamicObject rules;
+    private DynamicObject autoRule;
 
     /** The caller's context: the pools the matched rules give. */
     static class PoolContext extends SingleRuleContext {
@@ -56,7 +56,7 @@ class RuleContextTest {
         DataStore.save(org);
         DynamicObject scene = saved("brm_scene", "number", "TSC_1010", "bizappid", saved("hbp_devportal_bizapp",
             "number", "tsrbd"));
-        rules = saved("tsrbd_autorules", "group", scene, "policy", saved("brm_policy_edit", "number", "P1"));
+        autoRule = saved("tsrbd_autorules", "group", scene, "policy", saved("brm_policy_edit", "number", "P1"));
     }
 
     private static PolicyResult policy(Map<String, Object> defaults, Map<String, Object>... matches) {
@@ -78,9 +78,9 @@ class RuleContextTest {
         PoolContext context = new PoolContext();
         assertEquals("inputParams can not be null", assertThrows(NullPointerException.class,
             context::getInputParams).getMessage());
-        context.setAutoRulesConfig(DataStore.load("tsrbd_autorules", rules.getPkValue()));
+        context.setAutoRulesConfig(DataStore.load("tsrbd_autorules", autoRule.getPkValue()));
         context.setInputParams(Map.of("age", 35));
-        Object policyId = rules.getDynamicObject("policy").getPkValue();
+        Object policyId = autoRule.getDynamicObject("policy").getPkValue();
         assertEquals(Map.of("bizApp", "tsrbd", "sceneNumber", "TSC_1010", "buNumber", "HQ", "executePolicyIds",
             List.of(policyId)), context.getBaseMap());
         assertEquals(Map.of("age", 35), context.getInputParams());
