@@ -136,7 +136,7 @@ public class FormView implements IFormView {
         Map.entry("rulecondition", RuleCondition::new), Map.entry("ruleresult", RuleResult::new),
         Map.entry("resultcontrol", ResultControl::new));
 
-    private static long request;
+    private static long currentRequest;
     private static int running;
     private static final List<Runnable> clientWork = new ArrayList<>();
 
@@ -206,7 +206,7 @@ public class FormView implements IFormView {
 
     private static <T> T run(boolean userAction, Supplier<T> action) {
         if (userAction && running == 0) {
-            request++;
+            currentRequest++;
         }
         running++;
         try {
@@ -234,10 +234,10 @@ public class FormView implements IFormView {
      * controls drop the listeners of the former ones), then initialize and registerListener run.
      */
     public List<AbstractFormPlugin> plugins() {
-        if (pluginsRequest == request) {
+        if (pluginsRequest == currentRequest) {
             return plugins;
         }
-        pluginsRequest = request;
+        pluginsRequest = currentRequest;
         plugins.clear();
         controls.values().forEach(Control::clearListeners);
         JSONArray names = metadata.getJSONArray(pluginsKey());
@@ -269,13 +269,13 @@ public class FormView implements IFormView {
             new ClickListener() {
                 @Override
                 public void click(EventObject evt) {
-                    JSONObject binding = (JSONObject) show;
+                    JSONObject clickShow = (JSONObject) show;
                     FormShowParameter child = new FormShowParameter();
-                    child.setFormId(binding.getString("form"));
-                    JSONObject params = binding.getJSONObject("params");
+                    child.setFormId(clickShow.getString("form"));
+                    JSONObject params = clickShow.getJSONObject("params");
                     (params == null ? new JSONObject() : params).forEach(child::setCustomParam);
                     child.getOpenStyle().setShowType(ShowType.Modal);
-                    child.setCloseCallBack(new CloseCallBack(FormView.this, binding.getString("callBack")));
+                    child.setCloseCallBack(new CloseCallBack(FormView.this, clickShow.getString("callBack")));
                     showForm(child);
                 }
             }));
