@@ -3,7 +3,6 @@ package kd.tsc.tsrbd.formplugin.web.label;
 import com.google.common.collect.Maps;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -180,14 +179,7 @@ public class IndividualLabelList extends HRDataBaseList {
             showParameter.setCustomParam("errorMsg", String.join("\n", errorMsg));
             showParameter.getOpenStyle().setShowType(ShowType.Modal);
             this.getView().showForm(showParameter);
-            for (DynamicObject individualLabel : individualLabels) {
-                if (invalidLabelIds.contains(individualLabel.getLong("id"))) {
-                    for (DynamicObject objType : individualLabel.getDynamicObjectCollection("tagobjtype")) {
-                        Long objTypeId = objType.getDynamicObject("fbasedataid").getLong("id");
-                        LabelServiceHelper.getInstance().deleteTagByLabels(LabelObjTypeMapperConstants.tagObjTypeMap.get(objTypeId), Collections.singletonList(individualLabel.getLong("id")));
-                    }
-                }
-            }
+            LabelServiceHelper.getInstance().deleteTagsOfLabels(individualLabels, invalidLabelIds);
             LabelServiceHelper.getInstance().delete("tsrbd_individuallabel", invalidLabelIds);
             getView().invokeOperation("refresh");
             return true;

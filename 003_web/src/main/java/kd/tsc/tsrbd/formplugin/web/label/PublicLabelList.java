@@ -173,19 +173,7 @@ public class PublicLabelList extends HRDataBaseList {
             getView().showForm(formShowParameter);
 
             // remove the disabled labels from their tag objects before deleting them
-            Map<Long, List<Long>> unEnabledType2Labels = Maps.newHashMapWithExpectedSize(4);
-            for (DynamicObject label : dynamicObjects) {
-                if (!unEnabledIds.contains(label.getLong("id"))) {
-                    continue;
-                }
-                for (DynamicObject objType : label.getDynamicObjectCollection("tagobjtype")) {
-                    Long objTypeId = objType.getDynamicObject("fbasedataid").getLong("id");
-                    unEnabledType2Labels.computeIfAbsent(objTypeId, k -> new ArrayList<>()).add(label.getLong("id"));
-                }
-            }
-            for (Map.Entry<Long, List<Long>> entry : unEnabledType2Labels.entrySet()) {
-                LabelServiceHelper.getInstance().deleteTagByLabels(LabelObjTypeMapperConstants.tagObjTypeMap.get(entry.getKey()), entry.getValue());
-            }
+            LabelServiceHelper.getInstance().deleteTagsOfLabels(dynamicObjects, unEnabledIds);
 
             // When every selected label is enabled, this runs with an empty list.
             LabelServiceHelper.getInstance().delete("tsrbd_publiclabel", unEnabledIds);

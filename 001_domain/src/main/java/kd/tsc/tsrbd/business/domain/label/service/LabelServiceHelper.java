@@ -1,7 +1,10 @@
 package kd.tsc.tsrbd.business.domain.label.service;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import kd.bos.dataentity.entity.DynamicObject;
 import kd.bos.dataentity.resource.ResManager;
@@ -11,6 +14,7 @@ import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.operation.DeleteServiceHelper;
 import kd.hr.hbp.business.servicehelper.HRBaseServiceHelper;
 import kd.tsc.tsrbd.common.constants.label.LabelConstants;
+import kd.tsc.tsrbd.common.constants.label.LabelObjTypeMapperConstants;
 
 /**
  * 标签服务帮助类：个人标签、公共标签的查询与删除，以及标签关联关系的清理
@@ -123,5 +127,25 @@ public class LabelServiceHelper {
     public void deleteTagByLabels(String tagEntityName, List<Long> labelIds) {
         DeleteServiceHelper.delete(tagEntityName,
             new QFilter[] {new QFilter(LabelConstants.LABEL_TAG_OBJ.LABELID, "in", labelIds)});
+    }
+
+    /**
+     * 删除所选标签与其标记对象的关联关系
+     *
+     * @param labels 标签（含对象类型 tagobjtype）
+     * @param labelIds 要清理关联关系的标签ID
+     */
+    public void deleteTagsOfLabels(DynamicObject[] labels, List<Long> labelIds) {
+        Map<Long, List<Long>> type2Labels = new HashMap<>(4);
+        for (DynamicObject label : labels) {
+            if (!labelIds.contains(label.getLong("id"))) {
+                continue;
+            }
+            for (DynamicObject objType : label.getDynamicObjectCollection("tagobjtype")) {
+                type2Labels.computeIfAbsent(objType.getDynamicObject("fbasedataid").getLong("id"), k -> new ArrayList<>())
+                    .add(label.getLong("id"));
+            }
+        }
+        type2Labels.forEach((type, ids) -> deleteTagByLabels(LabelObjTypeMapperConstants.tagObjTypeMap.get(type), ids));
     }
 }
