@@ -372,7 +372,7 @@ public class RsmAnalysisKDString {
      * needs no change here.
      */
     public static String rsmMost20() {
-        return ResManager.loadKDString("一次投递中上传的简历数量不能超过%s份。", "RsmAnalysisKDString_80", PRONAME, new Object[0]);
+        return ResManager.loadKDString("一次投递中上传的简历数量不能超过%s份。", "RsmAnalysisKDString_87", PRONAME, new Object[0]);
     }
 
     /**
