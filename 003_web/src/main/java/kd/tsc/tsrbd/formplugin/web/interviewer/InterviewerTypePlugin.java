@@ -33,11 +33,13 @@ import kd.bos.form.ShowType;
 import kd.bos.form.control.EntryGrid;
 import kd.bos.form.control.Toolbar;
 import kd.bos.form.control.events.ItemClickEvent;
+import kd.bos.form.events.BeforeDoOperationEventArgs;
 import kd.bos.form.events.ClosedCallBackEvent;
 import kd.bos.form.events.MessageBoxClosedEvent;
 import kd.bos.form.field.BasedataEdit;
 import kd.bos.form.field.events.BeforeF7SelectEvent;
 import kd.bos.form.field.events.BeforeF7SelectListener;
+import kd.bos.form.operate.FormOperate;
 import kd.bos.list.ListShowParameter;
 import kd.bos.orm.query.QFilter;
 import kd.bos.servicehelper.BusinessDataServiceHelper;
@@ -191,6 +193,18 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
                 this.getView()
                     .showTipNotification(ResManager.loadKDString("请选中一行再进行操作。", "IntverTypeDetailsPlugin_1", "tsc-tsrbd-formplugin", new Object[0]));
             }
+        }
+    }
+
+    /**
+     * Tells the save operation this page's id, under which its removed level ranges are cached.
+     */
+    @Override
+    public void beforeDoOperation(BeforeDoOperationEventArgs args) {
+        super.beforeDoOperation(args);
+        FormOperate formOperate = (FormOperate) args.getSource();
+        if ("save".equals(formOperate.getOperateKey())) {
+            formOperate.getOption().setVariableValue("allLevel", this.getView().getPageId());
         }
     }
 
@@ -471,9 +485,9 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
      * @param updateIntvLevelList 受影响的面试官等级
      */
     public void updateCache(List<DynamicObject> updateIntvLevelList) {
-        // Each call appends to what is already under the fixed key "allLevel". A level returned by
-        // several calls is stored once per call, and the page cache and the distributed cache get
-        // the same serialized string.
+        // Each call appends to what is already under "allLevel" in the page cache. A level returned
+        // by several calls is stored once per call, and the distributed cache gets the same
+        // serialized string under "allLevel" plus this page's id.
         DistributeSessionlessCache distributeSessionlessCache = CacheUtils.getDistributeSessionlessCache();
         String pageLevel = this.getView().getPageCache().get("allLevel");
         if (pageLevel != null) {
@@ -483,11 +497,11 @@ public class InterviewerTypePlugin extends AbstractBillPlugIn implements BeforeF
             newPageLevelList.addAll(updateIntvLevelList);
             String newPageLevel = SerializationUtils.serializeToBase64(newPageLevelList);
             this.getView().getPageCache().put("allLevel", newPageLevel);
-            distributeSessionlessCache.put("allLevel", newPageLevel);
+            distributeSessionlessCache.put("allLevel" + this.getView().getPageId(), newPageLevel);
         } else {
             String updateLevel = SerializationUtils.serializeToBase64(updateIntvLevelList);
             this.getView().getPageCache().put("allLevel", updateLevel);
-            distributeSessionlessCache.put("allLevel", updateLevel);
+            distributeSessionlessCache.put("allLevel" + this.getView().getPageId(), updateLevel);
         }
     }
 

@@ -178,13 +178,21 @@ class InterviewerTest {
         DynamicObject senior = level(type, "Senior", "LV900");
         senior.getDynamicObjectCollection("rankrangeentry").addNew().set("jobclasshr", qa);
         DataStore.save(senior);
+        DynamicObject other = type("QA panel", dev);
+        DynamicObject junior = level(other, "Junior", "LV100");
         IFormView view = open("tsrbd_intvertype", type.getPkValue(), null, null);
         view.<EntryGrid>getControl("jobfamilyhrentry").selectRows(0);
         FormHost.itemClick(view, "familytoolbarap", "deljorfamilyhr", null);
         FormHost.answer(view, MessageBoxResult.Yes);
+        IFormView otherView = open("tsrbd_intvertype", other.getPkValue(), null, null);
+        otherView.<EntryGrid>getControl("jobfamilyhrentry").selectRows(0);
+        FormHost.itemClick(otherView, "familytoolbarap", "deljorfamilyhr", null);
+        FormHost.answer(otherView, MessageBoxResult.Yes);
         FormHost.itemClick(view, "tbmain", "bar_save", "save");
         assertTrue(DataStore.load("tsrbd_intverlevel", senior.getPkValue()).getDynamicObjectCollection(
             "rankrangeentry").isEmpty());
+        assertEquals(1, DataStore.load("tsrbd_intverlevel", junior.getPkValue()).getDynamicObjectCollection(
+            "rankrangeentry").size());
     }
 
     @Test

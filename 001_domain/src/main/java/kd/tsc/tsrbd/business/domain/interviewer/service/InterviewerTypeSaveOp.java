@@ -18,15 +18,20 @@ import kd.tsc.tsrbd.common.utils.CacheUtils;
  * 面试官类型保存操作
  *
  * <p>Stores the interviewer levels whose rank ranges the type page removed when it deleted job
- * families or classes (collected under "allLevel" in the distributed cache) and clears the key. A
- * level collected once per deleted class keeps only the ranges that every copy of it kept.</p>
+ * families or classes (collected in the distributed cache under "allLevel" plus the page id that
+ * the page passes as option "allLevel") and clears the key. A level collected once per deleted
+ * class keeps only the ranges that every copy of it kept.</p>
  */
 public class InterviewerTypeSaveOp extends AbstractOperationServicePlugIn {
 
     @Override
     public void beginOperationTransaction(BeginOperationTransactionArgs args) {
+        if (!getOption().containsVariable(InterviewerConstants.ALL_LEVEL)) {
+            return;
+        }
+        String key = InterviewerConstants.ALL_LEVEL + getOption().getVariableValue(InterviewerConstants.ALL_LEVEL);
         DistributeSessionlessCache cache = CacheUtils.getDistributeSessionlessCache();
-        String allLevel = cache.get(InterviewerConstants.ALL_LEVEL);
+        String allLevel = cache.get(key);
         if (allLevel == null) {
             return;
         }
@@ -42,6 +47,6 @@ public class InterviewerTypeSaveOp extends AbstractOperationServicePlugIn {
             }
         }
         InterviewerQueryHelper.levelServiceHelper.save(levels.values().toArray(new DynamicObject[0]));
-        cache.remove(InterviewerConstants.ALL_LEVEL);
+        cache.remove(key);
     }
 }
