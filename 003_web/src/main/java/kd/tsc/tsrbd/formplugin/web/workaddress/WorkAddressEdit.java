@@ -170,7 +170,7 @@ public class WorkAddressEdit extends HRDataBaseEdit implements BeforeF7SelectLis
         super.afterBindData(event);
         MapControl mapCtl = (MapControl) this.getView().getControl("mapcontrolap");
         // Coordinates of exactly (0, 0) count as "no point set", and no marker is drawn. When a
-        // point is set, city, markedaddr and workaddrname must be non-null.
+        // point is set, markedaddr and workaddrname must be non-null.
         if (!(BigDecimal.ZERO.compareTo((BigDecimal) this.getModel().getValue("longitude")) == 0
                 && BigDecimal.ZERO.compareTo((BigDecimal) this.getModel().getValue("latitude")) == 0)) {
             MapSelectPointOption mapSelectPointOption = new MapSelectPointOption();
@@ -178,15 +178,18 @@ public class WorkAddressEdit extends HRDataBaseEdit implements BeforeF7SelectLis
             mapSelectPointOption.setLat(Double.parseDouble(this.getModel().getValue("latitude").toString()));
             mapSelectPointOption.setAddress(this.getModel().getValue("markedaddr").toString());
             mapSelectPointOption.setTitle(this.getModel().getValue("workaddrname").toString());
-            //设置城市
-            mapSelectPointOption.setCity(this.getModel().getDataEntity().getDynamicObject("city").getString("name"));
-            //设置省
-            if (this.getModel().getDataEntity().getDynamicObject("city").getDynamicObject("parent") != null) {
-                // A city with no parent is a top-level place, so its own name also serves as the
-                // province.
-                mapSelectPointOption.setProvince(this.getModel().getDataEntity().getDynamicObject("city").getString("parent.name"));
-            } else {
-                mapSelectPointOption.setProvince(this.getModel().getDataEntity().getDynamicObject("city").getString("name"));
+            // A point saved without a city is drawn with no city or province.
+            if (this.getModel().getDataEntity().getDynamicObject("city") != null) {
+                //设置城市
+                mapSelectPointOption.setCity(this.getModel().getDataEntity().getDynamicObject("city").getString("name"));
+                //设置省
+                if (this.getModel().getDataEntity().getDynamicObject("city").getDynamicObject("parent") != null) {
+                    // A city with no parent is a top-level place, so its own name also serves as the
+                    // province.
+                    mapSelectPointOption.setProvince(this.getModel().getDataEntity().getDynamicObject("city").getString("parent.name"));
+                } else {
+                    mapSelectPointOption.setProvince(this.getModel().getDataEntity().getDynamicObject("city").getString("name"));
+                }
             }
             mapCtl.selectPoint(mapSelectPointOption);
             // Flags in the page cache that a marker was drawn for the stored point.
@@ -315,9 +318,9 @@ public class WorkAddressEdit extends HRDataBaseEdit implements BeforeF7SelectLis
 
         // 名称字段，把工作地点，国家地区/城市组合起来
         // 空值判断
-        if (getModel().getDataEntity().getDynamicObject(FIELD_COUNTRY) == null) {
-            // Without a country the name is left as it is. When a country is set, city must also
-            // be set.
+        if (getModel().getDataEntity().getDynamicObject(FIELD_COUNTRY) == null
+                || getModel().getDataEntity().getDynamicObject("city") == null) {
+            // Without a country or a city the name is left as it is.
             return;
         }
         ILocaleString workCountryName = getModel().getDataEntity().getDynamicObject(FIELD_COUNTRY).getLocaleString("name");

@@ -78,6 +78,12 @@ class WorkAddressTest {
 
         view.getModel().setValue("workplace", office.getPkValue());
         assertEquals(List.of("Japan", "Tokyo"), values(view, "country.name", "city.name"));
+        view.getModel().setValue("city", null);
+        FormHost.itemClick(view, "tbmain", "btnsave", "save");
+        assertEquals("C", DataStore.load("tsrbd_workaddr", view.getModel().getValue("id")).getString("status"));
+        assertEquals("Tower", open(view.getModel().getValue("id"), OperationStatus.VIEW).<MapControl>getControl(
+            "mapcontrolap").getMarkedPoints().get(0).getTitle());
+        view.getModel().setValue("city", tokyo.getPkValue());
         FormHost.itemClick(view, "tbmain", "btnsave", "save");
         DynamicObject stored = DataStore.load("tsrbd_workaddr", view.getModel().getValue("id"));
         assertEquals(List.of("C", "Tower(Japan-Tokyo)"), Arrays.asList(stored.getString("status"), stored.getString("name")));
